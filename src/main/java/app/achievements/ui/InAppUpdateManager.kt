@@ -1,0 +1,164 @@
+package app.achievements.ui
+
+import android.app.Activity
+
+import com.google.android.play.core.install.InstallState
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.hitechrush.codegym.R
+
+import e8.b_2
+import e8.c_2
+
+class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
+    private var updateManager: b_2? = null
+    private var activity: Activity? = null
+
+    private var onUpdateDownloaded: (() -> Unit)? = null
+    private var onUpdateInstalled: (() -> Unit)? = null
+    private var onProgress: ((Long, Long) -> Unit)? = null
+
+    private var updateInProgress: Boolean = false
+    private var checkedOnce: Boolean = false
+
+    /**
+     * immediateInProgress is set after the install callback fires and cleared only by
+     * resetImmediate.
+     */
+    private var immediateInProgress = false
+    private var immediateAttempts = 0
+    private var flexibleDismissals = 0
+
+    private val installStateListener = i8.a_2 { state -> onInstallStateChanged(state) }
+
+    private fun onInstallStateChanged(installState: InstallState) {
+        // Install status 2 is downloading, 11 is downloaded
+        if (installState.d() == 2) onDownloadProgress(
+            installState.b(), installState.f()
+        )
+        if (installState.d() == 11) onDownloadComplete()
+    }
+
+    private fun onDownloadComplete() {
+        // updateInProgress holds the remote-config flag. While it is true, download progress and
+        // completion are not forwarded.
+        if (!updateInProgress) onUpdateDownloaded?.invoke()
+    }
+
+    private fun onDownloadProgress(bytesDownloaded: Long, totalBytes: Long) {
+        if (!updateInProgress) onProgress?.invoke(bytesDownloaded, totalBytes)
+    }
+
+    private fun canShowFlexible(): Boolean {
+        // The flexible prompt is offered until it is dismissed once. flexibleDismissals is never
+        // reset.
+        return flexibleDismissals < 1
+    }
+
+    private fun canShowImmediate(): Boolean {
+        // Immediate mode allows at most two refusals, and nothing while immediateInProgress is
+        // set.
+        return !(immediateInProgress || immediateAttempts >= 2)
+    }
+
+    private fun checkForUpdate() {
+        val act = activity
+        if (act != null) {
+            // The flag is read only after the fetch completes, and the listener is tied to act.
+            remoteConfig.h().addOnCompleteListener(act) {
+                updateInProgress = remoteConfig.i(
+                    act.getString(
+                        R.string.is_immediate_in_app_updates_key
+                    )
+                )
+                // checkedOnce stops repeated prompts within one session. Both refusal branches
+                // reset it, so a later call re-evaluates.
+                if (!checkedOnce) {
+                    checkedOnce = true
+                    if (updateInProgress) {
+                        if (canShowImmediate()) {
+                                // Update type 1 is immediate
+                                updateManager?.a()?.d {
+                                    updateManager?.b(
+                                        it,
+                                        1,
+                                        act,
+                                        11
+                                    )
+                                }
+                        } else {
+                            checkedOnce = false
+                        }
+                    } else {
+                        if (canShowFlexible()) {
+                                // Update type 0 is flexible
+                                updateManager?.a()?.d {
+                                    updateManager?.b(
+                                        it,
+                                        0,
+                                        act,
+                                        11
+                                    )
+                                }
+                        } else {
+                            checkedOnce = false
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun startFlexibleFlow() {
+        updateManager?.a()?.d {
+            // Availability 2: update available, 3: update already in progress; install status 11: downloaded
+            if (it.q() == 2) {
+                checkForUpdate()
+            } else if (it.q() == 3) {
+                activity?.let { act ->
+                    updateManager?.b(
+                        it,
+                        1,
+                        act,
+                        11
+                    )
+                }
+            } else if (it.m() == 11) {
+                onDownloadComplete()
+            }
+        }
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int) {
+        // Only non-OK results for request 11 count. Two immediate refusals: the first fires
+        // onUpdateInstalled, the second (attempts 2) does not.
+        if (requestCode == 11 && resultCode != Activity.RESULT_OK) {
+            checkedOnce = false
+            if (updateInProgress) {
+                immediateAttempts++
+                if (canShowImmediate()) {
+                    onUpdateInstalled?.invoke()
+                    immediateInProgress = true
+                }
+            } else {
+                flexibleDismissals++
+            }
+        }
+    }
+
+    /**
+     * Must run before startFlexibleFlow; until then updateManager is null and the calls do
+     * nothing.
+     */
+    fun attach(activity: Activity) {
+        this.activity = activity
+        updateManager = c_2.a(activity)
+    }
+
+    fun setOnInstallCompleted(function: () -> Unit) {
+        onUpdateInstalled = function
+    }
+
+    fun resetImmediate() {
+        immediateInProgress = false
+    }
+}

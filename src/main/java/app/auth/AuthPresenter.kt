@@ -1,0 +1,61 @@
+package app.auth
+
+import app.data.Repository
+import kotlinx.coroutines.CoroutineScope
+
+class AuthPresenter(
+    private val repository: Repository,
+    scope: CoroutineScope
+) : BaseAuthPresenter(scope) {
+
+    /**
+     * Null until a view is attached; every call uses ?. so results arriving without a view are
+     * dropped.
+     */
+    override var view: AuthView? = null
+
+    fun getAuthBySocialNetwork(providerId: String, accessToken: String?) {
+        launchDataLoad(useCommonErrorHandler = true, false) {
+            val action = repository.getAuthBySocialNetwork(providerId, accessToken)
+            // Any other action opens neither screen; the profile check below always runs, so the
+            // view then also gets openMain or openQuiz.
+            if (action == "SING_IN") {
+                view?.openSignIn(providerId)
+            } else if (action == "SING_UP") {
+                view?.openSignUp(providerId)
+            }
+            if (repository.isProfileComplete()) {
+                view?.openMain()
+            } else {
+                view?.openQuiz()
+            }
+        }
+    }
+
+    fun attachSocialNetwork(providerId: String, accessToken: String) {
+        launchDataLoad(useCommonErrorHandler = true, false) {
+            repository.attachSocialNetwork(providerId, accessToken)
+            // openSignIn then openMain are called only after attaching returns; a thrown error
+            // skips both.
+            view?.openSignIn(providerId)
+            view?.openMain()
+        }
+    }
+
+    fun checkAccountSocialNetwork() {
+        launchDataLoad(useCommonErrorHandler = true) {
+            val info = repository.getGeneralInfo()
+            view?.showGeneralInfo(info)
+        }
+    }
+
+    fun finishAuthOrStartQuizIfNeed() {
+        launchDataLoad(useCommonErrorHandler = true) {
+            if (repository.isProfileComplete()) {
+                view?.openMain()
+            } else {
+                view?.openQuiz()
+            }
+        }
+    }
+}

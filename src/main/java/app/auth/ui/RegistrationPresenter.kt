@@ -1,0 +1,81 @@
+package app.auth.ui
+
+import app.data.Repository
+import app.errors2.FormValidator
+import ru.lanrafen.android.domain.entity.auth.RegistrationRequest
+import yc.CoroutineScope
+
+class RegistrationPresenter(
+    private val repository: Repository,
+    private val fieldValidator: FormValidator,
+    scope: CoroutineScope
+) : ScopedPresenter(scope) {
+
+    private var view: AuthView? = null
+
+    /**
+     * Returns the attached view or null; every call goes through it with ?., so results arriving
+     * after setView(null) are dropped.
+     */
+    override fun showBookmarkAdded(): AuthView? = view
+
+    fun setView(view: AuthView?) {
+        this.view = view
+    }
+
+    // Returns true when a field error was shown and registration must not proceed.
+    private fun validateInput(name: String, email: String, password: String): Boolean {
+        // Checks stop at the first failure, so only one error shows; an empty email reports as
+        // empty, not invalid.
+        if (fieldValidator.isNameEmpty(name)) {
+            showBookmarkAdded()?.showEmptyNameError()
+            return true
+        }
+        if (fieldValidator.isEmailEmpty(email)) {
+            showBookmarkAdded()?.showEmptyEmailError()
+            return true
+        }
+        if (!fieldValidator.isValidEmail(email)) {
+            showBookmarkAdded()?.showInvalidEmailError()
+            return true
+        }
+        if (fieldValidator.isPasswordEmpty(password)) {
+            showBookmarkAdded()?.showEmptyPasswordError()
+            return true
+        }
+        return false
+    }
+
+    fun checkAccountSocialNetwork() {
+        launchDataLoad(world = true) {
+            val appInfo = repository.getGeneralInfo()
+            showBookmarkAdded()?.showSocialButtons(appInfo)
+        }
+    }
+
+    fun registerAfterQuiz(name: String, email: String, password: String) {
+        // Validation runs before launching, so invalid input starts no request.
+        if (validateInput(name, email, password)) return
+        launchDataLoad(true, false) {
+            // Runs in sequence: if updateProfile throws, the name is not saved and no navigation
+            // happens.
+            repository.updateProfile(email, password)
+            repository.updatePersonalInfo(name)
+            showBookmarkAdded()?.requestEmailFocus()
+            showBookmarkAdded()?.navigateNext()
+        }
+    }
+
+
+    fun registerByEmail(name: String, email: String, password: String) {
+        if (validateInput(name, email, password)) return
+        launchDataLoad(true, false) {
+            val token = repository.getRegistrationByEmail(RegistrationRequest(name, email, password))
+            // With an empty token, nothing is focused or navigated and no error is shown.
+            if (token.isNotEmpty()) {
+                showBookmarkAdded()?.requestEmailFocus()
+                showBookmarkAdded()?.navigateNext()
+            }
+        }
+    }
+}

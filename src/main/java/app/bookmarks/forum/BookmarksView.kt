@@ -1,0 +1,14 @@
+package app.bookmarks.forum
+
+import ru.lanrafen.android.domain.entity.forum.ForumQuestion
+
+interface BookmarksView {
+    fun showEmptyState(show: Boolean)
+    /**
+     * Both list methods take nullable elements, so implementations must accept null entries.
+     */
+    fun showQuestions(questions: List<ForumQuestion?>)
+    fun hideEmptyState()
+    fun appendQuestions(questions: List<ForumQuestion?>)
+    fun resetList()
+}

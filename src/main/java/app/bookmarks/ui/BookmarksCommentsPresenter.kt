@@ -1,0 +1,96 @@
+package app.bookmarks.ui
+
+import app.data.Repository
+import kotlinx.coroutines.CoroutineScope
+import ru.lanrafen.android.domain.entity.bookmark.BookmarkComment
+
+class BookmarksCommentsPresenter(
+    private val repository: Repository,
+    scope: CoroutineScope
+) : BasePresenter(scope) {
+
+    /**
+     * Null while detached. Every view call goes through getView()?., so results that arrive after
+     * detaching are dropped.
+     */
+    private var view: BookmarksView? = null
+
+    override fun getView(): BookmarksView? = view
+
+    fun setView(view: BookmarksView?) {
+        this.view = view
+    }
+
+    // Hands the loaded page to onResult, then shows or hides the empty state.
+    private suspend fun getBookmarksComments(
+        searching: Boolean,
+        query: String,
+        page: Int,
+        pageSize: Int,
+        onResult: (List<BookmarkComment>) -> Unit
+    ) {
+        val comments = repository.getBookmarksComments(query, page, pageSize).map { it.entity }
+        // The list is handed over before the empty-state check, so the view updates its items
+        // first.
+        onResult(comments)
+
+        when {
+            comments.isEmpty() -> getView()?.showEmptyState(searching)
+            else -> getView()?.hideEmptyState()
+        }
+    }
+
+    fun getBookmarks(query: String, page: Int, pageSize: Int) {
+        execute(true, false) {
+            getBookmarksComments(
+                false,
+                query,
+                page,
+                pageSize
+            ) { comments -> getView()?.showBookmarks(comments) }
+        }
+    }
+
+    fun pagingBookmarks(query: String, page: Int, pageSize: Int) {
+        execute(false, false) {
+            getBookmarksComments(false, query, page, pageSize) { comments ->
+                when {
+                    // An empty page here ends paging. The shared helper then also calls
+                    // showEmptyState(false) for the same empty list.
+                    comments.isEmpty() -> getView()?.showNoMoreBookmarks()
+                    else -> getView()?.showBookmarks(comments)
+                }
+            }
+        }
+    }
+
+    fun refreshBookmarks(query: String, page: Int, pageSize: Int) {
+        execute(false, true) {
+            getBookmarksComments(
+                false,
+                query,
+                page,
+                pageSize
+            ) { comments -> getView()?.showRefreshedBookmarks(comments) }
+        }
+    }
+
+    fun searchBookmarks(query: String, page: Int, pageSize: Int) {
+        execute(true, false) {
+            // Only search passes true, so an empty result shows the search variant of the empty
+            // state. Results go through showRefreshedBookmarks, as on refresh.
+            getBookmarksComments(true, query, page, pageSize) { comments ->
+                getView()?.showRefreshedBookmarks(
+                    comments
+                )
+            }
+        }
+    }
+
+    fun getDiscussion(comment: BookmarkComment) {
+        execute(true, false) {
+            val discussion = repository.getDiscussionByCommentId(comment.id)
+            getView()?.showDiscussion(comment, discussion)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.di
+
+import app.achievements.ui.AlarmScheduler
+import app.achievements.ui.PreferenceStore
+import app.data.Repository
+import app.group.KickPresenter
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Builds a new KickPresenter per request. AlarmScheduler must be bound alongside the repository,
+ * preferences and scope.
+ */
+val analyticsFactory: Module.() -> Unit = {
+    factory { (_: ParametersHolder) ->
+        KickPresenter(
+            repository = get<Repository>(),
+            prefs = get<PreferenceStore>(),
+            alarmScheduler = get<AlarmScheduler>(),
+            scope = get<CoroutineScope>(),
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package app.di
+
+import app.achievements.ui.PreferenceStore
+import app.data.Repository
+import auth.social.SocialAuthPresenter
+import kotlinx.coroutines.CoroutineScope
+import okhttp3.OkHttpClient
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.qualifier
+
+/**
+ * Builds a new SocialAuthPresenter per request. It needs an OkHttpClient bound under
+ * "AuthOkHttpClient", and baseUrl is whatever String is bound without a qualifier.
+ */
+val authClientFactory: Module.() -> Unit = {
+    factory { (_: ParametersHolder) ->
+        SocialAuthPresenter(
+            repository = get<Repository>(),
+            authHttpClient = get<OkHttpClient>(qualifier("AuthOkHttpClient")),
+            baseUrl = get<String>(),
+            prefs = get<PreferenceStore>(),
+            scope = get<CoroutineScope>(),
+        )
+    }
+}

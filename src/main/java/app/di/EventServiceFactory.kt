@@ -1,0 +1,22 @@
+package app.di
+
+import app.achievements.ui.PreferenceStore
+import app.achievements.ui.ThemeController
+import app.settings.AppSettingsPresenter
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Builds a new AppSettingsPresenter per request. It takes no Repository, only preferences,
+ * ThemeController and a scope.
+ */
+val eventServiceFactory: Module.() -> Unit = {
+    factory { (_: ParametersHolder) ->
+        AppSettingsPresenter(
+            prefs = get<PreferenceStore>(),
+            themeController = get<ThemeController>(),
+            scope = get<CoroutineScope>(),
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package app.di
+
+import app.data.Repository
+import app.stomp.StompClient
+import discussion.DiscussionPresenter
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Builds a new DiscussionPresenter per request. Whether the StompClient is shared depends on that
+ * client's own binding.
+ */
+val httpRetryFactory: Module.() -> Unit = {
+    factory { (_: ParametersHolder) ->
+        DiscussionPresenter(
+            repository = get<Repository>(),
+            stompClient = get<StompClient>(),
+            coroutineScope = get<CoroutineScope>()
+        )
+    }
+}

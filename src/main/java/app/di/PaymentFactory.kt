@@ -1,0 +1,24 @@
+package app.di
+
+import app.achievements.ui.AlarmScheduler
+import app.achievements.ui.PreferenceStore
+import app.data.Repository
+import kick.schedule.KickAddEditPresenter
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Builds a new KickAddEditPresenter per request. Its AlarmScheduler argument is named scheduler,
+ * unlike alarmScheduler in KickPresenter.
+ */
+val paymentFactory: Module.() -> Unit = {
+    factory { (_: ParametersHolder) ->
+        KickAddEditPresenter(
+            repository = get<Repository>(),
+            prefs = get<PreferenceStore>(),
+            scheduler = get<AlarmScheduler>(),
+            scope = get<CoroutineScope>(),
+        )
+    }
+}

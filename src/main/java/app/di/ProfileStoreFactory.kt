@@ -1,0 +1,21 @@
+package app.di
+
+import app.data.Repository
+import app.stomp.StompClient
+import chat.ChatPresenter
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Builds a new ChatPresenter per request. Resolution fails unless a StompClient binding exists.
+ */
+val profileStoreFactory: Module.() -> Unit = {
+    factory { (_: ParametersHolder) ->
+        ChatPresenter(
+            repository = get<Repository>(),
+            client = get<StompClient>(),
+            scope = get<CoroutineScope>(),
+        )
+    }
+}

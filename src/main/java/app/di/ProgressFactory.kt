@@ -1,0 +1,15 @@
+package app.di
+
+import app.quiz.presenter.QuizPresenter
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Definition parameters are ignored; both constructor arguments are resolved from the scope.
+ */
+val progressFactory = { scope: Scope, _: DefinitionParameters ->
+    QuizPresenter(
+        repository = scope.get(),
+        uiScope = scope.get()
+    )
+}

@@ -1,0 +1,10 @@
+package app.di
+
+import org.koin.core.module.Module
+
+/**
+ * A factory definition, so every injection of ErrorReporter gets a new instance.
+ */
+internal val ServiceModule: Module.() -> Unit = {
+    factory(definition = ServiceFactory)
+}

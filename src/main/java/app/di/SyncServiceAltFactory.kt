@@ -1,0 +1,22 @@
+package app.di
+
+import app.achievements.ui.PreferenceStore
+import app.data.Repository
+import app.webview.WebViewPresenter
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Builds a fresh WebViewPresenter per resolution, each with its own CoroutineScope from the scope
+ * factory.
+ */
+val syncServiceAltFactory: Module.() -> Unit = {
+    factory { (_: ParametersHolder) ->
+        WebViewPresenter(
+            repository = get<Repository>(),
+            prefs = get<PreferenceStore>(),
+            scope = get<CoroutineScope>(),
+        )
+    }
+}

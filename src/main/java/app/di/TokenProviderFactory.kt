@@ -1,0 +1,22 @@
+package app.di
+
+import app.achievements.ui.PreferenceStore
+import app.data.Repository
+import forum.question.ForumQuestionPresenter
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Builds a new ForumQuestionPresenter per request with the repository, a fresh scope and
+ * preferences.
+ */
+val tokenProviderFactory: Module.() -> Unit = {
+    factory { (_: ParametersHolder) ->
+        ForumQuestionPresenter(
+            repository = get<Repository>(),
+            scope = get<CoroutineScope>(),
+            prefs = get<PreferenceStore>(),
+        )
+    }
+}

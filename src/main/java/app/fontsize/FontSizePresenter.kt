@@ -1,0 +1,43 @@
+package app.fontsize
+
+import app.achievements.ui.PreferencesManager
+
+class FontSizePresenter(
+    private val preferencesManager: PreferencesManager
+) : BaseFontSizePresenter() {
+    /**
+     * Null until attachView, so refreshes before attaching read preferences but show nothing.
+     */
+    private var view: FontSizeView? = null
+
+    fun refreshCodeFontSize() {
+        val size = preferencesManager.getCodeFontSize()
+        view?.updateFontSize(size)
+    }
+
+    fun refreshFontSize() {
+        val size = preferencesManager.getFontSize()
+        view?.updateFontSize(size)
+    }
+
+    override fun getView(): FontSizeView? = view
+
+    fun saveFontSize(fontSize: Int) {
+        preferencesManager.setCodeFontSize(fontSize)
+    }
+
+    fun saveCodeFontSize(fontSize: Int) {
+        preferencesManager.setFontSize(fontSize)
+    }
+
+    override fun attachView(view: FontSizeView) {
+        this.view = view
+    }
+
+    /**
+     * The view reference is kept after detach, so later refreshes still reach the picker.
+     */
+    override fun detachView() {
+        // do nothing
+    }
+}

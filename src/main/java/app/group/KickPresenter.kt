@@ -1,0 +1,239 @@
+package app.group
+
+import app.achievements.ui.AlarmScheduler
+import app.achievements.ui.PreferencesManager
+import app.data.Repository
+import kotlinx.coroutines.CoroutineScope
+import ru.lanrafen.android.domain.entity.additional.KickGroup
+import ru.lanrafen.android.domain.entity.schedule.Schedule
+
+class KickPresenter(
+    private val repository: Repository,
+    private val preferencesManager: PreferencesManager,
+    private val kickAlarmManager: AlarmScheduler,
+    scope: CoroutineScope,
+) : BasePresenter(scope) {
+
+    private var view : GroupView? = null
+
+    fun setView(view: GroupView?) {
+        this.view = view
+    }
+
+    /**
+     * Returns the current view, null after setView(null), so every view call here is skipped while
+     * detached.
+     */
+    override fun showBookmarkAdded() = view
+
+    fun suspendSchedules(
+        schedules: List<Schedule>
+    ) {
+        // The schedules leave the alarm preferences, the repository and the alarm scheduler before
+        // being stored as suspended, so the reload lists them from the suspended store, flagged
+        // true.
+        launchDataLoad {
+            preferencesManager.deleteAlarmSchedules(
+                schedules
+            )
+            schedules.forEach {
+                repository.deleteSchedule(
+                    it
+                )
+                kickAlarmManager.cancel(
+                    it
+                )
+            }
+            preferencesManager.addSuspendSchedules(
+                schedules
+            )
+            getKickGroups { groups ->
+                showBookmarkAdded()?.showGroups(
+                    groups
+                )
+            }
+        }
+    }
+
+    fun runIfOnline(
+        action: () -> Unit
+    ) {
+        // The action runs only when exact alarms can be scheduled; otherwise the empty state is
+        // shown.
+        if (
+            kickAlarmManager.canScheduleExactAlarms()
+        ) {
+            action()
+        } else {
+            showBookmarkAdded()?.showEmptyState()
+        }
+    }
+
+    fun updateConnectionState() {
+        if (
+            kickAlarmManager.canScheduleExactAlarms()
+        ) {
+            showBookmarkAdded()?.setRefreshing(
+                true
+            )
+        } else {
+            showBookmarkAdded()?.setRefreshing(false)
+        }
+    }
+
+    fun deleteLocalSchedules(
+        schedules: List<Schedule>
+    ) {
+        // Touches only the suspended store; no repository or alarm call is made.
+        launchDataLoad {
+            preferencesManager.deleteSuspendSchedules(
+                schedules
+            )
+            getKickGroups { groups ->
+                showBookmarkAdded()?.showGroups(
+                    groups
+                )
+            }
+        }
+    }
+
+    fun deleteRemoteSchedules(
+        schedules: List<Schedule>
+    ) {
+        // Same steps as suspendSchedules without storing the schedules as suspended, so they drop
+        // out of the list.
+        launchDataLoad {
+            preferencesManager.deleteAlarmSchedules(
+                schedules
+            )
+            schedules.forEach {
+                repository.deleteSchedule(
+                    it
+                )
+                kickAlarmManager.cancel(
+                    it
+                )
+            }
+            getKickGroups { groups ->
+                showBookmarkAdded()?.showGroups(
+                    groups
+                )
+            }
+        }
+    }
+
+    fun getSchedules() {
+        launchDataLoad {
+            getKickGroups { groups ->
+                showBookmarkAdded()?.showGroups(
+                    groups
+                )
+            }
+        }
+    }
+
+    fun getTimeZoneTitle() {
+        launchDataLoad {
+            val timeZone = preferencesManager.getTimeZoneTitle()
+            showBookmarkAdded()?.showError(
+                timeZone
+            )
+        }
+    }
+
+    fun refreshSchedules() {
+        launchDataLoad(
+            false,
+            refresh = true
+        ) {
+            getKickGroups { groups ->
+                showBookmarkAdded()?.showGroups(
+                    groups
+                )
+            }
+        }
+    }
+
+    fun resumeSchedules(
+        schedules: List<Schedule>
+    ) {
+        // Reverses suspendSchedules: the schedules go back to the alarm preferences, the
+        // repository and the scheduler, then leave the suspended store.
+        launchDataLoad {
+            preferencesManager.addAlarmSchedules(
+                schedules
+            )
+            schedules.forEach {
+                repository.resumeSchedule(
+                    it
+                )
+                kickAlarmManager.schedule(
+                    it
+                )
+            }
+            preferencesManager.deleteSuspendSchedules(
+                schedules
+            )
+            getKickGroups { groups ->
+                showBookmarkAdded()?.showGroups(
+                    groups
+                )
+            }
+        }
+    }
+
+    fun saveTimeZoneTitle(timeZoneTitle: String) {
+        launchDataLoad {
+            preferencesManager.saveTimeZoneTitle(
+                timeZoneTitle
+            )
+        }
+    }
+
+    fun sendTimeZoneValue(
+        timeZoneValue: String
+    ) {
+        launchDataLoad {
+            repository.setTimeZone(
+                timeZoneValue
+            )
+        }
+    }
+
+    /**
+     * Groups active schedules by time as unsuspended KickGroups. When suspended schedules are
+     * stored, their groups (flagged true) are put in front and the whole list is sorted; otherwise
+     * the first-seen order from groupBy stays.
+     */
+    private suspend fun getKickGroups(onSuccess: (List<KickGroup>) -> Unit) {
+        repository.getSchedules().let { schedules ->
+            var groups = schedules.groupBy {
+                it.time
+            }.map { group ->
+                KickGroup(
+                    group.value, false
+                )
+            }
+            // Suspended schedules are merged in as their own groups
+            preferencesManager.getSuspendSchedules()?.let { suspendSchedules ->
+                groups = (suspendSchedules.groupBy {
+                    it.time
+                }.map { suspendGroup ->
+                    KickGroup(
+                        suspendGroup.value, true
+                    )
+                } + groups).sorted()
+            }
+            onSuccess.invoke(
+                groups
+            )
+            // Runs after onSuccess, so the view gets the list before the progress state changes;
+            // an empty list shows progress instead of hiding it.
+            if (groups.isEmpty()) {
+                showBookmarkAdded()?.showProgress()
+            } else {
+                showBookmarkAdded()?.hideProgress()
+            }
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package app.groupposts
+
+import app.data.Repository
+import kotlinx.coroutines.CoroutineScope
+import ru.lanrafen.android.domain.entity.groups.Post
+
+class PostsPresenter(private val repository: Repository, scope: CoroutineScope) : ScopedPresenter(scope) {
+
+    /**
+     * While this is null, any loaded result is dropped.
+     */
+    private var view: PostsView? = null
+    override fun showBookmarkAdded(): PostsView? {
+        return view
+    }
+
+    fun setView(view: PostsView?) {
+        this.view = view
+    }
+
+    fun filterPosts(
+        filter: String,
+        query: String,
+        groupType: String,
+        order: String,
+        page: Int,
+        pageSize: Int,
+    ){
+        launchDataLoad (showProgress = true, refresh = false) {
+            // Passing true makes an empty result reach setRefreshing(true). Results replace the
+            // list.
+            fetchPosts(true, filter,query, groupType, order, page, pageSize) { posts ->
+                view?.showPosts(posts)
+            }
+        }
+    }
+
+    fun getPosts(
+        filter: String,
+        query: String,
+        groupType: String,
+        order: String,
+        page: Int,
+        pageSize: Int,
+    ) {
+        launchDataLoad (showProgress = true, refresh = false) {
+            // Results are appended, and an empty result calls setRefreshing(false).
+            fetchPosts(false, filter,query, groupType, order, page, pageSize) { posts ->
+                view?.showMorePosts(posts)
+            }
+        }
+    }
+
+     fun pagingPosts(
+         filter: String,
+         query: String,
+         groupType: String,
+         order: String,
+         page: Int,
+         pageSize: Int,
+    ) {
+        launchDataLoad (showProgress = false, refresh = false) {
+            // An empty page calls showLoading instead of appending. A non-empty page is appended
+            // with showMorePosts, and no progress is shown.
+            fetchPosts(false, filter,query, groupType, order, page, pageSize) { posts ->
+                if (posts.isEmpty()) view?.showLoading()
+                else view?.showMorePosts(posts)
+            }
+        }
+    }
+    fun refreshPosts(
+        filter: String,
+        query: String,
+        groupType: String,
+        order: String,
+        page: Int,
+        pageSize: Int,
+    ){
+        // Runs with refresh set and no progress. Results replace the list.
+        launchDataLoad (showProgress = false, refresh = true) {
+            fetchPosts(false, filter,query, groupType, order, page, pageSize) { posts ->
+                view?.showPosts(posts)
+            }
+        }
+    }
+    fun searchPosts(
+        filter: String,
+        query: String,
+        groupType: String,
+        order: String,
+        page: Int,
+        pageSize: Int,
+    ){
+        launchDataLoad (showProgress = true, refresh = false) {
+            fetchPosts(true, filter,query, groupType, order, page, pageSize) { posts ->
+                view?.showPosts(posts)
+            }
+        }
+    }
+
+    private suspend fun fetchPosts(
+        showMessageIfEmpty: Boolean,
+        filter: String,
+        query: String,
+        groupType: String,
+        order: String,
+        page: Int,
+        pageSize: Int,
+        onSuccess: (List<Post>) -> Unit) {
+            // The callback runs before the loading state changes, so the view already holds the
+            // new list. An empty result calls setRefreshing with showMessageIfEmpty; any other
+            // result calls hideLoading.
+            val posts = repository.getPosts(filter, query, groupType, order, page, pageSize)
+            onSuccess(posts)
+            if (posts.isEmpty()) view?.setRefreshing(showMessageIfEmpty)
+            else view?.hideLoading()
+
+    }
+}

@@ -1,0 +1,20 @@
+package app.groupposts
+
+import ru.lanrafen.android.domain.entity.groups.Post
+
+/**
+ * The view type that ScopedPresenter binds to BasePresenterImpl.
+ */
+interface PostsView {
+
+    fun showPosts(posts: List<Post>)
+
+    fun showLoading()
+
+    fun showMorePosts(posts: List<Post>)
+
+    fun hideLoading()
+
+    fun setRefreshing(refreshing: Boolean)
+
+}

@@ -1,0 +1,29 @@
+package app.ide.editor
+
+import app.achievements.ui.PreferencesManager
+import kotlinx.coroutines.CoroutineScope
+
+class LevelPresenter(
+	private val preferencesManager: PreferencesManager,
+	scope: CoroutineScope
+) : ScopedPresenter(scope) {
+
+	private var view: LevelView? = null
+
+	/**
+	 * The value shown is whatever getCodeFontSize returns. It is passed on unchanged, and nothing
+	 * happens until setView is called.
+	 */
+	fun loadLevel() {
+		val level = preferencesManager.getCodeFontSize()
+		view?.showLevel(level)
+	}
+
+	override fun getView(): LevelView? {
+		return view
+	}
+
+	fun setView(view: LevelView) {
+		this.view = view
+	}
+}

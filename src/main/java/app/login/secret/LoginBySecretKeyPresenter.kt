@@ -1,0 +1,45 @@
+package app.login.secret
+
+import app.achievements.ui.PreferencesManager
+import app.data.Repository
+import app.errors2.FormValidator
+import kotlinx.coroutines.CoroutineScope
+
+class LoginBySecretKeyPresenter(
+    private val repository: Repository,
+    private val fieldValidator: FormValidator,
+    scope: CoroutineScope,
+    private val preferencesManager: PreferencesManager
+) : BasePresenter(scope) {
+
+    private var view: SecretKeyView? = null
+
+    /**
+     * Hands the attached view to the base class. It is null when nothing is attached.
+     */
+    override fun showBookmarkAdded(): SecretKeyView? {
+        return view
+    }
+
+    fun attachView(view: SecretKeyView) {
+        this.view = view
+    }
+
+    fun loginBySecretKey(secretKey: String) {
+        // An empty key is reported without calling the repository.
+        if (fieldValidator.isSecretKeyEmpty(secretKey)) {
+            view?.showEmptyKeyError()
+        } else {
+            launch {
+                val json = repository.getLoginBySecretKey(secretKey)
+                // An empty reply is dropped: no navigation, no error, and the user is not marked.
+                if (json.isNotEmpty()) {
+                    preferencesManager.setUserIsNotNew()
+                    view?.navigateToSecret()
+                    view?.onAuthComplete()
+                }
+            }
+        }
+    }
+
+}

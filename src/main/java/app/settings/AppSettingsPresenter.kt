@@ -1,0 +1,61 @@
+package app.settings
+
+import app.achievements.ui.PreferencesManager
+import app.achievements.ui.ThemeController
+import kotlinx.coroutines.CoroutineScope
+import ru.lanrafen.android.domain.entity.settings.LanguageItem
+
+/**
+ * Reads and writes settings through PreferencesManager. attachView only replaces the view
+ * reference and never clears it.
+ */
+class AppSettingsPresenter(
+    private val preferencesManager: PreferencesManager,
+    private val themeManager: ThemeController,
+    scope: CoroutineScope
+) : BasePresenter(scope) {
+
+    private var view: SettingsView? = null
+
+    override fun currentView(): SettingsView? = view
+
+    fun loadAppSettings() {
+        launchDataLoad {
+            currentView()?.setFontSizeChecked(checked = preferencesManager.isDarkTheme())
+            currentView()?.setCodeFontSizeChecked(checked = preferencesManager.isNotificationsEnabled())
+            currentView()?.setFontSizeValue(fontSize = preferencesManager.getFontSize())
+            currentView()?.setCodeFontSizeValue(fontSize = preferencesManager.getCodeFontSize())
+            val appLanguage = preferencesManager.getAppLanguage()
+            // An empty stored language means none was chosen, so the current country is shown
+            // instead.
+            when {
+                appLanguage.length > 0 -> currentView()?.setLanguageName(language = appLanguage)
+                else -> currentView()?.showDefaultLanguage()
+            }
+        }
+    }
+
+    fun setAppLanguage(languageItem: LanguageItem) {
+        launchDataLoad {
+            // The language key is stored before the view applies the new locale.
+            preferencesManager.setAppLanguage(language = languageItem.key)
+            currentView()?.setLocale(locale = languageItem.locale)
+        }
+    }
+
+    fun setFontSizeEnabled(isEnabled: Boolean) {
+        // Writes the dark-theme preference, then has themeManager apply night mode from it.
+        preferencesManager.setDarkTheme(isDark = isEnabled)
+        themeManager.applyNightMode()
+    }
+
+    fun setCodeFontEnabled(isEnabled: Boolean) {
+        // Only stores the notification preference. No view update follows.
+        preferencesManager.setNotificationsEnabled(enabled = isEnabled)
+    }
+
+    fun attachView(view: SettingsView) {
+        this.view = view
+    }
+
+}

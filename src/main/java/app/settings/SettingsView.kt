@@ -1,0 +1,17 @@
+package app.settings
+
+import app.ui.base.BaseView
+import java.util.Locale
+
+/**
+ * Contract through which the settings presenter pushes stored preference values to the screen.
+ */
+interface SettingsView : BaseView {
+    fun setFontSizeChecked(checked: Boolean)
+    fun setCodeFontSizeChecked(checked: Boolean)
+    fun setFontSizeValue(fontSize: Int)
+    fun setCodeFontSizeValue(fontSize: Int)
+    fun setLanguageName(language: String)
+    fun setLocale(locale: Locale)
+    fun showDefaultLanguage()
+}

@@ -1,0 +1,194 @@
+package app.tasklist
+
+import app.data.Repository
+import kotlinx.coroutines.CoroutineScope
+import ru.lanrafen.android.domain.entity.tasks.Task
+
+class TasksPresenter(
+    private val repository: Repository,
+    scope : CoroutineScope
+) : TaskListBasePresenter(scope) {
+
+    private var view: TaskListView? = null
+
+    /**
+     * Returns null until setView is called, so every view call here is skipped while no view is
+     * attached.
+     */
+    override fun showBookmarkAdded(): TaskListView? {
+        return view
+    }
+
+    // Loads tasks, keeps only the supported task types and reports the result to the view
+    private suspend fun getTasks(
+        emptyView: Boolean,
+        filter: String,
+        profile: String,
+        query: String,
+        quest: String,
+        level: String,
+        status: String,
+        order: Int,
+        perPage: Int,
+        setFun: (List<Task>) -> Unit
+    ) {
+        val tasks = repository.fetchTaskList(
+            filter,
+            profile,
+            query,
+            quest,
+            level,
+            status,
+            order,
+            perPage
+        )
+        val filteredTasks = ArrayList<Task>()
+        for (task in tasks) {
+            // Only these task types reach the view; any other type is dropped, so a page can end
+            // up empty even when the repository returned tasks.
+            if (task.type == "PRACTIC" || task.type == "PROJECT" || task.type == "VIDEO" || task.type == "WEBINAR" || task.type == "TYPING" || task.type == "HOMEWORK" || task.type == "BONUS" || task.type == "BIG_PROJECT" || task.type == "TUTORIAL") {
+                filteredTasks.add(task)
+            }
+        }
+        setFun(filteredTasks)
+        // The empty check uses the filtered list, and runs after setFun has already received it.
+        if (filteredTasks.isEmpty()) {
+            showBookmarkAdded()?.showEmptyState(emptyView)
+        } else showBookmarkAdded()?.showProgress()
+    }
+
+    // Загрузка списка заданий
+    fun getTasks(
+        filter: String,
+        profile: String,
+        query: String,
+        quest: String,
+        level: String,
+        status: String,
+        order: Int,
+        perPage: Int
+
+    ) {
+        // Hides previous data, then appends the result with addTasks.
+        launchDataLoad(
+            hidePreviouslyData = true,
+            discardExistingJobs = false
+        ) {
+            getTasks(
+                false, filter, profile, query, quest, level,
+                status, order, perPage
+            ) { task ->
+                showBookmarkAdded()?.addTasks(task)
+            }
+        }
+    }
+
+    fun pagingTasks(
+        filter: String,
+        profile: String,
+        query: String,
+        quest: String,
+        level: String,
+        status: String,
+        order: Int,
+        perPage: Int
+
+    ) {
+        launchDataLoad(
+            hidePreviouslyData = false,
+            discardExistingJobs = false
+        ) {
+            getTasks(
+                false, filter, profile, query, quest,
+                level, status, order, perPage
+            ) { task ->
+                if (task.isEmpty()) {
+                    // In paging, a page with no supported tasks calls resetList instead of
+                    // appending nothing.
+                    showBookmarkAdded()?.resetList()
+                } else
+                    showBookmarkAdded()?.addTasks(task)
+            }
+        }
+    }
+
+    fun refreshTasks(
+        filter: String,
+        profile: String,
+        query: String,
+        quest: String,
+        level: String,
+        status: String,
+        order: Int,
+        perPage: Int
+    ) {
+        // Refresh is the only loader that passes discardExistingJobs = true; it keeps previous
+        // data and replaces the list through setTasks.
+        launchDataLoad(
+            hidePreviouslyData = false,
+            discardExistingJobs = true
+        ) {
+            getTasks(
+                false, filter, profile, query, quest,
+                level, status, order, perPage
+            ) { task ->
+                showBookmarkAdded()?.setTasks(task)
+            }
+        }
+    }
+
+    fun searchTasks(
+        filter: String,
+        profile: String,
+        query: String,
+        quest: String,
+        level: String,
+        status: String,
+        order: Int,
+        perPage: Int
+
+    ) {
+        launchDataLoad(
+            hidePreviouslyData = true,
+            discardExistingJobs = false
+        ) {
+            // Search and filter pass true, so showEmptyState gets true when nothing matches; the
+            // other loaders pass false.
+            getTasks(
+                true, filter, profile, query, quest, level,
+                status, order, perPage
+            ) { task ->
+                showBookmarkAdded()?.setTasks(task)
+            }
+        }
+    }
+
+    fun filterTasks(
+        filter: String,
+        profile: String,
+        query: String,
+        quest: String,
+        level: String,
+        status: String,
+        order: Int,
+        perPage: Int
+    ) {
+        launchDataLoad(
+            hidePreviouslyData = true,
+            discardExistingJobs = false
+        ) {
+            getTasks(
+                true, filter, profile, query, quest, level,
+                status, order, perPage
+            ) { task ->
+                showBookmarkAdded()?.setTasks(task)
+            }
+        }
+    }
+
+    // Связываем презентер с view
+    fun setView(view: TaskListView?) {
+        // Passing null detaches the view.
+        this.view = view
+    }
+}

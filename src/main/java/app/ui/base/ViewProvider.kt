@@ -1,0 +1,9 @@
+package app.ui.base
+
+interface ViewProvider<T> {
+
+    /**
+     * Returns the attached view, or null; without a BaseView, launchDataLoad does nothing.
+     */
+    fun showBookmarkAdded(): T?
+}

@@ -1,0 +1,79 @@
+package app.webview
+
+import android.net.Uri
+import app.data.Repository
+import app.achievements.ui.PreferencesManager
+import yc.k0_2
+
+class WebViewPresenter(
+    private val repository: Repository,
+    private val preferencesManager: PreferencesManager,
+    scope: k0_2
+) : BasePresenter(scope) {
+
+    fun isNightMode() = preferencesManager.isDarkTheme()
+
+    private var view: WebContentView? = null
+
+
+    override fun attachedView(): WebContentView? = view
+
+    private fun loadQuestion(id: String) {
+        launchDataLoad(false, false) {
+            // toInt() throws NumberFormatException when the segment is not numeric.
+            val question = repository.getQuestion(id.toInt())
+            // The view may be detached by the time loading finishes; the update is then skipped.
+            attachedView()?.showQuestion(question)
+        }
+    }
+
+    private fun loadLecture(id: String) {
+        launchDataLoad(false, false) {
+            val lecture = repository.getLecture(id)
+            attachedView()?.showLecture(lecture)
+        }
+    }
+
+    private fun loadTask(id: String) {
+        launchDataLoad(false, false) {
+            val task = repository.getTask(id)
+            attachedView()?.showTask(task)
+        }
+    }
+
+    private fun loadPost(id: String) {
+        launchDataLoad(false, false) {
+            val post = repository.getPostByKey(key = id)
+            attachedView()?.showPost(post)
+        }
+    }
+
+
+    fun setView(view: WebContentView?) {
+        this.view = view
+    }
+
+    fun openUrl(url: String) {
+        if (url.contains("lanrafen") || url.contains("codegym")) {
+            // The last path segment is used as the id; a URL without one is ignored.
+            val type = Uri.parse(url).lastPathSegment ?: return
+            // The first matching substring wins, so a URL containing several of these paths takes
+            // the earliest branch.
+            when {
+                url.contains("/quests/lectures") -> loadLecture(id = type)
+                url.contains("/tasks") -> loadTask(id = type)
+                url.contains("/help") -> loadQuestion(id = type)
+                url.contains("/groups/posts") -> loadPost(id = type)
+                url.contains("/images") -> attachedView()?.showImage(url = url)
+                else -> {
+                    attachedView()?.openExternal(url = url)
+                }
+            }
+        } else {
+            attachedView()?.openExternal(url = url)
+
+        }
+    }
+
+
+}

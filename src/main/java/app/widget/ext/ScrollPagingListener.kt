@@ -1,0 +1,23 @@
+package app.widget.ext
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import scroll.EndlessScrollListener
+
+/**
+ * Needs a LinearLayoutManager or a subclass such as GridLayoutManager. A null or other layout
+ * manager throws here.
+ */
+class ScrollPagingListener(
+        visibleThreshold: Int,
+        private val action: (page: Int, totalItemsCount: Int) -> Unit,
+        layoutManager: RecyclerView.LayoutManager?
+
+) : EndlessScrollListener(
+        layoutManager as LinearLayoutManager,
+        visibleThreshold
+) {
+    override fun onLoadMore(page: Int, totalItemsCount: Int) {
+        action.invoke(page, totalItemsCount)
+    }
+}

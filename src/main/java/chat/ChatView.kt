@@ -1,0 +1,20 @@
+package chat
+
+import ru.lanrafen.android.domain.entity.comments.Comment
+import ru.lanrafen.android.domain.entity.discussions.Discussion
+import ru.lanrafen.android.domain.entity.likes.Likes
+
+/**
+ * Callbacks the presenter drives, both from finished loads and from incoming socket events.
+ */
+interface ChatView {
+    fun showEmptyTextError()
+    fun addComment2(comment: Comment)
+    fun addAnswer(answer: Comment)
+    fun removeComment(position: Int)
+    fun updateComment(comment: Comment)
+    fun showDiscussion(chatDiscussion: Discussion)
+    fun showCommentsCount(commentsCount: Int)
+    fun insertImage(imageUrl: String, extension: String)
+    fun showLikes(likes: Likes)
+}

@@ -1,0 +1,73 @@
+package chatgroups
+
+import app.data.Repository
+
+import ru.lanrafen.android.domain.entity.groups.Group
+
+import kotlinx.coroutines.CoroutineScope
+
+class ChatGroupsPresenter (private val repository: Repository, scope: CoroutineScope) : BasePresenter(scope){
+
+    /**
+     * Null while detached, and results that finish then are dropped by the safe calls.
+     */
+    private var view: ChatGroupsView? = null
+
+    override fun showBookmarkAdded(): ChatGroupsView? = view
+
+    fun setView(view: ChatGroupsView?) {
+        this.view = view
+    }
+
+    fun getGroups() {
+        launchDataLoad(isShowProgress = true, pullToRefresh = false) {
+            val groups = repository.getAllGroups()
+            showBookmarkAdded()?.onGroupsLoaded(groups)
+        }
+    }
+
+    fun refreshGroups() {
+        // Same load as getGroups, but shown as pull-to-refresh without the progress indicator.
+        launchDataLoad(isShowProgress = false, pullToRefresh = true) {
+            val groups = repository.getAllGroups()
+            showBookmarkAdded()?.onGroupsLoaded(groups)
+        }
+    }
+
+    fun updateGroup(group: Group) {
+        launchDataLoad(isShowProgress = false, pullToRefresh = false) {
+            val key = group.key
+            // Re-read by key so the view gets the repository's current state.
+            val groupUpdated = repository.getGroup(key)
+            showBookmarkAdded()?.onGroupUpdated(groupUpdated)
+        }
+    }
+
+    fun getExpandGroups() {
+        launchDataLoad(isShowProgress = true, pullToRefresh = false) {
+            val groups = repository.getAllGroups()
+            showBookmarkAdded()?.onExpandedGroupsLoaded(groups)
+        }
+    }
+
+    fun changeGroupMemberStatus(group: Group) {
+        launchDataLoad(isShowProgress = true, pullToRefresh = false) {
+            val key = group.key
+            if (group.isGroupMember) {
+                run {
+                    val meGroupInfo = group.meGroupInfo
+                    // Leaving needs userGroupId. Without meGroupInfo nothing is removed, but the
+                    // group is still re-read and sent to the view.
+                    if (meGroupInfo != null) {
+                        val userGroupId = meGroupInfo.userGroupId
+                        repository.removeGroupMember(key, userGroupId)
+                    }
+                }
+            } else {
+                repository.addMemberToGroup(key)
+            }
+            val updatedGroup = repository.getGroup(key)
+            showBookmarkAdded()?.onGroupUpdated(updatedGroup)
+        }
+    }
+}

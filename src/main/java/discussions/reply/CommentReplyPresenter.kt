@@ -1,0 +1,42 @@
+package discussions.reply
+
+import app.data.Repository
+import yc.CoroutineScope
+
+class CommentReplyPresenter(
+    private val repository: Repository,
+    scope: CoroutineScope
+) : ReplyPresenterBase(scope) {
+
+    private var view: CommentReplyView? = null
+
+    /**
+     * Null once detached; the ?. calls below then do nothing.
+     */
+    override fun showBookmarkAdded(): CommentReplyView? = view
+
+    fun setView(view: CommentReplyView?) {
+        this.view = view
+    }
+
+    fun sendReplyMessage(level: Int, discussion: Int, discussionType: Int, message: String) {
+        // Only an exact empty string is rejected; whitespace-only messages are still sent.
+        if (message.isEmpty()) {
+            showBookmarkAdded()?.showEmptyMessageError()
+            return
+        }
+
+        launchDataLoad(true, false) {
+            val comment = repository.sendReplyMessage(level, discussion, discussionType, message)
+            showBookmarkAdded()?.onReplySent(comment)
+        }
+    }
+
+    fun uploadImage(imageBytes: ByteArray, imageExt: String) {
+        launchDataLoad(true, false) {
+            val imgUrl = repository.uploadCommentImage(imageBytes, imageExt)
+            // The caller's extension is handed back with the URL so both arrive together.
+            showBookmarkAdded()?.onImageUploaded(imgUrl, imageExt)
+        }
+    }
+}

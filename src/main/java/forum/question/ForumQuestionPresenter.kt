@@ -1,0 +1,141 @@
+package forum.question
+
+import app.achievements.ui.PreferencesManager
+import app.data.Repository
+import kotlinx.coroutines.CoroutineScope
+import ru.lanrafen.android.domain.entity.forum.ForumQuestion
+import ru.lanrafen.android.domain.entity.likes.Likes
+
+class ForumQuestionPresenter(
+    private val repository: Repository,
+    scope: CoroutineScope,
+    private val preferencesManager: PreferencesManager,
+) : BasePresenter(scope) {
+
+    /**
+     * Null while detached; every view call below is then skipped, so loaded results are dropped.
+     */
+    private var view: ForumQuestionView? = null
+
+    /**
+     * The count is shown on every call; an empty status clears the like state instead of being
+     * shown.
+     */
+    private fun applyLikes(likes: Likes) {
+        getAttachedView()?.showLikesCount(likes.count)
+        if (likes.status.isEmpty()) {
+            getAttachedView()?.showLikesCleared()
+        } else {
+            getAttachedView()?.showLikesStatus(likes.status)
+        }
+    }
+
+    /**
+     * Sequential: the discussion is requested only after the question has arrived and been shown.
+     * If the first call throws, the second never runs.
+     */
+    private suspend fun fetchForumQuestion(idQuestion: Int) {
+        val question = repository.fetchForumQuestion(idQuestion)
+        getAttachedView()?.showForumQuestion(question)
+        fetchForumQuestionDiscussion(idQuestion)
+    }
+
+    private suspend fun fetchForumQuestionDiscussion(idQuestion: Int) {
+        val discussion = repository.getDiscussionByForumId(idQuestion)
+        getAttachedView()?.showDiscussion(discussion)
+        applyLikes(discussion.likes)
+    }
+
+    fun attachView(view: ForumQuestionView?) {
+        this.view = view
+    }
+
+    /**
+     * Toggles by id, then rereads the state by key, so both must name the same question. The
+     * reread result drives both a one-off notice and the persistent indicator.
+     */
+    fun updateBookmarkStatus(forumQuestionKey: String, idQuestion: Int) {
+        launchDataLoad(true, false) {
+            repository.updateBookmark(idQuestion)
+            if (repository.isBookmarkAdded(forumQuestionKey)) {
+                getAttachedView()?.showBookmarkAdded()
+                getAttachedView()?.showBookmarked()
+            } else {
+                getAttachedView()?.showBookmarkRemoved()
+                getAttachedView()?.showNotBookmarked()
+            }
+        }
+    }
+
+    fun addDiscussionLikes(idQuestion: Int, status: String) {
+        launchDataLoad(true, false) {
+            val likes = repository.getLikeInfo(idQuestion, status)
+            applyLikes(likes)
+        }
+    }
+
+    /**
+     * Only a matching profile id shows the controls; a mismatch hides nothing already shown.
+     */
+    fun checkAuthorOfQuestion(forumQuestion: ForumQuestion) {
+        launchDataLoad(true, false) {
+            val profile = repository.getProfile()
+            if (profile.id == forumQuestion.userInfo.id) {
+                getAttachedView()?.showAuthorControls()
+            }
+        }
+    }
+
+    fun deleteForumQuestion(idQuestion: Int) {
+        launchDataLoad(true, false) {
+            val deletedQuestion = repository.deleteForumQuestion(idQuestion)
+            getAttachedView()?.showDeletedQuestion(deletedQuestion)
+        }
+    }
+
+    fun getBookmarkStatus(forumQuestionKey: String) {
+        launchDataLoad(true, false) {
+            if (repository.isBookmarkAdded(forumQuestionKey)) {
+                getAttachedView()?.showBookmarked()
+            } else {
+                getAttachedView()?.showNotBookmarked()
+            }
+        }
+    }
+
+    fun getCommentsCount(id: Int) {
+        launchDataLoad(false, false) {
+            val count = repository.getCommentsCount(id, false)
+            getAttachedView()?.showCommentsCount(count)
+        }
+    }
+
+    /**
+     * Runs synchronously, outside launchDataLoad.
+     */
+    fun showUserId() {
+        val fontSize = preferencesManager.getFontSize()
+        getAttachedView()?.showUserId(fontSize)
+    }
+
+    fun getForumQuestion(idQuestion: Int) {
+        launchDataLoad(true, false) {
+            fetchForumQuestion(idQuestion)
+        }
+    }
+
+    override fun getAttachedView(): ForumQuestionView? = view
+
+    fun refreshForumQuestion(idQuestion: Int) {
+        launchDataLoad(false, true) {
+            fetchForumQuestion(idQuestion)
+        }
+    }
+
+    fun removeDiscussionLikes(idQuestion: Int) {
+        launchDataLoad(true, false) {
+            val likes = repository.removeDiscussionLikes(idQuestion)
+            applyLikes(likes)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package login
+
+/**
+ * Screen callbacks for the login presenter, with one per validation failure.
+ */
+interface LoginView {
+
+    fun onLoginSuccess()
+
+    fun clearEmailError()
+
+    fun showEmptyEmailError()
+
+    fun showInvalidEmailError()
+
+    fun showEmptyPasswordError()
+}

@@ -1,0 +1,71 @@
+package quests
+
+import app.data.Repository
+import kotlinx.coroutines.CoroutineScope
+import app.achievements.ui.PreferencesManager
+import ru.lanrafen.android.domain.entity.additional.QuestWithLevels
+
+class QuestsPresenter(
+    private val repository: Repository,
+    private var preferencesManager: PreferencesManager,
+    scope: CoroutineScope
+) : ScopedPresenter(scope) {
+
+    /**
+     * Only attachView sets this.
+     */
+    override var view: QuestsView? = null
+        private set
+
+    fun loadBanner() {
+        launchDataLoad(false, false) {
+            // A logged-out user gets neither callback, so no scroll happens either.
+            if (!repository.isUserLogin()){
+                return@launchDataLoad
+            }
+            val isBannerActive = repository.isBannerActive()
+            // shouldRefresh stores a timestamp, and the && skips it while the banner is inactive.
+            if (isBannerActive && shouldRefresh()) {
+                view?.showBanner()
+            } else view?.hideBanner()
+        }
+    }
+
+    private fun shouldRefresh(): Boolean {
+        val lastUpdate = preferencesManager.getDiscountBannerShowTime()
+        val now = System.currentTimeMillis()
+        // Saving before comparing restarts the window on every check: a check 12 hours after a
+        // show returns false and pushes the next show to 36 hours.
+        preferencesManager.setDiscountBannerShowTime(now)
+        // Zero means no show time was ever stored.
+        if (lastUpdate == 0L) return true
+        // at least one day (in milliseconds) since the last show
+        return now - lastUpdate >= 86400000
+    }
+
+    fun forceLoadQuests() {
+        loadQuests(force = true, refresh = false)
+    }
+
+    fun refreshQuests() {
+        loadQuests(force = false, refresh = true)
+    }
+
+    private fun loadQuests(force: Boolean, refresh: Boolean) {
+        launchDataLoad(force, refresh) {
+            val quests = repository.getQuests()
+            val questWithLevels = ArrayList<QuestWithLevels>()
+            // Levels load one quest at a time, in the map's iteration order.
+            quests.forEach {
+                val levels = repository.getQuestLevels(it.key)
+                questWithLevels.add(QuestWithLevels(it, levels))
+            }
+            view?.showQuests(questWithLevels)
+        }
+    }
+
+    fun attachView(view: QuestsView) {
+        this.view = view
+    }
+
+}

@@ -1,0 +1,5 @@
+package ru.lanrafen.android.domain.entity.auth
+
+data class SocialNetworkProfile(
+    var accessToken: String? = ""
+)

@@ -1,0 +1,65 @@
+package ru.lanrafen.android.domain.entity.bookmark
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import json.JsonName
+
+import ru.lanrafen.android.domain.entity.comments.Attributes
+import ru.lanrafen.android.domain.entity.comments.EntityInfo
+import ru.lanrafen.android.domain.entity.likes.Likes
+import ru.lanrafen.android.domain.entity.profile.User
+
+data class BookmarkComment(
+    @JsonName(name = "id") var id: Int = 0,
+    @JsonName(name = "time") var time: Long = 0,
+    @JsonName(name = "message") var message: String = "",
+    @JsonName(name = "owner") var owner: User = User(),
+    @JsonName(name = "attributes") var attributes: Attributes = Attributes(),
+    @JsonName(name = "likes") var likes: Likes = Likes(),
+    @JsonName(name = "entityInfo") var entityInfo: EntityInfo = EntityInfo()
+) : Parcelable {
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * The write order here must mirror createFromParcel. Adding, removing or reordering a field
+     * shifts every later read.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(id)
+        // Written as a long, so it must be read with readLong; readInt would misalign every later
+        // field.
+        dest.writeLong(time)
+        dest.writeString(message)
+        // The nested objects are written inline, one after another, with no class headers; each is
+        // read back through its own CREATOR.
+        owner.writeToParcel(dest, flags)
+        attributes.writeToParcel(dest, flags)
+        likes.writeToParcel(dest, flags)
+        entityInfo.writeToParcel(dest, flags)
+    }
+
+
+    companion object CREATOR : Parcelable.Creator<BookmarkComment> {
+        override fun createFromParcel(parcel: Parcel): BookmarkComment {
+            // Mirrors writeToParcel: int, long, string, then User, Attributes, Likes and
+            // EntityInfo, in that order.
+            return BookmarkComment(
+                parcel.readInt(),
+                parcel.readLong(),
+                parcel.readString()!!,
+                User.CREATOR.createFromParcel(parcel),
+                Attributes.CREATOR.createFromParcel(parcel),
+                Likes.CREATOR.createFromParcel(parcel),
+                EntityInfo.CREATOR.createFromParcel(parcel)
+            )
+        }
+
+        override fun newArray(size: Int): Array<BookmarkComment?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

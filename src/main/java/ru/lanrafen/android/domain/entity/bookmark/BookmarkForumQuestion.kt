@@ -1,0 +1,58 @@
+package ru.lanrafen.android.domain.entity.bookmark
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import mb.g_2
+
+import ru.lanrafen.android.domain.entity.forum.ForumQuestion
+import ru.lanrafen.android.domain.entity.likes.Likes
+
+data class BookmarkForumQuestion(
+    @g_2(name = "type") var type: String = String(),
+    @g_2(name = "entity") var entity: ForumQuestion = ForumQuestion(),
+    @g_2(name = "entityUrl") var entityUrl: String = String(),
+    @g_2(name = "commentsCount") var commentsCount: Int = 0,
+    @g_2(name = "likesInfo") var likesInfo: Likes = Likes()
+) : Parcelable {
+
+  override fun describeContents(): Int {
+    return 0
+  }
+
+  /**
+   * Write order must match createFromParcel exactly. The entity and likesInfo are written inline
+   * with no type marker, so reordering shifts every later read.
+   */
+  override fun writeToParcel(parcel: Parcel, flags: Int) {
+    parcel.writeString(type)
+    entity.writeToParcel(parcel, flags)
+    parcel.writeString(entityUrl)
+    parcel.writeInt(commentsCount)
+    likesInfo.writeToParcel(parcel, flags)
+  }
+
+  class Creator : Parcelable.Creator<BookmarkForumQuestion> {
+    /**
+     * The !! holds for data from writeToParcel, since both strings come from non-null properties.
+     */
+    override fun createFromParcel(parcel: Parcel): BookmarkForumQuestion {
+      return BookmarkForumQuestion(
+          parcel.readString()!!,
+          ForumQuestion.CREATOR.createFromParcel(parcel),
+          parcel.readString()!!,
+          parcel.readInt(),
+          Likes.CREATOR.createFromParcel(parcel)
+      )
+    }
+
+    override fun newArray(size: Int): Array<BookmarkForumQuestion?> {
+      return arrayOfNulls(size)
+    }
+  }
+
+  companion object {
+    @JvmField
+    val CREATOR: Parcelable.Creator<BookmarkForumQuestion> = Creator()
+  }
+}

@@ -1,0 +1,39 @@
+package ru.lanrafen.android.domain.entity.comments
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import mb.g_2
+
+data class Attributes(
+    @g_2(name = "answer")
+    var answer: Boolean = false,
+    @g_2(name = "useful")
+    var useful: Boolean = false
+) : Parcelable {
+
+    class Creator : Parcelable.Creator<Attributes> {
+        /**
+         * Each Boolean travels as an Int, 1 or 0. It is read back in the order it was written:
+         * answer, then useful.
+         */
+        override fun createFromParcel(parcel: Parcel): Attributes = Attributes(
+            parcel.readInt() != 0,
+            parcel.readInt() != 0
+        )
+
+        override fun newArray(size: Int): Array<Attributes?> = arrayOfNulls(size)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Attributes> = Creator()
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(if (answer) 1 else 0)
+        parcel.writeInt(if (useful) 1 else 0)
+    }
+
+    override fun describeContents() = 0
+}

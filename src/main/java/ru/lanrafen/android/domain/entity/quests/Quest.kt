@@ -1,0 +1,97 @@
+package ru.lanrafen.android.domain.entity.quests
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import mb.g_2
+
+/**
+ * pictureUrl has no default, so unlike every other field it must always be supplied.
+ */
+data class Quest(
+    @param:g_2(name = "id")
+    var id: Int = 0,
+
+    @param:g_2(name = "key")
+    var key: String = "",
+
+    @param:g_2(name = "pictureUrl")
+    var pictureUrl: String,
+
+    @param:g_2(name = "title")
+    var title: String = "",
+
+    @param:g_2(name = "description")
+    var description: String = "",
+
+    @param:g_2(name = "content")
+    var content: String = "",
+
+    @param:g_2(name = "price")
+    var price: Int = 0,
+
+    @param:g_2(name = "userStatus")
+    var userStatus: String = "",
+
+    @param:g_2(name = "userLevel")
+    var userLevel: Int = 0,
+
+    @param:g_2(name = "levelsCompleted")
+    var levelsCompleted: Int = 0,
+
+    @param:g_2(name = "userLesson")
+    var userLesson: Int = 0,
+
+    @param:g_2(name = "levelsCount")
+    var levelsCount: Int = 0
+) : Parcelable {
+    /**
+     * Keep this order identical to createFromParcel: the six ints and six strings are read back by
+     * position only.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeInt(id)
+        out.writeString(key)
+        out.writeString(pictureUrl)
+        out.writeString(title)
+        out.writeString(description)
+        out.writeString(content)
+        out.writeInt(price)
+        out.writeString(userStatus)
+        out.writeInt(userLevel)
+        out.writeInt(levelsCompleted)
+        out.writeInt(userLesson)
+        out.writeInt(levelsCount)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<Quest> {
+        override fun createFromParcel(parcel: Parcel): Quest {
+            // Arguments are positional, so reordering same-typed constructor parameters (userLevel
+            // and userLesson, say) would silently swap values.
+            return Quest(
+                parcel.readInt(),               //id
+                parcel.readString()!!,          //key
+                parcel.readString()!!,          //pictureUrl
+                parcel.readString()!!,          //title
+                parcel.readString()!!,          //description
+                parcel.readString()!!,          //content
+                parcel.readInt(),               //price
+                parcel.readString()!!,          //userStatus
+                parcel.readInt(),               //userLevel
+                parcel.readInt(),               //levelsCompleted
+                parcel.readInt(),               //userLesson
+                parcel.readInt()                //levelsCount
+            )
+        }
+        /**
+         * Used by Parcel to allocate arrays of Quest; entries start as null.
+         */
+        override fun newArray(size: Int): Array<Quest?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

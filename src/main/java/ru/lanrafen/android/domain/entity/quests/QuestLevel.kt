@@ -1,0 +1,73 @@
+package ru.lanrafen.android.domain.entity.quests
+
+import android.os.Parcel
+import android.os.Parcelable
+import mb.g_2
+
+data class QuestLevel(
+    @g_2(name = "id")
+    var id: Int = 0,
+    @g_2(name = "level")
+    var level: Int = 0,
+    @g_2(name = "pictureUrl")
+    var pictureUrl: String = "",
+    @g_2(name = "coverUrl")
+    var coverUrl: String = "",
+    @g_2(name = "title")
+    var title: String = "",
+    @g_2(name = "description")
+    var description: String = "",
+    @g_2(name = "price")
+    var price: Int = 0,
+    @g_2(name = "userStatus")
+    var userStatus: String = "",
+    @g_2(name = "userLesson")
+    var userLesson: Int = 0,
+    @g_2(name = "lessonsCount")
+    var lessonsCount: Int = 0
+) : Parcelable {
+
+    /**
+     * Fields are written in constructor order and createFromParcel reads them back by position, so
+     * adding or reordering a field means changing both together.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(id)
+        parcel.writeInt(level)
+        parcel.writeString(pictureUrl)
+        parcel.writeString(coverUrl)
+        parcel.writeString(title)
+        parcel.writeString(description)
+        parcel.writeInt(price)
+        parcel.writeString(userStatus)
+        parcel.writeInt(userLesson)
+        parcel.writeInt(lessonsCount)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<QuestLevel> {
+        override fun createFromParcel(parcel: Parcel): QuestLevel {
+            // The !! never fires for a parcel written above, because every String field is
+            // non-null. A parcel from another writer that holds a null string throws here.
+            return QuestLevel(
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readInt(),
+                parcel.readString()!!,
+                parcel.readInt(),
+                parcel.readInt()
+            )
+        }
+
+        override fun newArray(size: Int): Array<QuestLevel?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

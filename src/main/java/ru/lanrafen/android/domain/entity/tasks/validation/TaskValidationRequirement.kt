@@ -1,0 +1,57 @@
+package ru.lanrafen.android.domain.entity.tasks.validation
+
+import android.os.Parcel
+import android.os.Parcelable
+import mb.g_2
+
+data class TaskValidationRequirement(
+    @g_2(name = "status") var status: String = "",
+    @g_2(name = "description") var description: String = "",
+    @g_2(name = "premiumRequired") var premiumRequired: String = "",
+    @g_2(name = "recommendation") var recommendation: TaskValidationRequirementRecommendation? = null,
+) : Parcelable {
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Fields are written in declaration order, and Creator reads them back in exactly this order.
+     * Reordering either side shifts every later field.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(status)
+        out.writeString(description)
+        out.writeString(premiumRequired)
+        // 0 marks a missing recommendation, 1 is followed by its parcel data
+        if (recommendation==null) {
+            out.writeInt(0);
+        } else {
+            out.writeInt(1);
+            recommendation?.writeToParcel(out, flags)
+        }
+
+    }
+
+    class Creator : Parcelable.Creator<TaskValidationRequirement> {
+        override fun createFromParcel(parcel: Parcel): TaskValidationRequirement {
+            // The readString()!! calls hold for parcels written above, because the three strings
+            // are non-null properties.
+            return TaskValidationRequirement(
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                if (parcel.readInt() == 0) null
+                else TaskValidationRequirementRecommendation.CREATOR.createFromParcel(parcel)
+            )
+        }
+
+        override fun newArray(size: Int): Array<TaskValidationRequirement?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<TaskValidationRequirement> = TaskValidationRequirement.Creator()
+    }
+}

@@ -1,0 +1,15 @@
+package ru.lanrafen.android.ui.ide
+
+import android.os.Handler
+
+class PeriodicCallback(
+  val handler: Handler,
+  val delay: Long,
+  val activity: IDEActivity
+) : Runnable {
+  override fun run() {
+    activity.editorFragment?.onUndo()
+    // Reposts itself, so undo repeats every delay ms until removed.
+    handler.postDelayed(this, delay)
+  }
+}

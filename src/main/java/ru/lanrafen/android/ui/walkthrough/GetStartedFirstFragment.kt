@@ -1,0 +1,30 @@
+package ru.lanrafen.android.ui.walkthrough
+
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import com.hitechrush.codegym.R
+
+/**
+ * First intro page. Title, description and image come from the first get_started resources.
+ * getString needs the fragment attached.
+ */
+class GetStartedFirstFragment : PlaceholderBaseFragment() {
+
+    override fun getTitleText(): String = getString(R.string.get_started_first_fragment_header)
+
+    override fun getDescriptionText(): String =
+        getString(R.string.get_started_first_fragment_text)
+
+    override fun getImageDrawable(): Drawable? =
+        ContextCompat.getDrawable(s3(), R.drawable.get_started_1)
+
+    companion object {
+
+        // Returned as a plain Fragment. The walkthrough casts it back to PlaceholderBaseFragment
+        // when adjusting alpha.
+        fun newInstance(): Fragment {
+            return GetStartedFirstFragment()
+        }
+    }
+}

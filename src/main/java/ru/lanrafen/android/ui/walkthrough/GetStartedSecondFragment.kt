@@ -1,0 +1,32 @@
+package ru.lanrafen.android.ui.walkthrough
+
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import com.hitechrush.codegym.R
+
+/**
+ * Second intro page. Title, description and image come from the second get_started resources.
+ * getString needs the fragment attached.
+ */
+class GetStartedSecondFragment : PlaceholderBaseFragment() {
+
+    override fun getTitleText(): String = getString(R.string.get_started_second_fragment_header)
+
+    override fun getDescriptionText(): String =
+        getString(R.string.get_started_second_fragment_text)
+
+    override fun getImageDrawable(): Drawable? =
+        ContextCompat.getDrawable(s3(), R.drawable.get_started_2)
+
+    companion object {
+
+        // Returned as a plain Fragment. The walkthrough casts it back to PlaceholderBaseFragment
+        // when adjusting alpha.
+        fun newInstance(): Fragment {
+            return GetStartedSecondFragment()
+        }
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package ru.lanrafen.android.utils.receivers
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.hitechrush.codegym.R
+import app.di3.c_2
+import app.achievements.ui.AlarmScheduler
+import app.achievements.ui.NotificationHelper
+import ru.lanrafen.android.App
+import ru.lanrafen.android.domain.entity.schedule.Schedule
+
+class AlarmReceiver : BroadcastReceiver(), c_2 {
+
+    private val scheduler by lazy(LazyThreadSafetyMode.NONE) { getKoin().e().i().e<AlarmScheduler>(AlarmScheduler::class, null, null) }
+    private val notifier by lazy(LazyThreadSafetyMode.NONE) { getKoin().e().i().e<NotificationHelper>(NotificationHelper::class, null, null) }
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        context ?: return
+        intent ?: return
+
+        // Both the reminder and the rescheduling are skipped while App.resumed is true.
+        if (!(context.applicationContext as App).resumed) {
+            // tipNum indexes the array directly, so the array must have more entries than the
+            // largest value this call returns.
+            val tipNum = pc.c_2.a.e(0, 9)
+            val textArray = context.resources.getStringArray(R.array.notification_kick_texts_array)
+            notifier.showSimpleNotification(textArray[tipNum])
+
+            // Without the extra the reminder is still shown, but no further alarm is scheduled.
+            val bundle = intent.getBundleExtra("extra.SCHEDULE") ?: return
+            val schedule = bundle.getParcelable<Schedule>("extra.SCHEDULE") ?: return
+            scheduler.schedule(schedule, repeat = true)
+        }
+    }
+
+}
