@@ -1,6 +1,6 @@
 package ru.lanrafen.android.domain.entity.auth
 
-import mb.g_2
+import com.squareup.moshi.Json as g_2
 
 data class ApplicationPublicProperties(
     @g_2(name = "accountsSocialNetworks") val accountsSocialNetworks: List<String> = emptyList()

@@ -3,7 +3,7 @@ package ru.lanrafen.android.domain.entity.bookmark
 import android.os.Parcel
 import android.os.Parcelable
 
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 
 import ru.lanrafen.android.domain.entity.comments.Attributes
 import ru.lanrafen.android.domain.entity.comments.EntityInfo

@@ -1,9 +1,10 @@
 package ru.lanrafen.android.domain.entity.bookmark
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
-import mb.g_2
+import com.squareup.moshi.Json as g_2
 
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 import ru.lanrafen.android.domain.entity.likes.Likes
@@ -39,7 +40,7 @@ data class BookmarkForumQuestion(
     override fun createFromParcel(parcel: Parcel): BookmarkForumQuestion {
       return BookmarkForumQuestion(
           parcel.readString()!!,
-          ForumQuestion.CREATOR.createFromParcel(parcel),
+          parcelableCreator<ForumQuestion>().createFromParcel(parcel),
           parcel.readString()!!,
           parcel.readInt(),
           Likes.CREATOR.createFromParcel(parcel)

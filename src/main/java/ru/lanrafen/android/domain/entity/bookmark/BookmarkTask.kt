@@ -1,9 +1,10 @@
 package ru.lanrafen.android.domain.entity.bookmark
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
-import mb.g_2
+import com.squareup.moshi.Json as g_2
 
 import ru.lanrafen.android.domain.entity.likes.Likes
 import ru.lanrafen.android.domain.entity.tasks.Task
@@ -42,7 +43,7 @@ data class BookmarkTask(
          */
         override fun createFromParcel(parcel: Parcel) = BookmarkTask(
                 parcel.readString()!!,
-                Task.CREATOR.createFromParcel(parcel),
+                parcelableCreator<Task>().createFromParcel(parcel),
                 parcel.readString()!!,
                 parcel.readInt(),
                 Likes.CREATOR.createFromParcel(parcel))

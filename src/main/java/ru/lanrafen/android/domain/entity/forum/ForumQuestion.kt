@@ -2,7 +2,7 @@ package ru.lanrafen.android.domain.entity.forum
 
 import android.os.Parcelable
 
-import json.FieldName
+import com.squareup.moshi.Json as FieldName
 
 import kotlinx.parcelize.Parcelize
 

@@ -1,6 +1,6 @@
 package ru.lanrafen.android.domain.entity.forum
 
-import json.FieldName
+import com.squareup.moshi.Json as FieldName
 
 /**
  * visibilityStatus is read-only and is "PUBLIC" unless set in the constructor.

@@ -1,6 +1,6 @@
 package ru.lanrafen.android.domain.entity.groups
 
-import mb.g_2
+import com.squareup.moshi.Json as g_2
 
 /**
  * Not Parcelable and has no defaults, so every field must be supplied.

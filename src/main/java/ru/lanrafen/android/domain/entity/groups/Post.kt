@@ -69,10 +69,10 @@ data class Post(
                     parcel.readLong(),
                     parcel.readDouble(),
                     parcel.readInt(),
-                    Group.createFromParcel(parcel),
-                    if (parcel.readInt() == 0) null else Group.createFromParcel(parcel),
-                    Author.createFromParcel(parcel),
-                    Likes.createFromParcel(parcel),
+                    Group.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else Group.CREATOR.createFromParcel(parcel),
+                    Author.CREATOR.createFromParcel(parcel),
+                    Likes.CREATOR.createFromParcel(parcel),
                     parcel.readString()!!,
                     parcel.readString()!!
             )

@@ -3,7 +3,7 @@ package ru.lanrafen.android.domain.entity.likes
 import android.os.Parcel
 import android.os.Parcelable
 
-import mb.g_2
+import com.squareup.moshi.Json as g_2
 
 data class Likes(
     @g_2(name = "count") var count: Int = 0,

@@ -3,7 +3,7 @@ package ru.lanrafen.android.domain.entity.notification
 import android.os.Parcel
 import android.os.Parcelable
 
-import mb.g_2
+import com.squareup.moshi.Json as g_2
 
 import ru.lanrafen.android.domain.entity.profile.User
 

@@ -1,5 +1,6 @@
 package ru.lanrafen.android.domain.entity.notification
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -142,7 +143,7 @@ data class Notification(
                 if (parcel.readInt() == 0) null else Question.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else Group.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else AppShortInfo.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else ForumQuestion.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<ForumQuestion>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else Post.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() != 0) GiftCard.CREATOR.createFromParcel(parcel) else null
             )

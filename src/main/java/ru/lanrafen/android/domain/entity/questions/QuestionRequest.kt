@@ -1,6 +1,6 @@
 package ru.lanrafen.android.domain.entity.questions
 
-import mb.g_2
+import com.squareup.moshi.Json as g_2
 
 /**
  * Every field defaults to null, so a request may carry any subset of them.

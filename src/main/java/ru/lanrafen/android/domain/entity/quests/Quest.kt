@@ -3,7 +3,7 @@ package ru.lanrafen.android.domain.entity.quests
 import android.os.Parcel
 import android.os.Parcelable
 
-import mb.g_2
+import com.squareup.moshi.Json as g_2
 
 /**
  * pictureUrl has no default, so unlike every other field it must always be supplied.

@@ -3,7 +3,7 @@ package ru.lanrafen.android.domain.entity.quiz
 import android.os.Parcel
 import android.os.Parcelable
 
-import json.JsonField
+import com.squareup.moshi.Json as JsonField
 
 // Квизы
 data class Quiz(

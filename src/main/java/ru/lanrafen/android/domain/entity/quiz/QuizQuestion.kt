@@ -2,7 +2,7 @@ package ru.lanrafen.android.domain.entity.quiz
 
 import android.os.Parcel
 import android.os.Parcelable
-import mb.g_2
+import com.squareup.moshi.Json as g_2
 
 data class QuizQuestion(
     @g_2(name = "id") var id: Int = 0,

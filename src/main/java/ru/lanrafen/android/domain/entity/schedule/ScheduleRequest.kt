@@ -1,6 +1,6 @@
 package ru.lanrafen.android.domain.entity.schedule
 
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Carries the same time and dayOfWeek fields as Schedule, without id.

@@ -2,7 +2,7 @@ package ru.lanrafen.android.domain.entity.tasks
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import mb.g_2
+import com.squareup.moshi.Json as g_2
 
 /**
  * Both properties default to empty strings, giving a no-argument constructor.

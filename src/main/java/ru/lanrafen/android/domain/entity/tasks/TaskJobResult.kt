@@ -1,6 +1,6 @@
 package ru.lanrafen.android.domain.entity.tasks
 
-import mb.g_2
+import com.squareup.moshi.Json as g_2
 
 /**
  * Not a data class, so equality is by identity.

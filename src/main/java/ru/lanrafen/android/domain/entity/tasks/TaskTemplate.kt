@@ -1,5 +1,6 @@
 package ru.lanrafen.android.domain.entity.tasks
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -36,7 +37,7 @@ data class TaskTemplate (
             // The loop runs size times, reading one file per pass; a zero count leaves the list
             // empty.
             for (i in 1..size){
-                tmpFiles.add(TaskFile.CREATOR.createFromParcel(parcel))
+                tmpFiles.add(parcelableCreator<TaskFile>().createFromParcel(parcel))
             }
             val inputData = parcel.readString()
             val executionType = parcel.readString()

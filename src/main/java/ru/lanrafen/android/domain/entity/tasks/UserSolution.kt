@@ -1,9 +1,10 @@
 package ru.lanrafen.android.domain.entity.tasks
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
-import mb.g_2
+import com.squareup.moshi.Json as g_2
 
 data class UserSolution(
     @g_2(name = "files") var files: List<TaskFile> = ArrayList(),
@@ -16,7 +17,7 @@ data class UserSolution(
             // A count of zero leaves the list empty. Each TaskFile then reads its own fields from
             // the current parcel position.
             repeat(parcel.readInt()) {
-                files.add(TaskFile.createFromParcel(parcel))
+                files.add(parcelableCreator<TaskFile>().createFromParcel(parcel))
             }
 
             // Read only after every file is consumed, matching writeToParcel, which writes the

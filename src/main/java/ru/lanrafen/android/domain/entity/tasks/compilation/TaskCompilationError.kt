@@ -3,7 +3,7 @@ package ru.lanrafen.android.domain.entity.tasks.compilation
 import android.os.Parcel
 import android.os.Parcelable
 
-import mb.g_2
+import com.squareup.moshi.Json as g_2
 
 /**
  * Parcel layout follows declaration order: one long, three strings, five longs. Adding a field

@@ -1,6 +1,6 @@
 package ru.lanrafen.android.domain.entity.tasks.compilation
 
-import mb.g_2
+import com.squareup.moshi.Json as g_2
 
 import ru.lanrafen.android.domain.entity.tasks.TaskJobResult
 
