@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.hitechrush.codegym.R;
 
 /**
@@ -60,29 +62,29 @@ public final class AchievementDialogBinding {
     int id;
     missingId: {
       id = R.id.achievementContainer;
-      LinearLayout achievementContainer = (LinearLayout) w0.a_2.a(view, id);
+      LinearLayout achievementContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (achievementContainer == null) {
         break missingId;
       }
 
       id = R.id.closeDialog;
-      TextView closeDialog = (TextView) w0.a_2.a(view, id);
+      TextView closeDialog = (TextView) ViewBindings.findChildViewById(view, id);
       if (closeDialog == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants
-      ImageView dialogCongratsImage = (ImageView) w0.a_2.a(view, R.id.dialogCongratsImage);
+      ImageView dialogCongratsImage = (ImageView) ViewBindings.findChildViewById(view, R.id.dialogCongratsImage);
 
       id = R.id.fbShareButton;
-      AppCompatImageButton fbShareButton = (AppCompatImageButton) w0.a_2.a(view, id);
+      AppCompatImageButton fbShareButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, id);
       if (fbShareButton == null) {
         break missingId;
       }
 
       // The nested binding is created only when the included view exists. Otherwise the field
       // stays null, and callers must check it before use.
-      View itemAchievement = w0.a_2.a(view, R.id.itemAchievement);
+      View itemAchievement = ViewBindings.findChildViewById(view, R.id.itemAchievement);
       AchievementItemBinding binding_itemAchievement;
       if (itemAchievement != null) {
         binding_itemAchievement = AchievementItemBinding.bind(itemAchievement);
@@ -91,24 +93,22 @@ public final class AchievementDialogBinding {
       }
 
       id = R.id.shareTitle;
-      TextView shareTitle = (TextView) w0.a_2.a(view, id);
+      TextView shareTitle = (TextView) ViewBindings.findChildViewById(view, id);
       if (shareTitle == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants
-      TextView title = (TextView) w0.a_2.a(view, com.pluto.R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
 
-      // The title lookup just above uses an id from com.pluto.R rather than the app's R class, and
-      // a null result there is kept, not reported.
       id = R.id.twitterShareButton;
-      AppCompatImageButton twitterShareButton = (AppCompatImageButton) w0.a_2.a(view, id);
+      AppCompatImageButton twitterShareButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, id);
       if (twitterShareButton == null) {
         break missingId;
       }
 
       id = R.id.vkShareButton;
-      AppCompatImageButton vkShareButton = (AppCompatImageButton) w0.a_2.a(view, id);
+      AppCompatImageButton vkShareButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, id);
       if (vkShareButton == null) {
         break missingId;
       }

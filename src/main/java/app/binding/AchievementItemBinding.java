@@ -77,37 +77,37 @@ public final class AchievementItemBinding {
     int id;
     missingId: {
       id = R.id.achievementDesc;
-      TextView achievementDesc = ViewBindings.findChildView(rootView, id);
+      TextView achievementDesc = ViewBindings.findChildViewById(rootView, id);
       if (achievementDesc == null) {
         break missingId;
       }
 
       id = R.id.achievementIcon;
-      ImageView achievementIcon = ViewBindings.findChildView(rootView, id);
+      ImageView achievementIcon = ViewBindings.findChildViewById(rootView, id);
       if (achievementIcon == null) {
         break missingId;
       }
 
       id = R.id.achievementPoints;
-      TextView achievementPoints = ViewBindings.findChildView(rootView, id);
+      TextView achievementPoints = ViewBindings.findChildViewById(rootView, id);
       if (achievementPoints == null) {
         break missingId;
       }
 
       id = R.id.achievementRating;
-      TextView achievementRating = ViewBindings.findChildView(rootView, id);
+      TextView achievementRating = ViewBindings.findChildViewById(rootView, id);
       if (achievementRating == null) {
         break missingId;
       }
 
       id = R.id.achievementTitle;
-      TextView achievementTitle = ViewBindings.findChildView(rootView, id);
+      TextView achievementTitle = ViewBindings.findChildViewById(rootView, id);
       if (achievementTitle == null) {
         break missingId;
       }
 
       id = R.id.seekBar;
-      AppCompatSeekBar seekBar = ViewBindings.findChildView(rootView, id);
+      AppCompatSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }

@@ -58,7 +58,7 @@ public final class ActivityAuthBinding {
         this.viewPager = viewPager;
     }
 
-    public NestedScrollView getRootView() {
+    public NestedScrollView getRoot() {
         return this.rootView;
     }
 

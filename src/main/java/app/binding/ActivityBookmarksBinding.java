@@ -55,7 +55,7 @@ public final class ActivityBookmarksBinding {
         this.viewPager = viewPager;
     }
 
-    public CoordinatorLayout getRootView() {
+    public CoordinatorLayout getRoot() {
         return this.rootView;
     }
 

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -125,49 +125,49 @@ public final class ActivityGroupBinding {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findView(root, R.id.appBarLayout);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(root, R.id.appBarLayout);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.groupAvatar;
-      ImageView groupAvatar = (ImageView) ViewFinder.findView(root, R.id.groupAvatar);
+      ImageView groupAvatar = (ImageView) ViewBindings.findChildViewById(root, R.id.groupAvatar);
       if (groupAvatar == null) {
         break missingId;
       }
 
       id = R.id.groupDesc;
-      TextView groupDesc = (TextView) ViewFinder.findView(root, R.id.groupDesc);
+      TextView groupDesc = (TextView) ViewBindings.findChildViewById(root, R.id.groupDesc);
       if (groupDesc == null) {
         break missingId;
       }
 
       id = R.id.groupMemberStatus;
-      TextView groupMemberStatus = (TextView) ViewFinder.findView(root, R.id.groupMemberStatus);
+      TextView groupMemberStatus = (TextView) ViewBindings.findChildViewById(root, R.id.groupMemberStatus);
       if (groupMemberStatus == null) {
         break missingId;
       }
 
       id = R.id.groupPicture;
-      ImageView groupPicture = (ImageView) ViewFinder.findView(root, R.id.groupPicture);
+      ImageView groupPicture = (ImageView) ViewBindings.findChildViewById(root, R.id.groupPicture);
       if (groupPicture == null) {
         break missingId;
       }
 
       id = R.id.groupTitle;
-      TextView groupTitle = (TextView) ViewFinder.findView(root, R.id.groupTitle);
+      TextView groupTitle = (TextView) ViewBindings.findChildViewById(root, R.id.groupTitle);
       if (groupTitle == null) {
         break missingId;
       }
 
       id = R.id.groupUsersCount;
-      TextView groupUsersCount = (TextView) ViewFinder.findView(root, R.id.groupUsersCount);
+      TextView groupUsersCount = (TextView) ViewBindings.findChildViewById(root, R.id.groupUsersCount);
       if (groupUsersCount == null) {
         break missingId;
       }
 
       id = R.id.headingStub;
-      LinearLayout headingStub = (LinearLayout) ViewFinder.findView(root, R.id.headingStub);
+      LinearLayout headingStub = (LinearLayout) ViewBindings.findChildViewById(root, R.id.headingStub);
       if (headingStub == null) {
         break missingId;
       }
@@ -177,43 +177,43 @@ public final class ActivityGroupBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) root;
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewFinder.findView(root, R.id.swipeRefreshLayout);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, R.id.swipeRefreshLayout);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) ViewFinder.findView(root, R.id.tabLayout);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(root, R.id.tabLayout);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.titleContainer;
-      LinearLayout titleContainer = (LinearLayout) ViewFinder.findView(root, R.id.titleContainer);
+      LinearLayout titleContainer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.titleContainer);
       if (titleContainer == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findView(root, R.id.toolbar);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbarLayout;
-      CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) ViewFinder.findView(root, R.id.toolbarLayout);
+      CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(root, R.id.toolbarLayout);
       if (toolbarLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbarTitle;
-      TextView toolbarTitle = (TextView) ViewFinder.findView(root, R.id.toolbarTitle);
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(root, R.id.toolbarTitle);
       if (toolbarTitle == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager viewPager = (ViewPager) ViewFinder.findView(root, R.id.viewPager);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(root, R.id.viewPager);
       if (viewPager == null) {
         break missingId;
       }

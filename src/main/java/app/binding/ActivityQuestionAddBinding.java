@@ -149,61 +149,61 @@ public final class ActivityQuestionAddBinding {
     // id always holds the last id tried, so after a break it names the view that was missing. Only
     // the first missing view is ever reported.
     missingId: {
-      id = R.ViewIds.addQuestionButton;
+      id = R.id.addQuestionButton;
       TextView addQuestionButton = ViewBindings.findChildViewById(rootView, id);
       if (addQuestionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appBarLayout;
+      id = R.id.appBarLayout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachCodeContainer;
+      id = R.id.attachCodeContainer;
       LinearLayout attachCodeContainer = ViewBindings.findChildViewById(rootView, id);
       if (attachCodeContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chipGroup;
+      id = R.id.chipGroup;
       ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, id);
       if (chipGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.codeAttachSwitch;
+      id = R.id.codeAttachSwitch;
       SwitchCompat codeAttachSwitch = ViewBindings.findChildViewById(rootView, id);
       if (codeAttachSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.codeAttachTitle;
+      id = R.id.codeAttachTitle;
       TextView codeAttachTitle = ViewBindings.findChildViewById(rootView, id);
       if (codeAttachTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previewContainer;
+      id = R.id.previewContainer;
       FrameLayout previewContainer = ViewBindings.findChildViewById(rootView, id);
       if (previewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.questionContent;
+      id = R.id.questionContent;
       AppCompatEditText questionContent = ViewBindings.findChildViewById(rootView, id);
       if (questionContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.questionPreviewButton;
+      id = R.id.questionPreviewButton;
       TextView questionPreviewButton = ViewBindings.findChildViewById(rootView, id);
       if (questionPreviewButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.questionTitle;
+      id = R.id.questionTitle;
       AppCompatEditText questionTitle = ViewBindings.findChildViewById(rootView, id);
       if (questionTitle == null) {
         break missingId;
@@ -213,31 +213,31 @@ public final class ActivityQuestionAddBinding {
       // the wrong type fails with ClassCastException, not the missing-view error.
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.taskErrorMessage;
+      id = R.id.taskErrorMessage;
       TextView taskErrorMessage = ViewBindings.findChildViewById(rootView, id);
       if (taskErrorMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.taskTitleSearch;
+      id = R.id.taskTitleSearch;
       AutoCompleteTextView taskTitleSearch = ViewBindings.findChildViewById(rootView, id);
       if (taskTitleSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarTitle;
+      id = R.id.toolbarTitle;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webView;
+      id = R.id.webView;
       AppWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

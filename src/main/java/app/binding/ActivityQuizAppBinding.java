@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of activity_quiz_app. Instances are created only through bind, so
@@ -138,25 +138,25 @@ public final class ActivityQuizAppBinding {
     // views are found returns.
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.appQuizContainer;
-      LinearLayout appQuizContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout appQuizContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (appQuizContainer == null) {
         break missingId;
       }
 
       id = R.id.commentsButton;
-      LinearLayout commentsButton = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout commentsButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (commentsButton == null) {
         break missingId;
       }
 
       id = R.id.layoutBottomSheetLikes;
-      View layoutBottomSheetLikes = ViewFinder.findChildViewById(rootView, id);
+      View layoutBottomSheetLikes = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomSheetLikes == null) {
         break missingId;
       }
@@ -164,73 +164,73 @@ public final class ActivityQuizAppBinding {
       LikesBottomSheetBinding binding_layoutBottomSheetLikes = LikesBottomSheetBinding.bind(layoutBottomSheetLikes);
 
       id = R.id.likesButton;
-      LinearLayout likesButton = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout likesButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (likesButton == null) {
         break missingId;
       }
 
       id = R.id.nextQuestionButton;
-      LinearLayout nextQuestionButton = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout nextQuestionButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (nextQuestionButton == null) {
         break missingId;
       }
 
       id = R.id.nextQuizQuestionImage;
-      ImageView nextQuizQuestionImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView nextQuizQuestionImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (nextQuizQuestionImage == null) {
         break missingId;
       }
 
       id = R.id.previousQuestionButton;
-      LinearLayout previousQuestionButton = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout previousQuestionButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (previousQuestionButton == null) {
         break missingId;
       }
 
       id = R.id.previousQuizImage;
-      ImageView previousQuizImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView previousQuizImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (previousQuizImage == null) {
         break missingId;
       }
 
       id = R.id.questionsProgressContainer;
-      LinearLayout questionsProgressContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout questionsProgressContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (questionsProgressContainer == null) {
         break missingId;
       }
 
       id = R.id.quizBottomView;
-      LinearLayout quizBottomView = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout quizBottomView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (quizBottomView == null) {
         break missingId;
       }
 
       id = R.id.quizCommentsCount;
-      TextView quizCommentsCount = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView quizCommentsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizCommentsCount == null) {
         break missingId;
       }
 
       id = R.id.quizCommentsIcon;
-      ImageView quizCommentsIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView quizCommentsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (quizCommentsIcon == null) {
         break missingId;
       }
 
       id = R.id.quizLikeIcon;
-      ImageView quizLikeIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView quizLikeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (quizLikeIcon == null) {
         break missingId;
       }
 
       id = R.id.quizLikeStatus;
-      ImageView quizLikeStatus = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView quizLikeStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (quizLikeStatus == null) {
         break missingId;
       }
 
       id = R.id.quizLikesCount;
-      TextView quizLikesCount = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView quizLikesCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizLikesCount == null) {
         break missingId;
       }
@@ -240,19 +240,19 @@ public final class ActivityQuizAppBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) ViewFinder.findChildViewById(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbarTitle;
-      TextView toolbarTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }

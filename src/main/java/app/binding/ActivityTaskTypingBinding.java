@@ -120,7 +120,7 @@ public final class ActivityTaskTypingBinding {
         this.yourCodeTitle = yourCodeTitle;
     }
 
-    public CoordinatorLayout getRootView() {
+    public CoordinatorLayout getRoot() {
         return this.rootView;
     }
 

@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_comment_add. Once bind returns, every field is
@@ -86,19 +86,19 @@ public final class AddCommentBinding {
     // that was missing.
     missingId: {
       id = R.id.addCommentText;
-      AppCompatEditText addCommentText = (AppCompatEditText) ViewFinder.find(rootView, id);
+      AppCompatEditText addCommentText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (addCommentText == null) {
         break missingId;
       }
 
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.find(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.layoutKeyboard;
-      View layoutKeyboard = ViewFinder.find(rootView, id);
+      View layoutKeyboard = ViewBindings.findChildViewById(rootView, id);
       if (layoutKeyboard == null) {
         break missingId;
       }
@@ -111,13 +111,13 @@ public final class AddCommentBinding {
       CoordinatorLayout contentLayout = (CoordinatorLayout) rootView;
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.find(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbarTitle;
-      TextView toolbarTitle = (TextView) ViewFinder.find(rootView, id);
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }

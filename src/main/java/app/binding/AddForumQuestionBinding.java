@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of actvitiy_forum_question_add_edit. The question title and content editors and
@@ -95,19 +95,19 @@ public final class AddForumQuestionBinding {
     // throw, and id names the culprit.
     missingId: {
       id = R.id.addForumQuestionButton;
-      TextView addForumQuestionButton = (TextView) ViewFinder.find(rootView, id);
+      TextView addForumQuestionButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addForumQuestionButton == null) {
         break missingId;
       }
 
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.find(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.layoutKeyboard;
-      View layoutKeyboard = ViewFinder.find(rootView, id);
+      View layoutKeyboard = ViewBindings.findChildViewById(rootView, id);
       if (layoutKeyboard == null) {
         break missingId;
       }
@@ -118,13 +118,13 @@ public final class AddForumQuestionBinding {
       id = R.id.questionContent;
       // A view with this ID but a different class throws ClassCastException rather than the
       // missing-view message.
-      AppCompatEditText questionContent = (AppCompatEditText) ViewFinder.find(rootView, id);
+      AppCompatEditText questionContent = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (questionContent == null) {
         break missingId;
       }
 
       id = R.id.questionTitle;
-      AppCompatEditText questionTitle = (AppCompatEditText) ViewFinder.find(rootView, id);
+      AppCompatEditText questionTitle = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (questionTitle == null) {
         break missingId;
       }
@@ -134,13 +134,13 @@ public final class AddForumQuestionBinding {
       CoordinatorLayout contentLayout = (CoordinatorLayout) rootView;
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.find(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbarTitle;
-      TextView toolbarTitle = (TextView) ViewFinder.find(rootView, id);
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }

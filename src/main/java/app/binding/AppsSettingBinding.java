@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.hitechrush.codegym.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the fragment_apps_setting layout. bind checks eleven child IDs,
@@ -96,25 +96,25 @@ public final class AppsSettingBinding {
     int id;
     missingId: {
       id = R.id.appLanguageContainer;
-      RelativeLayout appLanguageContainer = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout appLanguageContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (appLanguageContainer == null) {
         break missingId;
       }
 
       id = R.id.appLanguageTextTitle;
-      TextView appLanguageTextTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView appLanguageTextTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appLanguageTextTitle == null) {
         break missingId;
       }
 
       id = R.id.appLanguageTitle;
-      TextView appLanguageTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView appLanguageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appLanguageTitle == null) {
         break missingId;
       }
 
       id = R.id.darkThemeContainer;
-      RelativeLayout darkThemeContainer = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout darkThemeContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (darkThemeContainer == null) {
         break missingId;
       }
@@ -122,43 +122,43 @@ public final class AppsSettingBinding {
       // Both switches are cast to SwitchCompat. A different view class under these IDs passes the
       // null check and then throws ClassCastException.
       id = R.id.darkThemeSwitch;
-      SwitchCompat darkThemeSwitch = (SwitchCompat) ViewLookup.findChildViewById(rootView, id);
+      SwitchCompat darkThemeSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (darkThemeSwitch == null) {
         break missingId;
       }
 
       id = R.id.fontCodeSizeContainer;
-      RelativeLayout fontCodeSizeContainer = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout fontCodeSizeContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (fontCodeSizeContainer == null) {
         break missingId;
       }
 
       id = R.id.fontCodeSizeTextTitle;
-      TextView fontCodeSizeTextTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView fontCodeSizeTextTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fontCodeSizeTextTitle == null) {
         break missingId;
       }
 
       id = R.id.fontSizeContainer;
-      RelativeLayout fontSizeContainer = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout fontSizeContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (fontSizeContainer == null) {
         break missingId;
       }
 
       id = R.id.fontSizeTextTitle;
-      TextView fontSizeTextTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView fontSizeTextTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fontSizeTextTitle == null) {
         break missingId;
       }
 
       id = R.id.notificationContainer;
-      RelativeLayout notificationContainer = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout notificationContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (notificationContainer == null) {
         break missingId;
       }
 
       id = R.id.notificationSwitch;
-      SwitchCompat notificationSwitch = (SwitchCompat) ViewLookup.findChildViewById(rootView, id);
+      SwitchCompat notificationSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (notificationSwitch == null) {
         break missingId;
       }

@@ -41,13 +41,13 @@ public final class AuthHeaderBinding {
     int id;
     missingId: {
       id = R.id.appIcon;
-      ImageView appIcon = ViewBindings.findChildView(rootView, id);
+      ImageView appIcon = ViewBindings.findChildViewById(rootView, id);
       if (appIcon == null) {
         break missingId;
       }
 
       id = R.id.authHeaderTitle;
-      TextView authHeaderTitle = ViewBindings.findChildView(rootView, id);
+      TextView authHeaderTitle = ViewBindings.findChildViewById(rootView, id);
       if (authHeaderTitle == null) {
         break missingId;
       }

@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
+import androidx.viewbinding.ViewBindings;
+
 import com.hitechrush.codegym.R;
 
 import ru.lanrafen.android.ui.webview.AppWebView;
@@ -73,73 +75,73 @@ public final class BookmarkCommentBinding {
     int id;
     missingId: {
       id = R.id.commentDislike;
-      ImageView commentDislike = (ImageView) w0.a_2.a(view, id);
+      ImageView commentDislike = (ImageView) ViewBindings.findChildViewById(view, id);
       if (commentDislike == null) {
         break missingId;
       }
 
       id = R.id.commentLike;
-      ImageView commentLike = (ImageView) w0.a_2.a(view, id);
+      ImageView commentLike = (ImageView) ViewBindings.findChildViewById(view, id);
       if (commentLike == null) {
         break missingId;
       }
 
       id = R.id.commentLikeStatus;
-      ImageView commentLikeStatus = (ImageView) w0.a_2.a(view, id);
+      ImageView commentLikeStatus = (ImageView) ViewBindings.findChildViewById(view, id);
       if (commentLikeStatus == null) {
         break missingId;
       }
 
       id = R.id.commentTime;
-      TextView commentTime = (TextView) w0.a_2.a(view, id);
+      TextView commentTime = (TextView) ViewBindings.findChildViewById(view, id);
       if (commentTime == null) {
         break missingId;
       }
 
       id = R.id.content;
-      FrameLayout content = (FrameLayout) w0.a_2.a(view, id);
+      FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(view, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.discussionLink;
-      TextView discussionLink = (TextView) w0.a_2.a(view, id);
+      TextView discussionLink = (TextView) ViewBindings.findChildViewById(view, id);
       if (discussionLink == null) {
         break missingId;
       }
 
       id = R.id.likesCount;
-      TextView likesCount = (TextView) w0.a_2.a(view, id);
+      TextView likesCount = (TextView) ViewBindings.findChildViewById(view, id);
       if (likesCount == null) {
         break missingId;
       }
 
       id = R.id.userContainer;
-      RelativeLayout userContainer = (RelativeLayout) w0.a_2.a(view, id);
+      RelativeLayout userContainer = (RelativeLayout) ViewBindings.findChildViewById(view, id);
       if (userContainer == null) {
         break missingId;
       }
 
       id = R.id.userDisplayName;
-      TextView userDisplayName = (TextView) w0.a_2.a(view, id);
+      TextView userDisplayName = (TextView) ViewBindings.findChildViewById(view, id);
       if (userDisplayName == null) {
         break missingId;
       }
 
       id = R.id.userLevelCity;
-      TextView userLevelCity = (TextView) w0.a_2.a(view, id);
+      TextView userLevelCity = (TextView) ViewBindings.findChildViewById(view, id);
       if (userLevelCity == null) {
         break missingId;
       }
 
       id = R.id.userPicture;
-      ImageView userPicture = (ImageView) w0.a_2.a(view, id);
+      ImageView userPicture = (ImageView) ViewBindings.findChildViewById(view, id);
       if (userPicture == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      AppWebView webView = (AppWebView) w0.a_2.a(view, id);
+      AppWebView webView = (AppWebView) ViewBindings.findChildViewById(view, id);
       if (webView == null) {
         break missingId;
       }

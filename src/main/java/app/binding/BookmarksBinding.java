@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_bookmarks. Here the root FrameLayout doubles as contentLayout, and the empty
@@ -70,7 +70,7 @@ public final class BookmarksBinding {
       // The include is looked up by layoutEmptyView but exposed as the field emptyView. Renaming
       // either side must keep this mapping.
       id = R.id.layoutEmptyView;
-      View layoutEmptyView = ViewFinder.find(rootView, id);
+      View layoutEmptyView = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmptyView == null) {
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class BookmarksBinding {
       EmptyStateBinding binding_layoutEmptyView = EmptyStateBinding.bind(layoutEmptyView);
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.find(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -89,7 +89,7 @@ public final class BookmarksBinding {
       FrameLayout contentLayout = (FrameLayout) rootView;
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewFinder.find(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_chat, with the likes bottom sheet and the comment editor as nested
@@ -117,19 +117,19 @@ public final class ChatActivityBinding {
     // view.
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = ViewFinder.find(rootView, R.id.appBarLayout);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, R.id.appBarLayout);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.chatCommentsCount;
-      TextView chatCommentsCount = ViewFinder.find(rootView, R.id.chatCommentsCount);
+      TextView chatCommentsCount = ViewBindings.findChildViewById(rootView, R.id.chatCommentsCount);
       if (chatCommentsCount == null) {
         break missingId;
       }
 
       id = R.id.layoutBottomSheetLikes;
-      View layoutBottomSheetLikes = ViewFinder.find(rootView, R.id.layoutBottomSheetLikes);
+      View layoutBottomSheetLikes = ViewBindings.findChildViewById(rootView, R.id.layoutBottomSheetLikes);
       if (layoutBottomSheetLikes == null) {
         break missingId;
       }
@@ -137,7 +137,7 @@ public final class ChatActivityBinding {
       LikesBottomSheetBinding binding_layoutBottomSheetLikes = LikesBottomSheetBinding.bind(layoutBottomSheetLikes);
 
       id = R.id.layoutKeyboard;
-      View layoutKeyboard = ViewFinder.find(rootView, R.id.layoutKeyboard);
+      View layoutKeyboard = ViewBindings.findChildViewById(rootView, R.id.layoutKeyboard);
       if (layoutKeyboard == null) {
         break missingId;
       }
@@ -149,37 +149,37 @@ public final class ChatActivityBinding {
       CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = ViewFinder.find(rootView, R.id.tabLayout);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, R.id.tabLayout);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.tabsContainer;
-      RelativeLayout tabsContainer = ViewFinder.find(rootView, R.id.tabsContainer);
+      RelativeLayout tabsContainer = ViewBindings.findChildViewById(rootView, R.id.tabsContainer);
       if (tabsContainer == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.find(rootView, R.id.toolbar);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbarGroupImage;
-      ImageView toolbarGroupImage = ViewFinder.find(rootView, R.id.toolbarGroupImage);
+      ImageView toolbarGroupImage = ViewBindings.findChildViewById(rootView, R.id.toolbarGroupImage);
       if (toolbarGroupImage == null) {
         break missingId;
       }
 
       id = R.id.toolbarTitle;
-      TextView toolbarTitle = ViewFinder.find(rootView, R.id.toolbarTitle);
+      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
       if (toolbarTitle == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager viewPager = ViewFinder.find(rootView, R.id.viewPager);
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, R.id.viewPager);
       if (viewPager == null) {
         break missingId;
       }

@@ -73,25 +73,25 @@ public final class CodeFragmentBinding {
     int id;
     missingId: {
       id = R.id.codeText;
-      SyntaxHighlighter codeText = ViewBindings.findChildView(rootView, id);
+      SyntaxHighlighter codeText = ViewBindings.findChildViewById(rootView, id);
       if (codeText == null) {
         break missingId;
       }
 
       id = R.id.cursorHighlighter;
-      ImageView cursorHighlighter = ViewBindings.findChildView(rootView, id);
+      ImageView cursorHighlighter = ViewBindings.findChildViewById(rootView, id);
       if (cursorHighlighter == null) {
         break missingId;
       }
 
       id = R.id.cursorStub;
-      ImageView cursorStub = ViewBindings.findChildView(rootView, id);
+      ImageView cursorStub = ViewBindings.findChildViewById(rootView, id);
       if (cursorStub == null) {
         break missingId;
       }
 
       id = R.id.lineLayout;
-      LineCountLayout lineLayout = ViewBindings.findChildView(rootView, id);
+      LineCountLayout lineLayout = ViewBindings.findChildViewById(rootView, id);
       if (lineLayout == null) {
         break missingId;
       }

@@ -100,10 +100,8 @@ public final class CommentEditorBinding {
       if (codeButton == null) {
         break missingId;
       }
-      // This id is taken from com.pluto.R, not the app's R. The lookup and the error message both
-      // use it, so the layout must carry that same id value.
-      id = com.pluto.R.id.italic;
-      ImageView italicButton = ViewBindings.findChildViewById(rootView, com.pluto.R.id.italic);
+      id = R.id.italic;
+      ImageView italicButton = ViewBindings.findChildViewById(rootView, R.id.italic);
       if (italicButton == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.hitechrush.codegym.R;
 
 import ru.lanrafen.android.ui.webview.AppWebView;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the activtiy_comment_reply layout, including a nested binding
@@ -98,25 +98,25 @@ public final class CommentReplyBinding {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBar = (AppBarLayout) ViewLookup.findChildViewById(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.commentStatus;
-      TextView commentStatus = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView commentStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commentStatus == null) {
         break missingId;
       }
 
       id = R.id.commentTime;
-      TextView commentTime = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView commentTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commentTime == null) {
         break missingId;
       }
 
       id = R.id.content;
-      NestedScrollView content = (NestedScrollView) ViewLookup.findChildViewById(rootView, id);
+      NestedScrollView content = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
@@ -124,14 +124,14 @@ public final class CommentReplyBinding {
       // The keyboard area is fetched as a plain View and handed to FormatToolbarBinding.bind. The
       // null check here covers only that include root, not the views inside it.
       id = R.id.layoutKeyboard;
-      View layoutKeyboard = ViewLookup.findChildViewById(rootView, id);
+      View layoutKeyboard = ViewBindings.findChildViewById(rootView, id);
       if (layoutKeyboard == null) {
         break missingId;
       }
       FormatToolbarBinding keyboardLayout = FormatToolbarBinding.bind(layoutKeyboard);
 
       id = R.id.replyText;
-      AppCompatEditText replyText = (AppCompatEditText) ViewLookup.findChildViewById(rootView, id);
+      AppCompatEditText replyText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (replyText == null) {
         break missingId;
       }
@@ -141,31 +141,31 @@ public final class CommentReplyBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewLookup.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbarTitle;
-      TextView toolbarTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
       id = R.id.userDisplayName;
-      TextView userDisplayName = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView userDisplayName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userDisplayName == null) {
         break missingId;
       }
 
       id = R.id.userLevelCity;
-      TextView userLevelCity = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView userLevelCity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userLevelCity == null) {
         break missingId;
       }
 
       id = R.id.userPicture;
-      ImageView userPicture = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView userPicture = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userPicture == null) {
         break missingId;
       }
@@ -173,7 +173,7 @@ public final class CommentReplyBinding {
       id = R.id.webView;
       // A view of another class under this ID is not null, so it passes the check but throws
       // ClassCastException here.
-      AppWebView webView = (AppWebView) ViewLookup.findChildViewById(rootView, id);
+      AppWebView webView = (AppWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -63,7 +63,7 @@ public final class CommentsFragmentBinding {
     int id;
     missingId: {
       id = R.id.layoutEmptyView;
-      View layoutEmptyView = ViewBindings.findChildView(rootView, id);
+      View layoutEmptyView = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmptyView == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class CommentsFragmentBinding {
       EmptyViewBinding binding_layoutEmptyView = EmptyViewBinding.bind(layoutEmptyView);
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildView(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class CommentsFragmentBinding {
       FrameLayout root = (FrameLayout) rootView;
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildView(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

@@ -84,13 +84,13 @@ public final class ControlPanelBinding {
     int id;
     missingId: {
       // The id differs from the field name, so an error for this view names controlPanelCont.
-      id = R.ViewIds.controlPanelCont;
+      id = R.id.controlPanelCont;
       LinearLayout controlPanelContainer = ViewBindings.findChildViewById(rootView, id);
       if (controlPanelContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.joystick;
+      id = R.id.joystick;
       ImageView joystick = ViewBindings.findChildViewById(rootView, id);
       if (joystick == null) {
         break missingId;
@@ -100,49 +100,49 @@ public final class ControlPanelBinding {
       // RelativeLayout throws ClassCastException.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ViewIds.left;
+      id = R.id.left;
       ImageView left = ViewBindings.findChildViewById(rootView, id);
       if (left == null) {
         break missingId;
       }
 
-      id = R.ViewIds.openLorvoVio;
+      id = R.id.openLorvoVio;
       ImageView openLorvoVio = ViewBindings.findChildViewById(rootView, id);
       if (openLorvoVio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.redo;
+      id = R.id.redo;
       ImageView redo = ViewBindings.findChildViewById(rootView, id);
       if (redo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right;
+      id = R.id.right;
       ImageView right = ViewBindings.findChildViewById(rootView, id);
       if (right == null) {
         break missingId;
       }
 
-      id = R.ViewIds.run;
+      id = R.id.run;
       ImageView run = ViewBindings.findChildViewById(rootView, id);
       if (run == null) {
         break missingId;
       }
 
-      id = R.ViewIds.semicolon;
+      id = R.id.semicolon;
       ImageView semicolon = ViewBindings.findChildViewById(rootView, id);
       if (semicolon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab;
+      id = R.id.tab;
       ImageView tab = ViewBindings.findChildViewById(rootView, id);
       if (tab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.undo;
+      id = R.id.undo;
       ImageView undo = ViewBindings.findChildViewById(rootView, id);
       if (undo == null) {
         break missingId;

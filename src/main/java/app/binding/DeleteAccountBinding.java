@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class DeleteAccountBinding {
 
@@ -57,17 +57,17 @@ public final class DeleteAccountBinding {
     // Leaving this block means a required view is missing, and id names it.
     missingId: {
       id = R.id.deleteButton;
-      TextView deleteButton = ViewFinder.findChildViewById(rootView, id);
+      TextView deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton != null) {
         // optional view: may be null
-        ImageView deleteIcon = ViewFinder.findChildViewById(rootView, R.id.deleteIcon);
+        ImageView deleteIcon = ViewBindings.findChildViewById(rootView, R.id.deleteIcon);
         // id is never set for deleteIcon, so a missing icon can never appear in the error message.
         // The binding is still built with deleteIcon null.
         id = R.id.deleteWordEditText;
-        AppCompatEditText deleteWordEditText = ViewFinder.findChildViewById(rootView, id);
+        AppCompatEditText deleteWordEditText = ViewBindings.findChildViewById(rootView, id);
         if (deleteWordEditText != null) {
           id = R.id.dismissButton;
-          TextView dismissButton = ViewFinder.findChildViewById(rootView, id);
+          TextView dismissButton = ViewBindings.findChildViewById(rootView, id);
           if (dismissButton != null) {
             return new DeleteAccountBinding((LinearLayout) rootView, deleteButton, deleteIcon,
                 deleteWordEditText, dismissButton);

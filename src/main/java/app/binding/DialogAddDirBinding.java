@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.hitechrush.codegym.R;
 
@@ -60,19 +60,19 @@ public final class DialogAddDirBinding {
     int id;
     missingId: {
       id = R.id.addDirButton;
-      TextView addDirButton = (TextView) ViewFinder.findView(root, R.id.addDirButton);
+      TextView addDirButton = (TextView) ViewBindings.findChildViewById(root, R.id.addDirButton);
       if (addDirButton == null) {
         break missingId;
       }
 
       id = R.id.dirNameEditText;
-      AppCompatEditText dirNameEditText = (AppCompatEditText) ViewFinder.findView(root, R.id.dirNameEditText);
+      AppCompatEditText dirNameEditText = (AppCompatEditText) ViewBindings.findChildViewById(root, R.id.dirNameEditText);
       if (dirNameEditText == null) {
         break missingId;
       }
 
       id = R.id.dismissButton;
-      TextView dismissButton = (TextView) ViewFinder.findView(root, R.id.dismissButton);
+      TextView dismissButton = (TextView) ViewBindings.findChildViewById(root, R.id.dismissButton);
       if (dismissButton == null) {
         break missingId;
       }

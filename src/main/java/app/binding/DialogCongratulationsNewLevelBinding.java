@@ -91,7 +91,7 @@ public final class DialogCongratulationsNewLevelBinding {
     // A missing required view breaks out with its id, reported below.
     int id;
     missingId: {
-      id = R.ViewIds.closeDialog;
+      id = R.id.closeDialog;
       TextView closeDialog = ViewBindings.findChildViewById(rootView, id);
       if (closeDialog == null) {
         break missingId;
@@ -99,39 +99,39 @@ public final class DialogCongratulationsNewLevelBinding {
 
       // Optional view, may be absent in some layout variants.
       ImageView confuciusImage = ViewBindings.findChildViewById(rootView,
-          R.ViewIds.confuciusImage);
+          R.id.confuciusImage);
 
       // The optional lookups do not set id, so a missing confuciusImage or share never reaches the
       // throw. id names only required views.
-      id = R.ViewIds.congratulationTitle;
+      id = R.id.congratulationTitle;
       TextView congratulationTitle = ViewBindings.findChildViewById(rootView, id);
       if (congratulationTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fbShareButton;
+      id = R.id.fbShareButton;
       AppCompatImageButton fbShareButton = ViewBindings.findChildViewById(rootView, id);
       if (fbShareButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.levelTitle;
+      id = R.id.levelTitle;
       TextView levelTitle = ViewBindings.findChildViewById(rootView, id);
       if (levelTitle == null) {
         break missingId;
       }
 
       // Optional view, may be absent in some layout variants.
-      TextView share = ViewBindings.findChildViewById(rootView, R.ViewIds.share);
+      TextView share = ViewBindings.findChildViewById(rootView, R.id.share);
 
       // share may be null at this point, and callers must check it before use.
-      id = R.ViewIds.twitterShareButton;
+      id = R.id.twitterShareButton;
       AppCompatImageButton twitterShareButton = ViewBindings.findChildViewById(rootView, id);
       if (twitterShareButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vkShareButton;
+      id = R.id.vkShareButton;
       AppCompatImageButton vkShareButton = ViewBindings.findChildViewById(rootView, id);
       if (vkShareButton == null) {
         break missingId;

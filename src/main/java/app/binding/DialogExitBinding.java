@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles to the cancel and confirm texts of dialog_exit. There is no single-argument inflate, so
@@ -47,13 +47,13 @@ public final class DialogExitBinding {
     int id;
     missingId: {
       id = R.id.dialogExitCancel;
-      TextView dialogExitCancel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dialogExitCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogExitCancel == null) {
         break missingId;
       }
 
       id = R.id.dialogExitConfirm;
-      TextView dialogExitConfirm = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dialogExitConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogExitConfirm == null) {
         break missingId;
       }

@@ -49,7 +49,7 @@ public final class DialogSettingsEditBinding {
         this.rename = rename;
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

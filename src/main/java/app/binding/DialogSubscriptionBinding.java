@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two views of dialog_subscription. bind guarantees both are non-null.
@@ -61,13 +61,13 @@ public final class DialogSubscriptionBinding {
     int id;
     missingId: {
       id = R.id.dismissSubscriptionDialog;
-      ImageView dismissSubscriptionDialog = ViewFinder.find(rootView, R.id.dismissSubscriptionDialog);
+      ImageView dismissSubscriptionDialog = ViewBindings.findChildViewById(rootView, R.id.dismissSubscriptionDialog);
       if (dismissSubscriptionDialog == null) {
         break missingId;
       }
 
       id = R.id.openBillingButton;
-      TextView openBillingButton = ViewFinder.find(rootView, R.id.openBillingButton);
+      TextView openBillingButton = ViewBindings.findChildViewById(rootView, R.id.openBillingButton);
       if (openBillingButton == null) {
         break missingId;
       }

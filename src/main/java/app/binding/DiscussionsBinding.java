@@ -16,7 +16,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_discussions: a tabbed pager, a FAB for adding comments, and an included likes
@@ -97,13 +97,13 @@ public final class DiscussionsBinding {
       // id is assigned before each search. This is what lets the single throw at the end name the
       // missing view.
       id = R.id.addCommentFab;
-      FloatingActionButton addCommentFab = (FloatingActionButton) ViewFinder.find(rootView, id);
+      FloatingActionButton addCommentFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (addCommentFab == null) {
         break missingId;
       }
 
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.find(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -111,7 +111,7 @@ public final class DiscussionsBinding {
       id = R.id.layoutBottomSheetLikes;
       // The include is fetched as a plain View, because its class is decided by the included
       // layout. The nested binding then types its children.
-      View layoutBottomSheetLikes = ViewFinder.find(rootView, id);
+      View layoutBottomSheetLikes = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomSheetLikes == null) {
         break missingId;
       }
@@ -124,19 +124,19 @@ public final class DiscussionsBinding {
       CoordinatorLayout contentLayout = (CoordinatorLayout) rootView;
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) ViewFinder.find(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.find(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbarTitle;
-      TextView toolbarTitle = (TextView) ViewFinder.find(rootView, id);
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
@@ -144,7 +144,7 @@ public final class DiscussionsBinding {
       id = R.id.viewPager;
       // The pager must be the androidx ViewPager. A ViewPager2 under this ID would throw
       // ClassCastException rather than report a missing view.
-      ViewPager viewPager = (ViewPager) ViewFinder.find(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

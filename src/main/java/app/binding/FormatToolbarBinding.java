@@ -54,21 +54,19 @@ public final class FormatToolbarBinding {
     public static FormatToolbarBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.bold;
+            id = R.id.bold;
             ImageView bold = ViewBindings.findChildViewById(rootView, id);
             if (bold == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.code;
+            id = R.id.code;
             ImageView code = ViewBindings.findChildViewById(rootView, id);
             if (code == null) {
                 break missingId;
             }
 
-            // This id comes from com.pluto.R rather than R.ViewIds. The italic view in the layout
-            // must carry exactly that id, or binding stops here and reports it.
-            id = com.pluto.R.id.italic;
+            id = R.id.italic;
             ImageView italic = ViewBindings.findChildViewById(rootView, id);
             if (italic == null) {
                 break missingId;
@@ -79,25 +77,25 @@ public final class FormatToolbarBinding {
             // ClassCastException before link is checked.
             RelativeLayout container = (RelativeLayout) rootView;
 
-            id = R.ViewIds.link;
+            id = R.id.link;
             ImageView link = ViewBindings.findChildViewById(rootView, id);
             if (link == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.picture;
+            id = R.id.picture;
             ImageView picture = ViewBindings.findChildViewById(rootView, id);
             if (picture == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.strikethrough;
+            id = R.id.strikethrough;
             ImageView strikethrough = ViewBindings.findChildViewById(rootView, id);
             if (strikethrough == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.underlined;
+            id = R.id.underlined;
             ImageView underlined = ViewBindings.findChildViewById(rootView, id);
             if (underlined == null) {
                 break missingId;

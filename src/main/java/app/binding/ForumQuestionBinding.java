@@ -13,6 +13,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
+import androidx.viewbinding.ViewBindings;
+
 import com.hitechrush.codegym.R;
 
 import ru.lanrafen.android.ui.webview.AppWebView;
@@ -110,49 +112,49 @@ public final class ForumQuestionBinding {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) w0.a_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.bottomView;
-      LinearLayout bottomView = (LinearLayout) w0.a_2.a(rootView, id);
+      LinearLayout bottomView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.id.city;
-      TextView city = (TextView) w0.a_2.a(rootView, id);
+      TextView city = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (city == null) {
         break missingId;
       }
 
       id = R.id.commentsButton;
-      LinearLayout commentsButton = (LinearLayout) w0.a_2.a(rootView, id);
+      LinearLayout commentsButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (commentsButton == null) {
         break missingId;
       }
 
       id = R.id.commentsCount;
-      TextView commentsCount = (TextView) w0.a_2.a(rootView, id);
+      TextView commentsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commentsCount == null) {
         break missingId;
       }
 
       id = R.id.commentsIcon;
-      ImageView commentsIcon = (ImageView) w0.a_2.a(rootView, id);
+      ImageView commentsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (commentsIcon == null) {
         break missingId;
       }
 
       id = R.id.content;
-      LinearLayout content = (LinearLayout) w0.a_2.a(rootView, id);
+      LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.forumQuestionTitle;
-      TextView forumQuestionTitle = (TextView) w0.a_2.a(rootView, id);
+      TextView forumQuestionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forumQuestionTitle == null) {
         break missingId;
       }
@@ -160,7 +162,7 @@ public final class ForumQuestionBinding {
       id = R.id.layoutBottomSheetLikes;
       // Kept as a plain View because it is the root of an included layout. Its own children are
       // resolved by the nested bind below, which runs only after this null check passes.
-      View layoutBottomSheetLikes = w0.a_2.a(rootView, id);
+      View layoutBottomSheetLikes = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomSheetLikes == null) {
         break missingId;
       }
@@ -169,31 +171,31 @@ public final class ForumQuestionBinding {
       LikesBottomSheetBinding binding_layoutBottomSheetLikes = LikesBottomSheetBinding.bind(layoutBottomSheetLikes);
 
       id = R.id.likeIcon;
-      ImageView likeIcon = (ImageView) w0.a_2.a(rootView, id);
+      ImageView likeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (likeIcon == null) {
         break missingId;
       }
 
       id = R.id.likeStatus;
-      ImageView likeStatus = (ImageView) w0.a_2.a(rootView, id);
+      ImageView likeStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (likeStatus == null) {
         break missingId;
       }
 
       id = R.id.likesButton;
-      LinearLayout likesButton = (LinearLayout) w0.a_2.a(rootView, id);
+      LinearLayout likesButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (likesButton == null) {
         break missingId;
       }
 
       id = R.id.likesCount;
-      TextView likesCount = (TextView) w0.a_2.a(rootView, id);
+      TextView likesCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (likesCount == null) {
         break missingId;
       }
 
       id = R.id.questLevel;
-      TextView questLevel = (TextView) w0.a_2.a(rootView, id);
+      TextView questLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questLevel == null) {
         break missingId;
       }
@@ -204,43 +206,43 @@ public final class ForumQuestionBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) w0.a_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) w0.a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.teacherPicture;
-      ImageView teacherPicture = (ImageView) w0.a_2.a(rootView, id);
+      ImageView teacherPicture = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (teacherPicture == null) {
         break missingId;
       }
 
       id = R.id.textsContainer;
-      LinearLayout textsContainer = (LinearLayout) w0.a_2.a(rootView, id);
+      LinearLayout textsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textsContainer == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) w0.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbarTitle;
-      TextView toolbarTitle = (TextView) w0.a_2.a(rootView, id);
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      AppWebView webView = (AppWebView) w0.a_2.a(rootView, id);
+      AppWebView webView = (AppWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

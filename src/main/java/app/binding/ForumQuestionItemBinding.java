@@ -83,55 +83,55 @@ public final class ForumQuestionItemBinding {
     public static ForumQuestionItemBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.questionCommentsCount;
+            id = R.id.questionCommentsCount;
             TextView questionCommentsCount = ViewBindings.findChildViewById(rootView, id);
             if (questionCommentsCount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.questionDesc;
+            id = R.id.questionDesc;
             TextView questionDesc = ViewBindings.findChildViewById(rootView, id);
             if (questionDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.questionLikeIcon;
+            id = R.id.questionLikeIcon;
             ImageView questionLikeIcon = ViewBindings.findChildViewById(rootView, id);
             if (questionLikeIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.questionLikesCount;
+            id = R.id.questionLikesCount;
             TextView questionLikesCount = ViewBindings.findChildViewById(rootView, id);
             if (questionLikesCount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.questionTitle;
+            id = R.id.questionTitle;
             TextView questionTitle = ViewBindings.findChildViewById(rootView, id);
             if (questionTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.userCity;
+            id = R.id.userCity;
             TextView userCity = ViewBindings.findChildViewById(rootView, id);
             if (userCity == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.userLevel;
+            id = R.id.userLevel;
             TextView userLevel = ViewBindings.findChildViewById(rootView, id);
             if (userLevel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.userName;
+            id = R.id.userName;
             TextView userName = ViewBindings.findChildViewById(rootView, id);
             if (userName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.userPicture;
+            id = R.id.userPicture;
             ImageView userPicture = ViewBindings.findChildViewById(rootView, id);
             if (userPicture == null) {
                 break missingId;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.hitechrush.codegym.R;
 
@@ -71,19 +71,19 @@ public final class FragmentConditionsBinding {
     int id;
     missingId: {
       id = R.id.progressBarWebView;
-      ProgressBar progressBarWebView = (ProgressBar) ViewFinder.findView(rootView, R.id.progressBarWebView);
+      ProgressBar progressBarWebView = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBarWebView);
       if (progressBarWebView == null) {
         break missingId;
       }
 
       id = R.id.requirementsContainer;
-      LinearLayout requirementsContainer = (LinearLayout) ViewFinder.findView(rootView, R.id.requirementsContainer);
+      LinearLayout requirementsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.requirementsContainer);
       if (requirementsContainer == null) {
         break missingId;
       }
 
       id = R.id.requirementsTitle;
-      TextView requirementsTitle = (TextView) ViewFinder.findView(rootView, R.id.requirementsTitle);
+      TextView requirementsTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.requirementsTitle);
       if (requirementsTitle == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class FragmentConditionsBinding {
       NestedScrollView contentScroll = (NestedScrollView) rootView;
 
       id = R.id.webView;
-      AppWebView webView = (AppWebView) ViewFinder.findView(rootView, R.id.webView);
+      AppWebView webView = (AppWebView) ViewBindings.findChildViewById(rootView, R.id.webView);
       if (webView == null) {
         break missingId;
       }

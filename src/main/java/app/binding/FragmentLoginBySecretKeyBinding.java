@@ -66,7 +66,7 @@ public final class FragmentLoginBySecretKeyBinding {
     // A missing required view breaks out with its id, reported below.
     int id;
     missingId: {
-      id = R.ViewIds.loginButton;
+      id = R.id.loginButton;
       AppCompatButton loginButton = ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
@@ -76,7 +76,7 @@ public final class FragmentLoginBySecretKeyBinding {
       // ClassCastException here, not the missing-view error.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.secretKeyEditText;
+      id = R.id.secretKeyEditText;
       EditText secretKeyEditText = ViewBindings.findChildViewById(rootView, id);
       if (secretKeyEditText == null) {
         break missingId;

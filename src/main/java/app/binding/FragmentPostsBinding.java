@@ -63,7 +63,7 @@ public final class FragmentPostsBinding {
     missingId: {
       // The empty view is fetched as a plain View first, so a missing one is reported by its id
       // here before the nested bind runs.
-      id = R.ViewIds.layoutEmptyView;
+      id = R.id.layoutEmptyView;
       View layoutEmptyView = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmptyView == null) {
         break missingId;
@@ -72,13 +72,13 @@ public final class FragmentPostsBinding {
       // not from the break below.
       EmptyViewBinding emptyLayout = EmptyViewBinding.bind(layoutEmptyView);
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeRefreshLayout;
+      id = R.id.swipeRefreshLayout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;

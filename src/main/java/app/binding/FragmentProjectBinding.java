@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles to the views of fragment_project. Its fields rootView and root end up holding the same
@@ -59,19 +59,19 @@ public final class FragmentProjectBinding {
     int id;
     missingId: {
       id = R.id.moveUpButton;
-      LinearLayout moveUpButton = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout moveUpButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (moveUpButton == null) {
         break missingId;
       }
 
       id = R.id.projectPath;
-      TextView projectPath = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView projectPath = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (projectPath == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

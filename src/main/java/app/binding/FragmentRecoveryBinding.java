@@ -43,7 +43,7 @@ public final class FragmentRecoveryBinding {
         this.rootLayout = rootLayout;
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

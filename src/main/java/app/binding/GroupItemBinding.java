@@ -76,43 +76,43 @@ public final class GroupItemBinding {
     public static GroupItemBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.groupAvatar;
+            id = R.id.groupAvatar;
             ImageView groupAvatar = ViewBindings.findChildViewById(rootView, id);
             if (groupAvatar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.groupDesc;
+            id = R.id.groupDesc;
             TextView groupDesc = ViewBindings.findChildViewById(rootView, id);
             if (groupDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.groupMemberStatus;
+            id = R.id.groupMemberStatus;
             TextView groupMemberStatus = ViewBindings.findChildViewById(rootView, id);
             if (groupMemberStatus == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.groupPicture;
+            id = R.id.groupPicture;
             ImageView groupPicture = ViewBindings.findChildViewById(rootView, id);
             if (groupPicture == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.groupTitle;
+            id = R.id.groupTitle;
             TextView groupTitle = ViewBindings.findChildViewById(rootView, id);
             if (groupTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.groupUsersCount;
+            id = R.id.groupUsersCount;
             TextView groupUsersCount = ViewBindings.findChildViewById(rootView, id);
             if (groupUsersCount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.titleContainer;
+            id = R.id.titleContainer;
             LinearLayout titleContainer = ViewBindings.findChildViewById(rootView, id);
             if (titleContainer == null) {
                 break missingId;

@@ -47,14 +47,14 @@ public final class GroupPostsFragmentBinding {
         missingId: {
             // The included empty-state view must be found before EmptyViewBinding.bind is given
             // it. A missing include is reported under layoutEmptyView.
-            id = R.ViewIds.layoutEmptyView;
+            id = R.id.layoutEmptyView;
             View layoutEmptyView = ViewBindings.findChildViewById(rootView, id);
             if (layoutEmptyView == null) {
                 break missingId;
             }
             EmptyViewBinding emptyState = EmptyViewBinding.bind(layoutEmptyView);
 
-            id = R.ViewIds.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;

@@ -52,20 +52,20 @@ public final class GroupsFragmentBinding {
         missingId: {
             // The included empty-state view must exist before EmptyViewBinding.bind is called on
             // it. A missing include is reported under layoutEmptyView.
-            id = R.ViewIds.layoutEmptyView;
+            id = R.id.layoutEmptyView;
             View layoutEmptyView = ViewBindings.findChildViewById(rootView, id);
             if (layoutEmptyView == null) {
                 break missingId;
             }
             EmptyViewBinding emptyState = EmptyViewBinding.bind(layoutEmptyView);
 
-            id = R.ViewIds.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.swipeRefreshLayout;
+            id = R.id.swipeRefreshLayout;
             SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayout == null) {
                 break missingId;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.hitechrush.codegym.R;
 
@@ -101,49 +101,49 @@ public final class ItemCommentBinding {
     int id;
     missingId: {
       id = R.id.commentDislike;
-      ImageView commentDislike = (ImageView) ViewFinder.findView(root, R.id.commentDislike);
+      ImageView commentDislike = (ImageView) ViewBindings.findChildViewById(root, R.id.commentDislike);
       if (commentDislike == null) {
         break missingId;
       }
 
       id = R.id.commentDislikeStatus;
-      ImageView commentDislikeStatus = (ImageView) ViewFinder.findView(root, R.id.commentDislikeStatus);
+      ImageView commentDislikeStatus = (ImageView) ViewBindings.findChildViewById(root, R.id.commentDislikeStatus);
       if (commentDislikeStatus == null) {
         break missingId;
       }
 
       id = R.id.commentLike;
-      ImageView commentLike = (ImageView) ViewFinder.findView(root, R.id.commentLike);
+      ImageView commentLike = (ImageView) ViewBindings.findChildViewById(root, R.id.commentLike);
       if (commentLike == null) {
         break missingId;
       }
 
       id = R.id.commentLikeStatus;
-      ImageView commentLikeStatus = (ImageView) ViewFinder.findView(root, R.id.commentLikeStatus);
+      ImageView commentLikeStatus = (ImageView) ViewBindings.findChildViewById(root, R.id.commentLikeStatus);
       if (commentLikeStatus == null) {
         break missingId;
       }
 
       id = R.id.commentStatus;
-      TextView commentStatus = (TextView) ViewFinder.findView(root, R.id.commentStatus);
+      TextView commentStatus = (TextView) ViewBindings.findChildViewById(root, R.id.commentStatus);
       if (commentStatus == null) {
         break missingId;
       }
 
       id = R.id.commentTime;
-      TextView commentTime = (TextView) ViewFinder.findView(root, R.id.commentTime);
+      TextView commentTime = (TextView) ViewBindings.findChildViewById(root, R.id.commentTime);
       if (commentTime == null) {
         break missingId;
       }
 
       id = R.id.iconMore;
-      ImageView iconMore = (ImageView) ViewFinder.findView(root, R.id.iconMore);
+      ImageView iconMore = (ImageView) ViewBindings.findChildViewById(root, R.id.iconMore);
       if (iconMore == null) {
         break missingId;
       }
 
       id = R.id.likesCount;
-      TextView likesCount = (TextView) ViewFinder.findView(root, R.id.likesCount);
+      TextView likesCount = (TextView) ViewBindings.findChildViewById(root, R.id.likesCount);
       if (likesCount == null) {
         break missingId;
       }
@@ -153,25 +153,25 @@ public final class ItemCommentBinding {
       LinearLayout rootLayout = (LinearLayout) root;
 
       id = R.id.userDisplayName;
-      TextView userDisplayName = (TextView) ViewFinder.findView(root, R.id.userDisplayName);
+      TextView userDisplayName = (TextView) ViewBindings.findChildViewById(root, R.id.userDisplayName);
       if (userDisplayName == null) {
         break missingId;
       }
 
       id = R.id.userLevelCity;
-      TextView userLevelCity = (TextView) ViewFinder.findView(root, R.id.userLevelCity);
+      TextView userLevelCity = (TextView) ViewBindings.findChildViewById(root, R.id.userLevelCity);
       if (userLevelCity == null) {
         break missingId;
       }
 
       id = R.id.userPicture;
-      ImageView userPicture = (ImageView) ViewFinder.findView(root, R.id.userPicture);
+      ImageView userPicture = (ImageView) ViewBindings.findChildViewById(root, R.id.userPicture);
       if (userPicture == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      AppWebView webView = (AppWebView) ViewFinder.findView(root, R.id.webView);
+      AppWebView webView = (AppWebView) ViewBindings.findChildViewById(root, R.id.webView);
       if (webView == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.hitechrush.codegym.R;
 
@@ -57,19 +57,19 @@ public final class ItemCompilationErrorBinding {
     int id;
     missingId: {
       id = R.id.errorDescription;
-      TextView errorDescription = (TextView) ViewFinder.findView(root, R.id.errorDescription);
+      TextView errorDescription = (TextView) ViewBindings.findChildViewById(root, R.id.errorDescription);
       if (errorDescription == null) {
         break missingId;
       }
 
       id = R.id.errorIcon;
-      ImageView errorIcon = (ImageView) ViewFinder.findView(root, R.id.errorIcon);
+      ImageView errorIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.errorIcon);
       if (errorIcon == null) {
         break missingId;
       }
 
       id = R.id.errorMessage;
-      TextView errorMessage = (TextView) ViewFinder.findView(root, R.id.errorMessage);
+      TextView errorMessage = (TextView) ViewBindings.findChildViewById(root, R.id.errorMessage);
       if (errorMessage == null) {
         break missingId;
       }

@@ -97,7 +97,7 @@ public final class ItemLectureBinding {
     // A missing required view breaks out with its id, reported below.
     int id;
     missingId: {
-      id = R.ViewIds.lectureRating;
+      id = R.id.lectureRating;
       // The result is cast to MaterialRatingBar on assignment. A view with this id but of another
       // class throws ClassCastException.
       MaterialRatingBar lectureRating = ViewBindings.findChildViewById(rootView, id);
@@ -105,37 +105,37 @@ public final class ItemLectureBinding {
         break missingId;
       }
 
-      id = R.ViewIds.lectureStatusIcon;
+      id = R.id.lectureStatusIcon;
       ImageView lectureStatusIcon = ViewBindings.findChildViewById(rootView, id);
       if (lectureStatusIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lectureTitle;
+      id = R.id.lectureTitle;
       TextView lectureTitle = ViewBindings.findChildViewById(rootView, id);
       if (lectureTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pictureContainer;
+      id = R.id.pictureContainer;
       LinearLayout pictureContainer = ViewBindings.findChildViewById(rootView, id);
       if (pictureContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.questContainer;
+      id = R.id.questContainer;
       LinearLayout questContainer = ViewBindings.findChildViewById(rootView, id);
       if (questContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.questLevelLecture;
+      id = R.id.questLevelLecture;
       TextView questLevelLecture = ViewBindings.findChildViewById(rootView, id);
       if (questLevelLecture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.questTitle;
+      id = R.id.questTitle;
       TextView questTitle = ViewBindings.findChildViewById(rootView, id);
       if (questTitle == null) {
         break missingId;
@@ -145,7 +145,7 @@ public final class ItemLectureBinding {
       // a RelativeLayout throws ClassCastException.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ViewIds.teacherPicture;
+      id = R.id.teacherPicture;
       ImageView teacherPicture = ViewBindings.findChildViewById(rootView, id);
       if (teacherPicture == null) {
         break missingId;

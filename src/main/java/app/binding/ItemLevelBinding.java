@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles to the six child views of item_level. All of them are required, so a successful bind
@@ -67,37 +67,37 @@ public final class ItemLevelBinding {
     int id;
     missingId: {
       id = R.id.levelCount;
-      TextView levelCount = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView levelCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (levelCount == null) {
         break missingId;
       }
 
       id = R.id.levelPicture;
-      ImageView levelPicture = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView levelPicture = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (levelPicture == null) {
         break missingId;
       }
 
       id = R.id.levelProgress;
-      ProgressBar levelProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar levelProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (levelProgress == null) {
         break missingId;
       }
 
       id = R.id.levelProgressState;
-      TextView levelProgressState = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView levelProgressState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (levelProgressState == null) {
         break missingId;
       }
 
       id = R.id.levelStatusIcon;
-      ImageView levelStatusIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView levelStatusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (levelStatusIcon == null) {
         break missingId;
       }
 
       id = R.id.levelTitle;
-      TextView levelTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView levelTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (levelTitle == null) {
         break missingId;
       }

@@ -44,7 +44,7 @@ public final class ItemProfileBinding {
         this.profileRating = profileRating;
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single ProgressBar of item_progress. bind guarantees it is non-null.
@@ -50,7 +50,7 @@ public final class ItemProgressBinding {
    */
   @NonNull
   public static ItemProgressBinding bind(@NonNull final View rootView) {
-    final ProgressBar progressBar = ViewFinder.find(rootView, R.id.progressBar);
+    final ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progressBar);
     if (progressBar == null) {
       final String missingId = rootView.getResources().getResourceName(R.id.progressBar);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

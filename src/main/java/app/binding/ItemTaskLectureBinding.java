@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.hitechrush.codegym.R;
@@ -106,49 +106,49 @@ public final class ItemTaskLectureBinding {
     int id;
     missingId: {
       id = R.id.darkMatter;
-      LinearLayout darkMatter = (LinearLayout) ViewFinder.findView(rootView, R.id.darkMatter);
+      LinearLayout darkMatter = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.darkMatter);
       if (darkMatter == null) {
         break missingId;
       }
 
       id = R.id.openCloseText;
-      TextView openCloseText = (TextView) ViewFinder.findView(rootView, R.id.openCloseText);
+      TextView openCloseText = (TextView) ViewBindings.findChildViewById(rootView, R.id.openCloseText);
       if (openCloseText == null) {
         break missingId;
       }
 
       id = R.id.pictureContainer;
-      LinearLayout pictureContainer = (LinearLayout) ViewFinder.findView(rootView, R.id.pictureContainer);
+      LinearLayout pictureContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.pictureContainer);
       if (pictureContainer == null) {
         break missingId;
       }
 
       id = R.id.questTitleLevelLecture;
-      TextView questTitleLevelLecture = (TextView) ViewFinder.findView(rootView, R.id.questTitleLevelLecture);
+      TextView questTitleLevelLecture = (TextView) ViewBindings.findChildViewById(rootView, R.id.questTitleLevelLecture);
       if (questTitleLevelLecture == null) {
         break missingId;
       }
 
       id = R.id.rewardIcon;
-      ImageView rewardIcon = (ImageView) ViewFinder.findView(rootView, R.id.rewardIcon);
+      ImageView rewardIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.rewardIcon);
       if (rewardIcon == null) {
         break missingId;
       }
 
       id = R.id.taskComplexity;
-      ImageView taskComplexity = (ImageView) ViewFinder.findView(rootView, R.id.taskComplexity);
+      ImageView taskComplexity = (ImageView) ViewBindings.findChildViewById(rootView, R.id.taskComplexity);
       if (taskComplexity == null) {
         break missingId;
       }
 
       id = R.id.taskRating;
-      MaterialRatingBar taskRating = (MaterialRatingBar) ViewFinder.findView(rootView, R.id.taskRating);
+      MaterialRatingBar taskRating = (MaterialRatingBar) ViewBindings.findChildViewById(rootView, R.id.taskRating);
       if (taskRating == null) {
         break missingId;
       }
 
       id = R.id.taskReward;
-      TextView taskReward = (TextView) ViewFinder.findView(rootView, R.id.taskReward);
+      TextView taskReward = (TextView) ViewBindings.findChildViewById(rootView, R.id.taskReward);
       if (taskReward == null) {
         break missingId;
       }
@@ -156,37 +156,37 @@ public final class ItemTaskLectureBinding {
       // Unlike the root aliases in other bindings, taskRoot is searched for like any child. A
       // layout without a FrameLayout carrying this ID fails bind here.
       id = R.id.taskRoot;
-      FrameLayout taskRoot = (FrameLayout) ViewFinder.findView(rootView, R.id.taskRoot);
+      FrameLayout taskRoot = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.taskRoot);
       if (taskRoot == null) {
         break missingId;
       }
 
       id = R.id.taskStatusIcon;
-      ImageView taskStatusIcon = (ImageView) ViewFinder.findView(rootView, R.id.taskStatusIcon);
+      ImageView taskStatusIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.taskStatusIcon);
       if (taskStatusIcon == null) {
         break missingId;
       }
 
       id = R.id.taskTitle;
-      TextView taskTitle = (TextView) ViewFinder.findView(rootView, R.id.taskTitle);
+      TextView taskTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.taskTitle);
       if (taskTitle == null) {
         break missingId;
       }
 
       id = R.id.taskTypeIcon;
-      ImageView taskTypeIcon = (ImageView) ViewFinder.findView(rootView, R.id.taskTypeIcon);
+      ImageView taskTypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.taskTypeIcon);
       if (taskTypeIcon == null) {
         break missingId;
       }
 
       id = R.id.teacherPicture;
-      ImageView teacherPicture = (ImageView) ViewFinder.findView(rootView, R.id.teacherPicture);
+      ImageView teacherPicture = (ImageView) ViewBindings.findChildViewById(rootView, R.id.teacherPicture);
       if (teacherPicture == null) {
         break missingId;
       }
 
       id = R.id.textsContainer;
-      LinearLayout textsContainer = (LinearLayout) ViewFinder.findView(rootView, R.id.textsContainer);
+      LinearLayout textsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.textsContainer);
       if (textsContainer == null) {
         break missingId;
       }

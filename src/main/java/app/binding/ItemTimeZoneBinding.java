@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.hitechrush.codegym.R;
 
@@ -48,7 +48,7 @@ public final class ItemTimeZoneBinding {
     int id;
     missingId: {
       id = R.id.timeZone;
-      TextView timeZone = (TextView) ViewFinder.findView(root, R.id.timeZone);
+      TextView timeZone = (TextView) ViewBindings.findChildViewById(root, R.id.timeZone);
       if (timeZone == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to one level row, whose root is a LinearLayout. All fields are non-null after
@@ -50,7 +50,7 @@ public final class LevelItemBinding {
     this.rootLayout = rootLayout;
   }
 
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -71,22 +71,22 @@ public final class LevelItemBinding {
     // ID for the message.
     missingId: {
       id = R.id.levelInfoContainer;
-      LinearLayout levelInfoContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout levelInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (levelInfoContainer != null) {
         id = R.id.levelPicture;
-        ImageView levelPicture = ViewFinder.findChildViewById(rootView, id);
+        ImageView levelPicture = ViewBindings.findChildViewById(rootView, id);
         if (levelPicture != null) {
           id = R.id.levelProgress;
-          ProgressBar levelProgress = ViewFinder.findChildViewById(rootView, id);
+          ProgressBar levelProgress = ViewBindings.findChildViewById(rootView, id);
           if (levelProgress != null) {
             id = R.id.levelProgressState;
-            TextView levelProgressState = ViewFinder.findChildViewById(rootView, id);
+            TextView levelProgressState = ViewBindings.findChildViewById(rootView, id);
             if (levelProgressState != null) {
               id = R.id.levelStatusIcon;
-              ImageView levelStatusIcon = ViewFinder.findChildViewById(rootView, id);
+              ImageView levelStatusIcon = ViewBindings.findChildViewById(rootView, id);
               if (levelStatusIcon != null) {
                 id = R.id.levelTitle;
-                TextView levelTitle = ViewFinder.findChildViewById(rootView, id);
+                TextView levelTitle = ViewBindings.findChildViewById(rootView, id);
                 if (levelTitle != null) {
                   // rootLayout is the root itself, not a child lookup. A root that is not a
                   // LinearLayout throws ClassCastException only after all six lookups succeed.

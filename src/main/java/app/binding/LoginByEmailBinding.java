@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragmenet_login_by_email. bind guarantees every field is non-null.
@@ -73,25 +73,25 @@ public final class LoginByEmailBinding {
     int id;
     missingId: {
       id = R.id.emailEditText;
-      EditText emailEditText = ViewFinder.find(rootView, R.id.emailEditText);
+      EditText emailEditText = ViewBindings.findChildViewById(rootView, R.id.emailEditText);
       if (emailEditText == null) {
         break missingId;
       }
 
       id = R.id.forgotPasswordTextView;
-      TextView forgotPasswordTextView = ViewFinder.find(rootView, R.id.forgotPasswordTextView);
+      TextView forgotPasswordTextView = ViewBindings.findChildViewById(rootView, R.id.forgotPasswordTextView);
       if (forgotPasswordTextView == null) {
         break missingId;
       }
 
       id = R.id.loginButton;
-      AppCompatButton loginButton = ViewFinder.find(rootView, R.id.loginButton);
+      AppCompatButton loginButton = ViewBindings.findChildViewById(rootView, R.id.loginButton);
       if (loginButton == null) {
         break missingId;
       }
 
       id = R.id.passwordEditText;
-      EditText passwordEditText = ViewFinder.find(rootView, R.id.passwordEditText);
+      EditText passwordEditText = ViewBindings.findChildViewById(rootView, R.id.passwordEditText);
       if (passwordEditText == null) {
         break missingId;
       }

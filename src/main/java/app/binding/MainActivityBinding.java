@@ -106,25 +106,25 @@ public final class MainActivityBinding {
     public static MainActivityBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.achievementContainer;
+            id = R.id.achievementContainer;
             LinearLayout achievementContainer = ViewBindings.findChildViewById(rootView, id);
             if (achievementContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.addQuestionFab;
+            id = R.id.addQuestionFab;
             FloatingActionButton addQuestionFab = ViewBindings.findChildViewById(rootView, id);
             if (addQuestionFab == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.bottomNavigationView;
+            id = R.id.bottomNavigationView;
             BottomNavigationView bottomNavigationView = ViewBindings.findChildViewById(rootView, id);
             if (bottomNavigationView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.content;
+            id = R.id.content;
             FrameLayout content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
@@ -135,37 +135,37 @@ public final class MainActivityBinding {
             // before finishProfileView and the later views are checked.
             DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
-            id = R.ViewIds.finishProfileView;
+            id = R.id.finishProfileView;
             FinishProfileView finishProfileView = ViewBindings.findChildViewById(rootView, id);
             if (finishProfileView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.navigationView;
+            id = R.id.navigationView;
             NavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
             if (navigationView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.openLectureFab;
+            id = R.id.openLectureFab;
             ExtendedFloatingActionButton openLectureFab = ViewBindings.findChildViewById(rootView, id);
             if (openLectureFab == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.searchView;
+            id = R.id.searchView;
             MaterialSearchView searchView = ViewBindings.findChildViewById(rootView, id);
             if (searchView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbarTitle;
+            id = R.id.toolbarTitle;
             TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
             if (toolbarTitle == null) {
                 break missingId;

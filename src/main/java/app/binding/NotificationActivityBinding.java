@@ -91,31 +91,31 @@ public final class NotificationActivityBinding {
     public static NotificationActivityBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.appBarLayout;
+            id = R.id.appBarLayout;
             AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.avatar;
+            id = R.id.avatar;
             ImageView avatar = ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.contentNotification;
+            id = R.id.contentNotification;
             TextView contentNotification = ViewBindings.findChildViewById(rootView, id);
             if (contentNotification == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.notificationButton;
+            id = R.id.notificationButton;
             AppCompatButton notificationButton = ViewBindings.findChildViewById(rootView, id);
             if (notificationButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.notificationButtonSecond;
+            id = R.id.notificationButtonSecond;
             AppCompatButton notificationButtonSecond = ViewBindings.findChildViewById(rootView, id);
             if (notificationButtonSecond == null) {
                 break missingId;
@@ -126,19 +126,19 @@ public final class NotificationActivityBinding {
             // titleNotification is checked.
             CoordinatorLayout contentContainer = (CoordinatorLayout) rootView;
 
-            id = R.ViewIds.titleNotification;
+            id = R.id.titleNotification;
             TextView titleNotification = ViewBindings.findChildViewById(rootView, id);
             if (titleNotification == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbarTitle;
+            id = R.id.toolbarTitle;
             TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
             if (toolbarTitle == null) {
                 break missingId;

@@ -194,67 +194,67 @@ public final class PostBinding {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = ViewBindings.findChildView(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.authorPicture;
-      ImageView authorPicture = ViewBindings.findChildView(rootView, id);
+      ImageView authorPicture = ViewBindings.findChildViewById(rootView, id);
       if (authorPicture == null) {
         break missingId;
       }
 
       id = R.id.collapsingToolbar;
-      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildView(rootView, id);
+      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.commentsButton;
-      LinearLayout commentsButton = ViewBindings.findChildView(rootView, id);
+      LinearLayout commentsButton = ViewBindings.findChildViewById(rootView, id);
       if (commentsButton == null) {
         break missingId;
       }
 
       id = R.id.coordinator;
-      CoordinatorLayout coordinator = ViewBindings.findChildView(rootView, id);
+      CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
       id = R.id.group_container;
-      LinearLayout groupContainer = ViewBindings.findChildView(rootView, id);
+      LinearLayout groupContainer = ViewBindings.findChildViewById(rootView, id);
       if (groupContainer == null) {
         break missingId;
       }
 
       id = R.id.groupInfoContainer;
-      RelativeLayout groupInfoContainer = ViewBindings.findChildView(rootView, id);
+      RelativeLayout groupInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (groupInfoContainer == null) {
         break missingId;
       }
 
       id = R.id.groupMemberStatus;
-      TextView groupMemberStatus = ViewBindings.findChildView(rootView, id);
+      TextView groupMemberStatus = ViewBindings.findChildViewById(rootView, id);
       if (groupMemberStatus == null) {
         break missingId;
       }
 
       id = R.id.groupTitle;
-      TextView groupTitle = ViewBindings.findChildView(rootView, id);
+      TextView groupTitle = ViewBindings.findChildViewById(rootView, id);
       if (groupTitle == null) {
         break missingId;
       }
 
       id = R.id.groupUsersCount;
-      TextView groupUsersCount = ViewBindings.findChildView(rootView, id);
+      TextView groupUsersCount = ViewBindings.findChildViewById(rootView, id);
       if (groupUsersCount == null) {
         break missingId;
       }
 
       id = R.id.layoutBottomSheetLikes;
-      View layoutBottomSheetLikes = ViewBindings.findChildView(rootView, id);
+      View layoutBottomSheetLikes = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomSheetLikes == null) {
         break missingId;
       }
@@ -263,67 +263,67 @@ public final class PostBinding {
       LikesBottomSheetBinding binding_layoutBottomSheetLikes = LikesBottomSheetBinding.bind(layoutBottomSheetLikes);
 
       id = R.id.likesButton;
-      LinearLayout likesButton = ViewBindings.findChildView(rootView, id);
+      LinearLayout likesButton = ViewBindings.findChildViewById(rootView, id);
       if (likesButton == null) {
         break missingId;
       }
 
       id = R.id.postBottomView;
-      LinearLayout postBottomView = ViewBindings.findChildView(rootView, id);
+      LinearLayout postBottomView = ViewBindings.findChildViewById(rootView, id);
       if (postBottomView == null) {
         break missingId;
       }
 
       id = R.id.postCityLevel;
-      TextView postCityLevel = ViewBindings.findChildView(rootView, id);
+      TextView postCityLevel = ViewBindings.findChildViewById(rootView, id);
       if (postCityLevel == null) {
         break missingId;
       }
 
       id = R.id.postCommentsCount;
-      TextView postCommentsCount = ViewBindings.findChildView(rootView, id);
+      TextView postCommentsCount = ViewBindings.findChildViewById(rootView, id);
       if (postCommentsCount == null) {
         break missingId;
       }
 
       id = R.id.postCommentsIcon;
-      ImageView postCommentsIcon = ViewBindings.findChildView(rootView, id);
+      ImageView postCommentsIcon = ViewBindings.findChildViewById(rootView, id);
       if (postCommentsIcon == null) {
         break missingId;
       }
 
       id = R.id.postDisplayName;
-      TextView postDisplayName = ViewBindings.findChildView(rootView, id);
+      TextView postDisplayName = ViewBindings.findChildViewById(rootView, id);
       if (postDisplayName == null) {
         break missingId;
       }
 
       id = R.id.postInfoContainer;
-      LinearLayout postInfoContainer = ViewBindings.findChildView(rootView, id);
+      LinearLayout postInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (postInfoContainer == null) {
         break missingId;
       }
 
       id = R.id.postLikeIcon;
-      ImageView postLikeIcon = ViewBindings.findChildView(rootView, id);
+      ImageView postLikeIcon = ViewBindings.findChildViewById(rootView, id);
       if (postLikeIcon == null) {
         break missingId;
       }
 
       id = R.id.postLikeStatus;
-      ImageView postLikeStatus = ViewBindings.findChildView(rootView, id);
+      ImageView postLikeStatus = ViewBindings.findChildViewById(rootView, id);
       if (postLikeStatus == null) {
         break missingId;
       }
 
       id = R.id.postLikesCount;
-      TextView postLikesCount = ViewBindings.findChildView(rootView, id);
+      TextView postLikesCount = ViewBindings.findChildViewById(rootView, id);
       if (postLikesCount == null) {
         break missingId;
       }
 
       id = R.id.postTitle;
-      TextView postTitle = ViewBindings.findChildView(rootView, id);
+      TextView postTitle = ViewBindings.findChildViewById(rootView, id);
       if (postTitle == null) {
         break missingId;
       }
@@ -333,19 +333,19 @@ public final class PostBinding {
       LinearLayout root = (LinearLayout) rootView;
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewBindings.findChildView(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbarTitle;
-      TextView toolbarTitle = ViewBindings.findChildView(rootView, id);
+      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      AppWebView webView = ViewBindings.findChildView(rootView, id);
+      AppWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

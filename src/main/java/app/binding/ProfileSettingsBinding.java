@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.login.widget.LoginButton;
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the profile settings layout. Every field is non-null once bind returns. A
@@ -164,7 +164,7 @@ public final class ProfileSettingsBinding {
     this.vkTextView = vkTextView;
   }
 
-  public SwipeRefreshLayout getRootView() {
+  public SwipeRefreshLayout getRoot() {
     return rootView;
   }
 
@@ -191,91 +191,91 @@ public final class ProfileSettingsBinding {
     // the message names the first missing view and none after it.
     missingId: {
       id = R.id.amigo;
-      ImageView amigo = ViewFinder.findChildViewById(rootView, id);
+      ImageView amigo = ViewBindings.findChildViewById(rootView, id);
       if (amigo != null) {
         id = R.id.city;
-        TextView city = ViewFinder.findChildViewById(rootView, id);
+        TextView city = ViewBindings.findChildViewById(rootView, id);
         if (city != null) {
           id = R.id.cityContainer;
-          LinearLayout cityContainer = ViewFinder.findChildViewById(rootView, id);
+          LinearLayout cityContainer = ViewBindings.findChildViewById(rootView, id);
           if (cityContainer != null) {
             id = R.id.confirmEmailContainer;
-            RelativeLayout confirmEmailContainer = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout confirmEmailContainer = ViewBindings.findChildViewById(rootView, id);
             if (confirmEmailContainer != null) {
               id = R.id.confirmEmailText;
-              TextView confirmEmailText = ViewFinder.findChildViewById(rootView, id);
+              TextView confirmEmailText = ViewBindings.findChildViewById(rootView, id);
               if (confirmEmailText != null) {
                 id = R.id.country;
-                TextView country = ViewFinder.findChildViewById(rootView, id);
+                TextView country = ViewBindings.findChildViewById(rootView, id);
                 if (country != null) {
                   id = R.id.countryContainer;
-                  LinearLayout countryContainer = ViewFinder.findChildViewById(rootView, id);
+                  LinearLayout countryContainer = ViewBindings.findChildViewById(rootView, id);
                   if (countryContainer != null) {
                     id = R.id.deleteAccountButton;
-                    AppCompatButton deleteAccountButton = ViewFinder.findChildViewById(rootView, id);
+                    AppCompatButton deleteAccountButton = ViewBindings.findChildViewById(rootView, id);
                     if (deleteAccountButton != null) {
                       id = R.id.emailContainer;
-                      LinearLayout emailContainer = ViewFinder.findChildViewById(rootView, id);
+                      LinearLayout emailContainer = ViewBindings.findChildViewById(rootView, id);
                       if (emailContainer != null) {
                         id = R.id.exitButton;
-                        AppCompatButton exitButton = ViewFinder.findChildViewById(rootView, id);
+                        AppCompatButton exitButton = ViewBindings.findChildViewById(rootView, id);
                         if (exitButton != null) {
                           id = R.id.facebookSignInButtonHidden;
-                          LoginButton facebookSignInButtonHidden = ViewFinder.findChildViewById(rootView, id);
+                          LoginButton facebookSignInButtonHidden = ViewBindings.findChildViewById(rootView, id);
                           if (facebookSignInButtonHidden != null) {
                             id = R.id.fbContainer;
-                            LinearLayout fbContainer = ViewFinder.findChildViewById(rootView, id);
+                            LinearLayout fbContainer = ViewBindings.findChildViewById(rootView, id);
                             if (fbContainer != null) {
                               id = R.id.fbTextView;
-                              TextView fbTextView = ViewFinder.findChildViewById(rootView, id);
+                              TextView fbTextView = ViewBindings.findChildViewById(rootView, id);
                               if (fbTextView != null) {
                                 id = R.id.githubContainer;
-                                LinearLayout githubContainer = ViewFinder.findChildViewById(rootView, id);
+                                LinearLayout githubContainer = ViewBindings.findChildViewById(rootView, id);
                                 if (githubContainer != null) {
                                   id = R.id.githubTextView;
-                                  TextView githubTextView = ViewFinder.findChildViewById(rootView, id);
+                                  TextView githubTextView = ViewBindings.findChildViewById(rootView, id);
                                   if (githubTextView != null) {
                                     id = R.id.googleContainer;
-                                    LinearLayout googleContainer = ViewFinder.findChildViewById(rootView, id);
+                                    LinearLayout googleContainer = ViewBindings.findChildViewById(rootView, id);
                                     if (googleContainer != null) {
                                       id = R.id.googleTextView;
-                                      TextView googleTextView = ViewFinder.findChildViewById(rootView, id);
+                                      TextView googleTextView = ViewBindings.findChildViewById(rootView, id);
                                       if (googleTextView != null) {
                                         id = R.id.linkedInContainer;
-                                        LinearLayout linkedInContainer = ViewFinder.findChildViewById(rootView, id);
+                                        LinearLayout linkedInContainer = ViewBindings.findChildViewById(rootView, id);
                                         if (linkedInContainer != null) {
                                           id = R.id.linkedInTextView;
-                                          TextView linkedInTextView = ViewFinder.findChildViewById(rootView, id);
+                                          TextView linkedInTextView = ViewBindings.findChildViewById(rootView, id);
                                           if (linkedInTextView != null) {
                                             id = R.id.nameContainer;
-                                            LinearLayout nameContainer = ViewFinder.findChildViewById(rootView, id);
+                                            LinearLayout nameContainer = ViewBindings.findChildViewById(rootView, id);
                                             if (nameContainer != null) {
                                               id = R.id.passwordContainer;
-                                              LinearLayout passwordContainer = ViewFinder.findChildViewById(rootView, id);
+                                              LinearLayout passwordContainer = ViewBindings.findChildViewById(rootView, id);
                                               if (passwordContainer != null) {
                                                 id = R.id.profileImage;
-                                                ImageView profileImage = ViewFinder.findChildViewById(rootView, id);
+                                                ImageView profileImage = ViewBindings.findChildViewById(rootView, id);
                                                 if (profileImage != null) {
                                                   id = R.id.profileMail;
-                                                  TextView profileMail = ViewFinder.findChildViewById(rootView, id);
+                                                  TextView profileMail = ViewBindings.findChildViewById(rootView, id);
                                                   if (profileMail != null) {
                                                     id = R.id.profileName;
-                                                    TextView profileName = ViewFinder.findChildViewById(rootView, id);
+                                                    TextView profileName = ViewBindings.findChildViewById(rootView, id);
                                                     if (profileName != null) {
                                                       id = R.id.profilePassword;
-                                                      TextView profilePassword = ViewFinder.findChildViewById(rootView, id);
+                                                      TextView profilePassword = ViewBindings.findChildViewById(rootView, id);
                                                       if (profilePassword != null) {
                                                         id = R.id.rootLayout;
-                                                        NestedScrollView rootLayout = ViewFinder.findChildViewById(rootView, id);
+                                                        NestedScrollView rootLayout = ViewBindings.findChildViewById(rootView, id);
                                                         if (rootLayout != null) {
                                                           id = R.id.sendAgainButton;
-                                                          AppCompatButton sendAgainButton = ViewFinder.findChildViewById(rootView, id);
+                                                          AppCompatButton sendAgainButton = ViewBindings.findChildViewById(rootView, id);
                                                           if (sendAgainButton != null) {
                                                             id = R.id.shadow;
-                                                            ImageView shadow = ViewFinder.findChildViewById(rootView, id);
+                                                            ImageView shadow = ViewBindings.findChildViewById(rootView, id);
                                                             if (shadow != null) {
                                                               id = R.id.statusSpinner;
-                                                              Spinner statusSpinner = ViewFinder.findChildViewById(rootView, id);
+                                                              Spinner statusSpinner = ViewBindings.findChildViewById(rootView, id);
                                                               if (statusSpinner != null) {
                                                                 // The root cast sits between statusSpinner and
                                                                 // twitterContainer. A root of the wrong type throws
@@ -285,22 +285,22 @@ public final class ProfileSettingsBinding {
                                                                 SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView;
 
                                                                 id = R.id.twitterContainer;
-                                                                LinearLayout twitterContainer = ViewFinder.findChildViewById(rootView, id);
+                                                                LinearLayout twitterContainer = ViewBindings.findChildViewById(rootView, id);
                                                                 if (twitterContainer != null) {
                                                                   id = R.id.twitterTextView;
-                                                                  TextView twitterTextView = ViewFinder.findChildViewById(rootView, id);
+                                                                  TextView twitterTextView = ViewBindings.findChildViewById(rootView, id);
                                                                   if (twitterTextView != null) {
                                                                     id = R.id.uploadImage;
-                                                                    TextView uploadImage = ViewFinder.findChildViewById(rootView, id);
+                                                                    TextView uploadImage = ViewBindings.findChildViewById(rootView, id);
                                                                     if (uploadImage != null) {
                                                                       id = R.id.userPictureContainer;
-                                                                      LinearLayout userPictureContainer = ViewFinder.findChildViewById(rootView, id);
+                                                                      LinearLayout userPictureContainer = ViewBindings.findChildViewById(rootView, id);
                                                                       if (userPictureContainer != null) {
                                                                         id = R.id.vkContainer;
-                                                                        LinearLayout vkContainer = ViewFinder.findChildViewById(rootView, id);
+                                                                        LinearLayout vkContainer = ViewBindings.findChildViewById(rootView, id);
                                                                         if (vkContainer != null) {
                                                                           id = R.id.vkTextView;
-                                                                          TextView vkTextView = ViewFinder.findChildViewById(rootView, id);
+                                                                          TextView vkTextView = ViewBindings.findChildViewById(rootView, id);
                                                                           if (vkTextView != null) {
                                                                             // rootView is cast again here. The same object is
                                                                             // passed twice, once as the root and once as

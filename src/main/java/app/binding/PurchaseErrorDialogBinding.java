@@ -50,13 +50,13 @@ public final class PurchaseErrorDialogBinding {
         // id always holds the id last looked up, so after a break it names the first missing view
         // in the message below.
         missingId: {
-            id = R.ViewIds.errorText;
+            id = R.id.errorText;
             TextView errorText = ViewBindings.findChildViewById(rootView, id);
             if (errorText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.purchaseErrorDialogDismiss;
+            id = R.id.purchaseErrorDialogDismiss;
             TextView purchaseErrorDialogDismiss = ViewBindings.findChildViewById(rootView, id);
             if (purchaseErrorDialogDismiss == null) {
                 break missingId;

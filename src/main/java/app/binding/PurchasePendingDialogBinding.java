@@ -44,7 +44,7 @@ public final class PurchasePendingDialogBinding {
         missingId: {
             // This is the single required lookup. If the view is absent, the message names this
             // id.
-            id = R.ViewIds.dismissPurchasePendingDialog;
+            id = R.id.dismissPurchasePendingDialog;
             ImageView dismissPurchasePendingDialog = ViewBindings.findChildViewById(rootView, id);
             if (dismissPurchasePendingDialog == null) {
                 break missingId;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.hitechrush.codegym.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the item_quest layout. Every field is required: bind either
@@ -78,37 +78,37 @@ public final class QuestItemBinding {
     int id;
     missingId: {
       id = R.id.questPicture;
-      ImageView questPicture = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView questPicture = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (questPicture == null) {
         break missingId;
       }
 
       id = R.id.questProgress;
-      ProgressBar questProgress = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      ProgressBar questProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (questProgress == null) {
         break missingId;
       }
 
       id = R.id.questProgressContainer;
-      LinearLayout questProgressContainer = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout questProgressContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (questProgressContainer == null) {
         break missingId;
       }
 
       id = R.id.questProgressState;
-      TextView questProgressState = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView questProgressState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questProgressState == null) {
         break missingId;
       }
 
       id = R.id.questStatusIcon;
-      ImageView questStatusIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView questStatusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (questStatusIcon == null) {
         break missingId;
       }
 
       id = R.id.questTitle;
-      TextView questTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView questTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questTitle == null) {
         break missingId;
       }
@@ -116,13 +116,13 @@ public final class QuestItemBinding {
       // levelsList is bound to the recyclerViewLevels ID, not an ID named after the field.
       // Renaming either side must keep them in step.
       id = R.id.recyclerViewLevels;
-      RecyclerView levelsList = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView levelsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (levelsList == null) {
         break missingId;
       }
 
       id = R.id.toggleLevels;
-      ImageView toggleLevels = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView toggleLevels = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toggleLevels == null) {
         break missingId;
       }

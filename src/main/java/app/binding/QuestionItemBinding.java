@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.card.MaterialCardView;
 import com.hitechrush.codegym.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the fourteen child views of the item_question layout. Every one is required,
@@ -104,55 +104,55 @@ public final class QuestionItemBinding {
       id = R.id.questionCommentsCount;
       // A view of the wrong class under one of these IDs is not null, so it throws
       // ClassCastException here rather than the missing-view NullPointerException.
-      TextView questionCommentsCount = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView questionCommentsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionCommentsCount == null) {
         break missingId;
       }
 
       id = R.id.questionDesc;
-      TextView questionDesc = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView questionDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionDesc == null) {
         break missingId;
       }
 
       id = R.id.questionLikeIcon;
-      ImageView questionLikeIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView questionLikeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (questionLikeIcon == null) {
         break missingId;
       }
 
       id = R.id.questionLikesCount;
-      TextView questionLikesCount = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView questionLikesCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionLikesCount == null) {
         break missingId;
       }
 
       id = R.id.questionStatus;
-      TextView questionStatus = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView questionStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionStatus == null) {
         break missingId;
       }
 
       id = R.id.questionTaskTitle;
-      TextView questionTaskTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView questionTaskTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionTaskTitle == null) {
         break missingId;
       }
 
       id = R.id.questionTitle;
-      TextView questionTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView questionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionTitle == null) {
         break missingId;
       }
 
       id = R.id.questionType;
-      TextView questionType = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView questionType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionType == null) {
         break missingId;
       }
 
       id = R.id.questionTypeIcon;
-      ImageView questionTypeIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView questionTypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (questionTypeIcon == null) {
         break missingId;
       }
@@ -160,31 +160,31 @@ public final class QuestionItemBinding {
       // taskInfoContainer is required like the rest. Even if task info is not always shown, the
       // view must still be present in the layout for bind to succeed.
       id = R.id.taskInfoContainer;
-      LinearLayout taskInfoContainer = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout taskInfoContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (taskInfoContainer == null) {
         break missingId;
       }
 
       id = R.id.userCity;
-      TextView userCity = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView userCity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userCity == null) {
         break missingId;
       }
 
       id = R.id.userLevel;
-      TextView userLevel = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView userLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userLevel == null) {
         break missingId;
       }
 
       id = R.id.userName;
-      TextView userName = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
       id = R.id.userPicture;
-      ImageView userPicture = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView userPicture = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userPicture == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the questions filter screen, whose root is a CoordinatorLayout. All fields are
@@ -51,7 +51,7 @@ public final class QuestionsFilterBinding {
     this.viewPager = viewPager;
   }
 
-  public CoordinatorLayout getRootView() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -78,26 +78,26 @@ public final class QuestionsFilterBinding {
     // the exception names that view rather than a later one.
     missingId: {
       id = R.id.addQuestionFab;
-      FloatingActionButton addQuestionFab = ViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton addQuestionFab = ViewBindings.findChildViewById(rootView, id);
       if (addQuestionFab != null) {
         id = R.id.appBarLayout;
-        AppBarLayout appBarLayout = ViewFinder.findChildViewById(rootView, id);
+        AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
         if (appBarLayout != null) {
           // coordinatorLayout is the root itself. A root that is not a CoordinatorLayout throws
           // ClassCastException here, after the fab and app bar are found.
           CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
           id = R.id.tabLayout;
-          TabLayout tabLayout = ViewFinder.findChildViewById(rootView, id);
+          TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
           if (tabLayout != null) {
             id = R.id.toolbar;
-            Toolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar != null) {
               id = R.id.toolbarTitle;
-              TextView toolbarTitle = ViewFinder.findChildViewById(rootView, id);
+              TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
               if (toolbarTitle != null) {
                 id = R.id.viewPager;
-                ViewPager viewPager = ViewFinder.findChildViewById(rootView, id);
+                ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
                 if (viewPager != null) {
                   return new QuestionsFilterBinding((CoordinatorLayout) rootView, addQuestionFab,
                       appBarLayout, coordinatorLayout, tabLayout, toolbar, toolbarTitle, viewPager);

@@ -15,7 +15,7 @@ import com.hitechrush.codegym.R;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one item_quiz card. All twelve child views are required, so a layout variant lacking any
@@ -113,25 +113,25 @@ public final class QuizItemBinding {
       id = R.id.darkMatter;
       // A view of the wrong class under any of these IDs throws ClassCastException at the cast,
       // before the null check. Only genuinely absent IDs reach the missing-view message.
-      LinearLayout darkMatter = (LinearLayout) ViewFinder.find(rootView, id);
+      LinearLayout darkMatter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (darkMatter == null) {
         break missingId;
       }
 
       id = R.id.pictureContainer;
-      LinearLayout pictureContainer = (LinearLayout) ViewFinder.find(rootView, id);
+      LinearLayout pictureContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (pictureContainer == null) {
         break missingId;
       }
 
       id = R.id.questTitleLevel;
-      TextView questTitleLevel = (TextView) ViewFinder.find(rootView, id);
+      TextView questTitleLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questTitleLevel == null) {
         break missingId;
       }
 
       id = R.id.quizLastResultContainer;
-      LinearLayout quizLastResultContainer = (LinearLayout) ViewFinder.find(rootView, id);
+      LinearLayout quizLastResultContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (quizLastResultContainer == null) {
         break missingId;
       }
@@ -139,49 +139,49 @@ public final class QuizItemBinding {
       id = R.id.quizRating;
       // The rating bar comes from the materialratingbar library. The layout must declare that
       // class, not a framework RatingBar, or this cast fails.
-      MaterialRatingBar quizRating = (MaterialRatingBar) ViewFinder.find(rootView, id);
+      MaterialRatingBar quizRating = (MaterialRatingBar) ViewBindings.findChildViewById(rootView, id);
       if (quizRating == null) {
         break missingId;
       }
 
       id = R.id.quizResult;
-      TextView quizResult = (TextView) ViewFinder.find(rootView, id);
+      TextView quizResult = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizResult == null) {
         break missingId;
       }
 
       id = R.id.quizReward;
-      TextView quizReward = (TextView) ViewFinder.find(rootView, id);
+      TextView quizReward = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizReward == null) {
         break missingId;
       }
 
       id = R.id.quizStatusIcon;
-      ImageView quizStatusIcon = (ImageView) ViewFinder.find(rootView, id);
+      ImageView quizStatusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (quizStatusIcon == null) {
         break missingId;
       }
 
       id = R.id.quizTeacherPicture;
-      ImageView quizTeacherPicture = (ImageView) ViewFinder.find(rootView, id);
+      ImageView quizTeacherPicture = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (quizTeacherPicture == null) {
         break missingId;
       }
 
       id = R.id.quizTitle;
-      TextView quizTitle = (TextView) ViewFinder.find(rootView, id);
+      TextView quizTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizTitle == null) {
         break missingId;
       }
 
       id = R.id.quizTypeIcon;
-      ImageView quizTypeIcon = (ImageView) ViewFinder.find(rootView, id);
+      ImageView quizTypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (quizTypeIcon == null) {
         break missingId;
       }
 
       id = R.id.rewardIcon;
-      ImageView rewardIcon = (ImageView) ViewFinder.find(rootView, id);
+      ImageView rewardIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rewardIcon == null) {
         break missingId;
       }

@@ -119,79 +119,79 @@ public final class QuizLectureItemBinding {
     // later views are never searched.
     missingId: {
       id = R.id.darkMatter;
-      LinearLayout darkMatter = ViewBindings.findChildView(rootView, id);
+      LinearLayout darkMatter = ViewBindings.findChildViewById(rootView, id);
       if (darkMatter == null) {
         break missingId;
       }
 
       id = R.id.pictureContainer;
-      LinearLayout pictureContainer = ViewBindings.findChildView(rootView, id);
+      LinearLayout pictureContainer = ViewBindings.findChildViewById(rootView, id);
       if (pictureContainer == null) {
         break missingId;
       }
 
       id = R.id.questLectureTitleLevel;
-      TextView questLectureTitleLevel = ViewBindings.findChildView(rootView, id);
+      TextView questLectureTitleLevel = ViewBindings.findChildViewById(rootView, id);
       if (questLectureTitleLevel == null) {
         break missingId;
       }
 
       id = R.id.quizLectureLastResultContainer;
-      LinearLayout quizLectureLastResultContainer = ViewBindings.findChildView(rootView, id);
+      LinearLayout quizLectureLastResultContainer = ViewBindings.findChildViewById(rootView, id);
       if (quizLectureLastResultContainer == null) {
         break missingId;
       }
 
       id = R.id.quizLectureRating;
-      MaterialRatingBar quizLectureRating = ViewBindings.findChildView(rootView, id);
+      MaterialRatingBar quizLectureRating = ViewBindings.findChildViewById(rootView, id);
       if (quizLectureRating == null) {
         break missingId;
       }
 
       id = R.id.quizLectureResult;
-      TextView quizLectureResult = ViewBindings.findChildView(rootView, id);
+      TextView quizLectureResult = ViewBindings.findChildViewById(rootView, id);
       if (quizLectureResult == null) {
         break missingId;
       }
 
       id = R.id.quizLectureReward;
-      TextView quizLectureReward = ViewBindings.findChildView(rootView, id);
+      TextView quizLectureReward = ViewBindings.findChildViewById(rootView, id);
       if (quizLectureReward == null) {
         break missingId;
       }
 
       id = R.id.quizLectureStatusIcon;
-      ImageView quizLectureStatusIcon = ViewBindings.findChildView(rootView, id);
+      ImageView quizLectureStatusIcon = ViewBindings.findChildViewById(rootView, id);
       if (quizLectureStatusIcon == null) {
         break missingId;
       }
 
       id = R.id.quizLectureTeacherPicture;
-      ImageView quizLectureTeacherPicture = ViewBindings.findChildView(rootView, id);
+      ImageView quizLectureTeacherPicture = ViewBindings.findChildViewById(rootView, id);
       if (quizLectureTeacherPicture == null) {
         break missingId;
       }
 
       id = R.id.quizLectureTitle;
-      TextView quizLectureTitle = ViewBindings.findChildView(rootView, id);
+      TextView quizLectureTitle = ViewBindings.findChildViewById(rootView, id);
       if (quizLectureTitle == null) {
         break missingId;
       }
 
       id = R.id.quizLectureType;
-      TextView quizLectureType = ViewBindings.findChildView(rootView, id);
+      TextView quizLectureType = ViewBindings.findChildViewById(rootView, id);
       if (quizLectureType == null) {
         break missingId;
       }
 
       id = R.id.quizLectureTypeIcon;
-      ImageView quizLectureTypeIcon = ViewBindings.findChildView(rootView, id);
+      ImageView quizLectureTypeIcon = ViewBindings.findChildViewById(rootView, id);
       if (quizLectureTypeIcon == null) {
         break missingId;
       }
 
       id = R.id.rewardIcon;
-      ImageView rewardIcon = ViewBindings.findChildView(rootView, id);
+      ImageView rewardIcon = ViewBindings.findChildViewById(rootView, id);
       if (rewardIcon == null) {
         break missingId;
       }

@@ -48,7 +48,7 @@ public final class QuizzesAppBinding {
   }
 
   @NonNull
-  public FrameLayout getRootView() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_registration, including two included layouts wrapped in their own
@@ -109,57 +109,57 @@ public final class RegistrationFragmentBinding {
       id = R.id.authHeader;
       // Included layouts are found as plain Views and wrapped in their own binding. Only their
       // presence is checked here.
-      View authHeader = ViewFinder.find(rootView, R.id.authHeader);
+      View authHeader = ViewBindings.findChildViewById(rootView, R.id.authHeader);
       if (authHeader == null) {
         break missingId;
       }
       AuthHeaderBinding binding_authHeader = AuthHeaderBinding.bind(authHeader);
 
       id = R.id.emailEditText;
-      EditText emailEditText = ViewFinder.find(rootView, R.id.emailEditText);
+      EditText emailEditText = ViewBindings.findChildViewById(rootView, R.id.emailEditText);
       if (emailEditText == null) {
         break missingId;
       }
 
       id = R.id.enterContainer;
-      LinearLayout enterContainer = ViewFinder.find(rootView, R.id.enterContainer);
+      LinearLayout enterContainer = ViewBindings.findChildViewById(rootView, R.id.enterContainer);
       if (enterContainer == null) {
         break missingId;
       }
 
       id = R.id.enterTextViewLink;
-      TextView enterTextViewLink = ViewFinder.find(rootView, R.id.enterTextViewLink);
+      TextView enterTextViewLink = ViewBindings.findChildViewById(rootView, R.id.enterTextViewLink);
       if (enterTextViewLink == null) {
         break missingId;
       }
 
       id = R.id.enterTextViewTitle;
-      TextView enterTextViewTitle = ViewFinder.find(rootView, R.id.enterTextViewTitle);
+      TextView enterTextViewTitle = ViewBindings.findChildViewById(rootView, R.id.enterTextViewTitle);
       if (enterTextViewTitle == null) {
         break missingId;
       }
 
       id = R.id.layoutSocialNetworks;
-      View layoutSocialNetworks = ViewFinder.find(rootView, R.id.layoutSocialNetworks);
+      View layoutSocialNetworks = ViewBindings.findChildViewById(rootView, R.id.layoutSocialNetworks);
       if (layoutSocialNetworks == null) {
         break missingId;
       }
       SocialLoginBinding binding_layoutSocialNetworks = SocialLoginBinding.bind(layoutSocialNetworks);
 
       id = R.id.nameEditText;
-      EditText nameEditText = ViewFinder.find(rootView, R.id.nameEditText);
+      EditText nameEditText = ViewBindings.findChildViewById(rootView, R.id.nameEditText);
       if (nameEditText == null) {
         break missingId;
       }
 
       id = R.id.passwordEditText;
-      EditText passwordEditText = ViewFinder.find(rootView, R.id.passwordEditText);
+      EditText passwordEditText = ViewBindings.findChildViewById(rootView, R.id.passwordEditText);
       if (passwordEditText == null) {
         break missingId;
       }
 
       id = R.id.registrationButton;
-      AppCompatButton registrationButton = ViewFinder.find(rootView, R.id.registrationButton);
+      AppCompatButton registrationButton = ViewBindings.findChildViewById(rootView, R.id.registrationButton);
       if (registrationButton == null) {
         break missingId;
       }
@@ -169,7 +169,7 @@ public final class RegistrationFragmentBinding {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.textViewLicenseAgreement;
-      TextView textViewLicenseAgreement = ViewFinder.find(rootView, R.id.textViewLicenseAgreement);
+      TextView textViewLicenseAgreement = ViewBindings.findChildViewById(rootView, R.id.textViewLicenseAgreement);
       if (textViewLicenseAgreement == null) {
         break missingId;
       }

@@ -48,37 +48,37 @@ public final class SocialFollowBinding {
     public static SocialFollowBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.fbFollowButton;
+            id = R.id.fbFollowButton;
             ImageView fbFollowButton = ViewBindings.findChildViewById(rootView, id);
             if (fbFollowButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.instagramFollowButton;
+            id = R.id.instagramFollowButton;
             ImageView instagramFollowButton = ViewBindings.findChildViewById(rootView, id);
             if (instagramFollowButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.telegramFollowButton;
+            id = R.id.telegramFollowButton;
             ImageView telegramFollowButton = ViewBindings.findChildViewById(rootView, id);
             if (telegramFollowButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.twitterFollowButton;
+            id = R.id.twitterFollowButton;
             ImageView twitterFollowButton = ViewBindings.findChildViewById(rootView, id);
             if (twitterFollowButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vkFollowButton;
+            id = R.id.vkFollowButton;
             ImageView vkFollowButton = ViewBindings.findChildViewById(rootView, id);
             if (vkFollowButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.youtubeFollowButton;
+            id = R.id.youtubeFollowButton;
             ImageView youtubeFollowButton = ViewBindings.findChildViewById(rootView, id);
             if (youtubeFollowButton == null) {
                 break missingId;

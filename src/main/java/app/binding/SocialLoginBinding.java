@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import com.facebook.login.widget.LoginButton;
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of the social sign-in row, whose root is a HorizontalScrollView.
@@ -67,7 +67,7 @@ public final class SocialLoginBinding {
     // that lookup, so the exception below names the first missing view in lookup order.
     missingId: {
       id = R.id.appleSignInButton;
-      AppCompatImageButton appleSignInButton = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton appleSignInButton = ViewBindings.findChildViewById(rootView, id);
       if (appleSignInButton != null) {
         // The root itself is the scroll view, so scrollView and rootView hold the same object. A
         // root of another type throws ClassCastException here, but only after appleSignInButton
@@ -75,25 +75,25 @@ public final class SocialLoginBinding {
         HorizontalScrollView scrollView = (HorizontalScrollView) rootView;
 
         id = R.id.facebookSignInButton;
-        AppCompatImageButton facebookSignInButton = ViewFinder.findChildViewById(rootView, id);
+        AppCompatImageButton facebookSignInButton = ViewBindings.findChildViewById(rootView, id);
         if (facebookSignInButton != null) {
           id = R.id.facebookSignInButtonHidden;
-          LoginButton facebookSignInButtonHidden = ViewFinder.findChildViewById(rootView, id);
+          LoginButton facebookSignInButtonHidden = ViewBindings.findChildViewById(rootView, id);
           if (facebookSignInButtonHidden != null) {
             id = R.id.githubSignInButton;
-            AppCompatImageButton githubSignInButton = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageButton githubSignInButton = ViewBindings.findChildViewById(rootView, id);
             if (githubSignInButton != null) {
               id = R.id.googleSignInButton;
-              AppCompatImageButton googleSignInButton = ViewFinder.findChildViewById(rootView, id);
+              AppCompatImageButton googleSignInButton = ViewBindings.findChildViewById(rootView, id);
               if (googleSignInButton != null) {
                 id = R.id.linkedInSignInButton;
-                AppCompatImageButton linkedInSignInButton = ViewFinder.findChildViewById(rootView, id);
+                AppCompatImageButton linkedInSignInButton = ViewBindings.findChildViewById(rootView, id);
                 if (linkedInSignInButton != null) {
                   id = R.id.twitterSignInButton;
-                  AppCompatImageButton twitterSignInButton = ViewFinder.findChildViewById(rootView, id);
+                  AppCompatImageButton twitterSignInButton = ViewBindings.findChildViewById(rootView, id);
                   if (twitterSignInButton != null) {
                     id = R.id.vkSignInButton;
-                    AppCompatImageButton vkSignInButton = ViewFinder.findChildViewById(rootView, id);
+                    AppCompatImageButton vkSignInButton = ViewBindings.findChildViewById(rootView, id);
                     if (vkSignInButton != null) {
                       return new SocialLoginBinding((HorizontalScrollView) rootView, appleSignInButton,
                           scrollView, facebookSignInButton, facebookSignInButtonHidden,

@@ -177,7 +177,7 @@ public final class TaskExoPlayerVideoBinding {
   }
 
   @NonNull
-  public AspectRatioFrameLayout getRootView() {
+  public AspectRatioFrameLayout getRoot() {
     return rootView;
   }
 

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
+import androidx.viewbinding.ViewBindings;
+
 import com.hitechrush.codegym.R;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
@@ -83,55 +85,55 @@ public final class TaskItemBinding {
     int id;
     missingId: {
       id = R.id.darkMatter;
-      LinearLayout darkMatter = (LinearLayout) w0.a_2.a(view, id);
+      LinearLayout darkMatter = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (darkMatter == null) {
         break missingId;
       }
 
       id = R.id.openCloseText;
-      TextView openCloseText = (TextView) w0.a_2.a(view, id);
+      TextView openCloseText = (TextView) ViewBindings.findChildViewById(view, id);
       if (openCloseText == null) {
         break missingId;
       }
 
       id = R.id.pictureContainer;
-      LinearLayout pictureContainer = (LinearLayout) w0.a_2.a(view, id);
+      LinearLayout pictureContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (pictureContainer == null) {
         break missingId;
       }
 
       id = R.id.questLevelLecture;
-      TextView questLevelLecture = (TextView) w0.a_2.a(view, id);
+      TextView questLevelLecture = (TextView) ViewBindings.findChildViewById(view, id);
       if (questLevelLecture == null) {
         break missingId;
       }
 
       id = R.id.questTitle;
-      TextView questTitle = (TextView) w0.a_2.a(view, id);
+      TextView questTitle = (TextView) ViewBindings.findChildViewById(view, id);
       if (questTitle == null) {
         break missingId;
       }
 
       id = R.id.rewardIcon;
-      ImageView rewardIcon = (ImageView) w0.a_2.a(view, id);
+      ImageView rewardIcon = (ImageView) ViewBindings.findChildViewById(view, id);
       if (rewardIcon == null) {
         break missingId;
       }
 
       id = R.id.taskComplexity;
-      ImageView taskComplexity = (ImageView) w0.a_2.a(view, id);
+      ImageView taskComplexity = (ImageView) ViewBindings.findChildViewById(view, id);
       if (taskComplexity == null) {
         break missingId;
       }
 
       id = R.id.taskRating;
-      MaterialRatingBar taskRating = (MaterialRatingBar) w0.a_2.a(view, id);
+      MaterialRatingBar taskRating = (MaterialRatingBar) ViewBindings.findChildViewById(view, id);
       if (taskRating == null) {
         break missingId;
       }
 
       id = R.id.taskReward;
-      TextView taskReward = (TextView) w0.a_2.a(view, id);
+      TextView taskReward = (TextView) ViewBindings.findChildViewById(view, id);
       if (taskReward == null) {
         break missingId;
       }
@@ -139,37 +141,37 @@ public final class TaskItemBinding {
       id = R.id.taskRoot;
       // taskRoot is a child found by id. It is a different view from the MaterialCardView returned
       // by getRoot.
-      FrameLayout taskRoot = (FrameLayout) w0.a_2.a(view, id);
+      FrameLayout taskRoot = (FrameLayout) ViewBindings.findChildViewById(view, id);
       if (taskRoot == null) {
         break missingId;
       }
 
       id = R.id.taskStatusIcon;
-      ImageView taskStatusIcon = (ImageView) w0.a_2.a(view, id);
+      ImageView taskStatusIcon = (ImageView) ViewBindings.findChildViewById(view, id);
       if (taskStatusIcon == null) {
         break missingId;
       }
 
       id = R.id.taskTitle;
-      TextView taskTitle = (TextView) w0.a_2.a(view, id);
+      TextView taskTitle = (TextView) ViewBindings.findChildViewById(view, id);
       if (taskTitle == null) {
         break missingId;
       }
 
       id = R.id.taskTypeIcon;
-      ImageView taskTypeIcon = (ImageView) w0.a_2.a(view, id);
+      ImageView taskTypeIcon = (ImageView) ViewBindings.findChildViewById(view, id);
       if (taskTypeIcon == null) {
         break missingId;
       }
 
       id = R.id.teacherPicture;
-      ImageView teacherPicture = (ImageView) w0.a_2.a(view, id);
+      ImageView teacherPicture = (ImageView) ViewBindings.findChildViewById(view, id);
       if (teacherPicture == null) {
         break missingId;
       }
 
       id = R.id.textsContainer;
-      LinearLayout textsContainer = (LinearLayout) w0.a_2.a(view, id);
+      LinearLayout textsContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (textsContainer == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.hitechrush.codegym.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_task_youtube_video, each found once by id. Instances come only from
@@ -198,32 +198,32 @@ public final class TaskYoutubeVideoBinding {
     // share a name without conflict, since Java keeps labels apart from variables.
     missingId: {
       id = R.id.achievementContainer;
-      LinearLayout achievementContainer = ViewFinder.find(rootView,
+      LinearLayout achievementContainer = ViewBindings.findChildViewById(rootView,
           R.id.achievementContainer);
       if (achievementContainer == null) {
         break missingId;
       }
 
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = ViewFinder.find(rootView, R.id.appBarLayout);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, R.id.appBarLayout);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.commentsButton;
-      LinearLayout commentsButton = ViewFinder.find(rootView, R.id.commentsButton);
+      LinearLayout commentsButton = ViewBindings.findChildViewById(rootView, R.id.commentsButton);
       if (commentsButton == null) {
         break missingId;
       }
 
       id = R.id.content;
-      LinearLayout content = ViewFinder.find(rootView, R.id.content);
+      LinearLayout content = ViewBindings.findChildViewById(rootView, R.id.content);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.fullScreenViewContainer;
-      RelativeLayout fullScreenViewContainer = ViewFinder.find(rootView,
+      RelativeLayout fullScreenViewContainer = ViewBindings.findChildViewById(rootView,
           R.id.fullScreenViewContainer);
       if (fullScreenViewContainer == null) {
         break missingId;
@@ -232,122 +232,122 @@ public final class TaskYoutubeVideoBinding {
       // The included layout is found as a plain View and wrapped in its own binding. Only its
       // presence is checked here.
       id = R.id.layoutBottomSheetLikes;
-      View layoutBottomSheetLikes = ViewFinder.find(rootView, R.id.layoutBottomSheetLikes);
+      View layoutBottomSheetLikes = ViewBindings.findChildViewById(rootView, R.id.layoutBottomSheetLikes);
       if (layoutBottomSheetLikes == null) {
         break missingId;
       }
       LikesBottomSheetBinding binding_layoutBottomSheetLikes = LikesBottomSheetBinding.bind(layoutBottomSheetLikes);
 
       id = R.id.lectureCommentsIcon;
-      ImageView lectureCommentsIcon = ViewFinder.find(rootView, R.id.lectureCommentsIcon);
+      ImageView lectureCommentsIcon = ViewBindings.findChildViewById(rootView, R.id.lectureCommentsIcon);
       if (lectureCommentsIcon == null) {
         break missingId;
       }
 
       id = R.id.likesButton;
-      LinearLayout likesButton = ViewFinder.find(rootView, R.id.likesButton);
+      LinearLayout likesButton = ViewBindings.findChildViewById(rootView, R.id.likesButton);
       if (likesButton == null) {
         break missingId;
       }
 
       id = R.id.questLevelLecture;
-      TextView questLevelLecture = ViewFinder.find(rootView, R.id.questLevelLecture);
+      TextView questLevelLecture = ViewBindings.findChildViewById(rootView, R.id.questLevelLecture);
       if (questLevelLecture == null) {
         break missingId;
       }
 
       id = R.id.questTitle;
-      TextView questTitle = ViewFinder.find(rootView, R.id.questTitle);
+      TextView questTitle = ViewBindings.findChildViewById(rootView, R.id.questTitle);
       if (questTitle == null) {
         break missingId;
       }
 
       id = R.id.rootLayout;
-      CoordinatorLayout rootLayout = ViewFinder.find(rootView, R.id.rootLayout);
+      CoordinatorLayout rootLayout = ViewBindings.findChildViewById(rootView, R.id.rootLayout);
       if (rootLayout == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = ViewFinder.find(rootView, R.id.scrollView);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, R.id.scrollView);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = ViewFinder.find(rootView, R.id.swipeRefreshLayout);
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, R.id.swipeRefreshLayout);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.taskBottomView;
-      LinearLayout taskBottomView = ViewFinder.find(rootView, R.id.taskBottomView);
+      LinearLayout taskBottomView = ViewBindings.findChildViewById(rootView, R.id.taskBottomView);
       if (taskBottomView == null) {
         break missingId;
       }
 
       id = R.id.taskCommentsCount;
-      TextView taskCommentsCount = ViewFinder.find(rootView, R.id.taskCommentsCount);
+      TextView taskCommentsCount = ViewBindings.findChildViewById(rootView, R.id.taskCommentsCount);
       if (taskCommentsCount == null) {
         break missingId;
       }
 
       id = R.id.taskCondition;
-      TextView taskCondition = ViewFinder.find(rootView, R.id.taskCondition);
+      TextView taskCondition = ViewBindings.findChildViewById(rootView, R.id.taskCondition);
       if (taskCondition == null) {
         break missingId;
       }
 
       id = R.id.taskLikeIcon;
-      ImageView taskLikeIcon = ViewFinder.find(rootView, R.id.taskLikeIcon);
+      ImageView taskLikeIcon = ViewBindings.findChildViewById(rootView, R.id.taskLikeIcon);
       if (taskLikeIcon == null) {
         break missingId;
       }
 
       id = R.id.taskLikeStatus;
-      ImageView taskLikeStatus = ViewFinder.find(rootView, R.id.taskLikeStatus);
+      ImageView taskLikeStatus = ViewBindings.findChildViewById(rootView, R.id.taskLikeStatus);
       if (taskLikeStatus == null) {
         break missingId;
       }
 
       id = R.id.taskLikesCount;
-      TextView taskLikesCount = ViewFinder.find(rootView, R.id.taskLikesCount);
+      TextView taskLikesCount = ViewBindings.findChildViewById(rootView, R.id.taskLikesCount);
       if (taskLikesCount == null) {
         break missingId;
       }
 
       id = R.id.taskTitle;
-      TextView taskTitle = ViewFinder.find(rootView, R.id.taskTitle);
+      TextView taskTitle = ViewBindings.findChildViewById(rootView, R.id.taskTitle);
       if (taskTitle == null) {
         break missingId;
       }
 
       id = R.id.teacherPicture;
-      ImageView teacherPicture = ViewFinder.find(rootView, R.id.teacherPicture);
+      ImageView teacherPicture = ViewBindings.findChildViewById(rootView, R.id.teacherPicture);
       if (teacherPicture == null) {
         break missingId;
       }
 
       id = R.id.textsContainer;
-      LinearLayout textsContainer = ViewFinder.find(rootView, R.id.textsContainer);
+      LinearLayout textsContainer = ViewBindings.findChildViewById(rootView, R.id.textsContainer);
       if (textsContainer == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.find(rootView, R.id.toolbar);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbarTitle;
-      TextView toolbarTitle = ViewFinder.find(rootView, R.id.toolbarTitle);
+      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
       if (toolbarTitle == null) {
         break missingId;
       }
 
       id = R.id.youtubePlayerView;
-      YouTubePlayerView youtubePlayerView = ViewFinder.find(rootView, R.id.youtubePlayerView);
+      YouTubePlayerView youtubePlayerView = ViewBindings.findChildViewById(rootView, R.id.youtubePlayerView);
       if (youtubePlayerView == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_walk_through. bind guarantees all are non-null.
@@ -84,31 +84,31 @@ public final class WalkThroughActivityBinding {
     int id;
     missingId: {
       id = R.id.enterTextViewLink;
-      TextView enterTextViewLink = ViewFinder.find(rootView, R.id.enterTextViewLink);
+      TextView enterTextViewLink = ViewBindings.findChildViewById(rootView, R.id.enterTextViewLink);
       if (enterTextViewLink == null) {
         break missingId;
       }
 
       id = R.id.enterTextViewTitle;
-      TextView enterTextViewTitle = ViewFinder.find(rootView, R.id.enterTextViewTitle);
+      TextView enterTextViewTitle = ViewBindings.findChildViewById(rootView, R.id.enterTextViewTitle);
       if (enterTextViewTitle == null) {
         break missingId;
       }
 
       id = R.id.start;
-      AppCompatButton start = ViewFinder.find(rootView, R.id.start);
+      AppCompatButton start = ViewBindings.findChildViewById(rootView, R.id.start);
       if (start == null) {
         break missingId;
       }
 
       id = R.id.tabDots;
-      TabLayout tabDots = ViewFinder.find(rootView, R.id.tabDots);
+      TabLayout tabDots = ViewBindings.findChildViewById(rootView, R.id.tabDots);
       if (tabDots == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager viewPager = ViewFinder.find(rootView, R.id.viewPager);
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, R.id.viewPager);
       if (viewPager == null) {
         break missingId;
       }

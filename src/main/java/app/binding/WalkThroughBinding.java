@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_walk_through. The root LinearLayout is exposed both through getRoot and as
@@ -78,7 +78,7 @@ public final class WalkThroughBinding {
       // Lookup order only decides which missing view is reported first. It does not change which
       // views are required.
       id = R.id.startedImageView;
-      ImageView startedImageView = (ImageView) ViewFinder.find(rootView, id);
+      ImageView startedImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (startedImageView == null) {
         break missingId;
       }
@@ -86,13 +86,13 @@ public final class WalkThroughBinding {
       id = R.id.startedTextView;
       // startedTextView and startedTextViewHeader are distinct IDs. Swapping them in the layout
       // would bind without error but show the texts in each other's place.
-      TextView startedTextView = (TextView) ViewFinder.find(rootView, id);
+      TextView startedTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startedTextView == null) {
         break missingId;
       }
 
       id = R.id.startedTextViewHeader;
-      TextView startedTextViewHeader = (TextView) ViewFinder.find(rootView, id);
+      TextView startedTextViewHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startedTextViewHeader == null) {
         break missingId;
       }
@@ -100,7 +100,7 @@ public final class WalkThroughBinding {
       id = R.id.textsContainer;
       // textsContainer must be a RelativeLayout in the layout, or this cast throws
       // ClassCastException before the null check runs.
-      RelativeLayout textsContainer = (RelativeLayout) ViewFinder.find(rootView, id);
+      RelativeLayout textsContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (textsContainer == null) {
         break missingId;
       }
