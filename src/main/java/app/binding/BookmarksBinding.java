@@ -23,7 +23,7 @@ public final class BookmarksBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final EmptyStateBinding emptyView;
+  public final EmptyViewBinding emptyView;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -34,7 +34,7 @@ public final class BookmarksBinding {
   @NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
 
-  private BookmarksBinding(@NonNull FrameLayout rootView, @NonNull EmptyStateBinding emptyView,
+  private BookmarksBinding(@NonNull FrameLayout rootView, @NonNull EmptyViewBinding emptyView,
       @NonNull RecyclerView recyclerView, @NonNull FrameLayout contentLayout,
       @NonNull SwipeRefreshLayout swipeRefreshLayout) {
     this.rootView = rootView;
@@ -74,9 +74,9 @@ public final class BookmarksBinding {
       if (layoutEmptyView == null) {
         break missingId;
       }
-      // EmptyStateBinding.bind validates its own children, so a gap there surfaces with that
+      // EmptyViewBinding.bind validates its own children, so a gap there surfaces with that
       // binding's message.
-      EmptyStateBinding binding_layoutEmptyView = EmptyStateBinding.bind(layoutEmptyView);
+      EmptyViewBinding binding_layoutEmptyView = EmptyViewBinding.bind(layoutEmptyView);
 
       id = R.id.recyclerView;
       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);

@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import com.google.android.material.button.MaterialButton
 import com.hitechrush.codegym.R
 
-import ripple.RippleColors
+import com.google.android.material.ripple.RippleUtils
 
 /**
  * Switches between a square collapsedSize button with no text and a wider extendedHeight button
@@ -59,7 +59,7 @@ class ExtendedFloatingActionButton @JvmOverloads constructor(
         }
 
         return RippleDrawable(
-            RippleColors.toRippleColor(getRippleColor()),
+            RippleUtils.convertToRippleDrawableColor(getRippleColor()),
             LayerDrawable(arrayOf(background, stroke)),
             rippleMask
         )
