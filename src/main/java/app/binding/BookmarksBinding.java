@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.hitechrush.codegym.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_bookmarks. Here the root FrameLayout doubles as contentLayout, and the empty
@@ -23,7 +23,7 @@ public final class BookmarksBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final EmptyStateBinding emptyView;
+  public final EmptyViewBinding emptyView;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -34,7 +34,7 @@ public final class BookmarksBinding {
   @NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
 
-  private BookmarksBinding(@NonNull FrameLayout rootView, @NonNull EmptyStateBinding emptyView,
+  private BookmarksBinding(@NonNull FrameLayout rootView, @NonNull EmptyViewBinding emptyView,
       @NonNull RecyclerView recyclerView, @NonNull FrameLayout contentLayout,
       @NonNull SwipeRefreshLayout swipeRefreshLayout) {
     this.rootView = rootView;
@@ -70,16 +70,16 @@ public final class BookmarksBinding {
       // The include is looked up by layoutEmptyView but exposed as the field emptyView. Renaming
       // either side must keep this mapping.
       id = R.id.layoutEmptyView;
-      View layoutEmptyView = ViewFinder.find(rootView, id);
+      View layoutEmptyView = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmptyView == null) {
         break missingId;
       }
-      // EmptyStateBinding.bind validates its own children, so a gap there surfaces with that
+      // EmptyViewBinding.bind validates its own children, so a gap there surfaces with that
       // binding's message.
-      EmptyStateBinding binding_layoutEmptyView = EmptyStateBinding.bind(layoutEmptyView);
+      EmptyViewBinding binding_layoutEmptyView = EmptyViewBinding.bind(layoutEmptyView);
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.find(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -89,7 +89,7 @@ public final class BookmarksBinding {
       FrameLayout contentLayout = (FrameLayout) rootView;
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewFinder.find(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
