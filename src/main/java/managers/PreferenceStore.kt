@@ -282,9 +282,9 @@ class PreferenceStore(
         }
     }
 
-    // Alarm schedules are derived from the stored suspend schedules
+    // The same steps as for the suspend schedules, on the stored alarm schedules
     suspend fun updateAlarmSchedules(schedules: List<Schedule>): Unit = withContext(Dispatchers.IO) {
-        val currentSchedules = getSuspendSchedules()
+        val currentSchedules = getAlarmSchedules()
         currentSchedules?.let { list ->
             val clone = list.toMutableList()
             list.forEachIndexed { index, schedule ->
@@ -318,7 +318,7 @@ class PreferenceStore(
     }
 
     suspend fun deleteAlarmSchedules(schedules: List<Schedule>): Unit = withContext(Dispatchers.IO) {
-        val currentSchedules = getSuspendSchedules()
+        val currentSchedules = getAlarmSchedules()
         currentSchedules?.let { list ->
             val clone = list.toMutableList()
             clone.removeAll(schedules)
@@ -343,7 +343,7 @@ class PreferenceStore(
     }
 
     suspend fun addAlarmSchedules(schedules: List<Schedule>) = withContext(Dispatchers.IO) {
-        val currentSchedules = getSuspendSchedules()
+        val currentSchedules = getAlarmSchedules()
         val toBeWritten = currentSchedules?.let { it.plus(schedules) } ?: schedules
         val type = Types.newParameterizedType(List::class.java, Schedule::class.java)
         val json = moshi.adapter<List<Schedule>>(type).toJson(toBeWritten)

@@ -1,35 +1,35 @@
 package app.api
 
 import app.achievements.ui.NetworkMonitor
-import app.achievements.ui.PreferencesManager
 import java.io.IOException
 import java.net.HttpURLConnection
-import ld.f0_2
-import ld.g0_2
-import ld.x_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import managers.PreferenceStore
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import ru.lanrafen.android.data.remote.AuthException
 import ru.lanrafen.android.data.remote.NoNetworkException
 import ru.lanrafen.android.data.remote.RequestLimitException
-import yc.d
-import yc.k0_2
 
 internal class AppInterceptor(
-    private val preferencesManager: PreferencesManager,
+    private val preferencesManager: PreferenceStore,
     private val networkManager: NetworkMonitor,
-    private val coroutineScope: k0_2,
+    private val coroutineScope: CoroutineScope,
     private val userAgent: String
-) : x_2 {
+) : Interceptor {
     @Suppress("MagicNumber")
     @Throws(IOException::class)
-    override fun a(chain: x_2.a_2): f0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Checked first, so nothing is sent while offline.
-        if (!networkManager.isConnected) {
+        if (!networkManager.isConnected()) {
             throw NoNetworkException()
         }
 
-        val request = chain.a()
+        val request = chain.request()
 
-        val contentLength = request.a()?.a() ?: 0
+        val contentLength = request.body?.contentLength() ?: 0
         // Запрещаем отправлять на сервер запросы больше 5 MB
         val maxContentLengthBytes = 1024 * 1024 * 5
         // The limit is 5 × 1024 × 1024 = 5,242,880 bytes; a request without a body counts as 0.
@@ -37,21 +37,21 @@ internal class AppInterceptor(
             throw RequestLimitException()
         }
 
-        val url = request.j().toString()
-        val requestBuilder = request.h()
+        val url = request.url.toString()
+        val requestBuilder = request.newBuilder()
 
         // Добавляем хедеры
-        val sessionId = preferencesManager.sessionId
+        val sessionId = preferencesManager.getSessionId()
         // With no stored session, no Cookie header is sent.
         if (sessionId.isNotEmpty()) {
-            requestBuilder.a("Cookie", sessionId)
+            requestBuilder.addHeader("Cookie", sessionId)
         }
-        requestBuilder.a("Content-Type", "application/json")
-        requestBuilder.a("User-Agent", userAgent)
-        val response = chain.b(requestBuilder.b())
-        var code = response.l()
-        var responseString = response.a()?.n().orEmpty()
-        val contentType = response.a()?.j()
+        requestBuilder.addHeader("Content-Type", "application/json")
+        requestBuilder.addHeader("User-Agent", userAgent)
+        val response = chain.proceed(requestBuilder.build())
+        var code = response.code
+        var responseString = response.body?.string().orEmpty()
+        val contentType = response.body?.contentType()
 
         // A body starting with "/" is wrapped in double quotes so it reaches the JSON parser as a
         // string literal rather than bare text.
@@ -66,8 +66,8 @@ internal class AppInterceptor(
         if (emptyResultFromUserInfo || successfullyDeletedUser) {
             handleAuthError()
             throw AuthException()
-        } else if (response.I()) {
-            val headers = response.y("Set-Cookie")
+        } else if (response.isSuccessful) {
+            val headers = response.headers("Set-Cookie")
             if (headers.isNotEmpty()) {
                 headers.forEach {
                     if (it.contains("JSESSIONID")) {
@@ -87,13 +87,13 @@ internal class AppInterceptor(
         }
 
         // Перепаковываем респонс со строкой, так как тело уже прочитано
-        return response.N()
-            .b(g0_2.d(contentType, responseString))
-            .c()
+        return response.newBuilder()
+            .body(responseString.toResponseBody(contentType))
+            .build()
     }
 
     private fun handleAuthError() {
-        coroutineScope.d {
+        coroutineScope.launch {
             preferencesManager.clearSessionId()
             preferencesManager.setUserLogin(false)
             preferencesManager.setUserAnonymous(false)

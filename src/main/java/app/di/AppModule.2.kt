@@ -294,7 +294,7 @@ private fun provideRetrofit(client: OkHttpClient, converterFactory: MoshiConvert
     // get the first chance and Moshi handles the rest.
     return Retrofit.Builder()
         .client(client)
-        .baseUrl("https://backend.example/")
+        .baseUrl(System.getProperty("lanrafen.backend", "https://backend.example/"))
         .addConverterFactory(EmptyBodyConverters.create())
         .addConverterFactory(converterFactory)
         .build()

@@ -1,24 +1,23 @@
 package app.stomp
 
-import ae.e_2
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import java.util.Timer
 import java.util.TimerTask
-import ld.b0_2
-import ld.d0_2
-import ld.f0_2
-import ld.j0_2
-import ld.k0_2
-import mb.s_2
+import com.squareup.moshi.Moshi
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okio.ByteString
 import ru.lanrafen.android.domain.entity.comments.Comment
 import ru.lanrafen.android.utils.websocket.ServerHeartBeatException
-import wc.j_2
 
 class StompClient(
-    private val okHttpClient: b0_2,
-    private val moshi: s_2
+    private val okHttpClient: OkHttpClient,
+    private val moshi: Moshi
 ) {
     private var clientHeartBeat = 0
     private var incomingHeartBeatMs = 1000
@@ -26,7 +25,7 @@ class StompClient(
 
     private var lastServerBeat = 0L
 
-    private var webSocket: j0_2? = null
+    private var webSocket: WebSocket? = null
     private lateinit var listener: StompListener
     private var topics = emptyList<String>()
 
@@ -54,21 +53,23 @@ class StompClient(
     private val mainHandler = Handler(Looper.getMainLooper())
 
     fun connect(topics: List<String>) {
+        // A socket and timers from an earlier connect are closed first, so their events stop.
+        disconnect()
         // The timers are made anew on every connect, because disconnect cancels them and a
         // cancelled Timer takes no further tasks.
         serverHeartBeatTimer = Timer()
         clientHeartBeatTimer = Timer()
 
         this.topics = topics
-        val request = d0_2.a_2()
-            .p("wss://stomp.example/ws")
-            .b()
-        webSocket = okHttpClient.D(request, SocketListener())
+        val request = Request.Builder()
+            .url(System.getProperty("lanrafen.stomp", "wss://stomp.example/ws"))
+            .build()
+        webSocket = okHttpClient.newWebSocket(request, SocketListener())
     }
 
     fun disconnect() {
         // 1000 is the WebSocket normal-closure code.
-        webSocket?.e(1000, null)
+        webSocket?.close(1000, null)
         serverHeartBeatTimer?.cancel()
         clientHeartBeatTimer?.cancel()
     }
@@ -77,14 +78,14 @@ class StompClient(
         // Parsing and listener calls run on the main looper. listener is lateinit, so setListener
         // must be called before connect.
         mainHandler.post {
-            val comment = moshi.c(Comment::class.java).b(text)
+            val comment = moshi.adapter(Comment::class.java).fromJson(text)
             comment?.let { nn -> listener.onNewComment(nn) }
         }
     }
 
     private fun postCommentUpdate(text: String) {
         mainHandler.post {
-            val comment = moshi.c(Comment::class.java).b(text)
+            val comment = moshi.adapter(Comment::class.java).fromJson(text)
             comment?.let { nn -> listener.onCommentUpdated(nn) }
 
         }
@@ -96,13 +97,13 @@ class StompClient(
         }
     }
 
-    private inner class SocketListener : k0_2() {
-        override fun f(webSocket: j0_2, response: f0_2) {
+    private inner class SocketListener : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
             Log.d(TAG, "onOpen: ${response}")
             sendConnectFrame()
         }
 
-        override fun e(webSocket: j0_2, text: String) {
+        override fun onMessage(webSocket: WebSocket, text: String) {
             Log.d(TAG, "onMessage: $text")
             val frame = Frame.parse(text)
             when (frame.command) {
@@ -117,8 +118,8 @@ class StompClient(
                 "MESSAGE" -> {
                     val viewHeader = frame.getHeader("subscription")
                     val viewBody = frame.body
-                    // The count body must be a plain integer, because toInt() throws on anything
-                    // else while still on the socket thread.
+                    // The third topic sends the id of a deleted comment as a plain integer;
+                    // toInt() throws on anything else while still on the socket thread.
                     viewBody?.let { body ->
                         viewHeader?.let { viewHeader ->
                             when(viewHeader){
@@ -139,19 +140,19 @@ class StompClient(
             }
         }
 
-        override fun d(webSocket: j0_2, bytes: e_2) {
+        override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
             Log.d(TAG, "onMessage bytes: $bytes")
         }
 
-        override fun b(webSocket: j0_2, code: Int, reason: String) {
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             Log.d(TAG, "onClosing: $code reason: $reason")
         }
 
-        override fun a(webSocket: j0_2, code: Int, reason: String) {
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             Log.d(TAG, "onClosed: $code reason: $reason")
         }
 
-        override fun c(webSocket: j0_2, t: Throwable, response: f0_2?) {
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             Log.d(TAG, "onFailure: $response  throwable: $t")
             postError(t)
         }
@@ -165,8 +166,8 @@ class StompClient(
 
     private fun negotiateHeartBeat(headerValue: String?) {
         if (headerValue != null) {
-            val heartBeats = j_2(",")
-                .h(headerValue, 0)
+            val heartBeats = Regex(",")
+                .split(headerValue, 0)
                 .dropLastWhile { it.isEmpty() }
             if (outgoingHeartBeatMs > 0) {
                 // Each side beats no less often than the other asks. A header of "10000,5000"
@@ -200,7 +201,7 @@ class StompClient(
             Header("heart-beat", "1000,1000")
         )
         Frame("CONNECT", headers = headers).compile().apply {
-            webSocket?.a(this)
+            webSocket?.send(this)
         }
     }
 
@@ -244,7 +245,7 @@ class StompClient(
         // A bare end-of-line is the STOMP heart-beat. Each ping schedules the next one, so the
         // one-shot tasks form a chain every clientHeartBeat ms.
         webSocket?.let { ws ->
-            ws.a("\r\n")
+            ws.send("\r\n")
             Log.d(TAG, "PING >>>")
             scheduleClientHeartBeat()
         }
@@ -252,7 +253,8 @@ class StompClient(
 
     private fun subscribeAll() {
         // Topic order decides routing. The first topic gets "sub-0" (new comments), the second
-        // "sub-1" (updates) and the third "sub-2" (count). A fourth topic has no id and throws.
+        // "sub-1" (updates) and the third "sub-2" (deleted comment ids). A fourth topic has no id
+        // and throws.
         topics.forEachIndexed { i, topic ->
             subscribe(topic, subscriptionIds[i])
         }
@@ -266,7 +268,7 @@ class StompClient(
             }).compile()
                 .apply {
                     Log.d(TAG, "subscribe to: $this")
-                    ws.a(this)
+                    ws.send(this)
                 }
         }
     }

@@ -1,0 +1,6 @@
+package ru.lanrafen.android.domain.entity.profile
+
+data class PersonalData(
+    var firstName: String = "",
+    var isFirstNamePublic: Boolean = false
+)
