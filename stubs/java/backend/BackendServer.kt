@@ -10,6 +10,7 @@
  */
 package backend
 
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.mockwebserver.Dispatcher
@@ -88,6 +89,8 @@ class BackendServer {
                     respond(route.handler(call))
                 } catch (e: ApiError) {
                     error(e)
+                } catch (e: JsonDataException) {
+                    error(ApiError(400, "BAD_REQUEST", e.message.orEmpty()))
                 }
             }
         }
