@@ -39,12 +39,12 @@ internal object TaskRunner {
     private fun compile(taskKey: String, sources: List<File>, classes: File, root: File): TaskCompilationResult {
         val compiler = ToolProvider.getSystemJavaCompiler()
         val diagnostics = DiagnosticCollector<JavaFileObject>()
-        val ok = compiler.getStandardFileManager(diagnostics, null, Charsets.UTF_8).use { files ->
+        val ok = sources.isNotEmpty() && compiler.getStandardFileManager(diagnostics, null, Charsets.UTF_8).use { files ->
             compiler.getTask(null, files, diagnostics, listOf("-d", classes.path, "-cp", classes.path), null,
                 files.getJavaFileObjectsFromFiles(sources)).call()
         }
         val errors = diagnostics.diagnostics.filter { it.kind == Diagnostic.Kind.ERROR }.map {
-            TaskCompilationError(0, it.code.orEmpty(), it.getMessage(null), File(it.source.toUri()).relativeTo(root).path,
+            TaskCompilationError(0, it.code.orEmpty(), it.getMessage(null), it.source?.let { s -> File(s.toUri()).relativeTo(root).path }.orEmpty(),
                 it.position, it.columnNumber, it.lineNumber, it.startPosition, it.endPosition)
         }
         return TaskCompilationResult().apply {
@@ -52,7 +52,8 @@ internal object TaskRunner {
             this.taskKey = taskKey
             status = if (ok) "SUCCESS" else "FAILED"
             compilationStatus = ok
-            compilationOutput = errors.joinToString("\n") { "${it.fileName}:${it.errorLine}: ${it.compilerMessage}" }
+            compilationOutput = if (sources.isEmpty()) "error: no source files"
+            else errors.joinToString("\n") { "${it.fileName}:${it.errorLine}: ${it.compilerMessage}" }
             compilationErrors = errors
         }
     }
