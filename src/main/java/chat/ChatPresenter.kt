@@ -41,7 +41,7 @@ class ChatPresenter(
 
     fun getCommentsCount(id: Int) {
         launchDataLoad(activity = true, isCancellable = false) {
-            val response = repository.getCommentsCount(discussionId = id, isPullRefresh = false)
+            val response = repository.getCommentsCount(id = id, showDeleted = false)
             view?.showCommentsCount(response)
         }
     }
@@ -103,7 +103,7 @@ class ChatPresenter(
             view?.showDiscussion(discussion)
             // The count is fetched only after the discussion loads, so it uses that same returned
             // id.
-            val count = repository.getCommentsCount(discussion.id, isPullRefresh = false)
+            val count = repository.getCommentsCount(discussion.id, showDeleted = false)
             view?.showCommentsCount(count)
         }
     }

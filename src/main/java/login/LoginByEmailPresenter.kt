@@ -45,7 +45,7 @@ class LoginByEmailPresenter(
         launchDataLoad(true, false) {
             // Success means only a non-empty returned string. An empty result makes no view call
             // at all.
-            val count = repository.getLoginByEmail(AuthLoginInfo(name = null, email = email, password = password)).length
+            val count = repository.getLoginByEmail(AuthLoginInfo(secretKey = null, email = email, password = password)).length
             if (count > 0) {
                 // The user is marked as not new before the screen navigates away.
                 preferencesManager.setUserIsNotNew()

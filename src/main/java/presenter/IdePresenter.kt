@@ -73,7 +73,7 @@ class IdePresenter(
             // A null setting counts as enabled, so the right solution is fetched and shown unless
             // the setting is explicitly false.
             if (isShowRightSolution == null || isShowRightSolution) {
-                val rightSolution = repository.fetchRightTaskSolution(key)
+                val rightSolution = repository.getRightTaskSolution(key)
                 view?.showRightSolution(rightSolution)
             }
             view?.showTaskTemplate(template)
@@ -93,7 +93,7 @@ class IdePresenter(
 
     fun updateBookmarkStatus(key: String, bookmarkId: Int) {
         launchCoroutine(true, false) {
-            repository.updateBookmark(bookmarkId)
+            repository.addToBookmark(bookmarkId)
             val isBookmarkAdded: Boolean = repository.isBookmarkAdded(key)
             // After toggling, the view reflects the state read back from the repository rather
             // than assuming the toggle took effect.
@@ -145,7 +145,7 @@ class IdePresenter(
         launchCoroutine(true, false) {
             // Without a profile, nothing is shown. The scope is also rechecked before the
             // repository is queried.
-            repository.getProfileIdIfExists() ?: return@launchCoroutine
+            repository.getProfileId().takeIf { it != -1 } ?: return@launchCoroutine
             if (isActive()) {
                 val achievements = repository.getAchievements()
                 val notAchieved: MutableList<Achievement> = ArrayList()
@@ -247,7 +247,7 @@ class IdePresenter(
                 runTypes.add("COMPILE")
                 runTypes.add("EXECUTE")
             }
-            val taskRunResult: TaskRunResult = repository.runTaskWithoutValidation(taskName, verificationToken, files, runTypes)
+            val taskRunResult: TaskRunResult = repository.runTask2(taskName, verificationToken, files, runTypes)
             taskRunResult.executionResult?.let { executionResult ->
                 if (!executionResult.executionStatus) {
                     if (executionResult.status == "TIMEOUT") {

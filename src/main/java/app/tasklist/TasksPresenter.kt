@@ -32,7 +32,7 @@ class TasksPresenter(
         perPage: Int,
         setFun: (List<Task>) -> Unit
     ) {
-        val tasks = repository.fetchTaskList(
+        val tasks = repository.getTasks(
             filter,
             profile,
             query,

@@ -43,7 +43,7 @@ class WebViewPresenter(
 
     private fun loadPost(id: String) {
         launchDataLoad(false, false) {
-            val post = repository.getPostByKey(key = id)
+            val post = repository.getPost(postKey = id)
             attachedView()?.showPost(post)
         }
     }

@@ -35,7 +35,7 @@ class ForumQuestionPresenter(
      * If the first call throws, the second never runs.
      */
     private suspend fun fetchForumQuestion(idQuestion: Int) {
-        val question = repository.fetchForumQuestion(idQuestion)
+        val question = repository.getForumQuestion(idQuestion)
         getAttachedView()?.showForumQuestion(question)
         fetchForumQuestionDiscussion(idQuestion)
     }
@@ -56,7 +56,7 @@ class ForumQuestionPresenter(
      */
     fun updateBookmarkStatus(forumQuestionKey: String, idQuestion: Int) {
         launchDataLoad(true, false) {
-            repository.updateBookmark(idQuestion)
+            repository.addToBookmark(idQuestion)
             if (repository.isBookmarkAdded(forumQuestionKey)) {
                 getAttachedView()?.showBookmarkAdded()
                 getAttachedView()?.showBookmarked()

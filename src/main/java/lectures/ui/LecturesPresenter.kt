@@ -175,7 +175,7 @@ class LecturesPresenter(private val repository: Repository, scope: CoroutineScop
         limit: Int,
         flushView: (List<Lecture>) -> Unit
     ) {
-        val lectures = repository.queryLectures(query, quests, levels, offset, limit)
+        val lectures = repository.getLectures(query, quests, levels, offset, limit)
         // The callback runs before the empty-state update, so it always receives the list,
         // including an empty one.
         flushView(lectures)

@@ -85,7 +85,7 @@ class PostPresenter(
 
     fun getPost(key: String) {
         launchDataLoad(true, false) {
-            val result = repository.getPostByKey(key)
+            val result = repository.getPost(key)
             view?.showPost(result)
         }
     }
@@ -105,7 +105,7 @@ class PostPresenter(
 
     fun updateBookmarkStatus(key: String, id: Int) {
         launchDataLoad(true, false) {
-            repository.updateBookmark(id)
+            repository.addToBookmark(id)
             // Re-reads the state after updating instead of assuming the result, so key and id must
             // refer to the same bookmark.
             val isAdded = repository.isBookmarkAdded(key)

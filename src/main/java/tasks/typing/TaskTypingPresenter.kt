@@ -82,7 +82,7 @@ class TaskTypingPresenter(
         launchDataLoad(true, false) {
             // The status is read back after the toggle, so the view follows what the repository
             // reports rather than an assumed flip.
-            repository.toggleBookmark(discussionId)
+            repository.addToBookmark(discussionId)
             val result = repository.isBookmarkAdded(key)
             if (result) {
                 view?.hideLoading()

@@ -77,7 +77,7 @@ class MainPresenter(
     }
 
     fun loadPost(key: String) = launchDataLoad(progress = true) {
-        val post = repository.getPostByKey(key)
+        val post = repository.getPost(key)
         view?.showPost(post)
     }
 
@@ -114,7 +114,7 @@ class MainPresenter(
     }
 
     fun sendFcmToken(token: String) = launchDataLoad{
-        if (repository.isFcmTokenSent()) return@launchDataLoad
+        if (repository.isFCMTokenSent()) return@launchDataLoad
 
         repository.saveToken(token)
         repository.sendFCMToken()

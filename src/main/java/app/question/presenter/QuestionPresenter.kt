@@ -62,7 +62,7 @@ class QuestionPresenter(
         launchDataLoad(showError = true, cacheOnly = false) {
             // The state is read back after updating rather than assumed, so the view shows what
             // the repository reports.
-            repository.updateBookmark(discussionId)
+            repository.addToBookmark(discussionId)
             if (repository.isBookmarkAdded(key)) {
                 view?.showBookmarkAdded()
                 view?.showBookmarkLoading()

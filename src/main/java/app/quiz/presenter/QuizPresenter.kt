@@ -23,7 +23,7 @@ class QuizPresenter(
 
     fun updateBookmarkStatus(quizKey: String, id: Int) {
         launchDataLoad(true, false) {
-            repository.updateBookmark(id)
+            repository.addToBookmark(id)
             // Reads the state back after the update, so the marked and enabled states change
             // together.
             if (repository.isBookmarkAdded(quizKey)) {

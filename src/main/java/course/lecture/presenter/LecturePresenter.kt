@@ -100,7 +100,7 @@ class LecturePresenter(
             val quest = lecture.quest
             fetchTasks(quest)
 
-            val quizzes = repository.getQuizzes(quest.id, quest.level, quest.lesson)
+            val quizzes = repository.getLectureQuizzes(quest.id, quest.level, quest.lesson)
             if (quizzes.isNotEmpty()) {
                 view?.showQuizzes(quizzes)
             } else {
@@ -113,7 +113,7 @@ class LecturePresenter(
      * Congratulations are also shown when tasks exist but none has a listed type.
      */
     private suspend fun fetchTasks(quest: QuestShort) {
-        val tasks = repository.getQuestTasks(quest.key, quest.level, quest.lesson)
+        val tasks = repository.getLectureTasks(quest.key, quest.level, quest.lesson)
             .filter { it.type in QUEST_TASK_TYPES }
 
         if (tasks.isNotEmpty()) {
@@ -240,7 +240,7 @@ class LecturePresenter(
 
     fun updateBookmarkStatus(key: String, lectureId: Int) {
         launchDataLoad(true, false) {
-            repository.setBookmark(lectureId)
+            repository.addToBookmark(lectureId)
             // The bookmark is toggled first, then its state is read back to choose the views.
             if (!repository.isBookmarkAdded(key)) {
                 view?.showRetry()

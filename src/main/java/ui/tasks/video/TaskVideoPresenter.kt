@@ -67,7 +67,7 @@ class TaskVideoPresenter(
     fun updateBookmarkStatus(key: String, bookmarkCourseId: Int) {
         launchDataLoad(true, false) {
             // Status is read back by key after toggling rather than inferred from the toggle.
-            repository.toggleBookmark(bookmarkCourseId)
+            repository.addToBookmark(bookmarkCourseId)
             if (repository.isBookmarkAdded(key)) {
                 currentView()?.showBookmarkAdded()
                 currentView()?.showBookmarked()
@@ -107,7 +107,7 @@ class TaskVideoPresenter(
 
     fun addDiscussionLikes(discussionId: Int, status: String) {
         launchDataLoad(true, false) {
-            repository.addDiscussionLikes(discussionId, status).let {
+            repository.addDiscussionLikes(status, discussionId).let {
                 currentView()?.showLikesCount(it.count)
                 // Shows the requested status, not the returned one; removeDiscussionLikes shows
                 // the returned status.
