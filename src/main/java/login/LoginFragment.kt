@@ -69,7 +69,7 @@ class LoginFragment: BaseFragment(), LoginView {
                 }
         // binding is already set here because onCreateView runs before onViewCreated.
         binding?.forgotPasswordTextView?.let {
-            setHighlightedText(it, getString(R.string.forgot_password), 0, clickForgotPassword)
+            it.setHighlightedText(getString(R.string.forgot_password), 0, clickForgotPassword)
         }
         bindListeners()
     }
@@ -120,7 +120,7 @@ class LoginFragment: BaseFragment(), LoginView {
             loginButton.setOnClickListener(onLoginClicked(this))
             // The keyboard action on the password field submits the same fields as the button, but
             // without hiding the keyboard.
-            bindEditorAction(passwordEditText) {
+            passwordEditText.bindEditorAction {
                 presenter.login(emailEditText.text.toString(), passwordEditText.text.toString())
             }
         }

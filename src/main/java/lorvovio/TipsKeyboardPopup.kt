@@ -525,8 +525,8 @@ class TipsKeyboardPopup(private val context: Context) : PopupWindow(context) {
                     FrameLayout.LayoutParams.WRAP_CONTENT
                 )
 
-                val marginHorizontal = dpToPx(context, 4f).toInt()
-                val marginVertical = dpToPx(context, 8f).toInt()
+                val marginHorizontal = context.dpToPx(4f).toInt()
+                val marginVertical = context.dpToPx(8f).toInt()
                 params.setMargins(marginHorizontal, marginVertical, marginHorizontal, 0)
                 tipView.layoutParams = params
 

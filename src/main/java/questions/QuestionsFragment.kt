@@ -11,20 +11,20 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import extensions.getStringOrEmpty
-import extensions.hide
-import extensions.show
-import extensions.styleChip
+import app.android.ext.getStringOrEmpty
+import app.android.ext.hide
+import app.android.ext.show
+import app.android.ext.styleChip
 import app.binding.FragmentQuestionsBinding
 import app.dialog.FilterDialog
 import app.ui.base.BaseFragment
-import views.addPagingScrollListener
-import views.setupRefreshLayout
+import app.widget.ext.addPagingScrollListener
+import app.widget.ext.setupRefreshLayout
 import com.google.android.material.chip.Chip
 import com.hitechrush.codegym.R
 import popup.ContextMenuPopup
 import org.koin.android.ext.android.inject
-import scroll.EndlessScrollListener
+import paging.EndlessScrollListener
 import ru.lanrafen.android.domain.entity.questions.Question
 import ru.lanrafen.android.domain.entity.tasks.TaskTitle
 import ru.lanrafen.android.ui.help.questions.filter.QuestionsFilterActivity
@@ -62,7 +62,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
     private var filterEnable = true
     private fun setupRefresh() {
         binding?.swipeRefreshLayout?.apply {
-            setupRefreshLayout(this)
+            setupRefreshLayout()
             setOnRefreshListener { onRefreshRequested() }
         }
     }
@@ -508,7 +508,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
         // paging, and showEmptyState(false) no longer shows the empty view. Only resetPaging sets
         // it back to false.
         loadingMore = true
-        scrollListener.onLoadFinished()
+        scrollListener.onLoaded()
         adapter.removeLoadingItem()
         binding?.recyclerView?.stopScroll()
     }
@@ -625,7 +625,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
     }
 
     override fun showQuestions(questions: List<Question>) {
-        scrollListener.onLoadFinished()
+        scrollListener.onLoaded()
         // If the adapter rejects the batch, the list is cleared and the questions are fetched
         // again from page 0 with the current filters. This replaces the batch instead of appending
         // to it.

@@ -16,15 +16,15 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseFragment
 import app.binding.FragmentQuestsBinding
-import extensions.addScrollDirectionListener
-import extensions.setupRefreshLayout
+import app.widget.ext.addScrollDirectionListener
+import app.widget.ext.setupRefreshLayout
 import org.koin.android.ext.android.inject
 import ru.lanrafen.android.domain.entity.additional.QuestWithLevels
 import ru.lanrafen.android.domain.entity.quests.Quest
 import ru.lanrafen.android.ui.course.levels.LecturesInLevelActivity
 import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
-import utils.unregisterLocalReceiver
+import app.android.ext.unregisterLocalReceiver
 
 class QuestsFragment : BaseFragment(), QuestsView {
 
@@ -119,7 +119,7 @@ class QuestsFragment : BaseFragment(), QuestsView {
         // Loads keep running across view recreation and stop only when the fragment itself is
         // destroyed.
         presenter.cancel()
-        unregisterLocalReceiver(requireContext(), receiver)
+        requireContext().unregisterLocalReceiver(receiver)
     }
 
     override fun onDestroyView() {

@@ -1,32 +1,31 @@
 package app.avatar
 
 import com.hitechrush.codegym.R
-import h2.i_2
-import t1.a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 object AvatarOptions {
     @JvmStatic
-    fun defaultDiskCache(): i_2 =
-        i_2.n0().i(a_2.a)
+    fun defaultDiskCache(): RequestOptions =
+        RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.ALL)
 
     // Falls back to the default avatar when loading fails.
     @JvmStatic
-    fun avatarError(): i_2 =
-        i_2.n0().i(a_2.a)
-            .l(R.drawable.ic_avatar)
+    fun avatarError(): RequestOptions =
+        RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.ALL)
+            .error(R.drawable.ic_avatar)
 
     // Shows the default avatar while loading and when loading fails.
     @JvmStatic
-    fun avatarPlaceholderAndError(): i_2 =
-        i_2.n0().i(a_2.a)
-            .Z(R.drawable.ic_avatar)
-            .l(R.drawable.ic_avatar)
+    fun avatarPlaceholderAndError(): RequestOptions =
+        RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(R.drawable.ic_avatar)
+            .error(R.drawable.ic_avatar)
 
     /**
-     * Starts from a newly constructed i_2 rather than i_2.n0(), unlike every other option in this
-     * object.
+     * Starts from plain options with no circle crop, unlike every other option in this object.
      */
     @JvmStatic
-    fun newDiskCache(): i_2 =
-        i_2().i(a_2.a)
+    fun newDiskCache(): RequestOptions =
+        RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
 }

@@ -122,7 +122,7 @@ class DiscountBannerView(context: Context) : FrameLayout(context) {
                     ctx.getString(R.string.banner_url_en)
                 }
             }
-            openUrl(ctx, url)
+            ctx.openUrl(url)
         }
 
         // Opening the link also dismisses, so the close listener fires for both buttons.

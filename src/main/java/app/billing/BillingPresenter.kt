@@ -2,7 +2,7 @@ package app.billing
 
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
-import preferences.PreferenceStore
+import managers.PreferenceStore
 import ru.lanrafen.android.domain.entity.billing.PurchaseInfo
 
 class BillingPresenter(

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.android.ext.hide
 import app.android.ext.show
 import app.binding.BookmarksBinding
-import app.paging.EndlessScrollListener
+import paging.EndlessScrollListener
 import app.ui.base.BaseFragment
 import app.widget.ext.addDividerAlt
 import app.widget.ext.addPagingScrollListener
@@ -117,7 +117,7 @@ class BookmarksFragment : BaseFragment(),
   override fun resetList() {
     searching = true
     // Stops further page requests while search results are shown.
-    scrollListener.pause()
+    scrollListener.onLoaded()
     adapter.removePlaceholder()
     binding?.recyclerView?.u1()
   }
@@ -135,12 +135,12 @@ class BookmarksFragment : BaseFragment(),
 
   override fun onLoadingError() {
     // Lets scrolling request the failed page again.
-    scrollListener.resume()
+    scrollListener.onLoadFailed()
     adapter.removePlaceholder()
   }
 
   override fun setLectures(lectures: List<Lecture>) {
-    scrollListener.pause()
+    scrollListener.onLoaded()
     adapter.appendLectures(lectures)
     binding?.recyclerView?.u1()
   }

@@ -13,7 +13,7 @@ import app.binding.BookmarksBinding
 import app.ui.base.BaseFragment
 import app.widget.ext.addPagingScrollListener
 import app.widget.ext.setupRefreshLayout
-import app.widget.paging.EndlessScrollListener
+import paging.EndlessScrollListener
 import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
 import ru.lanrafen.android.domain.entity.groups.Post
@@ -104,19 +104,19 @@ class BookmarksFragment :
         // Blocks further page loads until a refresh or a new search calls resetPaging.
         loading = true
 
-        scrollListener.finishLoading()
+        scrollListener.onLoaded()
 
         adapter.hideLoading()
         binding?.recyclerView?.u1()
     }
 
     override fun resetErrorState() {
-        scrollListener.cancelLoading()
+        scrollListener.onLoadFailed()
         adapter.hideLoading()
     }
 
     override fun setPosts(posts: MutableList<Post>) {
-        scrollListener.finishLoading()
+        scrollListener.onLoaded()
         adapter.appendPosts(posts)
         binding?.recyclerView?.u1()
     }

@@ -26,7 +26,7 @@ import app.errors2.FormValidator
 
 import app.stomp.StompClient
 
-import app.android.ext.getScreenSize
+import app.android.ext.screenSize
 
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -324,7 +324,7 @@ private fun provideUserAgent(context: Context): String {
         "%s,%s,%s",
         context.getString(R.string.app_name),
         "1.0.71",
-        getScreenSize(context)
+        context.screenSize
     )
 }
 

@@ -1,6 +1,6 @@
 package app.di
 
-import app.achievements.ui.PreferenceStore
+import managers.PreferenceStore
 import app.fontsize.FontSizePresenter
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder

@@ -1,6 +1,6 @@
 package app.di
 
-import app.achievements.ui.PreferenceStore
+import managers.PreferenceStore
 import app.achievements.ui.ThemeController
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,7 @@
 package app.di
 
 import app.achievements.ui.AlarmScheduler
-import app.achievements.ui.PreferenceStore
+import managers.PreferenceStore
 import app.data.Repository
 import kick.schedule.KickAddEditPresenter
 import kotlinx.coroutines.CoroutineScope

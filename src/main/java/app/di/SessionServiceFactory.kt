@@ -1,6 +1,6 @@
 package app.di
 
-import app.achievements.ui.PreferenceStore
+import managers.PreferenceStore
 import app.data.Repository
 import app.errors2.FormValidator
 import app.profile.ProfileSettingPresenter

@@ -1,6 +1,6 @@
 package app.di
 
-import app.achievements.ui.PreferenceStore
+import managers.PreferenceStore
 import app.data.Repository
 import course.lecture.presenter.LecturePresenter
 import kotlinx.coroutines.CoroutineScope

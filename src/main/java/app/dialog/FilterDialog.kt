@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import app.android.ext.getStringOrEmpty
 import app.binding.FilterBinding
 import app.widget.ext.FragmentAdapter
-import app.widget.ext.getFragmentAdapter
+import app.widget.ext.fragmentAdapter
 import com.hitechrush.codegym.R
 
 /**
@@ -162,7 +162,7 @@ class FilterDialog : StatefulFragment(), FilterFragment.FilterListener {
         level = ""
         status = ""
         binding?.viewPager?.let { viewPager ->
-            viewPager.getFragmentAdapter()?.let { adapter ->
+            viewPager.fragmentAdapter?.let { adapter ->
                 adapter.getFragments().forEach { fragment ->
                     (fragment as FilterFragment).clearSelection()
                 }

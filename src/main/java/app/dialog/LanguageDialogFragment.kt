@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.android.ext.dpToPx
 import app.android.ext.isLandscape
 import app.binding.AppLanguagesDialogBinding
-import app.errors2.ResourceCatalog
+import app.errors2.languages
 import app.widget.ext.addDividerAlt
 import com.hitechrush.codegym.R
 import ru.lanrafen.android.domain.entity.settings.LanguageItem
@@ -35,7 +35,7 @@ class LanguageDialogFragment : d_2() {
         // Nothing is bound when V0() is null, leaving the recycler view empty with no adapter.
         V0()?.let { context ->
             val adapter = LanguageAdapter(
-                languages = ResourceCatalog.getLanguages(context),
+                languages = context.languages,
                 layoutId = R.layout.item_app_language
             )
 

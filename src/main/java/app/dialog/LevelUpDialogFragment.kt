@@ -109,7 +109,7 @@ class LevelUpDialogFragment : StatefulFragment() {
         context?.let { c ->
             val congratulationsTitle = binding?.congratulationTitle ?: return
             // Portrait splits the title with a line break; landscape keeps it on one line.
-            if (isPortrait(c)) {
+            if (c.isPortrait) {
                 congratulationsTitle.text =
                     c.getString(R.string.congratulation_new_level_title, "\n")
             } else {

@@ -10,10 +10,10 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.core.view.ViewCompat
-import ext.addAnimationEndListener
-import ext.getStatusBarHeight
-import ext.runOnNextPreDraw
-import ext.setTextSizeLabel
+import app.android.ext.addAnimationEndListener
+import app.android.ext.statusBarHeight
+import app.android.ext.runOnNextPreDraw
+import app.android.ext.setTextSize
 import com.hitechrush.codegym.R
 import kotlin.LazyThreadSafetyMode
 import org.koin.core.component.KoinComponent
@@ -53,7 +53,7 @@ class FontSizePicker(
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 val fontSize = minFontSize + progress
-                fontSizeTitleView.setTextSizeLabel(fontSize)
+                fontSizeTitleView.setTextSize(fontSize)
                 explanationView.textSize = fontSize.toFloat()
                 this@FontSizePicker.fontSize = fontSize
             }
@@ -78,7 +78,7 @@ class FontSizePicker(
         val parentY = parentLocation[1] + parentView.height
         // Screen Y minus the status bar gives a position inside the content root, e.g. top 300 +
         // height 200 - 24 = 476.
-        val yTranslation = parentY - context.getStatusBarHeight()
+        val yTranslation = parentY - context.statusBarHeight
 
         translationY = yTranslation.toFloat()
         ViewCompat.animate(this)
@@ -87,7 +87,7 @@ class FontSizePicker(
     }
 
     override fun updateFontSize(fontSize: Int) {
-        fontSizeTitleView.setTextSizeLabel(fontSize)
+        fontSizeTitleView.setTextSize(fontSize)
         this.fontSize = fontSize
         explanationView.textSize = fontSize.toFloat()
         // The SeekBar clamps progress to 0..max, and a changed progress fires onProgressChanged

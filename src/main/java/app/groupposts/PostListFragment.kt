@@ -1,6 +1,6 @@
 package app.groupposts
 
-import adapters.PostAdapter
+import ui.adapters.PostAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseFragment
 import com.hitechrush.codegym.R
-import databinding.FragmentPostsBinding
-import ext.getStringOrEmpty
-import ext.hide
-import ext.show
+import app.binding.FragmentPostsBinding
+import app.android.ext.getStringOrEmpty
+import app.android.ext.hide
+import app.android.ext.show
 import org.koin.android.ext.android.inject
 import paging.EndlessScrollListener
 import popup.ContextMenuPopup
@@ -25,9 +25,9 @@ import ru.lanrafen.android.domain.entity.groups.Post
 import ru.lanrafen.android.ui.community.posts.post.PostActivity
 import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
-import widget.addPagingScrollListener
-import widget.addScrollDirectionListener
-import widget.setupRefreshLayout
+import app.widget.ext.addPagingScrollListener
+import app.widget.ext.addScrollDirectionListener
+import app.widget.ext.setupRefreshLayout
 
 /**
  * Shows group posts with filter, sort, search and endless paging. The query, order and group type
@@ -192,7 +192,7 @@ class PostListFragment : BaseFragment(), PostListView, MaterialSearchView.OnQuer
 
     override fun resetErrorState() {
         // Paging stays paused after an error until the scroll listener is reset or refreshed.
-        scrollListener.pause()
+        scrollListener.onLoadFailed()
 
         adapter.hideLoading()
     }
@@ -264,7 +264,7 @@ class PostListFragment : BaseFragment(), PostListView, MaterialSearchView.OnQuer
             popupMenu.show()
             // Any selection restarts from page 0. An unknown id leaves groupType unchanged but
             // still reloads.
-            popupMenu.setOnMenuItemClickListener { menuItem ->
+            popupMenu.setOnItemClickListener { menuItem ->
                 when (menuItem.itemId) {
                     0 -> groupType = ""
 
@@ -320,7 +320,7 @@ class PostListFragment : BaseFragment(), PostListView, MaterialSearchView.OnQuer
             }
 
             popupMenu.show()
-            popupMenu.setOnMenuItemClickListener { menuItem ->
+            popupMenu.setOnItemClickListener { menuItem ->
                 when (menuItem.itemId) {
                     1 -> order = "POPULAR"
 
@@ -352,7 +352,7 @@ class PostListFragment : BaseFragment(), PostListView, MaterialSearchView.OnQuer
 
     override fun refreshContent() {
         // The scroll listener is refreshed before the page counter goes back to 0.
-        scrollListener.refresh()
+        scrollListener.reset()
 
         resetPaging()
         presenter.refreshPosts(userFilter, query, groupType, order, page, pageSize)

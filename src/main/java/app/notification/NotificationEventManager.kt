@@ -6,7 +6,6 @@ import java.util.Date
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import util.isMissing
 
 class NotificationEventManager(
         private val repository: Repository,
@@ -24,7 +23,7 @@ class NotificationEventManager(
         }) {
             val token = preferencesManager.getFcmToken()
             // Nothing is sent without an id or a usable token.
-            if (id != null && !token.isMissing()) {
+            if (id != null && !token.isNullOrBlank()) {
                 val actualTime = Date().time
                 repository.sendFcmEvent(token, id, 1, actualTime)
             }
@@ -39,7 +38,7 @@ class NotificationEventManager(
             exception.printStackTrace()
         }) {
             val token = preferencesManager.getFcmToken()
-            if (id != null && !token.isMissing()) {
+            if (id != null && !token.isNullOrBlank()) {
                 val actualTime = Date().time
                 repository.sendFcmEventOrPush(token, id, 1, actualTime)
             }

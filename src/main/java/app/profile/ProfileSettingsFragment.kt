@@ -424,7 +424,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, SettingsEditDialogF
 
     private fun setupSwipeRefresh() {
         viewBinding?.swipeRefreshLayout?.apply {
-            setupRefreshLayout(this)
+            setupRefreshLayout()
             setOnRefreshListener { onSwipeRefresh() }
         }
     }

@@ -14,12 +14,12 @@ import app.ui.base.BaseFragment
 import app.binding.FragmentHelpBinding
 import com.hitechrush.codegym.R
 import app.widget.ext.FragmentAdapter
-import ext.fragmentAdapter
-import ext.setOnPageSelected
+import app.widget.ext.fragmentAdapter
+import app.widget.ext.setOnPageSelected
 import questions.QuestionsFragment
 import ru.lanrafen.android.domain.entity.questions.Question
 import ru.lanrafen.android.ui.help.questions.add.QuestionAddEditActivity
-import utils.unregisterLocalReceiver
+import app.android.ext.unregisterLocalReceiver
 
 /**
  * [QuestionsPagerFragment] contains and manages a collection of [QuestionsFragment]s
@@ -60,7 +60,7 @@ class QuestionsPagerFragment : BaseFragment() {
                             caughtIntent.getParcelableExtra<Question>(EXTRA_QUESTION)?.let {
                                 // The cast holds because createFragments only puts
                                 // QuestionsFragment pages into the adapter.
-                                binding?.viewPager?.fragmentAdapter?.fragments?.forEach { fragment ->
+                                binding?.viewPager?.fragmentAdapter?.getFragments()?.forEach { fragment ->
                                     (fragment as QuestionsFragment).scrollToQuestion(
                                         it
                                     )
@@ -69,7 +69,7 @@ class QuestionsPagerFragment : BaseFragment() {
                         }
                         ACTION_QUESTION_ADDED -> {
                             caughtIntent.getParcelableExtra<Question>(EXTRA_QUESTION)?.let {
-                                binding?.viewPager?.fragmentAdapter?.fragments?.forEach { fragment ->
+                                binding?.viewPager?.fragmentAdapter?.getFragments()?.forEach { fragment ->
                                     (fragment as QuestionsFragment).addIfMatches(
                                         it
                                     )

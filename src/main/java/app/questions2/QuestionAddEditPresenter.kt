@@ -1,7 +1,7 @@
 package app.questions2
 
 import app.data.Repository
-import app.errors2.ErrorMessages
+import app.errors2.extractErrorCode
 import app.ui.base.BaseView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -82,7 +82,7 @@ class QuestionAddEditPresenter(
                     if (error != null) {
                         if (error.code() == 400) {
                             val errBody = error.errorBody()?.string().orEmpty()
-                            when (ErrorMessages.extractErrorCode(errBody)) {
+                            when (extractErrorCode(errBody)) {
                                 "TASK_SAVE_NOT_FOUND" -> view?.showTaskNotFound()
                                 "QUESTION_TASK_SOLVED" -> view?.showTaskSolved()
                             }

@@ -8,12 +8,12 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.android.ext.getFontSizeLabel
+import app.android.ext.getFontSize
 import app.binding.AppsSettingBinding
 import app.dialog.LanguageDialogFragment
 import app.fontsize.FontSizePicker
-import app.locale.findCountryByKey
-import app.locale.getCurrentCountry
+import app.errors2.findCountryByKey
+import app.errors2.currentCountry
 import app.ui.base.BaseFragment
 import com.hitechrush.codegym.R
 import java.util.Locale
@@ -114,12 +114,12 @@ class AppSettingsFragment : BaseFragment(), SettingsView {
 
     override fun setFontSizeValue(fontSize: Int) {
         binding?.fontSizeTextTitle?.let {
-            it.text = it.getFontSizeLabel(fontSize, true)
+            it.text = it.getFontSize(fontSize, true)
         }
     }
 
     override fun setCodeFontSizeValue(fontSize: Int) {
-        binding?.fontCodeSizeTextTitle?.text = binding?.fontSizeTextTitle?.getFontSizeLabel(fontSize, true)
+        binding?.fontCodeSizeTextTitle?.text = binding?.fontSizeTextTitle?.getFontSize(fontSize, true)
     }
 
     override fun setLanguageName(language: String) {
@@ -127,7 +127,7 @@ class AppSettingsFragment : BaseFragment(), SettingsView {
     }
 
     override fun showDefaultLanguage() {
-        binding?.appLanguageTextTitle?.text = context?.getCurrentCountry()
+        binding?.appLanguageTextTitle?.text = context?.currentCountry
     }
 
     override fun setLocale(locale: Locale) {

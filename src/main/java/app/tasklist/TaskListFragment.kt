@@ -10,17 +10,17 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ext.getStringOrEmpty
-import ext.hide
-import ext.show
+import app.android.ext.getStringOrEmpty
+import app.android.ext.hide
+import app.android.ext.show
 import app.binding.TasksBinding
 import dialogs.FiltersDialogFragment
 import org.koin.android.ext.android.inject
-import launcher.launchTask
+import app.errors2.launchTask
 import app.ui.base.BaseFragment
-import views.addPagingScrollListener
-import views.addScrollDirectionListener
-import views.setupRefreshLayout
+import app.widget.ext.addPagingScrollListener
+import app.widget.ext.addScrollDirectionListener
+import app.widget.ext.setupRefreshLayout
 import paging.EndlessScrollListener
 import com.hitechrush.codegym.R
 import ru.lanrafen.android.domain.entity.tasks.Task
@@ -304,7 +304,7 @@ class TaskListFragment : BaseFragment(),
     }
 
     override fun resetErrorState() {
-        scrollListener.cancelLoading()
+        scrollListener.onLoadFailed()
         adapter.removeLoadingItem()
     }
 
@@ -386,7 +386,7 @@ class TaskListFragment : BaseFragment(),
 
     override fun addTasks(tasks: List<Task>) {
         // Marks the page as received so the scroll listener can ask for the next one.
-        scrollListener.setLoaded()
+        scrollListener.onLoaded()
         adapter.addTasks(tasks)
         binding?.recyclerView?.u1()
     }
@@ -394,7 +394,7 @@ class TaskListFragment : BaseFragment(),
     override fun resetList() {
         // Blocks further paging and the unfiltered empty state until resetPaging runs.
         loading = true
-        scrollListener.setLoaded()
+        scrollListener.onLoaded()
         adapter.removeLoadingItem()
         binding?.recyclerView?.u1()
     }

@@ -18,7 +18,7 @@ import app.ui.base.BaseFragment
 import app.widget.ext.addPagingScrollListener
 import app.widget.ext.addScrollStateListener
 import app.widget.ext.setupRefreshLayout
-import app.widget.scroll.EndlessScrollListener
+import paging.EndlessScrollListener
 import com.hitechrush.codegym.R
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.get
@@ -158,7 +158,7 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
     }
 
     override fun setQuestions(forumQuestions: List<ForumQuestion>) {
-        scrollListener.pause()
+        scrollListener.onLoaded()
         adapter.appendQuestions(forumQuestions)
         binding?.recyclerView?.u1()
     }
@@ -218,19 +218,19 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
 
     override fun onLoadStarted() {
         loading = true
-        scrollListener.pause()
+        scrollListener.onLoaded()
         adapter.removeLoadingFooter()
         binding?.recyclerView?.u1()
     }
 
     override fun resetErrorState() {
-        scrollListener.resetState()
+        scrollListener.onLoadFailed()
         adapter.removeLoadingFooter()
     }
 
     override fun refreshContent() {
         // A refresh starts over from page 0 with the scroll listener and loading flag reset.
-        scrollListener.restart()
+        scrollListener.reset()
         resetPaging()
         presenter.refreshForumQuestions(filter, searchQuery, order, page, pageSize)
     }

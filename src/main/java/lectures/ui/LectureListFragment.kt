@@ -142,11 +142,11 @@ class LectureListFragment : BaseFragment(), LectureListView,
     }
 
     override fun showLoadError() {
-        rootView?.let { showErrorSnackbar(it, getString(R.string.error_open_lecture)) }
+        rootView?.let { it.showErrorSnackbar(getString(R.string.error_open_lecture)) }
     }
 
     override fun hideEmptyState() {
-        binding?.emptyState?.container?.let { hide(it) }
+        binding?.emptyState?.container?.let { it.hide() }
     }
 
     /**
@@ -155,10 +155,10 @@ class LectureListFragment : BaseFragment(), LectureListView,
      */
     override fun showEmptyState(isSearch: Boolean) {
         if (isSearch) {
-            binding?.emptyState?.container?.let { show(it) }
+            binding?.emptyState?.container?.let { it.show() }
             binding?.emptyState?.emptyViewTitle?.setText(getString(R.string.empty_title_find))
         } else if (!isAllLoaded) {
-            binding?.emptyState?.container?.let { show(it) }
+            binding?.emptyState?.container?.let { it.show() }
             binding?.emptyState?.emptyViewTitle?.setText(getString(R.string.empty_title_lectures))
         }
     }
@@ -169,7 +169,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
      */
     override fun showEndOfList() {
         isAllLoaded = true
-        scrollListener.loadingFinished()
+        scrollListener.onLoaded()
         adapter.removePlaceholder()
         binding?.recyclerView?.invalidateItemDecorations()
     }
@@ -177,7 +177,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
     override fun appendLectures(lectures: List<Lecture>) {
         // Loading is marked finished before the append so the next scroll can trigger another
         // page.
-        scrollListener.loadingFinished()
+        scrollListener.onLoaded()
         adapter.appendLectures(lectures)
         (binding?.recyclerView?.invalidateItemDecorations())
     }
@@ -201,7 +201,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
     override fun resetErrorState() {
         // After an error, loading stops and the placeholder row is removed so the list does not
         // show a spinner forever.
-        scrollListener.stopLoading()
+        scrollListener.onLoadFailed()
         adapter.removePlaceholder()
     }
 
@@ -243,7 +243,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
         super.onDestroy()
         presenter.cancel()
         context?.let {
-            unregisterLocalReceiver(it, receiver)
+            it.unregisterLocalReceiver(receiver)
         }
     }
 

@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat
 import app.avatar.AvatarOptions
 import com.bumptech.glide.Glide
 import com.hitechrush.codegym.R
-import ext.hide
-import ext.inflate
-import ext.show
+import app.android.ext.hide
+import app.android.ext.inflate
+import app.android.ext.show
 import ru.lanrafen.android.domain.entity.groups.Group
 
 /**

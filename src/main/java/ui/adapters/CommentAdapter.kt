@@ -170,7 +170,7 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             val link1 = context.getString(R.string.comment_to) + " " + s1
             // Passed through fromHtmlText, so the label strings may carry HTML markup.
-            binding.discussionLink.text = fromHtmlText(binding.discussionLink, link1)
+            binding.discussionLink.text = binding.discussionLink.fromHtmlText(link1)
             // Example: level 5 and city "Riga" give "5 " plus the level string, then ", Riga". An
             // empty city drops the comma part.
             if (city.isEmpty()) binding.userLevelCity.text = "$level ${context.getString(R.string.level)}"

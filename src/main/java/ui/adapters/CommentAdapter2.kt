@@ -14,7 +14,7 @@ import app.android.ext.show
 import app.avatar.AvatarOptions
 import app.binding.ItemCommentBinding
 import app.binding.ItemProgressBinding
-import app.image.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.hitechrush.codegym.R
 import java.util.Locale
@@ -51,7 +51,7 @@ class CommentAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Glide options giving the avatar its placeholder and error images.
      */
-    private var imageOptions: ImageRequestOptions = AvatarOptions.avatarPlaceholderAndError()
+    private var imageOptions: RequestOptions = AvatarOptions.avatarPlaceholderAndError()
 
     /**
      * Ячейка списка (комментарий)
@@ -65,17 +65,17 @@ class CommentAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(position: Int) {
             val commentItem: CommentItem = items[position]
             val topMargin: Int = if (position == 0) {
-                dpToPx(context, 16f).toInt()
+                context.dpToPx(16f).toInt()
             } else {
-                dpToPx(context, 4f).toInt()
+                context.dpToPx(4f).toInt()
             }
             val leftMargin: Int = if (commentItem.isChild) {
-                dpToPx(context, 24f).toInt()
+                context.dpToPx(24f).toInt()
             } else {
-                dpToPx(context, 8f).toInt()
+                context.dpToPx(8f).toInt()
             }
-            val rightMargin: Int = dpToPx(context, 8f).toInt()
-            val bottomMargin: Int = dpToPx(context, 4f).toInt()
+            val rightMargin: Int = context.dpToPx(8f).toInt()
+            val bottomMargin: Int = context.dpToPx(4f).toInt()
             // Margins are set on every bind because a holder may be recycled between the first row
             // and later rows, and between top-level and reply rows. The first row gets 16dp on
             // top, the rest 4dp. Replies are indented 24dp, top-level comments 8dp.

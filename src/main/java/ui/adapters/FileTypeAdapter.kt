@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import app.android.ext.inflate2
+import app.android.ext.inflate
 import com.hitechrush.codegym.R
 
 /**
@@ -47,7 +47,7 @@ class FileTypeAdapter(context: Context) : BaseAdapter() {
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         // The drop-down and closed layouts differ but must both contain fileTypeName and
         // fileTypeIcon.
-        val view = convertView ?: parent.inflate2(R.layout.item_spinner_file_type_drop_down)
+        val view = convertView ?: parent.inflate(R.layout.item_spinner_file_type_drop_down)
         val label: TextView = view.findViewById(R.id.fileTypeName)
         val typeIcon: ImageView = view.findViewById(R.id.fileTypeIcon)
 
@@ -58,7 +58,7 @@ class FileTypeAdapter(context: Context) : BaseAdapter() {
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val view = convertView ?: parent.inflate2(R.layout.item_spinner_file_type_view)
+        val view = convertView ?: parent.inflate(R.layout.item_spinner_file_type_view)
         val label: TextView = view.findViewById(R.id.fileTypeName)
         val typeIcon: ImageView = view.findViewById(R.id.fileTypeIcon)
 

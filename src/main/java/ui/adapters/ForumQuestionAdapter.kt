@@ -9,9 +9,9 @@ import com.bumptech.glide.Glide
 import com.hitechrush.codegym.R
 import app.binding.ForumQuestionItemBinding
 import app.binding.ItemProgressBinding
-import extensions.fromHtmlText
-import extensions.invisible
-import extensions.show
+import app.android.ext.fromHtmlText
+import app.android.ext.invisible
+import app.android.ext.show
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 import java.util.Locale
 
@@ -135,13 +135,13 @@ class ForumQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // With an empty URL no image is loaded and the picture view is hidden.
             if (question.userInfo.pictureUrl.isNotEmpty()) {
-                show(binding.userPicture)
+                binding.userPicture.show()
                 Glide.with(context)
                         .load(question.userInfo.pictureUrl)
                         .apply(imageOptions)
                         .into(binding.userPicture)
             } else {
-                invisible(binding.userPicture)
+                binding.userPicture.invisible()
             }
 
             itemView.setOnClickListener {

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.hitechrush.codegym.R
-import ext.inflate
-import ext.setOnSafeClickListener
+import app.android.ext.inflate
+import app.android.ext.setOnSafeClickListener
 import ru.lanrafen.android.domain.entity.settings.LanguageItem
 
 /**

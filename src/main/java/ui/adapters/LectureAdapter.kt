@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
-import app.android.ext.HalfStepRounder
+import app.android.ext.roundToHalf
 import app.android.ext.fromHtmlText
 import app.android.ext.invisible
 import app.android.ext.loadIntoView
@@ -15,11 +15,11 @@ import app.avatar.AvatarOptions
 import app.binding.ItemLectureBinding
 import app.binding.ItemProgressBinding
 import app.binding.LevelItemBinding
-import app.errors2.ResourceCatalog
+import app.errors2.getTeacherAvatar
 import com.bumptech.glide.Glide
 import com.hitechrush.codegym.R
-import imaging.ImageRequestOptions
-import interpolator.SlideInterpolator
+import com.bumptech.glide.request.RequestOptions
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import java.util.Locale
 
 /**
@@ -28,7 +28,7 @@ import java.util.Locale
  */
 class LectureAdapter :
     androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
-    private val requestOptions: ImageRequestOptions = run {
+    private val requestOptions: RequestOptions = run {
         AvatarOptions.defaultDiskCache()
     }
     /**
@@ -278,7 +278,7 @@ class LectureAdapter :
                 this.binding.container.startAnimation(animation)
             }
             this.binding.lectureTitle.text = this.binding.lectureTitle.fromHtmlText(lecture.title)
-            this.binding.lectureRating.rating = HalfStepRounder.roundToHalf(lecture.rating)
+            this.binding.lectureRating.rating = roundToHalf(lecture.rating)
             this.binding.questTitle.text = lecture.quest.title
             this.binding.questLevelLecture.text = String.format(
                 Locale.getDefault(),
@@ -307,7 +307,7 @@ class LectureAdapter :
             }
             // The same "UNKNOWN" test picks the avatar variant.
             Glide.with(this.context)
-                .load(ResourceCatalog.getTeacherAvatar(lecture.teacher, lecture.userStatus == "UNKNOWN"))
+                .load(getTeacherAvatar(lecture.teacher, lecture.userStatus == "UNKNOWN"))
                 .apply(requestOptions)
                 .into(this.binding.teacherPicture)
             this.itemView.setOnClickListener { itemView -> onItemClicked(this, this@LectureAdapter, itemView) }
@@ -320,7 +320,7 @@ class LectureAdapter :
      */
     private fun loadSlideAnimation(context: android.content.Context): android.view.animation.Animation {
         return AnimationUtils.loadAnimation(context, R.anim.translate_slide).apply {
-            this.interpolator = SlideInterpolator()
+            this.interpolator = LinearOutSlowInInterpolator()
         }
     }
 

@@ -11,7 +11,7 @@ import app.android.ext.show
 import app.avatar.AvatarOptions
 import app.binding.ItemProgressBinding
 import app.binding.QuestionItemBinding
-import app.image.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.hitechrush.codegym.R
 import ru.lanrafen.android.domain.entity.questions.Question
@@ -24,7 +24,7 @@ import java.util.Locale
 class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var questions = mutableListOf<Question>()
-    private var requestOptions: ImageRequestOptions = AvatarOptions.avatarPlaceholderAndError()
+    private var requestOptions: RequestOptions = AvatarOptions.avatarPlaceholderAndError()
     private lateinit var questionClickListener: ((Question) -> Unit)
 
     private var progressVisible: Boolean = false

@@ -9,7 +9,7 @@ import app.avatar.AvatarOptions
 import app.binding.ItemProgressBinding
 import app.binding.QuizItemBinding
 import app.binding.QuizLectureItemBinding
-import app.errors2.ResourceCatalog
+import app.errors2.getTeacherAvatar
 import app.android.ext.roundToHalf
 import com.bumptech.glide.Glide
 import com.hitechrush.codegym.R
@@ -146,7 +146,7 @@ class QuizAdapter(
             }
 
             Glide.with(context)
-                .load(ResourceCatalog.getTeacherAvatar(quiz.pictureUrl, false))
+                .load(getTeacherAvatar(quiz.pictureUrl, false))
                 .apply(requestManager)
                 .into(binding.quizTeacherPicture)
 
@@ -216,7 +216,7 @@ class QuizAdapter(
             }
 
             Glide.with(context)
-                .load(ResourceCatalog.getTeacherAvatar(quiz.pictureUrl, false))
+                .load(getTeacherAvatar(quiz.pictureUrl, false))
                 .apply(requestManager)
                 .into(binding.quizLectureTeacherPicture)
 

@@ -8,15 +8,15 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
-import app.android.ext.HalfStepRounder
-import ext.invisible
-import ext.show
-import ext.tintRatingBar
+import app.android.ext.roundToHalf
+import app.android.ext.invisible
+import app.android.ext.show
+import app.android.ext.tintRatingBar
 import app.binding.ItemProgressBinding
 import app.binding.ItemTaskLectureBinding
 import app.binding.TaskItemBinding
-import app.errors2.ResourceCatalog
-import images.defaultDiskCache
+import app.errors2.getTeacherAvatar
+import app.avatar.AvatarOptions
 
 import androidx.core.content.ContextCompat
 
@@ -64,7 +64,7 @@ class TaskAdapter(private val teacherMode: Boolean) : RecyclerView.Adapter<ViewH
     }
 
     init {
-        requestManager = defaultDiskCache()
+        requestManager = AvatarOptions.defaultDiskCache()
         tasks = ArrayList()
     }
 
@@ -217,7 +217,7 @@ class TaskAdapter(private val teacherMode: Boolean) : RecyclerView.Adapter<ViewH
 
         fun bind(task: Task) {
             binding.taskTitle.text = task.title
-            binding.taskRating.rating = HalfStepRounder.roundToHalf(task.rating)
+            binding.taskRating.rating = roundToHalf(task.rating)
             if (!teacherMode) {
                 binding.questTitle.text = task.quest.title
                 // Example: level 3 and lesson 5 give "3 <level>, 5 <lesson>", with the words taken
@@ -337,7 +337,7 @@ class TaskAdapter(private val teacherMode: Boolean) : RecyclerView.Adapter<ViewH
 
             // The second argument is true only for UNKNOWN status, which matches the grey styling
             // of the other views.
-            Glide.with(context).load(ResourceCatalog.getTeacherAvatar(task.teacher, task.userStatus == "UNKNOWN"))
+            Glide.with(context).load(getTeacherAvatar(task.teacher, task.userStatus == "UNKNOWN"))
                     .apply(requestManager).into(binding.teacherPicture)
         }
     }
@@ -362,7 +362,7 @@ class TaskAdapter(private val teacherMode: Boolean) : RecyclerView.Adapter<ViewH
 
         fun bind(task: Task) {
             binding.taskTitle.text = task.title
-            binding.taskRating.rating = HalfStepRounder.roundToHalf(task.rating)
+            binding.taskRating.rating = roundToHalf(task.rating)
             if (teacherMode) {
                 // Example: level 3 and lesson 5 give "3 <level>, 5 <lesson>" in a single view.
                 // This layout has no separate quest title.
@@ -476,7 +476,7 @@ class TaskAdapter(private val teacherMode: Boolean) : RecyclerView.Adapter<ViewH
                 else -> binding.taskTypeIcon.invisible()
             }
 
-            Glide.with(context).load(ResourceCatalog.getTeacherAvatar(task.teacher, task.userStatus == "UNKNOWN"))
+            Glide.with(context).load(getTeacherAvatar(task.teacher, task.userStatus == "UNKNOWN"))
                     .apply(requestManager).into(binding.teacherPicture)
         }
     }

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import com.hitechrush.codegym.R
-import extensions.inflate2
+import app.android.ext.inflate
 import ru.lanrafen.android.domain.entity.tasks.TaskTitle
 
 class TaskTitleAdapter(context: Context, @param:LayoutRes private val itemLayoutRes: Int, tasksTitles: List<TaskTitle>) :
@@ -32,7 +32,7 @@ class TaskTitleAdapter(context: Context, @param:LayoutRes private val itemLayout
         var view = convertView
         // A recycled view is reused, and inflation happens only when there is none.
         if (view == null) {
-            view = parent.inflate2(itemLayoutRes)
+            view = parent.inflate(itemLayoutRes)
         }
         val taskItem = getItem(position)
         // itemLayoutRes must contain a TextView with id taskItemTitle, or setting its text fails.

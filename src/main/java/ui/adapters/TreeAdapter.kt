@@ -4,8 +4,8 @@ import android.util.SparseBooleanArray
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import extensions.hide
-import extensions.show
+import app.android.ext.hide
+import app.android.ext.show
 import app.binding.FileItemBinding
 import app.binding.ItemDirBinding
 import com.hitechrush.codegym.R
@@ -288,16 +288,16 @@ class TreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(node: Node) {
             binding.dirName.text = node.name
             if (selectionMode && isDescendantPath(dotPath(items[adapterPosition]))) {
-                show(binding.selectionStatusDir)
-                hide(binding.dirArrow)
+                binding.selectionStatusDir.show()
+                binding.dirArrow.hide()
                 if (selectedItemsIds.get(adapterPosition)) {
                     binding.selectionStatusDir.setBackgroundResource(R.drawable.ic_selected)
                 } else {
                     binding.selectionStatusDir.setBackgroundResource(R.drawable.ic_unselected)
                 }
             } else {
-                hide(binding.selectionStatusDir)
-                show(binding.dirArrow)
+                binding.selectionStatusDir.hide()
+                binding.dirArrow.show()
             }
             itemView.setOnClickListener {
                 if (selectionMode) {
@@ -328,14 +328,14 @@ class TreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 "PROPERTIES" -> billing.fileType.setBackgroundResource(R.drawable.ic_file)
             }
             if (selectionMode) {
-                show(billing.selectionStatusFile)
+                billing.selectionStatusFile.show()
                 if (selectedItemsIds.get(adapterPosition)) {
                     billing.selectionStatusFile.setBackgroundResource(R.drawable.ic_selected)
                 } else {
                     billing.selectionStatusFile.setBackgroundResource(R.drawable.ic_unselected)
                 }
             } else {
-                hide(billing.selectionStatusFile)
+                billing.selectionStatusFile.hide()
             }
             itemView.setOnClickListener {
                 if (selectionMode) {
@@ -358,16 +358,16 @@ class TreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.dirName.text = node.name
             // Shows the indicator whenever anything is selected, independent of selectionMode.
             if (this@TreeAdapter::selectedItemsIds.isInitialized && selectedItemsIds.size() > 0) {
-                show(binding.selectionStatusDir)
-                hide(binding.dirArrow)
+                binding.selectionStatusDir.show()
+                binding.dirArrow.hide()
                 if (selectedItemsIds.get(adapterPosition)) {
                     binding.selectionStatusDir.setBackgroundResource(R.drawable.ic_selected)
                 } else {
                     binding.selectionStatusDir.setBackgroundResource(R.drawable.ic_unselected)
                 }
             } else {
-                hide(binding.selectionStatusDir)
-                show(binding.dirArrow)
+                binding.selectionStatusDir.hide()
+                binding.dirArrow.show()
             }
             itemView.setOnClickListener {
                 if (hasSelection) {

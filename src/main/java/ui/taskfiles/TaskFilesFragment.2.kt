@@ -12,15 +12,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import extensions.getParcelableArrayListOrThrow
-import extensions.hide
-import extensions.show
+import app.android.ext.getParcelableArrayListOrThrow
+import app.android.ext.hide
+import app.android.ext.show
 import app.binding.FilesFragmentBinding
 import code.CodeFragment
 import app.ui.base.BaseFragment
 import app.widget.ext.FragmentAdapter
-import pager.getFragmentAdapter
-import pager.setOnPageSelected
+import app.widget.ext.fragmentAdapter
+import app.widget.ext.setOnPageSelected
 import com.hitechrush.codegym.R
 import ru.lanrafen.android.domain.entity.tasks.TaskFile
 import ru.lanrafen.android.domain.entity.tip.Tip
@@ -95,13 +95,13 @@ class TaskFilesFragment : BaseFragment() {
     }
 
     fun resetAllFragments() {
-        binding?.viewPager?.getFragmentAdapter()?.getFragments()?.forEach {
+        binding?.viewPager?.fragmentAdapter?.getFragments()?.forEach {
             (it as CodeFragment).enableEditing()
         }
     }
 
     fun refreshAllFragments() {
-        binding?.viewPager?.getFragmentAdapter()?.getFragments()?.forEach {
+        binding?.viewPager?.fragmentAdapter?.getFragments()?.forEach {
             (it as CodeFragment).disableEditing()
         }
         // Editing is turned off first, then edits are folded into taskFiles only when some page
@@ -112,7 +112,7 @@ class TaskFilesFragment : BaseFragment() {
     }
 
     fun setFontSizeAll(fontSize: Int) {
-        binding?.viewPager?.getFragmentAdapter()?.getFragments()?.forEach {
+        binding?.viewPager?.fragmentAdapter?.getFragments()?.forEach {
             (it as CodeFragment).showLevel(fontSize)
         }
     }
@@ -121,7 +121,7 @@ class TaskFilesFragment : BaseFragment() {
      * With no pager or no pages this reports true.
      */
     fun allFragmentsValid(): Boolean {
-        binding?.viewPager?.getFragmentAdapter()?.getFragments()?.forEach {
+        binding?.viewPager?.fragmentAdapter?.getFragments()?.forEach {
             if (!(it as CodeFragment).hasActivity()) {
                 return false
             }
@@ -130,7 +130,7 @@ class TaskFilesFragment : BaseFragment() {
     }
 
     fun anyFragmentModified(): Boolean {
-        binding?.viewPager?.getFragmentAdapter()?.getFragments()?.forEach {
+        binding?.viewPager?.fragmentAdapter?.getFragments()?.forEach {
             if ((it as CodeFragment).isUserChangedTaskFile()) {
                 return true
             }
@@ -140,7 +140,7 @@ class TaskFilesFragment : BaseFragment() {
 
     fun collectFiles(): List<TaskFile> {
         val files = mutableListOf<TaskFile>()
-        binding?.viewPager?.getFragmentAdapter()?.getFragments()?.forEach {
+        binding?.viewPager?.fragmentAdapter?.getFragments()?.forEach {
             (it as CodeFragment).getEditedTaskFile()?.let { file ->
                 files.add(file)
             }
@@ -210,7 +210,7 @@ class TaskFilesFragment : BaseFragment() {
     }
 
     private fun currentFragment(): CodeFragment? {
-        return binding?.viewPager?.getFragmentAdapter()?.getFragment(currentIndex) as? CodeFragment
+        return binding?.viewPager?.fragmentAdapter?.getItem(currentIndex) as? CodeFragment
     }
 
     private fun refreshTaskFiles() {

@@ -9,14 +9,14 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import app.android.ext.NoOpIntentAction
 import app.android.ext.dpToPx
-import app.android.ext.inflate2
+import app.android.ext.inflate
 import app.android.ext.isPortrait
 import app.dialog.AchievementDialog
 import base.HostActivity
 import com.bumptech.glide.Glide
 import com.hitechrush.codegym.R
-import imagecache.CachePolicy
-import imaging.ImageRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import ru.lanrafen.android.domain.entity.achievements.Achievement
 import ru.lanrafen.android.ui.achievements.AchievementsActivity
 import java.util.Locale
@@ -35,7 +35,7 @@ class AchievementsPanel(
      * Batch size is three cards in portrait and one otherwise. It is read once at construction, so
      * it only changes if the panel is rebuilt.
      */
-    private var columnCount: Int = if (isPortrait(act)) 3 else 1
+    private var columnCount: Int = if (act.isPortrait) 3 else 1
     private lateinit var achievementsAchievedShowLater: List<Achievement>
     private lateinit var achievementsInProgressShowLater: List<Achievement>
     fun showAchievements(achievements: List<Achievement>) {
@@ -96,17 +96,17 @@ class AchievementsPanel(
     private fun addCardsAnimated(achievements: List<Achievement>) {
         // Only the current batch may remain as children, because fadeOutCards walks every child.
         viewGroup.removeAllViews()
-        val marginTop = dpToPx(act, 4f).toInt()
-        val marginBottom = dpToPx(act, 4f).toInt()
-        val marginStart = dpToPx(act, 8f).toInt()
-        val marginEnd = dpToPx(act, 8f).toInt()
-        val cardElevation = dpToPx(act, 8f)
-        val draweeRequestOptions = ImageRequestOptions().diskCacheStrategy(CachePolicy.PRESET)
+        val marginTop = act.dpToPx(4f).toInt()
+        val marginBottom = act.dpToPx(4f).toInt()
+        val marginStart = act.dpToPx(8f).toInt()
+        val marginEnd = act.dpToPx(8f).toInt()
+        val cardElevation = act.dpToPx(8f)
+        val draweeRequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
         // Cards are added last-to-first, so the last achievement becomes child 0. With three
         // cards, child 0 gets 2 * 450 = 900 here but 0 in fadeOutCards.
         for (index in achievements.indices.reversed()) {
-            val cardView = viewGroup.inflate2(R.layout.item_achievement)
+            val cardView = viewGroup.inflate(R.layout.item_achievement)
             cardView.setOnClickListener {
                 val configure = NoOpIntentAction.INSTANCE
                 val intent = Intent(act, AchievementsActivity::class.java)

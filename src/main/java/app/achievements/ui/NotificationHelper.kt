@@ -85,7 +85,7 @@ class NotificationHelper(private val context: Context) {
 
     fun showNotificationWithImage(title: String, description: String, imageURL: String, url2: String?, pushId: String?, pushType: String?) {
         // Nothing is posted until loadBitmap calls back, and this path never wakes the screen.
-        loadBitmap(context, imageURL) { bitmap ->
+        context.loadBitmap(imageURL) { bitmap ->
             val intent = buildPendingIntent(url2, pushId, pushType)
             val builder = NotificationCompat.Builder(context, "notification_channel")
                     .v(R.drawable.ic_notification)

@@ -52,7 +52,7 @@ fun String.buildHtmlPage(
     var theme = if (isNightMode) "" else "light"
     var stylesContentClass = ""
     if (isRaw) stylesContentClass += " content--raw"
-    if (textAlign !== "initial") stylesContentClass += " text-$textAlign"
+    if (textAlign != "initial") stylesContentClass += " text-$textAlign"
     // Quiz results get no content classes. For example, raw lecture text with textAlign "center"
     // gets " content--raw text-center content lecture-content".
     val styles = if (isQuizResult) {

@@ -155,7 +155,7 @@ fun Context.unregisterLocalReceiver(receiver: BroadcastReceiver) {
 
 /**
  * Back stack entry names are used as fragment tags. Only the first active fragment, oldest entry
- * first, is passed to n.
+ * first, is hidden.
  */
 fun FragmentTransaction.removeVisibleFragment(fragmentManager: FragmentManager) {
     for (i in 0 until fragmentManager.backStackEntryCount) {
@@ -163,14 +163,14 @@ fun FragmentTransaction.removeVisibleFragment(fragmentManager: FragmentManager) 
         val fragment = fragmentManager.findFragmentByTag(fragmentName)
         fragment?.also {
             if (fragment.isFragmentActive) {
-                n(fragment)
+                hide(fragment)
                 return
             }
         }
     }
 }
 
-val Fragment.isFragmentActive: Boolean get() = O1() && a2()
+val Fragment.isFragmentActive: Boolean get() = isAdded && isVisible
 
 fun FragmentActivity.shareToApp(appPackageName: String, sharerUrl: String, extraUrl: String) {
     val sendIntent = Intent(Intent.ACTION_SEND).apply {
@@ -206,4 +206,12 @@ fun FragmentActivity.finishCancelled() {
     // The launching intent is handed back unchanged as the result data.
     setResult(Activity.RESULT_CANCELED, intent)
     finish()
+}
+
+inline fun <reified T : Activity> Context.launchActivity() {
+    startActivity(Intent(this, T::class.java))
+}
+
+inline fun <reified T : Activity> Activity.launchActivityForResult(requestCode: Int, extras: Intent.() -> Unit = {}) {
+    startActivityForResult(Intent(this, T::class.java).apply(extras), requestCode)
 }

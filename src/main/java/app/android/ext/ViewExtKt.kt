@@ -34,8 +34,6 @@ import kotlin.jvm.internal.Ref
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 
-import wc.l_2
-
 import html.HtmlImageGetter
 import html.HtmlTagHandler
 
@@ -79,8 +77,8 @@ fun AppCompatActivity.setupActionBar(toolbar: Toolbar) {
     setSupportActionBar(toolbar)
 
     supportActionBar?.run {
-        s(true)
-        t(false)
+        setDisplayHomeAsUpEnabled(true)
+        setDisplayShowTitleEnabled(false)
     }
 }
 
@@ -99,7 +97,7 @@ fun TextView.getFontSize(fontSize: Int, isHtmlString: Boolean): String {
         else -> context.getString(R.string.font_size_medium)
     }
 
-    return if (isHtmlString) l_2.n(value) else value
+    return if (isHtmlString) value.replaceFirstChar { it.titlecase() } else value
 }
 
 fun TextView.setTextSize(fontSize: Int) {
@@ -191,7 +189,7 @@ fun View.showPriceSnackbar(price: Int) {
     // The snackbar text is empty because the custom view carries the content. That view is
     // inserted at index 0 with the layout's padding cleared.
     val snackbar = Snackbar.make(this, "", Snackbar.LENGTH_LONG)
-    val snackbarLayout = snackbar.B() as Snackbar.SnackbarLayout
+    val snackbarLayout = snackbar.view as Snackbar.SnackbarLayout
     val snackbarView = View.inflate(context, R.layout.layout_snackbar_price, null)
     snackbarView.findViewById<TextView>(R.id.snackbarPrice).text =
         context.getString(R.string.lecture_price, price)
@@ -199,43 +197,43 @@ fun View.showPriceSnackbar(price: Int) {
     snackbarLayout.setPadding(0, 0, 0, 0)
     snackbarLayout.addView(snackbarView, 0)
 
-    snackbar.N()
+    snackbar.show()
 }
 
 fun View.showErrorSnackbar(text: String) {
     val snackbar = Snackbar.make(this, "", Snackbar.LENGTH_LONG)
-    val snackbarLayout = snackbar.B() as Snackbar.SnackbarLayout
+    val snackbarLayout = snackbar.view as Snackbar.SnackbarLayout
     val snackbarView = View.inflate(context, R.layout.layout_snackbar_error, null)
     snackbarView.findViewById<TextView>(R.id.snackbarText).text = text
 
     snackbarLayout.setPadding(0, 0, 0, 0)
     snackbarLayout.addView(snackbarView, 0)
 
-    snackbar.N()
+    snackbar.show()
 }
 
 fun View.showSuccessSnackbar(text: String) {
     val snackbar = Snackbar.make(this, "", Snackbar.LENGTH_LONG)
-    val snackbarLayout = snackbar.B() as Snackbar.SnackbarLayout
+    val snackbarLayout = snackbar.view as Snackbar.SnackbarLayout
     val snackbarView = View.inflate(context, R.layout.layout_snackbar_success, null)
     snackbarView.findViewById<TextView>(R.id.snackbarText).text = text
 
     snackbarLayout.setPadding(0, 0, 0, 0)
     snackbarLayout.addView(snackbarView, 0)
 
-    snackbar.N()
+    snackbar.show()
 }
 
 private fun dismissAndInvoke(snackbar: Snackbar, update: () -> Unit, view: View) {
-    snackbar.s()
+    snackbar.dismiss()
     update.invoke()
 }
 
 fun View.showImmediateUpdateSnackbar(update: () -> Unit) {
-    // LENGTH_INDEFINITE keeps the snackbar up until the button is tapped. At that point s() is
-    // called on it before update runs.
+    // LENGTH_INDEFINITE keeps the snackbar up until the button is tapped. At that point it is
+    // dismissed before update runs.
     val snackbar = Snackbar.make(this, "", Snackbar.LENGTH_INDEFINITE)
-    val snackbarLayout = snackbar.B() as Snackbar.SnackbarLayout
+    val snackbarLayout = snackbar.view as Snackbar.SnackbarLayout
     val snackbarView = View.inflate(context, R.layout.layout_snackbar_immediate_update, null)
     snackbarView.findViewById<TextView>(R.id.snackbarUpdateButton).setOnClickListener {
         dismissAndInvoke(snackbar, update, it)
@@ -244,18 +242,18 @@ fun View.showImmediateUpdateSnackbar(update: () -> Unit) {
     snackbarLayout.setPadding(0, 0, 0, 0)
     snackbarLayout.addView(snackbarView, 0)
 
-    snackbar.N()
+    snackbar.show()
 }
 
 private fun dismissAndRunAction(snackbar: Snackbar, action: () -> Unit, view: View) {
-    snackbar.s()
+    snackbar.dismiss()
     action.invoke()
 }
 
 fun View.showAlarmSettingSnackbar(action: () -> Unit) {
     // Like the update snackbar, it stays until the setting button is tapped.
     val snackbar = Snackbar.make(this, "", Snackbar.LENGTH_INDEFINITE)
-    val snackbarLayout = snackbar.B() as Snackbar.SnackbarLayout
+    val snackbarLayout = snackbar.view as Snackbar.SnackbarLayout
     val snackbarView = View.inflate(context, R.layout.layout_snackbar_alarm_setting, null)
     snackbarView.findViewById<TextView>(R.id.snackbarSettingButton).setOnClickListener {
         dismissAndRunAction(snackbar, action, it)
@@ -264,7 +262,7 @@ fun View.showAlarmSettingSnackbar(action: () -> Unit) {
     snackbarLayout.setPadding(0, 0, 0, 0)
     snackbarLayout.addView(snackbarView, 0)
 
-    snackbar.N()
+    snackbar.show()
 }
 
 /**
@@ -314,15 +312,15 @@ fun ViewGroup.inflate(@LayoutRes layoutRes: Int): View {
 }
 
 fun ViewPropertyAnimatorCompat.addAnimationEndListener(action: () -> Unit): ViewPropertyAnimatorCompat {
-    // Only callback b runs action. Callbacks a and c do nothing.
+    // Only the end callback runs action.
     setListener(object : ViewPropertyAnimatorListener {
-        override fun a(view: View) {}
+        override fun onAnimationStart(view: View) {}
 
-        override fun b(view: View) {
+        override fun onAnimationEnd(view: View) {
             action()
         }
 
-        override fun c(view: View) {}
+        override fun onAnimationCancel(view: View) {}
     })
 
     return this
@@ -331,13 +329,13 @@ fun ViewPropertyAnimatorCompat.addAnimationEndListener(action: () -> Unit): View
 fun Toolbar.disableToolbarScroll() {
     val params = layoutParams as AppBarLayout.LayoutParams
     // 0 clears every scroll flag bit.
-    params.d(0)
+    params.scrollFlags = 0
 }
 
 fun Toolbar.enableToolbarScroll() {
     val params = layoutParams as AppBarLayout.LayoutParams
     // Scroll, enterAlways and snap are set together.
-    params.d(
+    params.scrollFlags = (
         AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS or AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
     )
 }

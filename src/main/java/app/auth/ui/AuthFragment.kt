@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.android.ext.hide
 import app.android.ext.hideKeyboard
-import app.android.ext.setHtmlText
+import app.android.ext.fromHtmlText
 import app.android.ext.show
 import app.android.ext.showErrorSnackbar
 import app.binding.RegistrationFragmentBinding
@@ -61,7 +61,7 @@ class AuthFragment : BaseFragment(), AuthView {
     private fun setupView() =
         binding?.run {
             authHeader.titleTextView.text = getString(R.string.create_account)
-            textViewLicenseAgreement.setHtmlText(getString(R.string.license_agreement_title))
+            textViewLicenseAgreement.text = textViewLicenseAgreement.fromHtmlText(getString(R.string.license_agreement_title))
             textViewLicenseAgreement.movementMethod = LinkMovementMethod.getInstance()
 
             // The enter link is hidden after the quiz and only gets a back handler when shown.

@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import extensions.hide
-import extensions.show
+import app.android.ext.hide
+import app.android.ext.show
 import app.binding.BookmarksBinding
 import org.koin.android.ext.android.inject
 import app.ui.base.BaseFragment
-import views.addPagingScrollListener
-import views.setupRefreshLayout
+import app.widget.ext.addPagingScrollListener
+import app.widget.ext.setupRefreshLayout
 import com.hitechrush.codegym.R
 import paging.EndlessScrollListener
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
@@ -118,7 +118,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     }
 
     override fun resetErrorState() {
-        scrollListener.enable()
+        scrollListener.onLoadFailed()
         adapter.removeLoadingFooter()
     }
 
@@ -131,7 +131,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     }
 
     override fun showQuestions(questions: List<ForumQuestion?>) {
-        scrollListener.disable()
+        scrollListener.onLoaded()
         adapter.appendQuestions(questions)
         binding?.recyclerView?.stopScroll()
     }
@@ -144,7 +144,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     override fun resetList() {
         // Blocks further page requests until a refresh or new query calls resetPaging.
         loading = true
-        scrollListener.disable()
+        scrollListener.onLoaded()
         adapter.removeLoadingFooter()
         binding?.recyclerView?.stopScroll()
     }

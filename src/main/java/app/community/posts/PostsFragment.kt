@@ -1,6 +1,6 @@
 package app.community.posts
 
-import adapters.PostAdapter
+import ui.adapters.PostAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseFragment
 import com.hitechrush.codegym.R
 import app.binding.GroupPostsFragmentBinding
-import extensions.getStringOrEmpty
-import extensions.hide
-import extensions.show
+import app.android.ext.getStringOrEmpty
+import app.android.ext.hide
+import app.android.ext.show
 import paging.EndlessScrollListener
 import ru.lanrafen.android.domain.entity.groups.Post
 import ru.lanrafen.android.ui.community.posts.post.PostActivity
-import widgets.addPagingScrollListener
+import app.widget.ext.addPagingScrollListener
 
 class PostsFragment : BaseFragment(), PostsView {
 
@@ -189,11 +189,11 @@ class PostsFragment : BaseFragment(), PostsView {
     }
 
     override fun showProgress() {
-        binding?.emptyState?.container?.let { show(it) }
+        binding?.emptyState?.container?.let { it.show() }
     }
 
     override fun hideProgress() {
-        binding?.emptyState?.container?.let { hide(it) }
+        binding?.emptyState?.container?.let { it.hide() }
     }
 
     override fun replacePosts(posts: List<Post>) {

@@ -17,18 +17,18 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import extensions.getStringOrEmpty
-import extensions.hide
-import extensions.show
-import extensions.unregisterLocalReceiver
+import app.android.ext.getStringOrEmpty
+import app.android.ext.hide
+import app.android.ext.show
+import app.android.ext.unregisterLocalReceiver
 import app.binding.GroupsFragmentBinding
 import org.koin.android.ext.android.inject
 import app.ui.base.BaseFragment
-import views.addPagingScrollListener
-import views.addScrollDirectionListener
-import views.setupRefreshLayout
-import menus.ContextMenuPopup
-import scroll.EndlessScrollListener
+import app.widget.ext.addPagingScrollListener
+import app.widget.ext.addScrollDirectionListener
+import app.widget.ext.setupRefreshLayout
+import popup.ContextMenuPopup
+import paging.EndlessScrollListener
 import com.hitechrush.codegym.R
 import ru.lanrafen.android.domain.entity.groups.Group
 import ru.lanrafen.android.domain.entity.groups.GroupMember
@@ -153,7 +153,7 @@ class GroupsFragment : BaseFragment(), GroupsView, MaterialSearchView.OnQuerySub
     }
 
     override fun resetErrorState() {
-        scrollListener.start()
+        scrollListener.onLoadFailed()
         adapter.removeLoader()
     }
 
@@ -240,14 +240,14 @@ class GroupsFragment : BaseFragment(), GroupsView, MaterialSearchView.OnQuerySub
     }
 
     override fun appendGroups(groups: List<Group>) {
-        scrollListener.stop()
+        scrollListener.onLoaded()
         adapter.appendGroups(groups)
         binding?.recyclerView?.u1()
     }
 
     override fun setEndReached() {
         endReached = true
-        scrollListener.stop()
+        scrollListener.onLoaded()
         adapter.removeLoader()
         binding?.recyclerView?.u1()
     }
@@ -301,7 +301,7 @@ class GroupsFragment : BaseFragment(), GroupsView, MaterialSearchView.OnQuerySub
             menu.add(Menu.NONE, 5, Menu.NONE, ctx.getString(R.string.group_type_special))
         }
         popupMenu.show()
-        popupMenu.setOnMenuItemClickListener { menuItem: MenuItem ->
+        popupMenu.setOnItemClickListener { menuItem: MenuItem ->
             when (menuItem.itemId) {
                 // Menu.NONE is 0, so the "all" item comes back with id 0 and clears the filter.
                 0 -> groupType = ""
@@ -333,7 +333,7 @@ class GroupsFragment : BaseFragment(), GroupsView, MaterialSearchView.OnQuerySub
             menu.add(Menu.NONE, 2, Menu.NONE, ctx.getString(R.string.group_order_name))
         }
         popupMenu.show()
-        popupMenu.setOnMenuItemClickListener { menuItem: MenuItem ->
+        popupMenu.setOnItemClickListener { menuItem: MenuItem ->
             when (menuItem.itemId) {
                 1 -> order = "MEMBERS"
                 2 -> order = "NAME"

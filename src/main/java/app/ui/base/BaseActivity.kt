@@ -13,7 +13,7 @@ import app.achievements.ui.RetryViewManager
 import app.achievements.ui.SessionLogger
 import app.achievements.ui.ToolTipController
 import app.android.ext.showErrorSnackbar
-import app.errors2.ErrorMessages
+import app.errors2.localizeError
 import base.ActivityBase
 import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
@@ -147,7 +147,7 @@ abstract class BaseActivity: ActivityBase(), BaseView, NetworkMonitor.Connection
     override fun showErrorMessage(errorCode: String) {
         hideLoader()
         onPrepareError()
-        snackbarAnchor?.let { it.showErrorSnackbar(ErrorMessages.localizeError(this, errorCode)) }
+        snackbarAnchor?.let { it.showErrorSnackbar(localizeError(this, errorCode)) }
     }
 
     override fun showUnknownError() = showError(R.string.error_unknown)

@@ -110,7 +110,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
         hideLoading2()
         resetErrorState()
         getRootView()?.let { view ->
-            showErrorSnackbar(view, localizeError(requireContext(), errorCode))
+            view.showErrorSnackbar(localizeError(requireContext(), errorCode))
         }
     }
 
@@ -130,7 +130,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
         hideLoading2()
         resetErrorState()
         getRootView()?.let { view ->
-            showErrorSnackbar(view, getString(R.string.error_code, status))
+            view.showErrorSnackbar(getString(R.string.error_code, status))
         }
     }
 
@@ -138,7 +138,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
         hideLoading2()
         resetErrorState()
         getRootView()?.let { view ->
-            showErrorSnackbar(view, getString(R.string.error_network))
+            view.showErrorSnackbar(getString(R.string.error_network))
         }
     }
 
@@ -146,7 +146,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
         hideLoading2()
         resetErrorState()
         getRootView()?.let { view ->
-            showErrorSnackbar(view, getString(R.string.error_timeout))
+            view.showErrorSnackbar(getString(R.string.error_timeout))
         }
     }
 
@@ -154,7 +154,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
         hideLoading2()
         resetErrorState()
         getRootView()?.let { view ->
-            showErrorSnackbar(view, getString(R.string.error_unknown))
+            view.showErrorSnackbar(getString(R.string.error_unknown))
         }
     }
 
@@ -174,7 +174,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
         hideLoading2()
         resetErrorState()
         getRootView()?.let { view ->
-            showErrorSnackbar(view, getString(R.string.error_request_limit))
+            view.showErrorSnackbar(getString(R.string.error_request_limit))
         }
     }
 

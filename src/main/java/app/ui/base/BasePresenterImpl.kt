@@ -42,7 +42,7 @@ abstract class BasePresenterImpl<T>(
                 e.response()?.let { response ->
                     val status = response.code()
                     val body = response.errorBody()?.string() ?: ""
-                    val errorCode = body.extractErrorCode()
+                    val errorCode = extractErrorCode(body)
                     // A code parsed from the error body takes precedence over the bare HTTP
                     // status.
                     if (errorCode.isNotEmpty()) {

@@ -13,7 +13,7 @@ import app.binding.BookmarksBinding
 import app.ui.base.BaseFragment
 import app.widget.ext.addPagingScrollListener
 import app.widget.ext.setupRefreshLayout
-import app.widget.paging.EndlessScrollListener
+import paging.EndlessScrollListener
 import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
 import ru.lanrafen.android.domain.entity.questions.Question

@@ -35,7 +35,7 @@ class RecoveryFragment: BaseFragment(), RecoveryView {
         binding?.apply {
             authHeader.headerTitle.setText(getString(R.string.welcome_back))
             recoveryButton.setOnClickListener {
-                hideKeyboard(it)
+                it.hideKeyboard()
                 presenter.recoverPassword(recoveryEditText.text.toString())
             }
             // The keyboard action submits too, but leaves the keyboard open.

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import com.hitechrush.codegym.R
-import scroll.EndlessScrollListener
+import paging.EndlessScrollListener
 import scroll.ScrollDirectionListener
 
 fun RecyclerView.addDividerAlt() {
@@ -28,7 +28,7 @@ fun RecyclerView.addDivider() {
  */
 fun RecyclerView.addPagingScrollListener(
         visibleThreshold: Int = 2,
-        action: (page: Int, totalItemsCount: Int) -> Unit): EndlessScrollListener {
+        action: (totalItemsCount: Int, page: Int) -> Unit): EndlessScrollListener {
 
     val paginatedScrollListener = ScrollPagingListener(
             visibleThreshold,

@@ -2,7 +2,7 @@ package app.widget.ext
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import scroll.EndlessScrollListener
+import paging.EndlessScrollListener
 
 /**
  * Needs a LinearLayoutManager or a subclass such as GridLayoutManager. A null or other layout
@@ -10,7 +10,7 @@ import scroll.EndlessScrollListener
  */
 class ScrollPagingListener(
         visibleThreshold: Int,
-        private val action: (page: Int, totalItemsCount: Int) -> Unit,
+        private val action: (totalItemsCount: Int, page: Int) -> Unit,
         layoutManager: RecyclerView.LayoutManager?
 
 ) : EndlessScrollListener(
@@ -18,6 +18,6 @@ class ScrollPagingListener(
         visibleThreshold
 ) {
     override fun onLoadMore(page: Int, totalItemsCount: Int) {
-        action.invoke(page, totalItemsCount)
+        action.invoke(totalItemsCount, page)
     }
 }

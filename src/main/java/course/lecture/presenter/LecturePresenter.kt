@@ -2,7 +2,7 @@ package course.lecture.presenter
 
 import app.achievements.ui.PreferencesManager
 import app.data.Repository
-import app.errors2.ErrorMessages
+import app.errors2.extractErrorCode
 import app.ui.base.BaseView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -194,7 +194,7 @@ class LecturePresenter(
                         val exception = e.response()
                         // A 400 response carries an error code in its body
                         if (exception != null && exception.code() == 400 &&
-                            ErrorMessages.parseErrorCode(
+                            extractErrorCode(
                                 exception.errorBody()?.string().orEmpty()
                             ) == ENOUGH_DARK_MATTER_NOT_ENOUGH
                         ) {

@@ -32,7 +32,7 @@ import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 
-import services.AnalyticsTracker
+import app.achievements.ui.AnalyticsTracker
 import app.achievements.ui.ErrorReporter
 import app.achievements.ui.NetworkMonitor
 import app.achievements.ui.ThemeController

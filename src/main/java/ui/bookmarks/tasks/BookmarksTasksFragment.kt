@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.android.ext.hide
 import app.android.ext.show
 import app.binding.BookmarksBinding
-import app.errors2.TaskLauncher
-import app.paging.EndlessScrollListener
+import app.errors2.launchTask
+import paging.EndlessScrollListener
 import app.ui.base.BaseFragment
-import app.widget.ext.RecyclerViewExt
-import app.widget.ext.SwipeRefreshExt
+import app.widget.ext.addPagingScrollListener
+import app.widget.ext.setupRefreshLayout
 import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
 import ru.lanrafen.android.domain.entity.tasks.Task
@@ -66,7 +66,7 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
 
     private fun setupRecyclerView() {
         adapter.setListener { task ->
-            context?.let { TaskLauncher.launchTask(it, task) }
+            context?.let { it.launchTask(task) }
         }
         binding?.recyclerView?.let { recyclerViewLocal ->
             val adapterLocal = adapter
@@ -74,13 +74,13 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
             recyclerViewLocal.setAdapter(adapterLocal)
             // Set only when the binding has a recycler view; the lateinit listener is used later
             // without a check.
-            scrollListener = RecyclerViewExt.addPagingScrollListener(recyclerViewLocal) { _, pos -> loadMoreIfNeeded(pos) }
+            scrollListener = recyclerViewLocal.addPagingScrollListener { _, pos -> loadMoreIfNeeded(pos) }
         }
     }
 
     private fun setupRefresh() {
         binding?.swipeRefreshLayout?.let { swiper ->
-            SwipeRefreshExt.setupRefreshLayout(swiper)
+            swiper.setupRefreshLayout()
             swiper.setOnRefreshListener {
                 refreshContent()
             }
@@ -148,7 +148,7 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
 
     override fun clearTasks() {
         isListCleared = true
-        scrollListener.disable()
+        scrollListener.onLoaded()
         adapter.removeLoadingItem()
         binding?.recyclerView?.u1()
     }
@@ -166,12 +166,12 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
     }
 
     override fun resetErrorState() {
-        scrollListener.enable()
+        scrollListener.onLoadFailed()
         adapter.removeLoadingItem()
     }
 
     override fun appendTasks(tasks: List<Task>) {
-        scrollListener.disable()
+        scrollListener.onLoaded()
         adapter.addTasks(tasks)
         binding?.recyclerView?.u1()
     }

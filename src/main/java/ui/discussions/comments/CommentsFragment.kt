@@ -14,7 +14,7 @@ import app.ui.base.BaseFragment
 import app.widget.ext.addPagingScrollListener
 import app.widget.ext.addScrollStateListener
 import app.widget.ext.setupRefreshLayout
-import app.widget.scroll.EndlessScrollListener
+import paging.EndlessScrollListener
 import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
 import ru.lanrafen.android.domain.entity.comments.Comment
@@ -116,7 +116,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 		// A full page is present, so the paging listener is released to request more.
 		// CREATED_TIME_DESC skips this.
 		if (adapter.itemCount >= pageSize && order != "CREATED_TIME_DESC") {
-			scrollListener.onDataLoaded()
+			scrollListener.onLoaded()
 		}
 	}
 
@@ -157,12 +157,12 @@ class CommentsFragment : BaseFragment(), CommentsView {
 	 * is removed.
 	 */
 	override fun resetErrorState() {
-		scrollListener.onError()
+		scrollListener.onLoadFailed()
 		adapter.removePendingItem()
 	}
 
 	override fun showComments(comments: List<Comment>) {
-		scrollListener.onDataLoaded()
+		scrollListener.onLoaded()
 		adapter.replaceComments(comments, scrollDirection)
 		// The jump to newCommentId happens only on the first list shown, so a refresh or a POPULAR
 		// reload doesn't jump again.
@@ -174,7 +174,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 	}
 
 	override fun appendComments(comments: List<Comment>) {
-		scrollListener.onDataLoaded()
+		scrollListener.onLoaded()
 		adapter.appendComments(comments, scrollDirection)
 		binding?.recyclerView?.u1()
 	}
@@ -202,7 +202,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 				isRefreshing = false
 				isEnabled = false
 			}
-			setupRefreshLayout(this)
+			setupRefreshLayout()
 			setOnRefreshListener {
 				// Paging is reset so page counting restarts for the replaced list.
 				scrollListener.reset()
@@ -224,7 +224,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 		binding?.recyclerView?.run {
 			layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 			adapter = this@CommentsFragment.adapter
-			scrollListener = addPagingScrollListener(scrollDirection) { page, totalItemsCount ->
+			scrollListener = addPagingScrollListener(scrollDirection) { totalItemsCount, page ->
 				loadNextPage(page, totalItemsCount)
 			}
 			addScrollStateListener { isScrolling ->

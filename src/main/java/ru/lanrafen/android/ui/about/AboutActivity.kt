@@ -5,9 +5,9 @@ import android.view.View
 import app.ui.base.BaseActivity
 import com.hitechrush.codegym.R
 import app.binding.ActivityAboutBinding
-import extensions.hide
-import extensions.openUrl
-import extensions.setupActionBar
+import app.android.ext.hide
+import app.android.ext.openUrl
+import app.android.ext.setupActionBar
 import java.util.Calendar
 import java.util.Locale
 

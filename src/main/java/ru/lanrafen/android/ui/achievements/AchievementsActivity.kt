@@ -6,13 +6,13 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseActivity
 import app.binding.ActivityAchievementsBinding
-import extensions.setupActionBar
+import app.android.ext.setupActionBar
 import org.koin.android.ext.android.inject
 import ui.achievements.AchievementsPresenter
 import ui.achievements.AchievementsView
 import ru.lanrafen.android.domain.entity.achievements.Achievement
 import ru.lanrafen.android.domain.entity.profile.Profile
-import widgets.setupRefreshLayout
+import app.widget.ext.setupRefreshLayout
 
 class AchievementsActivity : BaseActivity(), AchievementsView {
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.fragment.app.Fragment
 import app.auth.AuthPresenter
-import auth.AuthView
+import app.auth.AuthView
 import app.ui.base.BaseActivity
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
@@ -29,15 +29,15 @@ import com.vk.sdk.VKCallback
 import com.vk.sdk.VKSdk
 import com.vk.sdk.api.VKError
 import app.binding.ActivityAuthBinding
-import ext.hide
-import ext.launchActivityForResult
-import ext.show
-import ext.showErrorSnackbar
-import ext.startActivity
+import app.android.ext.hide
+import app.android.ext.launchActivityForResult
+import app.android.ext.show
+import app.android.ext.showErrorSnackbar
+import app.android.ext.launchActivity
 import login.LoginFragment
 import org.koin.android.ext.android.get
 import app.widget.ext.FragmentAdapter
-import pager.setOnPageSelected
+import app.widget.ext.setOnPageSelected
 import app.auth.ui.AuthFragment
 import ru.lanrafen.android.domain.entity.auth.AppGeneralInfo
 import ru.lanrafen.android.domain.entity.auth.SocialNetworkProfile
@@ -285,7 +285,7 @@ class AuthActivity : BaseActivity(), AuthView {
 
     override fun openMain() {
         // Auth is finished so that back from MainActivity does not return here.
-        startActivity<MainActivity>()
+        launchActivity<MainActivity>()
         finish()
     }
 
@@ -420,7 +420,7 @@ class AuthActivity : BaseActivity(), AuthView {
     }
 
     override fun openQuiz() {
-        startActivity<QuizStartActivity>()
+        launchActivity<QuizStartActivity>()
         finish()
     }
 

@@ -10,17 +10,17 @@ import articles.JuniorBookmarksFragment
 import app.ui.base.BaseActivity
 import com.google.android.material.tabs.TabLayout
 import com.hitechrush.codegym.R
-import comments.CommentsFragment
+import ui.discussions.comments.CommentsFragment
 import app.binding.ActivityBookmarksBinding
-import extensions.isLandscape
-import extensions.setupActionBar
+import app.android.ext.isLandscape
+import app.android.ext.setupActionBar
 import forum.JuniorForumBookmarksFragment
 import lectures.JuniorLecturesBookmarksFragment
 import questions.JuniorBookmarksQuestionsFragment
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.bookmarks.tasks.BookmarksTasksFragment
 import app.widget.ext.FragmentAdapter
-import views.setOnPageSelected
+import app.widget.ext.setOnPageSelected
 
 class BookmarksActivity : BaseActivity() {
 
@@ -34,7 +34,7 @@ class BookmarksActivity : BaseActivity() {
      * on every configuration change so the mode follows the current orientation.
      */
     private fun updateTabMode() {
-        if (isLandscape()) {
+        if (isLandscape) {
             binding.tabLayout.tabMode = TabLayout.MODE_FIXED
         } else {
             binding.tabLayout.tabMode = TabLayout.MODE_SCROLLABLE

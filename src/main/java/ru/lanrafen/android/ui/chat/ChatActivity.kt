@@ -8,24 +8,24 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
-import ext.getFileExtension
-import ext.getNavigationBarHeight
-import ext.getParcelableOrThrow
-import ext.getStatusBarHeight
-import ext.hide
-import ext.hideKeyboard
-import ext.isPortrait
-import ext.pxToDp
-import ext.setupActionBar
-import ext.show
-import ext.showErrorSnackbar
-import ext.showSuccessSnackbar
+import app.android.ext.getFileExtension
+import app.android.ext.navigationBarHeight
+import app.android.ext.getParcelableOrThrow
+import app.android.ext.statusBarHeight
+import app.android.ext.hide
+import app.android.ext.hideKeyboard
+import app.android.ext.isPortrait
+import app.android.ext.pxToDp
+import app.android.ext.setupActionBar
+import app.android.ext.show
+import app.android.ext.showErrorSnackbar
+import app.android.ext.showSuccessSnackbar
 import app.avatar.AvatarOptions
 import app.binding.ChatActivityBinding
-import app.errors2.ResourceCatalog
+import app.errors2.getLikeItems
 import app.ui.base.BaseActivity
-import pager.fragmentAdapter
-import pager.setOnPageSelected
+import app.widget.ext.fragmentAdapter
+import app.widget.ext.setOnPageSelected
 import app.dialog.DoubleInputDialogFragment
 import app.dialog.InputDialogFragment
 import androidx.fragment.app.Fragment
@@ -36,7 +36,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import chat.ChatPresenter
 import chat.ChatView
 import ui.adapters.LikeAdapter
-import comments.CommentsFragment
+import ui.discussions.comments.CommentsFragment
 import ui.discussions.comments.CommentsHost
 import app.widget.ext.FragmentAdapter
 import org.koin.android.ext.android.inject
@@ -120,7 +120,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
                val uri = CropImage.getPickImageResultUri(this, data)
                // Throws if the picker returned no uri. Nothing is uploaded when the extension
                // cannot be resolved.
-               val extension = getFileExtension(this, uri!!)
+               val extension = getFileExtension(uri!!)
                if (extension != null) {
                   val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
                   val stream = ByteArrayOutputStream()
@@ -164,15 +164,15 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
    }
 
    private fun setupFormatButtons() {
-      val statusBarH = getStatusBarHeight(this)
-      val navBarH = getNavigationBarHeight(this)
+      val statusBarH = statusBarHeight
+      val navBarH = navigationBarHeight
       // Shows the HTML tag panel while the soft keyboard is open
       val listener = ViewTreeObserver.OnGlobalLayoutListener {
          val rootView = binding.layoutKeyboard.keyboardRoot.rootView
          val heightDiff = rootView.height - binding.layoutKeyboard.keyboardRoot.height - statusBarH
          // In portrait the navigation bar also takes height from the root, so it is subtracted
          // there too.
-         val heightDiffInPx = if (isPortrait(this)) {
+         val heightDiffInPx = if (isPortrait) {
             heightDiff - navBarH
          } else {
             heightDiff
@@ -181,7 +181,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
          // keyboardRoot 1100px, status bar 60px, nav bar 120px gives 720px, which is 240dp at
          // density 3. The flag makes hide() run only on the open-to-closed change, not on every
          // layout pass.
-         if (pxToDp(this, heightDiffInPx) > 120f) {
+         if (pxToDp(heightDiffInPx) > 120f) {
             keyboardVisible = true
             binding.layoutKeyboard.panelHtmlTags.show()
          } else if (keyboardVisible) {
@@ -339,7 +339,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
 
    private fun setupLikesAdapter() {
       val likesAdapter = LikeAdapter()
-      likesAdapter.addItems(ResourceCatalog.likeItems)
+      likesAdapter.addItems(getLikeItems())
       likesAdapter.setListener {
          selectedComment?.let { comment ->
             presenter.addDiscussionLikes(discussion.id, comment.id, it.status)
@@ -374,7 +374,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
    override fun addComment2(comment: Comment) {
       // Every page is a CommentsFragment created in setupTabs; any other fragment type would make
       // the cast throw.
-      binding.viewPager.fragmentAdapter.fragments.forEach {
+      binding.viewPager.fragmentAdapter.getFragments().forEach {
          (it as CommentsFragment).onNewComment(comment)
       }
       presenter.loadCommentsCount(discussion.id)
@@ -383,7 +383,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
    override fun showLikes(likes: Likes) {
       selectedComment?.let { comment ->
          comment.likes = likes
-         binding.viewPager.fragmentAdapter.fragments.forEach {
+         binding.viewPager.fragmentAdapter.getFragments().forEach {
             (it as CommentsFragment).updateLikes(comment.id, likes)
          }
          hideBottomSheet()
@@ -396,13 +396,13 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
    }
 
    override fun updateComment(comment: Comment) {
-      binding.viewPager.fragmentAdapter.fragments.forEach {
+      binding.viewPager.fragmentAdapter.getFragments().forEach {
          (it as CommentsFragment).removeComment(comment)
       }
    }
 
    override fun removeComment(commentId: Int) {
-      binding.viewPager.fragmentAdapter.fragments.forEach {
+      binding.viewPager.fragmentAdapter.getFragments().forEach {
          (it as CommentsFragment).removeCommentAt(commentId)
       }
       presenter.loadCommentsCount(discussion.id)
@@ -410,7 +410,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
 
    override fun addAnswer(comment: Comment) {
       // Scrolls only the page that is currently shown.
-      val fragment = binding.viewPager.fragmentAdapter.getFragmentAt(currentTab)
+      val fragment = binding.viewPager.fragmentAdapter.getItem(currentTab)
       (fragment as CommentsFragment).scrollToComment(comment)
       presenter.loadCommentsCount(discussion.id)
    }

@@ -12,11 +12,12 @@ import app.android.ext.setupActionBar
 import app.android.ext.show
 import app.android.ext.showSuccessSnackbar
 import app.binding.DiscussionsBinding
-import app.errors2.ResourceCatalog
+import app.errors2.getAnswerItems
+import app.errors2.getLikeItems
 import app.errors2.ViewAnimationHelper
 import app.ui.base.BaseActivity
 import app.widget.ext.FragmentAdapter
-import app.widget.ext.getFragmentAdapter
+import app.widget.ext.fragmentAdapter
 import app.widget.ext.setOnPageSelected
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.hitechrush.codegym.R
@@ -251,9 +252,9 @@ class DiscussionsActivity : BaseActivity(),
         LikeAdapter().apply {
             // Type 1 shows answer reactions; any other value shows the like reactions.
             if (discussionType == 1)
-                addItems(ResourceCatalog.getAnswerItems())
+                addItems(getAnswerItems())
             else
-                addItems(ResourceCatalog.getLikeItems())
+                addItems(getLikeItems())
             setListener {
                 // Taps do nothing until a comment has been selected.
                 comment?.run {
@@ -284,7 +285,7 @@ class DiscussionsActivity : BaseActivity(),
     }
 
     override fun onCommentAdded(comment: Comment) {
-        fragmentAdapter.fragments.forEach {
+        fragmentAdapter.getFragments().forEach {
             (it as CommentsFragment).onNewComment(comment)
         }
         presenter.loadCommentsCount(discussion.id)
@@ -292,7 +293,7 @@ class DiscussionsActivity : BaseActivity(),
 
     override fun onAnswerAdded(comment: Comment) {
         // Only the visible tab scrolls to the answer; the others are left where they are.
-        fragmentAdapter.getFragment(currentItem).run {
+        fragmentAdapter.getItem(currentItem).run {
             this as CommentsFragment
             scrollToComment(comment)
         }
@@ -302,7 +303,7 @@ class DiscussionsActivity : BaseActivity(),
     override fun onLikesUpdated(likes: Likes) {
         comment?.run {
             this.likes = likes
-            fragmentAdapter.fragments.forEach {
+            fragmentAdapter.getFragments().forEach {
                 (it as CommentsFragment).updateLikes(id, likes)
             }
             collapseSheet()
@@ -310,14 +311,14 @@ class DiscussionsActivity : BaseActivity(),
     }
 
     override fun onCommentDeleted(pos: Int) {
-        fragmentAdapter.fragments.forEach {
+        fragmentAdapter.getFragments().forEach {
             (it as CommentsFragment).removeCommentAt(pos)
         }
         presenter.loadCommentsCount(discussion.id)
     }
 
     override fun onCommentChanged(comment: Comment) {
-        fragmentAdapter.fragments.forEach {
+        fragmentAdapter.getFragments().forEach {
             (it as CommentsFragment).removeComment(comment)
         }
     }
@@ -435,5 +436,5 @@ class DiscussionsActivity : BaseActivity(),
      * Re-read from the view pager on each access, so it follows whatever adapter setupViewPager
      * installed.
      */
-    private val fragmentAdapter get() = binding.viewPager.getFragmentAdapter()
+    private val fragmentAdapter get() = binding.viewPager.fragmentAdapter
 }

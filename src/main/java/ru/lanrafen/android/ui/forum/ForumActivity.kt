@@ -13,13 +13,13 @@ import app.errors2.ViewAnimationHelper
 import app.ui.base.BaseActivity
 import com.hitechrush.codegym.R
 import app.binding.ForumActivityBinding
-import extensions.launchActivity
-import extensions.setupActionBar
-import extensions.unregisterLocalReceiver
+import app.android.ext.launchActivity
+import app.android.ext.setupActionBar
+import app.android.ext.unregisterLocalReceiver
 import forum.ui.ForumFragment
 import app.widget.ext.FragmentAdapter
-import pager.fragmentAdapter
-import pager.setOnPageSelected
+import app.widget.ext.fragmentAdapter
+import app.widget.ext.setOnPageSelected
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 import ru.lanrafen.android.ui.forum.question.add.ForumQuestionAddEditActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
@@ -116,7 +116,7 @@ class ForumActivity : BaseActivity() {
                 when (intent?.action) {
                     "action.FORUM_QUESTION_CHANGED" ->
                         intent?.getParcelableExtra<ForumQuestion>("extra.FORUM_QUESTION")?.also { question ->
-                            binding.viewPager.fragmentAdapter.fragments.forEach {
+                            binding.viewPager.fragmentAdapter.getFragments().forEach {
                                 if (it is ForumFragment) {
                                     it.insertQuestion(question)
                                 }
@@ -124,7 +124,7 @@ class ForumActivity : BaseActivity() {
                         }
                     "action.FORUM_QUESTION_ADDED" ->
                         intent?.getParcelableExtra<ForumQuestion>("extra.FORUM_QUESTION")?.also { question ->
-                            binding.viewPager.fragmentAdapter.fragments.forEach {
+                            binding.viewPager.fragmentAdapter.getFragments().forEach {
                                 if (it is ForumFragment) {
                                     it.scrollToNewQuestion(question)
                                 }

@@ -14,8 +14,8 @@ import org.koin.android.ext.android.get
 
 import com.hitechrush.codegym.R
 import ru.lanrafen.android.ViewIds
-import ru.lanrafen.android.base.BaseActivity
-import ru.lanrafen.android.base.adapter.LanguageAdapter
+import app.ui.base.BaseActivity
+import ui.adapters.LanguageAdapter
 import ru.lanrafen.android.domain.entity.settings.LanguageItem
 import ru.lanrafen.android.core.navigation.Router
 import ru.lanrafen.android.ui.main.MainActivity

@@ -30,29 +30,28 @@ import com.hitechrush.codegym.R
 
 import app.achievements.ui.AchievementsPanel
 import app.achievements.ui.InAppUpdateManager
-import achievements.removeAchievementsFragment
+import app.achievements.ui.removeAchievementsFragment
 import app.avatar.AvatarOptions
 import app.ui.base.BaseActivity
 import app.feed.FeedTabsFragment
 import app.ui.tabs.HomeFragment
 import app.binding.MainActivityBinding
 import dialogs.ExitDialogFragment
-import app.android.ext.FcmTokenFetcher
-import ext.invisible
-import ext.isVisible
-import ext.launchActivity
-import ext.openUrl
-import ext.removeVisibleFragment
-import ext.setupActionBar
-import ext.show
-import ext.showImmediateUpdateSnackbar
-import ext.subscriptionLabel
-import ext.unregisterLocalReceiver
+import app.android.ext.fetchToken
+import app.android.ext.invisible
+import app.android.ext.isVisible
+import app.android.ext.launchActivity
+import app.android.ext.openUrl
+import app.android.ext.removeVisibleFragment
+import app.android.ext.setupActionBar
+import app.android.ext.show
+import app.android.ext.showImmediateUpdateSnackbar
+import app.android.ext.subscriptionLabel
+import app.android.ext.unregisterLocalReceiver
 import app.questions.QuestionsPagerFragment
-import app.errors2.TaskLauncher
+import app.errors2.launchTask
 import ui.main.MainPresenter
 import ui.main.MainView
-import strings.isInt
 import app.tasks.tabs.TasksTabsFragment
 
 import java.util.Locale
@@ -142,7 +141,7 @@ class MainActivity : BaseActivity(),
         super.onCreate(savedInstanceState)
         binding = MainActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupActionBar(this, binding.toolbar)
+        setupActionBar(binding.toolbar)
         setupDrawer()
         setupBottomNavigation()
         updateToolbarTitle()
@@ -155,7 +154,7 @@ class MainActivity : BaseActivity(),
         registerOpenTasksReceiver()
         scheduleDeepLink()
         setupProfileLoading()
-        FcmTokenFetcher.fetchToken { profilePresenter.sendFcmToken(it) }
+        fetchToken { profilePresenter.sendFcmToken(it) }
         requestNotificationPermission()
     }
 
@@ -514,7 +513,7 @@ class MainActivity : BaseActivity(),
                 }
                 // An unmatched URI whose last segment is not an integer is handed back to the
                 // system as ACTION_VIEW. An unmatched URI with an integer last segment is ignored.
-                if (!uri?.lastPathSegment.isInt()) {
+                if (uri?.lastPathSegment?.toIntOrNull() == null) {
                     val viewIntent = Intent(Intent.ACTION_VIEW)
                     viewIntent.data = uri
                     startActivity(viewIntent)
@@ -797,7 +796,7 @@ class MainActivity : BaseActivity(),
                             R.drawable.bg_premium_subscription
                         )
                 }
-                textView.text = subscriptionLabel(this@MainActivity, profile.premiumStatus)
+                textView.text = this@MainActivity.subscriptionLabel(profile.premiumStatus)
             }
             findViewById<ImageView>(R.id.profileImage).setOnClickListener {
                 startActivity(
@@ -870,7 +869,7 @@ class MainActivity : BaseActivity(),
     }
 
     override fun showTask(task: Task) {
-        TaskLauncher.launchTask(this, task)
+        launchTask(task)
     }
 
     override fun showQuestion(question: Question) {

@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseActivity
 import app.binding.NotificationsActivityBinding
-import extensions.addDivider
-import extensions.addPagingScrollListener
-import extensions.setupRefreshLayout
+import app.widget.ext.addDivider
+import app.widget.ext.addPagingScrollListener
+import app.widget.ext.setupRefreshLayout
 import org.koin.android.ext.android.inject
 import app.notifications.NotificationsPresenter
 import app.notifications.NotificationsView
 import ru.lanrafen.android.domain.entity.notification.Notification
 import ru.lanrafen.android.ui.notifications.info.NotificationActivity
-import scroll.EndlessScrollListener
-import utils.setupActionBar
+import paging.EndlessScrollListener
+import app.android.ext.setupActionBar
 
 class NotificationsActivity : BaseActivity(), NotificationsView {
 
@@ -79,7 +79,7 @@ class NotificationsActivity : BaseActivity(), NotificationsView {
     }
 
     override fun showNotifications(notifications: List<Notification>) {
-        scrollListener.complete()
+        scrollListener.onLoaded()
         adapter.appendNotifications(notifications)
         binding.recyclerView.u1()
     }
@@ -88,7 +88,7 @@ class NotificationsActivity : BaseActivity(), NotificationsView {
 
     override fun onPrepareError() {
         // A failed load removes the loading row that requestPage added.
-        scrollListener.abort()
+        scrollListener.onLoadFailed()
         adapter.hideLoading()
     }
 
@@ -109,7 +109,7 @@ class NotificationsActivity : BaseActivity(), NotificationsView {
 
     override fun showEndOfList() {
         loadBlocked = true
-        scrollListener.complete()
+        scrollListener.onLoaded()
         adapter.hideLoading()
         binding.recyclerView.u1()
     }
@@ -133,7 +133,7 @@ class NotificationsActivity : BaseActivity(), NotificationsView {
         super.onCreate(savedInstanceState)
         binding = NotificationsActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupActionBar(this, binding.toolbar)
+        setupActionBar(binding.toolbar)
         setupRecyclerView()
         setupSwipeRefresh()
     }

@@ -6,15 +6,15 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import extensions.disableToolbarScroll
-import extensions.enableToolbarScroll
-import extensions.setupActionBar
-import databinding.SettingsBinding
+import app.android.ext.disableToolbarScroll
+import app.android.ext.enableToolbarScroll
+import app.android.ext.setupActionBar
+import app.binding.SettingsBinding
 import profilesettings.ProfileSettingFragment
 import appsettings.AppSettingFragment
 import app.ui.base.BaseActivity
 import app.widget.ext.FragmentAdapter
-import widget.getFragmentAdapter
+import app.widget.ext.fragmentAdapter
 import com.hitechrush.codegym.R
 
 class SettingsActivity : BaseActivity() {
@@ -53,7 +53,7 @@ class SettingsActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val pagerAdapter = binding.viewPager.getFragmentAdapter()
+        val pagerAdapter = binding.viewPager.fragmentAdapter
         // Index 1 depends on the order in createFragments. Reordering tabs breaks this cast.
         val fragment = pagerAdapter.getItem(1) as ProfileSettingFragment
         fragment.onActivityResult(requestCode, resultCode, data)
@@ -90,7 +90,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun isAppSettingsBackHandled(): Boolean {
-        val pagerAdapter = binding.viewPager.getFragmentAdapter()
+        val pagerAdapter = binding.viewPager.fragmentAdapter
         val fragment = pagerAdapter.getItem(0) as AppSettingFragment
         return fragment.dismissFontSizeView()
     }

@@ -8,7 +8,7 @@ import app.ui.base.BaseActivity
 import app.binding.WalkThroughActivityBinding
 import app.android.ext.NoOpIntentAction
 import app.widget.ext.FragmentAdapter
-import pager.fragmentAdapter
+import app.widget.ext.fragmentAdapter
 import ru.lanrafen.android.ui.auth.AuthActivity
 import ru.lanrafen.android.ui.quizzes.start.QuizStartActivity
 
@@ -89,7 +89,7 @@ class WalkThroughActivity : BaseActivity() {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     // The cast holds only while every page extends PlaceholderBaseFragment, as all
                     // four created here do.
-                    val curPage = binding.viewPager.fragmentAdapter.getFragment(position)
+                    val curPage = binding.viewPager.fragmentAdapter.getItem(position)
                         as PlaceholderBaseFragment
                     // At position 1 with offset 0.3, page 1 gets alpha 0.7 and pages 0 and 2 get
                     // alpha 0.3.
@@ -100,13 +100,13 @@ class WalkThroughActivity : BaseActivity() {
                     }
                     val prevIndex = position - 1
                     if (prevIndex >= 0) {
-                        val prevFragment = binding.viewPager.fragmentAdapter.getFragment(prevIndex)
+                        val prevFragment = binding.viewPager.fragmentAdapter.getItem(prevIndex)
                             as PlaceholderBaseFragment
                         updatePageAlpha(prevFragment, positionOffset)
                     }
                     val nextIndex = position + 1
                     if (nextIndex < adapter.getFragments().size) {
-                        val nextFragment = binding.viewPager.fragmentAdapter.getFragment(position + 1)
+                        val nextFragment = binding.viewPager.fragmentAdapter.getItem(position + 1)
                             as PlaceholderBaseFragment
                         updatePageAlpha(nextFragment, positionOffset)
                     }

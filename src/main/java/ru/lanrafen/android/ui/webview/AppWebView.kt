@@ -26,17 +26,17 @@ import org.koin.core.component.inject
 
 import app.webview.WebContentView
 import app.webview.WebViewPresenter
-import webview.wrapContext
-import webview.needsConfigOverride
+import app.webview.wrapContext
+import app.webview.isConfigOverrideNeeded
 
-import common.launchTask
-import common.localizeError
+import app.errors2.launchTask
+import app.errors2.localizeError
 
-import ext.findActivity
-import ext.showErrorSnackbar
-import ext.openUrl
-import ext.buildHtmlPage
-import ext.inflateLayout
+import app.android.ext.findActivity
+import app.android.ext.showErrorSnackbar
+import app.android.ext.openUrl
+import app.android.ext.buildHtmlPage
+import app.android.ext.inflate
 
 import com.hitechrush.codegym.R
 
@@ -76,7 +76,7 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
     private val activity: Activity? = context.findActivity()
 
     private fun setupConfiguration() {
-        if (needsConfigOverride()) {
+        if (isConfigOverrideNeeded()) {
             setOnLongClickListener { true }
         }
     }
@@ -240,7 +240,7 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
         post {
             activity?.let {
                 val builder = AlertDialog.Builder(it)
-                val view = inflateLayout(this, R.layout.dialog_image)
+                val view = inflate(R.layout.dialog_image)
                 view.findViewById<ImageView>(R.id.previewImage).setImageBitmap(bitmap)
                 builder.setView(view)
                 builder.show()
@@ -409,7 +409,7 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
     }
 
     override fun showTask(task: Task) {
-        activity?.let { launchTask(it, task) }
+        activity?.let { it.launchTask(task) }
     }
 
     override fun navigateToSplash() {

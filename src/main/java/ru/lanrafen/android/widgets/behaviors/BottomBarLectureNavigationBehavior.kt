@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.hitechrush.codegym.R
-import extensions.dpToPx
+import app.android.ext.dpToPx
 
 class BottomBarLectureNavigationBehavior(private val context: Context, attrs: AttributeSet) : CoordinatorLayout.Behavior<View>(context, attrs){
 
@@ -29,7 +29,7 @@ class BottomBarLectureNavigationBehavior(private val context: Context, attrs: At
 
             // Translation is applied only when the snackbar sits less than 4 dp from the top, e.g.
             // y = 0 at 3x density gives translationY = -12 px.
-            val snackY = snackbarLayout.y - dpToPx(context, 4f) //свдигаем на 4 dp за пределы нашего бара
+            val snackY = snackbarLayout.y - context.dpToPx(4f) //свдигаем на 4 dp за пределы нашего бара
 
             if (snackY < 0) {
                 snackbarLayout.translationY = snackY

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import com.google.android.material.snackbar.Snackbar
-import extensions.dpToPx
+import app.android.ext.dpToPx
 
 class BottomBarNavigationBehavior(private val context: Context, attrs: AttributeSet) : CoordinatorLayout.Behavior<View>(context, attrs){
 
@@ -24,7 +24,7 @@ class BottomBarNavigationBehavior(private val context: Context, attrs: Attribute
             snackbarLayout.layoutParams = params
 
             // Only a snackbar closer than 4 dp to the top is shifted, by the negative difference.
-            val snackY = snackbarLayout.y - dpToPx(context, 4f) //свдигаем на 4 dp за пределы нашего бара
+            val snackY = snackbarLayout.y - context.dpToPx(4f) //свдигаем на 4 dp за пределы нашего бара
 
             if (snackY < 0) {
                 snackbarLayout.translationY = snackY

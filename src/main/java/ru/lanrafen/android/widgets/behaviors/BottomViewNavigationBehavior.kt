@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
-import extensions.dpToPx
+import app.android.ext.dpToPx
 
 class BottomViewNavigationBehavior(private val context: Context, attrs: AttributeSet) : CoordinatorLayout.Behavior<BottomNavigationView>(context, attrs){
     /**
@@ -25,7 +25,7 @@ class BottomViewNavigationBehavior(private val context: Context, attrs: Attribut
 
             // When the snackbar's y is under 4 dp, it is moved up by the difference; otherwise it
             // stays.
-            val snackY = snackbarLayout.y - dpToPx(context, 4f) //свдигаем на 4 dp за пределы нашего бара
+            val snackY = snackbarLayout.y - context.dpToPx(4f) //свдигаем на 4 dp за пределы нашего бара
 
             if (snackY < 0) {
                 snackbarLayout.translationY = snackY

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.hitechrush.codegym.R
-import extensions.hide
-import extensions.show
+import app.android.ext.hide
+import app.android.ext.show
 
 class QuestionBottomView @JvmOverloads constructor(
     context: Context,

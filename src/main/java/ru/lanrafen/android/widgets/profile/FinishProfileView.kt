@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import com.hitechrush.codegym.R
-import ext.setDrawableStart
-import ext.visible
+import app.android.ext.setDrawableStart
+import app.android.ext.show
 import ru.lanrafen.android.domain.entity.profile.Profile
 
 /**
@@ -77,7 +77,7 @@ class FinishProfileView @JvmOverloads constructor(
         // Starting from alpha 0 makes every show fade in from transparent, whatever alpha a
         // previous show or hide left.
         alpha = 0f
-        visible()
+        show()
         ViewCompat.animate(this).alpha(1f).setDuration(500L)
     }
 

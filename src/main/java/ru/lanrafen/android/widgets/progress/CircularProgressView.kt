@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.hitechrush.codegym.R
-import ext.dpToPx
+import app.android.ext.dpToPx
 
 /**
  * Ring that fills itself while attached to a window. It gains one step every 100 ms tick, so 0 to

@@ -7,12 +7,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import com.hitechrush.codegym.R
-import ext.dpToPx
-import ext.invisible
-import ext.runOnNextPreDraw
-import ext.showKeyboard
-import ext.visible
-import widgetext.bindTextChange
+import app.android.ext.dpToPx
+import app.android.ext.invisible
+import app.android.ext.runOnNextPreDraw
+import app.android.ext.showKeyboard
+import app.widget.ext.bindTextChange
 
 /**
  * Compound view used as a custom search view.
@@ -60,7 +59,7 @@ class AppSearchView @JvmOverloads constructor(
                 // The focus listener below is attached by the time this runs, so it hides the
                 // search icon and shows the keyboard.
                 searchEditText.requestFocus()
-                closeIcon.visible()
+                closeIcon.show()
             }
         }
         // The close icon follows emptiness on every change, and the outer listener receives every
@@ -69,7 +68,7 @@ class AppSearchView @JvmOverloads constructor(
             if (it.isEmpty()) {
                 closeIcon.invisible()
             } else {
-                closeIcon.visible()
+                closeIcon.show()
             }
             textChangedListener?.invoke(it)
         }
@@ -97,7 +96,7 @@ class AppSearchView @JvmOverloads constructor(
                     endPaddingPx,
                     bottomPaddingPx
                 )
-                searchIcon.visible()
+                searchIcon.show()
             }
         }
     }

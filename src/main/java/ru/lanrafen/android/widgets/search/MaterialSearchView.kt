@@ -20,11 +20,11 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlin.coroutines.CoroutineContext
 import ru.lanrafen.android.domain.entity.tasks.TaskTitle
-import viewext.hide
-import viewext.hideKeyboard
-import viewext.show
-import viewext.showKeyboard
-import viewext.textChangesFlow
+import app.android.ext.hide
+import app.android.ext.hideKeyboard
+import app.android.ext.show
+import app.android.ext.showKeyboard
+import app.android.ext.onTextChanged
 
 /**
  * Search bar whose debounced text changes go to text listeners; IME actions and the clear button
@@ -83,7 +83,7 @@ class MaterialSearchView @JvmOverloads constructor(
         }
 
         // Listeners hear the text only after 1000 ms with no typing, and only the last value.
-        searchEditText.textChangesFlow()
+        searchEditText.onTextChanged()
             .debounce(1000)
             .onEach {
                 if (textChangeEnabled) onQueryChanged(it)

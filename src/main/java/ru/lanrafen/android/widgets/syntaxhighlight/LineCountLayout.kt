@@ -8,10 +8,10 @@ import android.widget.EditText
 import android.widget.ScrollView
 import androidx.core.content.ContextCompat
 import com.hitechrush.codegym.R
-import viewext.dpToPx
-import viewext.invisible
-import viewext.show
-import widgetext.bindTextEmpty
+import app.android.ext.dpToPx
+import app.android.ext.invisible
+import app.android.ext.show
+import app.widget.ext.bindTextEmpty
 
 /**
  * Scroll container that draws line numbers in a left gutter beside its EditText.
@@ -58,7 +58,7 @@ class LineCountLayout @JvmOverloads constructor(
         for (i in 0 until editText.lineCount) {
             canvas.drawText(
                 (i + 1).toString(),
-                dpToPx(context, 4f),
+                context.dpToPx(4f),
                 baseline.toFloat(),
                 textPaint
             )

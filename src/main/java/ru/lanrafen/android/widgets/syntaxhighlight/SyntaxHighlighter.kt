@@ -18,8 +18,8 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 
 import app.regex.CompiledRegex
-import ext.bindAfterTextNonEmpty
-import ext.bindSelectionChange
+import app.widget.ext.bindAfterTextNonEmpty
+import app.widget.ext.bindSelectionChange
 
 import com.hitechrush.codegym.R
 

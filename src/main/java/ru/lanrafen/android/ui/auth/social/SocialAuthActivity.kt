@@ -10,10 +10,10 @@ import android.webkit.WebViewClient
 import app.ui.base.BaseActivity
 import com.hitechrush.codegym.R
 import app.binding.ActivitySocialAuthBinding
-import ext.finishCancelled
-import ext.getStringOrEmpty
-import ext.invisible
-import ext.setupActionBar
+import app.android.ext.finishCancelled
+import app.android.ext.getStringOrEmpty
+import app.android.ext.invisible
+import app.android.ext.setupActionBar
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.inject
 import auth.social.SocialAuthPresenter

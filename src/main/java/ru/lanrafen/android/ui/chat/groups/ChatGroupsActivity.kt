@@ -9,11 +9,11 @@ import chatgroups.ChatGroupsPresenter
 import chatgroups.ChatGroupsView
 import com.hitechrush.codegym.R
 import app.binding.ChatGroupsBinding
-import extensions.setupActionBar
+import app.android.ext.setupActionBar
 import org.koin.android.ext.android.inject
 import ru.lanrafen.android.domain.entity.groups.Group
 import ru.lanrafen.android.ui.chat.ChatActivity
-import views.setupRefreshLayout
+import app.widget.ext.setupRefreshLayout
 
 class ChatGroupsActivity : BaseActivity(), ChatGroupsView {
 

@@ -14,11 +14,11 @@ import app.ui.base.BaseActivity
 import com.hitechrush.codegym.R
 import app.binding.LecturesInLevelActivityBinding
 import dialogs.NoDarkMatterDialogFragment
-import extensions.addDividerAlt
-import extensions.addOneShotIdleListener
-import extensions.addPagingScrollListener
-import extensions.addScrollDirectionListener
-import extensions.setupRefreshLayout
+import app.widget.ext.addDividerAlt
+import app.widget.ext.addOneShotIdleListener
+import app.widget.ext.addPagingScrollListener
+import app.widget.ext.addScrollDirectionListener
+import app.widget.ext.setupRefreshLayout
 import org.koin.android.ext.android.inject
 import paging.EndlessScrollListener
 import ui.course.levels.LecturesInLevelPresenter
@@ -27,10 +27,10 @@ import ru.lanrafen.android.domain.entity.lectures.Lecture
 import ru.lanrafen.android.domain.entity.quests.Quest
 import ru.lanrafen.android.domain.entity.quests.QuestLevel
 import ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity
-import utils.getParcelableOrThrow
-import utils.setupActionBar
-import utils.showErrorSnackbar
-import utils.unregisterLocalReceiver
+import app.android.ext.getParcelableOrThrow
+import app.android.ext.setupActionBar
+import app.android.ext.showErrorSnackbar
+import app.android.ext.unregisterLocalReceiver
 
 class LecturesInLevelActivity : BaseActivity(), LecturesView {
 
@@ -159,8 +159,8 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = this@LecturesInLevelActivity.adapter
             addDividerAlt()
-            scrollListener = addPagingScrollListener { firstVisibleItem, totalItemsCount ->
-                onPageScrolled(firstVisibleItem, totalItemsCount)
+            scrollListener = addPagingScrollListener { totalItemsCount, page ->
+                onPageScrolled(page, totalItemsCount)
             }
             // Item animations are turned off once the list first goes idle.
             addOneShotIdleListener {
@@ -246,7 +246,7 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
 
     override fun showArchivedLectures(lectures: List<Lecture>) {
         // Marks the load finished so the scroll listener can request the next page.
-        scrollListener.setLoaded()
+        scrollListener.onLoaded()
         adapter.appendLectures(lectures)
         binding.recyclerView.u1()
     }
@@ -258,14 +258,13 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
     override fun getSnackbarAnchor(): View? = binding.container
 
     override fun onPrepareError() {
-        scrollListener.cancelLoading()
+        scrollListener.onLoadFailed()
         adapter.removePlaceholder()
     }
 
     override fun showLoading() {
         getSnackbarAnchor()?.let { anchor ->
-            showErrorSnackbar(
-                anchor,
+            anchor.showErrorSnackbar(
                 getString(R.string.error_open_lecture)
             )
         }
@@ -301,13 +300,13 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
 
     override fun showError() {
         hasError = true
-        scrollListener.setLoaded()
+        scrollListener.onLoaded()
         adapter.removePlaceholder()
         binding.recyclerView.u1()
     }
 
     override fun showSearchResults(lectures: List<Lecture>) {
-        scrollListener.setLoaded()
+        scrollListener.onLoaded()
         adapter.addLecturesWithHeader(lectures)
         binding.recyclerView.u1()
     }

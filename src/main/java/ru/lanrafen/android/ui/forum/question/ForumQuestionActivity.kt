@@ -11,25 +11,25 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import app.ui.base.BaseActivity
-import app.errors2.ResourceCatalog
+import app.errors2.getComplaintItems
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.hitechrush.codegym.R
 import app.binding.ForumQuestionBinding
 import dialogs.RatingDialogFragment
-import extensions.disableToolbarScroll
-import extensions.enableToolbarScroll
-import extensions.hide
-import extensions.isVisible
-import extensions.setupActionBar
-import extensions.shareText
-import extensions.show
-import extensions.showErrorSnackbar
-import extensions.showSuccessSnackbar
+import app.android.ext.disableToolbarScroll
+import app.android.ext.enableToolbarScroll
+import app.android.ext.hide
+import app.android.ext.isVisible
+import app.android.ext.setupActionBar
+import app.android.ext.shareText
+import app.android.ext.show
+import app.android.ext.showErrorSnackbar
+import app.android.ext.showSuccessSnackbar
 import app.fontsize.FontSizePicker
 import app.avatar.AvatarOptions
 import java.util.Locale
-import menus.ContextMenuPopup
+import popup.ContextMenuPopup
 import org.koin.android.ext.android.inject
 import forum.question.ForumQuestionPresenter
 import forum.question.ForumQuestionView
@@ -38,7 +38,7 @@ import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import ru.lanrafen.android.ui.forum.question.add.ForumQuestionAddEditActivity
-import widgets.applyDefaultStyle
+import app.widget.ext.setupRefreshLayout
 
 class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
 
@@ -99,7 +99,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
      */
     private fun setupComments() {
         val adapter = LikeAdapter().apply {
-            addItems(ResourceCatalog.getComplaintItems())
+            addItems(getComplaintItems())
             setListener { likeItem: LikeItem ->
                 discussion?.let {
                     presenter.addDiscussionLikes(it.id, likeItem.status)
@@ -123,7 +123,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
 
     private fun setupRefresh() {
         binding.swipeRefreshLayout.apply {
-            applyDefaultStyle()
+            setupRefreshLayout()
             setOnRefreshListener {
                 presenter.refreshForumQuestion(forumQuestionId)
             }
@@ -165,7 +165,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
                 add(0, MENU_EDIT, 0, getString(R.string.context_menu_edit)).isVisible = canEdit
             }
             popup.show()
-            popup.setOnMenuItemClickListener { item: MenuItem ->
+            popup.setOnItemClickListener { item: MenuItem ->
                 when (item.itemId) {
                     MENU_FONT_SIZE -> enableFontSizeMode()
                     MENU_RATE_POST -> showRatingDialog()

@@ -12,11 +12,11 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView
 
 import app.ui.base.BaseActivity
 import app.binding.AddEditKickBinding
-import extensions.finishCancelled
-import extensions.setupActionBar
-import extensions.showErrorSnackbar
-import extensions.show
-import extensions.hide
+import app.android.ext.finishCancelled
+import app.android.ext.setupActionBar
+import app.android.ext.showErrorSnackbar
+import app.android.ext.show
+import app.android.ext.hide
 
 import com.hitechrush.codegym.R
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseActivity
 import com.hitechrush.codegym.R
 import app.binding.ActivityKickTimeZoneBinding
-import extensions.addDivider
-import utils.setupActionBar
+import app.widget.ext.addDivider
+import app.android.ext.setupActionBar
 
 class KickTimeZoneActivity : BaseActivity() {
 
@@ -51,7 +51,7 @@ class KickTimeZoneActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityKickTimeZoneBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupActionBar(this, binding.toolbar)
+        setupActionBar(binding.toolbar)
         initTimeZoneList()
     }
 

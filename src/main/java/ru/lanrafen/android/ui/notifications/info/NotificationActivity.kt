@@ -11,11 +11,11 @@ import app.ui.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.hitechrush.codegym.R
 import app.binding.NotificationActivityBinding
-import extensions.fromHtmlText
-import extensions.getParcelableOrThrow
-import extensions.openUrl
-import extensions.setupActionBar
-import extensions.show
+import app.android.ext.fromHtmlText
+import app.android.ext.getParcelableOrThrow
+import app.android.ext.openUrl
+import app.android.ext.setupActionBar
+import app.android.ext.show
 import app.avatar.AvatarOptions
 import notifications.NotificationPresenter
 import notifications.NotificationView
@@ -65,7 +65,7 @@ class NotificationActivity : BaseActivity(), NotificationView {
         super.onCreate(savedInstanceState)
         binding = NotificationActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupActionBar(this, binding.toolbar)
+        setupActionBar(binding.toolbar)
     }
 
     override fun onResume() {
@@ -132,14 +132,14 @@ class NotificationActivity : BaseActivity(), NotificationView {
 
     private fun bindHeader(title: String?, message: String?, imageUrl: String?) {
         // LinkMovementMethod makes links in the parsed HTML clickable.
-        binding.titleNotification.text = fromHtmlText(binding.titleNotification, title)
+        binding.titleNotification.text = binding.titleNotification.fromHtmlText(title)
         binding.titleNotification.movementMethod = LinkMovementMethod.getInstance()
 
         // The message must not be null: the !! throws NullPointerException otherwise, and several
         // branches pass comment?.message. Newlines become <br> because HTML parsing collapses
         // plain line breaks.
         binding.contentNotification.text =
-                fromHtmlText(binding.titleNotification, message!!.replace(oldValue = "\n", newValue = "<br>"))
+                binding.titleNotification.fromHtmlText(message!!.replace(oldValue = "\n", newValue = "<br>"))
         binding.contentNotification.movementMethod = LinkMovementMethod.getInstance()
 
         loadPicture(imageUrl)

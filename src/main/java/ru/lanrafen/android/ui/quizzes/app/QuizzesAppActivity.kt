@@ -10,10 +10,10 @@ import app.ui.base.BaseActivity
 import com.hitechrush.codegym.R
 import app.binding.ActivityQuizzesAppBinding
 import app.widget.ext.FragmentAdapter
-import extensions.fragmentAdapter
-import extensions.onPageSelected
+import app.widget.ext.fragmentAdapter
+import app.widget.ext.setOnPageSelected
 import ru.lanrafen.android.widgets.search.MaterialSearchView
-import utils.setupActionBar
+import app.android.ext.setupActionBar
 
 class QuizzesAppActivity : BaseActivity() {
 
@@ -67,7 +67,7 @@ class QuizzesAppActivity : BaseActivity() {
             // With three tabs, a limit of 3 keeps every tab's page alive, so switching tabs never
             // rebuilds one.
             offscreenPageLimit = 3
-            onPageSelected { position -> currentTab = position }
+            setOnPageSelected { position -> currentTab = position }
             this.adapter = adapter
             currentItem = currentTab
         }
@@ -106,7 +106,7 @@ class QuizzesAppActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityQuizzesAppBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupActionBar(this, binding.toolbar)
+        setupActionBar(binding.toolbar)
         setupViewPager()
     }
 

@@ -16,9 +16,9 @@ import ui.adapters.LanguageAdapter
 import app.ui.base.BaseActivity
 import com.hitechrush.codegym.R
 import app.binding.ActivityQuizStartBinding
-import extensions.dpToPx
-import extensions.fromHtmlText
-import languages.getLanguages
+import app.android.ext.dpToPx
+import app.android.ext.fromHtmlText
+import app.errors2.languages
 import org.koin.android.ext.android.inject
 import ui.quizzes.start.QuizStartPresenter
 import ui.quizzes.start.QuizStartView
@@ -338,7 +338,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
         val stepView = layoutInflater.inflate(R.layout.layout_choose_language_cg, null, false)
 
         val adapter = LanguageAdapter(
-            this.getLanguages(), R.layout.item_lagnuage_cg
+            this.languages, R.layout.item_lagnuage_cg
         )
         // The locale is only stored here. applyStoredLocale applies it once progress reaches 2.
         adapter.setListener { item: LanguageItem ->

@@ -20,9 +20,9 @@ import app.achievements.ui.removeAchievementsFragment
 import app.android.ext.decodeBase64
 import app.android.ext.disableToolbarScroll
 import app.android.ext.enableToolbarScroll
-import app.android.ext.getNavigationBarHeight
+import app.android.ext.navigationBarHeight
 import app.android.ext.getParcelableOrThrow
-import app.android.ext.getStatusBarHeight
+import app.android.ext.statusBarHeight
 import app.android.ext.hide
 import app.android.ext.isPortrait
 import app.android.ext.pxToDp
@@ -33,7 +33,7 @@ import app.android.ext.showKeyboard
 import app.android.ext.showSuccessSnackbar
 import app.binding.ActivityTaskTypingBinding
 import app.fontsize.FontSizePicker
-import app.popup.ContextMenuPopup
+import popup.ContextMenuPopup
 import app.ui.base.BaseActivity
 import app.widget.ext.bindTextNonEmpty
 import com.hitechrush.codegym.R
@@ -564,8 +564,8 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
             enterEditMode()
         }
 
-        val statusBarHeight = getStatusBarHeight(this)
-        val navBarHeight = getNavigationBarHeight(this)
+        val statusBarHeight = this.statusBarHeight
+        val navBarHeight = navigationBarHeight
         binding.coordinatorLayout.viewTreeObserver.addOnGlobalLayoutListener {
             // Any height the root view has beyond the coordinator and the status bar is treated as
             // covered by the soft keyboard. In portrait the navigation bar height is taken off
@@ -573,8 +573,8 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
             // hide changes, while resizeEditors still runs each time.
             val heightDiff: Int = binding.coordinatorLayout.rootView.height - (binding.coordinatorLayout.height + statusBarHeight)
 
-            val dp = pxToDp(this,
-                if (isPortrait(this)) heightDiff - navBarHeight else heightDiff
+            val dp = pxToDp(
+                if (isPortrait) heightDiff - navBarHeight else heightDiff
             )
 
             // A height difference above 120dp means the soft keyboard is shown

@@ -22,25 +22,25 @@ import org.koin.android.ext.android.inject
 import ru.lanrafen.android.common.CommonUtils
 import ru.lanrafen.android.common.achievements.AchievementsHelper
 import ru.lanrafen.android.common.achievements.AchievementsRenderer
-import ru.lanrafen.android.common.extensions.getParcelable
-import ru.lanrafen.android.common.extensions.getString
-import ru.lanrafen.android.common.extensions.hide
-import ru.lanrafen.android.common.extensions.isVisible
-import ru.lanrafen.android.common.extensions.setupToolbar
-import ru.lanrafen.android.common.extensions.shareUrl
-import ru.lanrafen.android.common.extensions.show
-import ru.lanrafen.android.common.extensions.showSnackbar
-import ru.lanrafen.android.common.extensions.showSuccessSnackbar
+import app.android.ext.getParcelableOrThrow
+import app.android.ext.getStringOrEmpty
+import app.android.ext.hide
+import app.android.ext.isVisible
+import app.android.ext.setupActionBar
+import app.android.ext.shareText
+import app.android.ext.show
+import app.android.ext.showErrorSnackbar
+import app.android.ext.showSuccessSnackbar
 import ru.lanrafen.android.common.refresh.RefreshUtils
 import ru.lanrafen.android.domain.entity.achievements.Achievement
 import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.domain.entity.tasks.Task
-import ru.lanrafen.android.ui.BaseActivity
+import app.ui.base.BaseActivity
 import ru.lanrafen.android.ui.adapters.LikesAdapter
 import ru.lanrafen.android.ui.dialogs.CongratulationsDialogFragment
 import ru.lanrafen.android.ui.dialogs.RatingDialogFragment
 import ru.lanrafen.android.ui.discussions.DiscussionsActivity
-import ru.lanrafen.android.utils.glide.avatarOptions
+import app.avatar.AvatarOptions
 import ru.lanrafen.android.widgets.popup.PopupMenuHelper
 import java.util.Locale
 
@@ -57,7 +57,7 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_task_video)
-        setupToolbar(toolbar)
+        setupActionBar(toolbar)
         toolbarTitle.text = getString(R.string.toolbar_task)
         setupClickListeners()
         setupBottomSheet()
@@ -107,7 +107,7 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
             R.id.share -> {
                 logShare()
                 val textAttributes = getString(R.string.share_tasks_link, task.key)
-                shareUrl(textAttributes)
+                shareText(textAttributes)
             }
         }
         return true
@@ -145,7 +145,7 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
         // Without an anchor view the failure is not shown. SERVICE_DISABLED gets its own message;
         // every other result gets the generic one.
         val anchor = getSnackbarAnchor() ?: return
-        showSnackbar(anchor, if (error == YouTubeInitializationResult.SERVICE_DISABLED) {
+        anchor.showErrorSnackbar(if (error == YouTubeInitializationResult.SERVICE_DISABLED) {
             getString(R.string.error_disabled_player_youtube)
         } else {
             getString(R.string.error_player_youtube_init)
@@ -273,12 +273,12 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
 
     override fun showBookmarkAdded() {
         val anchor = getSnackbarAnchor() ?: return
-        showSuccessSnackbar(anchor, getString(R.string.bookmark_task_added))
+        anchor.showSuccessSnackbar(getString(R.string.bookmark_task_added))
     }
 
     override fun showBookmarkRemoved() {
         val anchor = getSnackbarAnchor() ?: return
-        showSnackbar(anchor, getString(R.string.bookmark_task_removed))
+        anchor.showErrorSnackbar(getString(R.string.bookmark_task_removed))
     }
 
 
@@ -460,7 +460,7 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
                 task.quest.level, getString(R.string.level), task.quest.lesson, getString(R.string.lesson))
         Glide.with(this)
                 .load(CommonUtils.avatarUrl(task.teacher, false))
-                .apply(avatarOptions())
+                .apply(AvatarOptions.avatarPlaceholderAndError())
                 .into(authorAvatar)
     }
 
@@ -469,8 +469,8 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
         // extras, task stays unassigned.
         if (savedInstanceState == null) {
             intent.extras?.let { extras ->
-                task = getParcelable(extras, "extra.TASK")
-                youtubeId = getString(extras, "extra.YOUTUBE_ID")
+                task = extras.getParcelableOrThrow("extra.TASK")
+                youtubeId = extras.getStringOrEmpty("extra.YOUTUBE_ID")
             }
         } else {
             AchievementsHelper.init(this)
@@ -478,8 +478,8 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
             // After recreation the dialog fragments come back from the FragmentManager without
             // their lambda listeners, so the listeners are attached again here.
             restoreCongratulationsDialog()
-            task = getParcelable(savedInstanceState, "extra.TASK")
-            youtubeId = getString(savedInstanceState, "extra.YOUTUBE_ID")
+            task = savedInstanceState.getParcelableOrThrow("extra.TASK")
+            youtubeId = savedInstanceState.getStringOrEmpty("extra.YOUTUBE_ID")
         }
     }
 
@@ -511,7 +511,7 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
 
         override fun onError(errorReason: YouTubePlayer.ErrorReason) {
             val anchor = getSnackbarAnchor() ?: return
-            showSnackbar(anchor, getString(R.string.error_player_youtube))
+            anchor.showErrorSnackbar(getString(R.string.error_player_youtube))
         }
     }
 

@@ -21,27 +21,28 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.hitechrush.codegym.R
 import org.koin.android.ext.android.getKoin
 import app.achievements.ui.AchievementsPanel
-import ru.lanrafen.android.app.achievements.ui.removeAchievementsFragment
-import ru.lanrafen.android.app.android.ext.getParcelableOrThrow
-import ru.lanrafen.android.app.android.ext.getStringOrEmpty
-import ru.lanrafen.android.app.android.ext.hide
-import ru.lanrafen.android.app.android.ext.isLandscape
-import ru.lanrafen.android.app.android.ext.isVisible
-import ru.lanrafen.android.app.android.ext.setupActionBar
-import ru.lanrafen.android.app.android.ext.shareText
-import ru.lanrafen.android.app.android.ext.show
-import ru.lanrafen.android.app.android.ext.showErrorSnackbar
-import ru.lanrafen.android.app.android.ext.showSuccessSnackbar
+import app.achievements.ui.removeAchievementsFragment
+import app.android.ext.getParcelableOrThrow
+import app.android.ext.getStringOrEmpty
+import app.android.ext.hide
+import app.android.ext.isLandscape
+import app.android.ext.isVisible
+import app.android.ext.setupActionBar
+import app.android.ext.shareText
+import app.android.ext.show
+import app.android.ext.showErrorSnackbar
+import app.android.ext.showSuccessSnackbar
 import app.avatar.AvatarOptions
 import app.binding.TaskExoPlayerVideoBinding
 import app.dialog.CongratulationsDialog
 import app.dialog.RatingDialog
-import app.errors2.ResourceCatalog
+import app.errors2.getTaskRatingItemsExtra
+import app.errors2.getTeacherAvatar
 import ui.tasks.video.TaskVideoPresenter
 import ui.tasks.video.TaskVideoView
 import app.ui.base.BaseActivity
-import ru.lanrafen.android.app.ui.menu.ContextMenuPopup
-import ru.lanrafen.android.app.widget.ext.setupRefreshLayout
+import popup.ContextMenuPopup
+import app.widget.ext.setupRefreshLayout
 import ru.lanrafen.android.domain.entity.achievements.Achievement
 import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.domain.entity.tasks.Task
@@ -85,7 +86,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
             )
 
             Glide.with(this@TaskVideoExoPlayerActivity)
-                .load(ResourceCatalog.getTeacherAvatar(task.teacher, false))
+                .load(getTeacherAvatar(task.teacher, false))
                 .apply(AvatarOptions.defaultDiskCache())
                 .into(teacherPicture)
         }
@@ -100,7 +101,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
             menu.add(0, 1, 0, getString(R.string.context_menu_rate_task))
             menu.add(0, 2, 0, getString(R.string.context_menu_task_discussion))
             popup.show()
-            popup.setOnMenuItemClick {
+            popup.setOnItemClickListener {
                 when (it.itemId) {
                     1 -> showRatingDialogFrom(this)
                     2 -> openDiscussion(this)
@@ -156,7 +157,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
             }
 
             override fun onPlayerError(error: ExoPlaybackException) {
-                snackbarAnchor?.let { showErrorSnackbar(it, getString(R.string.exoplayer_error)) }
+                snackbarAnchor?.let { it.showErrorSnackbar(getString(R.string.exoplayer_error)) }
             }
         })
     }
@@ -240,7 +241,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
 
     private fun setupLikesList() {
         val adapter = LikeAdapter()
-        adapter.addItems(ResourceCatalog.getTaskRatingItemsExtra())
+        adapter.addItems(getTaskRatingItemsExtra())
         adapter.setListener {
             // A pick is ignored until the discussion has loaded. The sheet then collapses.
             discussion?.apply {
@@ -340,7 +341,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
     }
 
     override fun showBookmarkAdded() {
-        snackbarAnchor?.let { showSuccessSnackbar(it, getString(R.string.bookmark_task_added)) }
+        snackbarAnchor?.let { it.showSuccessSnackbar(getString(R.string.bookmark_task_added)) }
     }
 
     override fun showBookmarked() {
@@ -353,7 +354,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
     }
 
     override fun showBookmarkRemoved() {
-        snackbarAnchor?.let { showErrorSnackbar(it, getString(R.string.bookmark_task_removed)) }
+        snackbarAnchor?.let { it.showErrorSnackbar(getString(R.string.bookmark_task_removed)) }
     }
 
     override fun showNoLikeStatus() {
@@ -435,7 +436,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
             parent.removeView(binding.videoView)
 
             // attach view to new parent considering device orientation
-            if (isLandscape(this)) {
+            if (isLandscape) {
                 // -1 is MATCH_PARENT, so in landscape the video fills rootFrame and the shutter is
                 // shown over the portrait layout.
                 binding.rootFrame.addView(binding.videoView, ViewGroup.LayoutParams(-1, -1))

@@ -34,12 +34,12 @@ import app.feedback.PlayerError
 import app.feedback.PlayerState
 import app.koin.getKoin2
 import app.player.PlayerOptions
-import app.popup.ContextMenuPopup
+import popup.ContextMenuPopup
 import app.ui.base.BaseActivity
 import app.ui.feedback.PlayerListener
 import app.ui.feedback.TouchFeedback
-import app.util.getTaskRatingItemsExtra
-import app.util.getTeacherAvatar
+import app.errors2.getTaskRatingItemsExtra
+import app.errors2.getTeacherAvatar
 import app.widget.ext.setupRefreshLayout
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -104,7 +104,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
     }
 
     private fun setupSwipeRefresh() {
-        setupRefreshLayout(binding.swipeRefreshLayout)
+        binding.swipeRefreshLayout.setupRefreshLayout()
         binding.swipeRefreshLayout.setOnRefreshListener {
             presenter.refreshTaskInfo(task.key)
         }
@@ -167,7 +167,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
         binding = TaskYoutubeVideoBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setupActionBar(this, binding.toolbar)
+        setupActionBar(binding.toolbar)
         binding.toolbarTitle.text = getString(R.string.toolbar_task)
 
         setupClickListeners()
@@ -224,7 +224,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
             R.id.more -> showMoreMenu()
             R.id.share -> {
                 sendShareAnalytics()
-                shareText(this, getString(R.string.share_tasks_link, task.key))
+                shareText(getString(R.string.share_tasks_link, task.key))
             }
         }
         return true
@@ -273,11 +273,11 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
         if (anchor != null) {
             val popup = ContextMenuPopup(binding.root.context, anchor)
             val menu = popup.menu
-            // Item ids 1 and 2 must match the branches in setOnItemSelected below.
+            // Item ids 1 and 2 must match the branches in setOnItemClickListener below.
             menu.add(0, 1, 0, getString(R.string.context_menu_rate_task))
             menu.add(0, 2, 0, getString(R.string.context_menu_task_discussion))
             popup.show()
-            popup.setOnItemSelected {
+            popup.setOnItemClickListener {
                 when (it.itemId) {
                     1 -> showRatingDialog()
                     2 -> openDiscussion()
@@ -328,7 +328,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
         // The player is reset only when orientation and fullscreen disagree: landscape while not
         // fullscreen, or portrait while fullscreen.
         try {
-            if (isLandscape(this)) {
+            if (isLandscape) {
                 if (!fullscreen) {
                     youTubePlayer?.onReset()
                 }
@@ -409,7 +409,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
             override fun onError(youTubePlayer: FeedbackListener, error: PlayerError) {
                 super.onError(youTubePlayer, error)
                 this@TaskVideoYoutubeActivity.getSnackbarAnchor()?.let {
-                    showErrorSnackbar(it, getString(R.string.error_player_youtube))
+                    it.showErrorSnackbar(getString(R.string.error_player_youtube))
                 }
             }
         }, playerOptions)
@@ -534,13 +534,13 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
 
     override fun showBookmarkAdded() {
         getSnackbarAnchor()?.let {
-            showSuccessSnackbar(it, getString(R.string.bookmark_task_added))
+            it.showSuccessSnackbar(getString(R.string.bookmark_task_added))
         }
     }
 
     override fun showBookmarkRemoved() {
         getSnackbarAnchor()?.let {
-            showErrorSnackbar(it, getString(R.string.bookmark_task_removed))
+            it.showErrorSnackbar(getString(R.string.bookmark_task_removed))
         }
     }
 
@@ -564,7 +564,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
         } else {
             // Recreation drops the achievements fragment and rebinds the dialog listeners before
             // reading the saved fields.
-            removeAchievementsFragment(this)
+            removeAchievementsFragment()
             restoreRatingDialog()
             restoreCongratulationsDialog()
             task = savedInstanceState.getParcelableOrThrow("extra.TASK")

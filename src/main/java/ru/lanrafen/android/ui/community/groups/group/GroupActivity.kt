@@ -14,11 +14,11 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.hitechrush.codegym.R
 import app.binding.ActivityGroupBinding
-import ext.getParcelableOrThrow
-import ext.getStringOrEmpty
-import ext.invisible
-import ext.setupActionBar
-import ext.show
+import app.android.ext.getParcelableOrThrow
+import app.android.ext.getStringOrEmpty
+import app.android.ext.invisible
+import app.android.ext.setupActionBar
+import app.android.ext.show
 import h2.h_2
 import app.avatar.AvatarOptions
 import java.util.Locale
@@ -26,13 +26,13 @@ import kotlin.LazyThreadSafetyMode
 import popup.ContextMenuPopup
 import posts.GroupPostsFragment
 import presentation.GroupPresenter
-import presentation.GroupView
+import app.group.GroupView
 import ru.lanrafen.android.domain.entity.groups.Group
 import ru.lanrafen.android.domain.entity.groups.GroupMember
 import app.widget.ext.FragmentAdapter
-import widget.fragmentAdapter
-import widget.setOnPageSelected
-import widget.setupRefreshLayout
+import app.widget.ext.fragmentAdapter
+import app.widget.ext.setOnPageSelected
+import app.widget.ext.setupRefreshLayout
 
 /**
  * Shows the group passed in the intent or saved state, and mirrors the user's membership in the
@@ -262,7 +262,7 @@ class GroupActivity : BaseActivity(), GroupView {
 
         // Group picture
         if (group.pictureUrl.isNotEmpty()) {
-            show(binding.groupPicture)
+            binding.groupPicture.show()
             Glide.with(this)
                 .load(group.pictureUrl)
                 .n0(object : h_2<Drawable> {
@@ -291,18 +291,18 @@ class GroupActivity : BaseActivity(), GroupView {
                 })
                 .into(binding.groupPicture)
         } else {
-            invisible(binding.groupPicture)
+            binding.groupPicture.invisible()
         }
 
         // Group logo
         if (group.avatarUrl.isNotEmpty()) {
-            show(binding.groupAvatar)
+            binding.groupAvatar.show()
             Glide.with(this)
                 .load(group.avatarUrl)
                 .b(AvatarOptions.defaultDiskCache())
                 .into(binding.groupAvatar)
         } else {
-            invisible(binding.groupAvatar)
+            binding.groupAvatar.invisible()
         }
     }
 

@@ -18,21 +18,21 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.hitechrush.codegym.R
 import app.binding.PostBinding
 import dialogs.RatingDialogFragment
-import extensions.getParcelableOrThrow
-import extensions.hide
-import extensions.isVisible
-import extensions.setupActionBar
-import extensions.shareText
-import extensions.show
-import extensions.showErrorSnackbar
-import extensions.showSuccessSnackbar
+import app.android.ext.getParcelableOrThrow
+import app.android.ext.hide
+import app.android.ext.isVisible
+import app.android.ext.setupActionBar
+import app.android.ext.shareText
+import app.android.ext.show
+import app.android.ext.showErrorSnackbar
+import app.android.ext.showSuccessSnackbar
 import app.fontsize.FontSizePicker
 import app.avatar.AvatarOptions
 import org.koin.android.ext.android.inject
 import popup.ContextMenuPopup
 import post.presenter.PostPresenter
 import post.presenter.PostView
-import reports.getReportItems
+import app.errors2.getReportItems
 import ru.lanrafen.android.domain.entity.additional.LikeItem
 import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.domain.entity.groups.GroupMember
@@ -61,7 +61,7 @@ class PostActivity : BaseActivity(), PostView {
     super.onCreate(savedInstanceState)
     binding = PostBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    setupActionBar(this, binding.toolbar)
+    setupActionBar(binding.toolbar)
     bindPostData()
     setupBottomSheet()
     setupLikesAdapter()
@@ -242,13 +242,13 @@ class PostActivity : BaseActivity(), PostView {
 
   override fun showBookmarkAdded() {
     getSnackbarAnchor()?.let {
-      showSuccessSnackbar(it, getString(R.string.bookmark_post_added))
+      it.showSuccessSnackbar(getString(R.string.bookmark_post_added))
     }
   }
 
   override fun showBookmarkRemoved() {
     getSnackbarAnchor()?.let {
-      showErrorSnackbar(it, getString(R.string.bookmark_post_removed))
+      it.showErrorSnackbar(getString(R.string.bookmark_post_removed))
     }
   }
 
@@ -287,7 +287,7 @@ class PostActivity : BaseActivity(), PostView {
 
   private fun sharePost() {
     disposables.logEventWithMethod(post.id, "post", "unknown")
-    shareText(this, "https://community.example/groups/posts/${post.key}")
+    shareText("https://community.example/groups/posts/${post.key}")
   }
 
   private fun setToolbarMode(showFontSize: Boolean) {
@@ -313,7 +313,7 @@ class PostActivity : BaseActivity(), PostView {
         add(0, 2, 0, getString(R.string.context_menu_rate_post))
       }
       popupMenu.show()
-      popupMenu.setOnMenuItemClickListener { item: MenuItem ->
+      popupMenu.setOnItemClickListener { item: MenuItem ->
         when {
           item.itemId == 1 -> showFontSizePicker()
           item.itemId == 2 -> showRatingDialog()

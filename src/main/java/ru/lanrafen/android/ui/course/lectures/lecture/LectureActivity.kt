@@ -31,29 +31,29 @@ import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.hitechrush.codegym.R
 import app.achievements.ui.AchievementsPanel
-import core.removeAchievementsFragment
+import app.achievements.ui.removeAchievementsFragment
 import app.binding.LectureActivityBinding
-import extensions.disableToolbarScroll
-import extensions.enableToolbarScroll
-import extensions.fromHtmlText
-import extensions.getNavigationBarHeight
-import extensions.getParcelableOrThrow
-import extensions.hide
-import extensions.isPortrait
-import extensions.isVisible
-import extensions.setOnSafeClickListener
-import extensions.setupActionBar
-import extensions.shareText
-import extensions.show
-import extensions.showErrorSnackbar
-import extensions.showPriceSnackbar
-import extensions.showSuccessSnackbar
-import extensions.unregisterLocalReceiver
+import app.android.ext.disableToolbarScroll
+import app.android.ext.enableToolbarScroll
+import app.android.ext.fromHtmlText
+import app.android.ext.navigationBarHeight
+import app.android.ext.getParcelableOrThrow
+import app.android.ext.hide
+import app.android.ext.isPortrait
+import app.android.ext.isVisible
+import app.android.ext.setOnSafeClickListener
+import app.android.ext.setupActionBar
+import app.android.ext.shareText
+import app.android.ext.show
+import app.android.ext.showErrorSnackbar
+import app.android.ext.showPriceSnackbar
+import app.android.ext.showSuccessSnackbar
+import app.android.ext.unregisterLocalReceiver
 import app.fontsize.FontSizePicker
-import helpers.getAvatarUrl
-import helpers.getLikeItems
-import helpers.launchTask
-import images.avatarOptions
+import app.errors2.getTeacherAvatar
+import app.errors2.getLikeItems
+import app.errors2.launchTask
+import app.avatar.AvatarOptions
 import course.lecture.presenter.LecturePresenter
 import course.lecture.presenter.LectureView
 import org.koin.android.ext.android.inject
@@ -95,7 +95,7 @@ class LectureActivity : BaseActivity(), LectureView {
         super.onCreate(savedInstanceState)
         binding = LectureActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupActionBar(this, binding.toolbar)
+        setupActionBar(binding.toolbar)
         setupRefresh()
         setupWebView()
         setupNavigationButtons()
@@ -171,7 +171,7 @@ class LectureActivity : BaseActivity(), LectureView {
                 lecture = extras.getParcelableOrThrow("extra.LECTURE")
             }
         } else {
-            removeAchievementsFragment(this)
+            removeAchievementsFragment()
             // Dialog fragments come back after recreation without their lambda listeners, so the
             // same listeners are attached again here. Keep them in step with showAchievementBadge,
             // showRatingDialog and hideAnswers.
@@ -251,9 +251,9 @@ class LectureActivity : BaseActivity(), LectureView {
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT
                 )
-                if (isPortrait()) {
+                if (isPortrait) {
                     // In portrait the margin keeps the full-screen view above the navigation bar.
-                    params.bottomMargin = getNavigationBarHeight()
+                    params.bottomMargin = navigationBarHeight
                 }
                 decorView.addView(customView, params)
                 customViewCallback = callback
@@ -648,8 +648,8 @@ class LectureActivity : BaseActivity(), LectureView {
         }
         binding.webView.loadContent(lecture.content)
         Glide.with(this)
-            .load(getAvatarUrl(lecture.teacher, false))
-            .apply(avatarOptions())
+            .load(getTeacherAvatar(lecture.teacher, false))
+            .apply(AvatarOptions.avatarPlaceholderAndError())
             .into(binding.teacherAvatar)
     }
 
@@ -831,7 +831,7 @@ class LectureActivity : BaseActivity(), LectureView {
                 add(0, 3, 0, getString(R.string.context_menu_font_size))
             }
             show()
-            setOnMenuItemClickListener { item ->
+            setOnItemClickListener { item ->
                 when (item.itemId) {
                     1 -> showRatingDialog()
                     2 -> openDiscussion()

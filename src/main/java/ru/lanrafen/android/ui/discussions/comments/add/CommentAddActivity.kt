@@ -16,15 +16,15 @@ import app.ui.comments.CommentAddPresenter
 import app.ui.comments.CommentAddView
 import app.dialog.DoubleInputDialogFragment
 import app.dialog.InputDialogFragment
-import ext.getFileExtension
-import ext.getNavigationBarHeight
-import ext.getStatusBarHeight
-import ext.invisible
-import ext.isPortrait
-import ext.pxToDp
-import ext.setupActionBar
-import ext.show
-import ext.showErrorSnackbar
+import app.android.ext.getFileExtension
+import app.android.ext.navigationBarHeight
+import app.android.ext.statusBarHeight
+import app.android.ext.invisible
+import app.android.ext.isPortrait
+import app.android.ext.pxToDp
+import app.android.ext.setupActionBar
+import app.android.ext.show
+import app.android.ext.showErrorSnackbar
 import org.koin.android.ext.android.inject
 import ru.lanrafen.android.domain.entity.comments.Comment
 import java.io.ByteArrayOutputStream
@@ -125,8 +125,8 @@ class CommentAddActivity : BaseActivity(), CommentAddView {
     }
 
     private fun setupListeners() {
-        val top = getStatusBarHeight(this)
-        val bottom = getNavigationBarHeight(this)
+        val top = statusBarHeight
+        val bottom = navigationBarHeight
         // Shows the formatting panel only while the soft keyboard is open
         binding.layoutKeyboard.keyboardPanelRootView.viewTreeObserver.addOnGlobalLayoutListener {
             val screenHeight =
@@ -135,14 +135,14 @@ class CommentAddActivity : BaseActivity(), CommentAddView {
             // In portrait the navigation bar is subtracted as well. For example, 2000 - 1100 - 60
             // = 840 px, and 720 px in portrait with a 120 px bar.
             val heightDifference = screenHeight - binding.layoutKeyboard.keyboardPanelRootView.height - top
-            val height = pxToDp(this, if (isPortrait(this)) heightDifference - bottom else heightDifference)
+            val height = pxToDp(if (isPortrait) heightDifference - bottom else heightDifference)
             // A difference of more than 120 dp counts as an open keyboard. The panel is hidden
             // only on the open-to-closed transition, not on every layout pass.
             if (height > 120) {
                 keyboardVisible = true
-                show(binding.layoutKeyboard.keyboardPanelRootView)
+                binding.layoutKeyboard.keyboardPanelRootView.show()
             } else if (keyboardVisible) {
-                invisible(binding.layoutKeyboard.keyboardPanelRootView)
+                binding.layoutKeyboard.keyboardPanelRootView.invisible()
                 keyboardVisible = false
             }
         }

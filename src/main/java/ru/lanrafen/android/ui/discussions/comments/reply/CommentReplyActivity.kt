@@ -11,9 +11,9 @@ import android.view.MenuItem
 import android.view.View
 import app.android.ext.formatDateTime
 import app.android.ext.getFileExtension
-import app.android.ext.getNavigationBarHeight
+import app.android.ext.navigationBarHeight
 import app.android.ext.getParcelableOrThrow
-import app.android.ext.getStatusBarHeight
+import app.android.ext.statusBarHeight
 import app.android.ext.invisible
 import app.android.ext.isPortrait
 import app.android.ext.pxToDp
@@ -84,7 +84,7 @@ class CommentReplyActivity : BaseActivity(), CommentReplyView {
         if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK) {
             val result = CropImage.getPickImageResultUri(this, data)!!
 
-            val extension = getFileExtension(this, result)
+            val extension = getFileExtension(result)
             // A picked image whose extension cannot be determined is ignored without any message.
             if (extension != null) {
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, result)
@@ -154,7 +154,7 @@ class CommentReplyActivity : BaseActivity(), CommentReplyView {
 
     override fun showEmptyMessageError() {
         getSnackbarAnchor()?.let {
-            showErrorSnackbar(it, getString(R.string.empty_reply_message))
+            it.showErrorSnackbar(getString(R.string.empty_reply_message))
         }
     }
 
@@ -263,8 +263,8 @@ class CommentReplyActivity : BaseActivity(), CommentReplyView {
     }
 
     private fun setupListeners() {
-        val statusBarHeight = getStatusBarHeight(this)
-        val navBarHeight = getNavigationBarHeight(this)
+        val statusBarHeight = this.statusBarHeight
+        val navBarHeight = navigationBarHeight
 
         // The formatting panel is shown only while the soft keyboard takes up the screen
         binding.keyboardLayout.keyboardPanelRootView.viewTreeObserver.addOnGlobalLayoutListener {
@@ -273,7 +273,7 @@ class CommentReplyActivity : BaseActivity(), CommentReplyView {
             // px, panel root 1500, status bar 80 and nav bar 120 give 700 px, about 254 dp at
             // density 2.75.
             val panelRootHeight = binding.keyboardLayout.keyboardPanelRootView.rootView.height - binding.keyboardLayout.keyboardPanelRootView.height - statusBarHeight
-            val keyboardHeight = pxToDp(this, if (isPortrait(this)) panelRootHeight - navBarHeight else panelRootHeight)
+            val keyboardHeight = pxToDp(if (isPortrait) panelRootHeight - navBarHeight else panelRootHeight)
 
             // Above 120 dp the keyboard counts as open. The listener runs on every layout pass, so
             // the flag makes the panel hide only once after it has been shown.

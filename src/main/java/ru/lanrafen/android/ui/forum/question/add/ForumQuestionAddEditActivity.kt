@@ -15,15 +15,15 @@ import com.theartofdev.edmodo.cropper.CropImage
 import app.binding.AddForumQuestionBinding
 import dialogs.AddPictureDialogFragment
 import dialogs.AddUrlDialogFragment
-import extensions.getFileExtension
-import extensions.getNavigationBarHeight
-import extensions.getStatusBarHeight
-import extensions.invisible
-import extensions.isPortrait
-import extensions.pxToDp
-import extensions.setupActionBar
-import extensions.show
-import extensions.showErrorSnackbar
+import app.android.ext.getFileExtension
+import app.android.ext.navigationBarHeight
+import app.android.ext.statusBarHeight
+import app.android.ext.invisible
+import app.android.ext.isPortrait
+import app.android.ext.pxToDp
+import app.android.ext.setupActionBar
+import app.android.ext.show
+import app.android.ext.showErrorSnackbar
 import org.koin.android.ext.android.inject
 import forum.ForumQuestionAddEditPresenter
 import forum.ForumQuestionAddEditView
@@ -59,7 +59,7 @@ class ForumQuestionAddEditActivity : BaseActivity(), ForumQuestionAddEditView {
         setContentView(binding.root)
 
         val toolbar = binding.toolbar
-        setupActionBar(this, toolbar)
+        setupActionBar(toolbar)
 
         updateToolbarTitle()
 
@@ -144,7 +144,7 @@ class ForumQuestionAddEditActivity : BaseActivity(), ForumQuestionAddEditView {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val uri: Uri = CropImage.getPickImageResultUri(this, data)!!
-            val extension = getFileExtension(this, uri)
+            val extension = getFileExtension(uri)
             // With no resolvable extension the picked image is dropped and nothing is uploaded.
             if(extension != null) {
                 val bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, uri)
@@ -237,8 +237,8 @@ class ForumQuestionAddEditActivity : BaseActivity(), ForumQuestionAddEditView {
      * Sets up the keyboard panel visibility listener and the formatting button listeners.
      */
     private fun setupListeners() {
-        val statusBarH = getStatusBarHeight(this)
-        val navigationBarHeight = getNavigationBarHeight(this)
+        val statusBarH = statusBarHeight
+        val navigationBarHeight = this.navigationBarHeight
 
         // Shows the formatting panel while the soft keyboard is up. Example in px: root 2000,
         // panel root 1100, status bar 60 gives 840. In portrait the 120 navigation bar is also
@@ -247,7 +247,7 @@ class ForumQuestionAddEditActivity : BaseActivity(), ForumQuestionAddEditView {
             val keyboardPanelRootView = binding.layoutKeyboard.keyboardPanelRootView
             val heightDiff: Int =
                 keyboardPanelRootView.rootView.height - keyboardPanelRootView.height - statusBarH
-            val diff = if (isPortrait(this)) {
+            val diff = if (isPortrait) {
                 heightDiff - navigationBarHeight
             } else {
                 heightDiff

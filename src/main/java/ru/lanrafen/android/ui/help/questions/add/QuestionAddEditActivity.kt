@@ -11,7 +11,7 @@ import app.android.ext.setupActionBar
 import app.android.ext.show
 import app.android.ext.showErrorSnackbar
 import app.android.ext.styleChip
-import app.android.ext.textChangesFlow
+import app.android.ext.onTextChanged
 import app.binding.ActivityQuestionAddBinding
 import app.koin.getKoin2
 import app.questions2.QuestionAddEditPresenter
@@ -212,7 +212,7 @@ class QuestionAddEditActivity : BaseActivity(), QuestionAddEditView {
 
         // Waits 1000 ms after the last keystroke and skips empty queries. The collection runs in
         // presenter.scope, so its lifetime follows that scope, not this activity.
-        binding.taskTitleSearch.textChangesFlow()
+        binding.taskTitleSearch.onTextChanged()
             .debounce(1000)
             .onEach { query ->
                 if (query.isNotEmpty()) {
@@ -307,7 +307,7 @@ class QuestionAddEditActivity : BaseActivity(), QuestionAddEditView {
     private fun isEditMode(): Boolean = question != null
 
     private fun hideKeyboard() {
-        currentFocus?.let { hideKeyboard(it) }
+        currentFocus?.let { it.hideKeyboard() }
     }
 
     companion object {

@@ -12,16 +12,16 @@ import androidx.viewpager.widget.ViewPager
 import app.ui.base.BaseActivity
 import com.hitechrush.codegym.R
 import app.binding.QuestionsFilterBinding
-import extensions.getParcelableOrThrow
-import extensions.setupActionBar
-import extensions.unregisterLocalReceiver
+import app.android.ext.getParcelableOrThrow
+import app.android.ext.setupActionBar
+import app.android.ext.unregisterLocalReceiver
 import questions.QuestionsFragment
 import ru.lanrafen.android.domain.entity.questions.Question
 import ru.lanrafen.android.domain.entity.tasks.TaskTitle
 import ru.lanrafen.android.ui.help.questions.add.QuestionAddEditActivity
 import app.widget.ext.FragmentAdapter
-import widget.fragmentAdapter
-import widget.onPageSelected
+import app.widget.ext.fragmentAdapter
+import app.widget.ext.setOnPageSelected
 
 class QuestionsFilterActivity : BaseActivity() {
   // region Fields
@@ -118,7 +118,7 @@ class QuestionsFilterActivity : BaseActivity() {
     viewPager.offscreenPageLimit = 2
     // This is registered before the adapter, so the saved tab is tracked and then restored on the
     // next line.
-    viewPager.onPageSelected {
+    viewPager.setOnPageSelected {
       currentItem = it
     }
     viewPager.adapter = adapter

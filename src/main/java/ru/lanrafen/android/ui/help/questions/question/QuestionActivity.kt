@@ -14,13 +14,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ui.base.BaseActivity
 import com.hitechrush.codegym.R
 import app.binding.ActivityQuestionBinding
-import extensions.disableToolbarScroll
-import extensions.enableToolbarScroll
-import extensions.getParcelableOrThrow
-import extensions.removeVisibleFragment
-import extensions.setupActionBar
-import extensions.showErrorSnackbar
-import extensions.showSuccessSnackbar
+import app.android.ext.disableToolbarScroll
+import app.android.ext.enableToolbarScroll
+import app.android.ext.getParcelableOrThrow
+import app.android.ext.removeVisibleFragment
+import app.android.ext.setupActionBar
+import app.android.ext.showErrorSnackbar
+import app.android.ext.showSuccessSnackbar
 import app.pager.QuestionFragment
 import org.koin.android.ext.android.get
 import popup.ContextMenuPopup
@@ -158,7 +158,7 @@ class QuestionActivity :
     binding.toolbar?.let { toolbar ->
       toolbar.menu.findItem(R.id.applyFontSize).isVisible = fontSizeEnabled
       toolbar.menu.findItem(R.id.more).isVisible = !fontSizeEnabled
-      if (fontSizeEnabled) disableToolbarScroll(toolbar) else enableToolbarScroll(toolbar)
+      if (fontSizeEnabled) toolbar.disableToolbarScroll() else toolbar.enableToolbarScroll()
     }
     binding.appBarLayout?.requestLayout()
   }
@@ -244,13 +244,13 @@ class QuestionActivity :
 
   override fun showBookmarkLoading() {
     getSnackbarAnchor()?.let {
-      showSuccessSnackbar(it, getString(R.string.bookmark_question_added))
+      it.showSuccessSnackbar(getString(R.string.bookmark_question_added))
     }
   }
 
   override fun hideBookmarked() {
     getSnackbarAnchor()?.let {
-      showErrorSnackbar(it, getString(R.string.bookmark_question_removed))
+      it.showErrorSnackbar(getString(R.string.bookmark_question_removed))
     }
   }
 

@@ -18,22 +18,22 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ui.base.BaseActivity
-import app.errors2.ResourceCatalog
+import app.errors2.getTaskRatingItems
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.hitechrush.codegym.R
 import app.binding.ActivityQuizAppBinding
-import dialogs.RatingDialog
-import extensions.dpToPx
-import extensions.getActionBarHeight
-import extensions.getParcelableOrThrow
-import extensions.hide
-import extensions.invisible
-import extensions.isVisible
-import extensions.setupActionBar
-import extensions.shareText
-import extensions.show
-import extensions.showErrorSnackbar
-import extensions.showSuccessSnackbar
+import app.dialog.RatingDialog
+import app.android.ext.dpToPx
+import app.android.ext.actionBarHeight
+import app.android.ext.getParcelableOrThrow
+import app.android.ext.hide
+import app.android.ext.invisible
+import app.android.ext.isVisible
+import app.android.ext.setupActionBar
+import app.android.ext.shareText
+import app.android.ext.show
+import app.android.ext.showErrorSnackbar
+import app.android.ext.showSuccessSnackbar
 import org.koin.android.ext.android.inject
 import popup.ContextMenuPopup
 import app.quiz.presenter.QuizPresenter
@@ -228,9 +228,9 @@ class QuizAppActivity : BaseActivity(), QuizView {
         // arrive for a hidden view.
         if (question.content.isEmpty()) {
             contentLoaded = true
-            hide(webViewContent)
+            webViewContent.hide()
         } else {
-            show(webViewContent)
+            webViewContent.show()
             webViewContent.apply {
                 setOnPageFinishedListener { contentLoaded = true; checkAllLoaded() }
                 loadContent(question.content, fitContent = true)
@@ -330,7 +330,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
             menu.add(0, 1, 0, getString(R.string.context_menu_rate_quiz))
             menu.add(0, 2, 0, getString(R.string.context_menu_quiz_discussion))
             show()
-            setOnMenuItemClickListener {
+            setOnItemClickListener {
                 when (it.itemId) {
                     1 -> showRatingDialog()
                     2 -> openDiscussion()
@@ -394,7 +394,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
 
     private fun setupLikesAdapter() {
         val adapter = LikeAdapter()
-        adapter.addItems(ResourceCatalog.getTaskRatingItems())
+        adapter.addItems(getTaskRatingItems())
         // Ratings chosen before the discussion is loaded are ignored, and the sheet stays open in
         // that case.
         adapter.listener = { item: LikeItem ->
@@ -453,12 +453,12 @@ class QuizAppActivity : BaseActivity(), QuizView {
         resultLayout.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT).apply {
             gravity = Gravity.CENTER
         }
-        resultLayout.y = -getActionBarHeight().toFloat()
+        resultLayout.y = -actionBarHeight.toFloat()
     }
 
     private fun showCongrats() {
-        hide(binding.questionsProgressContainer)
-        val actionBarHeight = getActionBarHeight()
+        binding.questionsProgressContainer.hide()
+        val actionBarHeight = this.actionBarHeight
         binding.appBarLayout.layoutParams.height = actionBarHeight
         val congratsLayout = layoutInflater.inflate(R.layout.layout_app_quiz_congrats, null, false)
         binding.appQuizContainer.removeAllViews()
@@ -468,14 +468,14 @@ class QuizAppActivity : BaseActivity(), QuizView {
             gravity = Gravity.CENTER
         }
         congratsLayout.y = -actionBarHeight.toFloat()
-        invisible(binding.nextQuestionButton)
-        invisible(binding.previousQuestionButton)
+        binding.nextQuestionButton.invisible()
+        binding.previousQuestionButton.invisible()
     }
 
     override fun showQuiz(quiz: Quiz) {
         this.quiz = quiz
-        hide(binding.questionsProgressContainer)
-        binding.appBarLayout.layoutParams.height = getActionBarHeight()
+        binding.questionsProgressContainer.hide()
+        binding.appBarLayout.layoutParams.height = actionBarHeight
         // The counter is reset so that the loader hides only after all wrong-question titles of
         // this screen have finished loading.
         wrongShownCount = 0
@@ -526,19 +526,19 @@ class QuizAppActivity : BaseActivity(), QuizView {
         binding.appQuizContainer.removeAllViews()
 
         binding.appQuizContainer.addView(quizLayout)
-        invisible(binding.nextQuestionButton)
-        invisible(binding.previousQuestionButton)
+        binding.nextQuestionButton.invisible()
+        binding.previousQuestionButton.invisible()
     }
 
     override fun markBookmarked() {
         getSnackbarAnchor()?.let {
-            showSuccessSnackbar(it, getString(R.string.bookmark_quiz_added))
+            it.showSuccessSnackbar(getString(R.string.bookmark_quiz_added))
         }
     }
 
     override fun unmarkBookmarked() {
         getSnackbarAnchor()?.let {
-            showErrorSnackbar(it, getString(R.string.bookmark_quiz_removed))
+            it.showErrorSnackbar(getString(R.string.bookmark_quiz_removed))
         }
     }
 
@@ -589,17 +589,17 @@ class QuizAppActivity : BaseActivity(), QuizView {
     }
 
     override fun showNoLikeStatus() {
-        hide(binding.quizLikeStatus)
+        binding.quizLikeStatus.hide()
         binding.quizLikeIcon.setBackgroundResource(R.drawable.ic_like_white)
     }
 
     override fun showLikesCount(likesCount: Int) {
-        show(binding.quizLikeStatus)
+        binding.quizLikeStatus.show()
         binding.quizLikesCount.text = likesCount.toString()
     }
 
     override fun showLikeStatus(likeStatus: String) {
-        show(binding.quizLikeStatus)
+        binding.quizLikeStatus.show()
         when (likeStatus) {
             "DISLIKE" -> {
                 binding.quizLikeIcon.setBackgroundResource(R.drawable.ic_dislike)
@@ -633,7 +633,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
                 binding.quizLikeIcon.setBackgroundResource(R.drawable.ic_dislike)
                 binding.quizLikeStatus.setBackgroundResource(R.drawable.ic_unclear)
             }
-            else -> hide(binding.quizLikeStatus)
+            else -> binding.quizLikeStatus.hide()
         }
     }
 
@@ -752,7 +752,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
                 }
                 radioButtons[i].isChecked = true
                 activity.selectedAnswer = answer
-                show(activity.binding.nextQuestionButton)
+                activity.binding.nextQuestionButton.show()
             }
             return true
         }
@@ -781,7 +781,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
                 }
                 radioButtons[i].isChecked = true
                 activity.selectedAnswer = answer
-                show(activity.binding.nextQuestionButton)
+                activity.binding.nextQuestionButton.show()
             }
             // The event is passed back to the web view after handling, so it can still scroll its
             // content while this listener returns true.
