@@ -1,14 +1,14 @@
 package analytics
 
 import android.os.Bundle
-import n2.g_2
+import com.facebook.appevents.AppEventsLogger
 
 /**
  * Event names and parameter keys are string literals. Renaming one changes the value handed to
- * appEventsLogger. Events without parameters go through b, and events with a Bundle go through c.
+ * appEventsLogger. Events with and without a parameter Bundle both go through logEvent.
  */
 class AppEventTracker(
-	private val appEventsLogger: g_2
+	private val appEventsLogger: AppEventsLogger
 ) {
 	/**
 	 * The level is stored as a string, so 3 becomes "3". logNextQuestionSelected stores its number
@@ -18,25 +18,25 @@ class AppEventTracker(
 		val parameters = Bundle()
 		parameters.putString("fb_level", level.toString())
 
-		appEventsLogger.c("fb_mobile_level_achieved", parameters)
+		appEventsLogger.logEvent("fb_mobile_level_achieved", parameters)
 	}
 
 	fun logLogin(logInMethod: String) {
 		val parameters = Bundle()
 		parameters.putString("fb_login_method", logInMethod)
 
-		appEventsLogger.c("fb_mobile_event_login", parameters)
+		appEventsLogger.logEvent("fb_mobile_event_login", parameters)
 	}
 
 	fun logFirstOpen() {
-		appEventsLogger.b("first_open")
+		appEventsLogger.logEvent("first_open")
 	}
 
 	fun logRegistration(signUpMethod: String) {
 		val parameters = Bundle()
 		parameters.putString("fb_registration_method", signUpMethod)
 
-		appEventsLogger.c("fb_mobile_complete_registration", parameters)
+		appEventsLogger.logEvent("fb_mobile_complete_registration", parameters)
 	}
 
 	/**
@@ -48,81 +48,81 @@ class AppEventTracker(
 		parameters.putFloat("value", amount)
 		parameters.putString("currency", currency)
 
-		appEventsLogger.c("purchase", parameters)
+		appEventsLogger.logEvent("purchase", parameters)
 	}
 
 	fun logAchievedSecondLevel() {
-		appEventsLogger.b("achieved_second_level")
+		appEventsLogger.logEvent("achieved_second_level")
 	}
 
 	fun logGetStartedLogin() {
-		appEventsLogger.b("welcome_page_get_started_login")
+		appEventsLogger.logEvent("welcome_page_get_started_login")
 	}
 
 	fun logSignInSelected() {
-		appEventsLogger.b("welcome_page_sign_in_selected")
+		appEventsLogger.logEvent("welcome_page_sign_in_selected")
 	}
 
 	fun logGetStarted() {
-		appEventsLogger.b("welcome_page_get_started")
+		appEventsLogger.logEvent("welcome_page_get_started")
 	}
 
 	fun logWelcomeLanguageSelected(language: String) {
 		val parameters = Bundle()
 		parameters.putString("content_language", language)
-		appEventsLogger.c("welcome_page_language_selected", parameters)
+		appEventsLogger.logEvent("welcome_page_language_selected", parameters)
 	}
 
 	fun logStartSurvey() {
-		appEventsLogger.b("welcome_page_start_survey")
+		appEventsLogger.logEvent("welcome_page_start_survey")
 	}
 
 	fun logExperienceSelected(value: String) {
 		val parameters = Bundle()
 		parameters.putString("experience_type", value)
-		appEventsLogger.c("welcome_page_experience_selected", parameters)
+		appEventsLogger.logEvent("welcome_page_experience_selected", parameters)
 	}
 
 	fun logThemeSelected(value: String) {
 		val parameters = Bundle()
 		parameters.putString("theme_type", value)
-		appEventsLogger.c("welcome_page_theme_selected", parameters)
+		appEventsLogger.logEvent("welcome_page_theme_selected", parameters)
 	}
 
 	fun logStyleSelected(value: String) {
 		val parameters = Bundle()
 		parameters.putString("style_type", value)
-		appEventsLogger.c("welcome_page_style_selected", parameters)
+		appEventsLogger.logEvent("welcome_page_style_selected", parameters)
 	}
 
 	fun logGoalSelected(value: String) {
 		val parameters = Bundle()
 		parameters.putString("goal_type", value)
-		appEventsLogger.c("welcome_page_goal_selected", parameters)
+		appEventsLogger.logEvent("welcome_page_goal_selected", parameters)
 	}
 
 	fun logMotivationSelected(value: String) {
 		val parameters = Bundle()
 		parameters.putString("motivation_type", value)
-		appEventsLogger.c("welcome_page_motivation_selected", parameters)
+		appEventsLogger.logEvent("welcome_page_motivation_selected", parameters)
 	}
 
 	fun logNextQuestionSelected(question_number: Int) {
 		val parameters = Bundle()
 		parameters.putInt("question_number", question_number)
-		appEventsLogger.c("welcome_page_next_question_selected", parameters)
+		appEventsLogger.logEvent("welcome_page_next_question_selected", parameters)
 	}
 
 	fun logStartTestSelected() {
-		appEventsLogger.b("welcome_page_start_test_selected")
+		appEventsLogger.logEvent("welcome_page_start_test_selected")
 	}
 
 	fun logGetMyCourseSelected() {
-		appEventsLogger.b("welcome_page_get_my_course_selected")
+		appEventsLogger.logEvent("welcome_page_get_my_course_selected")
 	}
 
 	fun logGetSubscriptionSelected() {
-		appEventsLogger.b("get_subscription_selected")
+		appEventsLogger.logEvent("get_subscription_selected")
 	}
 
 	/**
@@ -132,28 +132,28 @@ class AppEventTracker(
 	fun logProceedToPaymentSelected(value: String) {
 		val parameters = Bundle()
 		parameters.putString("subscription_type", value)
-		appEventsLogger.c("proceed_to_payment_selected", parameters)
+		appEventsLogger.logEvent("proceed_to_payment_selected", parameters)
 	}
 
 	fun logPaymentFailed() {
-		appEventsLogger.b("payment_failed")
+		appEventsLogger.logEvent("payment_failed")
 	}
 
 	fun logPaymentFailedTryAgainSelected() {
-		appEventsLogger.b("payment_failed_try_again_selected")
+		appEventsLogger.logEvent("payment_failed_try_again_selected")
 	}
 
 	fun logSuccessfulPaymentProceedToCourse() {
-		appEventsLogger.b("successful_payment_proceed_to_course")
+		appEventsLogger.logEvent("successful_payment_proceed_to_course")
 	}
 
 	fun logPurchaseSubscriptionSelected(value: String) {
 		val parameters = Bundle()
 		parameters.putString("subscription_type", value)
-		appEventsLogger.c("purchase_process_subscription_selected", parameters)
+		appEventsLogger.logEvent("purchase_process_subscription_selected", parameters)
 	}
 
 	fun logSkipPayment() {
-		appEventsLogger.b("purchase_process_skip_payment")
+		appEventsLogger.logEvent("purchase_process_skip_payment")
 	}
 }

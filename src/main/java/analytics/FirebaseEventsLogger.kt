@@ -57,7 +57,7 @@ class FirebaseEventsLogger(
                 profile?.let {
                     // The user id is sent as a hash of a fixed prefix plus the profile id. The
                     // same id always maps to the same value, so events from one user stay linked.
-                    firebaseAnalytics.setUserId(md5Hex("com.example.user${it.id}"))
+                    firebaseAnalytics.setUserId("com.example.user${it.id}".md5Hex())
                     bundle.putInt("user_level", it.level)
                     bundle.putInt("user_sublevel", it.sublevel)
                     bundle.putInt("soft_currency", it.blackMatter)

@@ -1,5 +1,6 @@
 package chat
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import app.stomp.StompClient
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +10,7 @@ class ChatPresenter(
     private val repository: Repository,
     private val webSocket: StompClient,
     scope: CoroutineScope
-) : BasePresenter(scope), StompClient.StompListener {
+) : BasePresenterImpl<ChatView>(scope), StompClient.StompListener {
 
     private var view: ChatView? = null
 
@@ -40,13 +41,13 @@ class ChatPresenter(
     }
 
     fun getCommentsCount(id: Int) {
-        launchDataLoad(activity = true, isCancellable = false) {
+        launchDataLoad(true, false) {
             val response = repository.getCommentsCount(id = id, showDeleted = false)
             view?.showCommentsCount(response)
         }
     }
 
-    override fun getView(): ChatView? = view
+    override fun showBookmarkAdded(): ChatView? = view
 
     fun isCurrentUser(commentUserId: Int) = repository.getProfileId() == commentUserId
 
@@ -57,14 +58,14 @@ class ChatPresenter(
             return
         }
 
-        launchDataLoad(activity = true, isCancellable = false) {
+        launchDataLoad(true, false) {
             val response = repository.sendNewMessage(discussionId = discussionId, text = text)
             view?.addComment2(response)
         }
     }
 
     fun addDiscussionLikes(discussionId: Int, offset: Int, status: String) {
-        launchDataLoad(activity = true, isCancellable = false) {
+        launchDataLoad(true, false) {
             val response = repository.getLikes(discussionId, offset, status)
             view?.showLikes(response)
         }
@@ -86,7 +87,7 @@ class ChatPresenter(
     }
 
     fun deleteComment(discussionId: Int, commentId: Int) {
-        launchDataLoad(activity = true, isCancellable = false) {
+        launchDataLoad(true, false) {
             val removed = repository.deleteComment(discussionId, commentId)
             // The view changes only when the repository reports that the deletion succeeded.
             if (removed) {
@@ -96,7 +97,7 @@ class ChatPresenter(
     }
 
     fun getChatDiscussionCommentsCount(discussionId: Int) {
-        launchDataLoad(activity = true, isCancellable = false) {
+        launchDataLoad(true, false) {
             val discussion = repository.getChatDiscussion(discussionId)
             // The discussion is marked read before it is shown, using the id the server returned.
             repository.setReadDiscussion(discussion.id)
@@ -109,7 +110,7 @@ class ChatPresenter(
     }
 
     fun uploadImage(bytes: ByteArray, imageExtension: String) {
-        launchDataLoad(activity = true, isCancellable = false) {
+        launchDataLoad(true, false) {
             val url = repository.uploadCommentImage(bytes, imageExtension)
             view?.insertImage(url, imageExtension)
         }

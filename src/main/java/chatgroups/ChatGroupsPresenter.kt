@@ -1,12 +1,13 @@
 package chatgroups
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 
 import ru.lanrafen.android.domain.entity.groups.Group
 
 import kotlinx.coroutines.CoroutineScope
 
-class ChatGroupsPresenter (private val repository: Repository, scope: CoroutineScope) : BasePresenter(scope){
+class ChatGroupsPresenter (private val repository: Repository, scope: CoroutineScope) : BasePresenterImpl<ChatGroupsView>(scope){
 
     /**
      * Null while detached, and results that finish then are dropped by the safe calls.
@@ -20,7 +21,7 @@ class ChatGroupsPresenter (private val repository: Repository, scope: CoroutineS
     }
 
     fun getGroups() {
-        launchDataLoad(isShowProgress = true, pullToRefresh = false) {
+        launchDataLoad(true, false) {
             val groups = repository.getAllGroups()
             showBookmarkAdded()?.onGroupsLoaded(groups)
         }
@@ -28,14 +29,14 @@ class ChatGroupsPresenter (private val repository: Repository, scope: CoroutineS
 
     fun refreshGroups() {
         // Same load as getGroups, but shown as pull-to-refresh without the progress indicator.
-        launchDataLoad(isShowProgress = false, pullToRefresh = true) {
+        launchDataLoad(false, true) {
             val groups = repository.getAllGroups()
             showBookmarkAdded()?.onGroupsLoaded(groups)
         }
     }
 
     fun updateGroup(group: Group) {
-        launchDataLoad(isShowProgress = false, pullToRefresh = false) {
+        launchDataLoad(false, false) {
             val key = group.key
             // Re-read by key so the view gets the repository's current state.
             val groupUpdated = repository.getGroup(key)
@@ -44,14 +45,14 @@ class ChatGroupsPresenter (private val repository: Repository, scope: CoroutineS
     }
 
     fun getExpandGroups() {
-        launchDataLoad(isShowProgress = true, pullToRefresh = false) {
+        launchDataLoad(true, false) {
             val groups = repository.getAllGroups()
             showBookmarkAdded()?.onExpandedGroupsLoaded(groups)
         }
     }
 
     fun changeGroupMemberStatus(group: Group) {
-        launchDataLoad(isShowProgress = true, pullToRefresh = false) {
+        launchDataLoad(true, false) {
             val key = group.key
             if (group.isGroupMember) {
                 run {

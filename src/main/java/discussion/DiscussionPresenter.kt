@@ -1,5 +1,6 @@
 package discussion
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import app.stomp.StompClient
 import kotlinx.coroutines.CoroutineScope
@@ -7,7 +8,7 @@ import ru.lanrafen.android.domain.entity.comments.Comment
 
 class DiscussionPresenter(
         private val repository: Repository, private val webSocket: StompClient, scope: CoroutineScope)
-    :DiscussionBasePresenter(scope), StompClient.StompListener {
+    :BasePresenterImpl<DiscussionView>(scope), StompClient.StompListener {
 
     private var view: DiscussionView? = null
 

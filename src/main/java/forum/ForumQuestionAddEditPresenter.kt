@@ -1,9 +1,10 @@
 package forum
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 
-class ForumQuestionAddEditPresenter(private val repository: Repository, private val scope: CoroutineScope) : BaseForumQuestionPresenter(scope) {
+class ForumQuestionAddEditPresenter(private val repository: Repository, private val scope: CoroutineScope) : BasePresenterImpl<ForumQuestionAddEditView>(scope) {
 
     /**
      * Nullable so the screen can detach. Every view call uses ?. and is skipped while this is
@@ -11,7 +12,7 @@ class ForumQuestionAddEditPresenter(private val repository: Repository, private 
      */
     private var view: ForumQuestionAddEditView? = null
 
-    override fun getView(): ForumQuestionAddEditView? {
+    override fun showBookmarkAdded(): ForumQuestionAddEditView? {
         return view
     }
 
@@ -23,11 +24,11 @@ class ForumQuestionAddEditPresenter(private val repository: Repository, private 
         // Title is checked first, so when both fields are empty only the title error shows.
         // isEmpty lets whitespace-only text through.
         if (title.isEmpty()) {
-            getView()?.showTitleEmptyError()
+            showBookmarkAdded()?.showTitleEmptyError()
             return
         }
         if (content.isEmpty()) {
-            getView()?.showContentEmptyError()
+            showBookmarkAdded()?.showContentEmptyError()
             return
         }
 
@@ -35,30 +36,30 @@ class ForumQuestionAddEditPresenter(private val repository: Repository, private 
             // The view is looked up only after this call returns, so a result that arrives once
             // the view is detached is dropped.
             val question = repository.addForumQuestion(title, content)
-            getView()?.showForumQuestion(question)
+            showBookmarkAdded()?.showForumQuestion(question)
         }
     }
 
     fun updateForumQuestion(id: Int, title: String, content: String) {
         if (title.isEmpty()) {
-            getView()?.showTitleEmptyError()
+            showBookmarkAdded()?.showTitleEmptyError()
             return
         }
         if (content.isEmpty()) {
-            getView()?.showContentEmptyError()
+            showBookmarkAdded()?.showContentEmptyError()
             return
         }
 
         launchDataLoad(true, false) {
             val question = repository.updateForumQuestion(id, title, content)
-            getView()?.showForumQuestion(question)
+            showBookmarkAdded()?.showForumQuestion(question)
         }
     }
 
     fun uploadImage(bytes: ByteArray, imageExtension: String) {
         launchDataLoad(true, false) {
             val url = repository.uploadArticleImageSource(bytes, imageExtension)
-            getView()?.showUploadedImage(url)
+            showBookmarkAdded()?.showUploadedImage(url)
         }
     }
 }

@@ -1,5 +1,6 @@
 package login
 
+import app.ui.base.BasePresenterImpl
 import app.achievements.ui.PreferencesManager
 import app.data.Repository
 import app.errors2.FormValidator
@@ -10,7 +11,7 @@ class LoginByEmailPresenter(
         private val repository: Repository,
         private val fieldValidator: FormValidator,
         private val preferencesManager: PreferencesManager,
-        scope: CoroutineScope): LoginBasePresenter(scope){
+        scope: CoroutineScope): BasePresenterImpl<LoginView>(scope){
     private var view: LoginView? = null
     /**
      * Returns the attached view, which stays null until attachView is called.

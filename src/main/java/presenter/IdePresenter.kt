@@ -2,6 +2,7 @@ package presenter
 
 import app.achievements.ui.PreferencesManager
 import app.data.Repository
+import app.ui.base.BasePresenterImpl
 import java.util.Calendar
 import ru.lanrafen.android.domain.entity.achievements.Achievement
 import ru.lanrafen.android.domain.entity.discussions.Discussion
@@ -17,14 +18,14 @@ class IdePresenter(
     private val repository: Repository,
     private val preference: PreferencesManager,
     scope: CoroutineScope
-) : BasePresenter(scope) {
+) : BasePresenterImpl<PresenterView>(scope) {
     private var view: PresenterView? = null
 
     fun setView(view: PresenterView?) {
         this.view = view
     }
 
-    override fun getView(): PresenterView? {
+    override fun showBookmarkAdded(): PresenterView? {
         return view
     }
 

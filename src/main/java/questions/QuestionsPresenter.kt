@@ -1,11 +1,12 @@
 package questions
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.questions.Question
 
 class QuestionsPresenter(private val repository: Repository, scope: CoroutineScope) :
-    BasePresenter(scope) {
+    BasePresenterImpl<QuestionsView>(scope) {
 
     /**
      * Null until setView; every view call is a safe call, so results arriving earlier are dropped.
@@ -76,7 +77,7 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
         limit: Int,
         offset: Int,
     ) {
-        launchDataLoad(clearSpinner = true, clearList = false) {
+        launchDataLoad(true, false) {
             loadQuestions(
                 true,
                 filter,
@@ -107,7 +108,7 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
         limit: Int,
         offset: Int,
     ) {
-        launchDataLoad(clearSpinner = true, clearList = false) {
+        launchDataLoad(true, false) {
             loadQuestions(
                 false,
                 filter,
@@ -144,7 +145,7 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
     ) {
         // Same request as getQuestions but with clearSpinner = false and its own empty-page
         // handling.
-        launchDataLoad(clearSpinner = false, clearList = false) {
+        launchDataLoad(false, false) {
             loadQuestions(
                 false,
                 filter,
@@ -178,7 +179,7 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
         limit: Int,
         offset: Int,
     ) {
-        launchDataLoad(clearSpinner = false, clearList = true) {
+        launchDataLoad(false, true) {
             // filtered is false here, so an empty refresh shows the empty state with false even
             // though results go to showFilteredQuestions.
             loadQuestions(

@@ -1,5 +1,6 @@
 package quests
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import app.achievements.ui.PreferencesManager
@@ -9,13 +10,14 @@ class QuestsPresenter(
     private val repository: Repository,
     private var preferencesManager: PreferencesManager,
     scope: CoroutineScope
-) : ScopedPresenter(scope) {
+) : BasePresenterImpl<QuestsView>(scope) {
 
     /**
      * Only attachView sets this.
      */
-    override var view: QuestsView? = null
+    var view: QuestsView? = null
         private set
+    override fun showBookmarkAdded() = view
 
     fun loadBanner() {
         launchDataLoad(false, false) {

@@ -1,21 +1,23 @@
 package app.auth
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 
 class AuthPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BaseAuthPresenter(scope) {
+) : BasePresenterImpl<AuthView>(scope) {
 
     /**
      * Null until a view is attached; every call uses ?. so results arriving without a view are
      * dropped.
      */
-    override var view: AuthView? = null
+    var view: AuthView? = null
+    override fun showBookmarkAdded() = view
 
     fun getAuthBySocialNetwork(providerId: String, accessToken: String?) {
-        launchDataLoad(useCommonErrorHandler = true, false) {
+        launchDataLoad(true, false) {
             val action = repository.getAuthBySocialNetwork(providerId, accessToken)
             // Any other action opens neither screen; the profile check below always runs, so the
             // view then also gets openMain or openQuiz.
@@ -33,7 +35,7 @@ class AuthPresenter(
     }
 
     fun attachSocialNetwork(providerId: String, accessToken: String) {
-        launchDataLoad(useCommonErrorHandler = true, false) {
+        launchDataLoad(true, false) {
             repository.attachSocialNetwork(providerId, accessToken)
             // openSignIn then openMain are called only after attaching returns; a thrown error
             // skips both.
@@ -43,14 +45,14 @@ class AuthPresenter(
     }
 
     fun checkAccountSocialNetwork() {
-        launchDataLoad(useCommonErrorHandler = true) {
+        launchDataLoad(true) {
             val info = repository.getGeneralInfo()
             view?.showGeneralInfo(info)
         }
     }
 
     fun finishAuthOrStartQuizIfNeed() {
-        launchDataLoad(useCommonErrorHandler = true) {
+        launchDataLoad(true) {
             if (repository.isProfileComplete()) {
                 view?.openMain()
             } else {

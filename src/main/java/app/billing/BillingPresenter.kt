@@ -1,5 +1,6 @@
 package app.billing
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import managers.PreferenceStore
@@ -9,7 +10,7 @@ class BillingPresenter(
         private val repository: Repository,
         private val preferencesManager: PreferenceStore,
         scope: CoroutineScope
-) : ScopedPresenter(scope) {
+) : BasePresenterImpl<BillingView>(scope) {
 
     /**
      * While this is null, every result callback is silently dropped.
@@ -48,7 +49,7 @@ class BillingPresenter(
         }
     }
 
-    override fun getView() = view
+    override fun showBookmarkAdded() = view
 
     fun setView(view: BillingView?) {
         this.view = view

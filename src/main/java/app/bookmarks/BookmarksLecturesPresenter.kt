@@ -1,5 +1,6 @@
 package app.bookmarks
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.lectures.Lecture
@@ -7,7 +8,7 @@ import ru.lanrafen.android.domain.entity.lectures.Lecture
 class BookmarksLecturesPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BasePresenter(scope) {
+) : BasePresenterImpl<BookmarksView>(scope) {
 
     /**
      * Stays null until setView is called, and every view call before that is skipped by the safe
@@ -34,7 +35,7 @@ class BookmarksLecturesPresenter(
     }
 
     fun getBookmarks(query: String, offset: Int, limit: Int) {
-        launchDataLoad(fullRefresh = true) {
+        launchDataLoad(true) {
             getBookmarksLectures(false, query, offset, limit) { lectures: List<Lecture> ->
                 view?.setLectures(lectures)
             }
@@ -43,13 +44,13 @@ class BookmarksLecturesPresenter(
 
 
     fun getFullLecture(key: String) {
-        launchDataLoad(fullRefresh = true) {
+        launchDataLoad(true) {
             val detailedLecture = repository.getLecture(key)
             view?.openLecture(detailedLecture)
         }
     }
 
-    override fun getBookmarksView() = view
+    override fun showBookmarkAdded() = view
 
     /**
      * Load more bookmarked lectures

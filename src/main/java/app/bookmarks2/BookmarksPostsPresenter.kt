@@ -1,11 +1,12 @@
 package app.bookmarks2
 
 import app.data.Repository
+import app.ui.base.BasePresenterImpl
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.bookmark.BookmarkPost
 import ru.lanrafen.android.domain.entity.groups.Post
 
-class BookmarksPostsPresenter(private val repository: Repository, mainScope: CoroutineScope) : BasePresenterImpl(mainScope) {
+class BookmarksPostsPresenter(private val repository: Repository, mainScope: CoroutineScope) : BasePresenterImpl<BookmarksView>(mainScope) {
 
     private var view: BookmarksView? = null
     fun setView(view: BookmarksView?) {

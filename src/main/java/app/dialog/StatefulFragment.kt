@@ -1,6 +1,6 @@
 package app.dialog
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import org.koin.android.ext.android.inject
@@ -15,7 +15,7 @@ open class StatefulFragment : DialogFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         createState()?.let {
-            store.putState(
+            store.saveState(
                 "bundle.BUNDLE_VIEW_STATE",
                 it,
                 outState
@@ -26,7 +26,7 @@ open class StatefulFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs during onCreate, so restoreState comes before any view exists and may receive null.
-        val savedState = store.getState(
+        val savedState = store.restoreState(
             "bundle.BUNDLE_VIEW_STATE",
             savedInstanceState
         )

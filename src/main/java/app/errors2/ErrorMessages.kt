@@ -4,9 +4,8 @@ import android.content.Context
 
 import com.hitechrush.codegym.R
 
-import mb.s_2
-
-import ob.b_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import ru.lanrafen.android.domain.entity.error.ErrorResponse
 
@@ -125,10 +124,10 @@ fun localizeError(context: Context, errorCode:String): String {
 fun extractErrorCode(errorString: String):String  {
     return try {
         // Parses the error body into an ErrorResponse and takes its code
-        val errorData = s_2.a_2()
-            .b(b_2())
-            .c()
-            .c(ErrorResponse::class.java).b(errorString)
+        val errorData = Moshi.Builder()
+            .add(KotlinJsonAdapterFactory())
+            .build()
+            .adapter(ErrorResponse::class.java).fromJson(errorString)
         // A null parse result is treated the same as a failed parse, giving "" instead of a null
         // dereference.
         if (errorData != null) {

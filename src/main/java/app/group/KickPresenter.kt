@@ -1,5 +1,6 @@
 package app.group
 
+import app.ui.base.BasePresenterImpl
 import app.achievements.ui.AlarmScheduler
 import app.achievements.ui.PreferencesManager
 import app.data.Repository
@@ -12,7 +13,7 @@ class KickPresenter(
     private val preferencesManager: PreferencesManager,
     private val kickAlarmManager: AlarmScheduler,
     scope: CoroutineScope,
-) : BasePresenter(scope) {
+) : BasePresenterImpl<GroupView>(scope) {
 
     private var view : GroupView? = null
 
@@ -144,7 +145,7 @@ class KickPresenter(
     fun refreshSchedules() {
         launchDataLoad(
             false,
-            refresh = true
+            true
         ) {
             getKickGroups { groups ->
                 showBookmarkAdded()?.showGroups(

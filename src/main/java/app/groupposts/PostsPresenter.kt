@@ -1,10 +1,11 @@
 package app.groupposts
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.groups.Post
 
-class PostsPresenter(private val repository: Repository, scope: CoroutineScope) : ScopedPresenter(scope) {
+class PostsPresenter(private val repository: Repository, scope: CoroutineScope) : BasePresenterImpl<PostsView>(scope) {
 
     /**
      * While this is null, any loaded result is dropped.

@@ -1,5 +1,6 @@
 package app.notifications
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.notification.Notification
@@ -7,7 +8,7 @@ import ru.lanrafen.android.domain.entity.notification.Notification
 class NotificationsPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-) : BasePresenter(scope) {
+) : BasePresenterImpl<NotificationsView>(scope) {
 
     private var view: NotificationsView? = null
 
@@ -23,7 +24,7 @@ class NotificationsPresenter(
     }
 
     fun loadNotifications(offset: Int, limit: Int) {
-        launchDataLoad(isLoaderView = true, isSwipeRefresh = false) {
+        launchDataLoad(true, false) {
             getNotifications(offset, limit) { notifications ->
                 showBookmarkAdded()?.showNotifications(notifications)
             }
@@ -34,7 +35,7 @@ class NotificationsPresenter(
      * Empty page here means no more items: showEndOfList instead of appending.
      */
     fun pagingNotifications(offset: Int, limit: Int) {
-        launchDataLoad(isLoaderView = false, isSwipeRefresh = false) {
+        launchDataLoad(false, false) {
             getNotifications(offset, limit) { notifications ->
                 if (notifications.isEmpty()) {
                     showBookmarkAdded()?.showEndOfList()
@@ -46,7 +47,7 @@ class NotificationsPresenter(
     }
 
     fun refreshNotifications(offset: Int, limit: Int) {
-        launchDataLoad(isLoaderView = false, isSwipeRefresh = true) {
+        launchDataLoad(false, true) {
             getNotifications(offset, limit) { notifications ->
                 showBookmarkAdded()?.showRefreshedNotifications(notifications)
             }

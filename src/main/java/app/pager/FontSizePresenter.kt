@@ -1,12 +1,13 @@
 package app.pager
 
+import app.ui.base.BasePresenterImpl
 import app.achievements.ui.PreferencesManager
 import kotlinx.coroutines.CoroutineScope
 
 class FontSizePresenter(
     private val preferencesManager: PreferencesManager,
     scope: CoroutineScope
-) : PagerListenerBase(scope) {
+) : BasePresenterImpl<PageListener>(scope) {
 
     private var view: PageListener? = null
 

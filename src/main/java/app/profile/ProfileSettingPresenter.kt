@@ -1,5 +1,6 @@
 package app.profile
 
+import app.ui.base.BasePresenterImpl
 import androidx.fragment.app.Fragment
 import app.achievements.ui.PreferencesManager
 import app.data.Repository
@@ -15,7 +16,7 @@ class ProfileSettingPresenter(
     private val preferencesManager: PreferencesManager,
     private val fieldValidator: FormValidator,
     scope: CoroutineScope
-) : BaseProfilePresenter(scope) {
+) : BasePresenterImpl<ProfileView>(scope) {
 
     /**
      * Null while detached; every call goes through ?., so results that arrive after setView(null)
@@ -162,7 +163,7 @@ class ProfileSettingPresenter(
         }
     }
 
-    override fun getView() = view
+    override fun showBookmarkAdded() = view
 
     fun detachSocialNetwork(socialNetworkInfo: SocialNetworkInfo) {
         onLoading(true, false) {

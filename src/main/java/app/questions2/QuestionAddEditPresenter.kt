@@ -1,5 +1,6 @@
 package app.questions2
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import app.errors2.extractErrorCode
 import app.ui.base.BaseView
@@ -10,7 +11,7 @@ import retrofit2.HttpException
 class QuestionAddEditPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-) : BasePresenter(scope) {
+) : BasePresenterImpl<QuestionAddEditView>(scope) {
 
     private var view: QuestionAddEditView? = null
     /**

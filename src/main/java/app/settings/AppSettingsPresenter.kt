@@ -1,5 +1,6 @@
 package app.settings
 
+import app.ui.base.BasePresenterImpl
 import app.achievements.ui.PreferencesManager
 import app.achievements.ui.ThemeController
 import kotlinx.coroutines.CoroutineScope
@@ -13,24 +14,24 @@ class AppSettingsPresenter(
     private val preferencesManager: PreferencesManager,
     private val themeManager: ThemeController,
     scope: CoroutineScope
-) : BasePresenter(scope) {
+) : BasePresenterImpl<SettingsView>(scope) {
 
     private var view: SettingsView? = null
 
-    override fun currentView(): SettingsView? = view
+    override fun showBookmarkAdded(): SettingsView? = view
 
     fun loadAppSettings() {
         launchDataLoad {
-            currentView()?.setFontSizeChecked(checked = preferencesManager.isDarkTheme())
-            currentView()?.setCodeFontSizeChecked(checked = preferencesManager.isNotificationsEnabled())
-            currentView()?.setFontSizeValue(fontSize = preferencesManager.getFontSize())
-            currentView()?.setCodeFontSizeValue(fontSize = preferencesManager.getCodeFontSize())
+            showBookmarkAdded()?.setFontSizeChecked(checked = preferencesManager.isDarkTheme())
+            showBookmarkAdded()?.setCodeFontSizeChecked(checked = preferencesManager.isNotificationsEnabled())
+            showBookmarkAdded()?.setFontSizeValue(fontSize = preferencesManager.getFontSize())
+            showBookmarkAdded()?.setCodeFontSizeValue(fontSize = preferencesManager.getCodeFontSize())
             val appLanguage = preferencesManager.getAppLanguage()
             // An empty stored language means none was chosen, so the current country is shown
             // instead.
             when {
-                appLanguage.length > 0 -> currentView()?.setLanguageName(language = appLanguage)
-                else -> currentView()?.showDefaultLanguage()
+                appLanguage.length > 0 -> showBookmarkAdded()?.setLanguageName(language = appLanguage)
+                else -> showBookmarkAdded()?.showDefaultLanguage()
             }
         }
     }
@@ -39,7 +40,7 @@ class AppSettingsPresenter(
         launchDataLoad {
             // The language key is stored before the view applies the new locale.
             preferencesManager.setAppLanguage(language = languageItem.key)
-            currentView()?.setLocale(locale = languageItem.locale)
+            showBookmarkAdded()?.setLocale(locale = languageItem.locale)
         }
     }
 

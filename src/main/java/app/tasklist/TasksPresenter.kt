@@ -1,5 +1,6 @@
 package app.tasklist
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.tasks.Task
@@ -7,7 +8,7 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 class TasksPresenter(
     private val repository: Repository,
     scope : CoroutineScope
-) : TaskListBasePresenter(scope) {
+) : BasePresenterImpl<TaskListView>(scope) {
 
     private var view: TaskListView? = null
 
@@ -71,8 +72,8 @@ class TasksPresenter(
     ) {
         // Hides previous data, then appends the result with addTasks.
         launchDataLoad(
-            hidePreviouslyData = true,
-            discardExistingJobs = false
+            true,
+            false
         ) {
             getTasks(
                 false, filter, profile, query, quest, level,
@@ -95,8 +96,8 @@ class TasksPresenter(
 
     ) {
         launchDataLoad(
-            hidePreviouslyData = false,
-            discardExistingJobs = false
+            false,
+            false
         ) {
             getTasks(
                 false, filter, profile, query, quest,
@@ -125,8 +126,8 @@ class TasksPresenter(
         // Refresh is the only loader that passes discardExistingJobs = true; it keeps previous
         // data and replaces the list through setTasks.
         launchDataLoad(
-            hidePreviouslyData = false,
-            discardExistingJobs = true
+            false,
+            true
         ) {
             getTasks(
                 false, filter, profile, query, quest,
@@ -149,8 +150,8 @@ class TasksPresenter(
 
     ) {
         launchDataLoad(
-            hidePreviouslyData = true,
-            discardExistingJobs = false
+            true,
+            false
         ) {
             // Search and filter pass true, so showEmptyState gets true when nothing matches; the
             // other loaders pass false.
@@ -174,8 +175,8 @@ class TasksPresenter(
         perPage: Int
     ) {
         launchDataLoad(
-            hidePreviouslyData = true,
-            discardExistingJobs = false
+            true,
+            false
         ) {
             getTasks(
                 true, filter, profile, query, quest, level,

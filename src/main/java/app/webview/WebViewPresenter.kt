@@ -1,5 +1,6 @@
 package app.webview
 
+import app.ui.base.BasePresenterImpl
 import android.net.Uri
 import app.data.Repository
 import app.achievements.ui.PreferencesManager
@@ -9,42 +10,42 @@ class WebViewPresenter(
     private val repository: Repository,
     private val preferencesManager: PreferencesManager,
     scope: k0_2
-) : BasePresenter(scope) {
+) : BasePresenterImpl<WebContentView>(scope) {
 
     fun isNightMode() = preferencesManager.isDarkTheme()
 
     private var view: WebContentView? = null
 
 
-    override fun attachedView(): WebContentView? = view
+    override fun showBookmarkAdded(): WebContentView? = view
 
     private fun loadQuestion(id: String) {
         launchDataLoad(false, false) {
             // toInt() throws NumberFormatException when the segment is not numeric.
             val question = repository.getQuestion(id.toInt())
             // The view may be detached by the time loading finishes; the update is then skipped.
-            attachedView()?.showQuestion(question)
+            showBookmarkAdded()?.showQuestion(question)
         }
     }
 
     private fun loadLecture(id: String) {
         launchDataLoad(false, false) {
             val lecture = repository.getLecture(id)
-            attachedView()?.showLecture(lecture)
+            showBookmarkAdded()?.showLecture(lecture)
         }
     }
 
     private fun loadTask(id: String) {
         launchDataLoad(false, false) {
             val task = repository.getTask(id)
-            attachedView()?.showTask(task)
+            showBookmarkAdded()?.showTask(task)
         }
     }
 
     private fun loadPost(id: String) {
         launchDataLoad(false, false) {
             val post = repository.getPost(postKey = id)
-            attachedView()?.showPost(post)
+            showBookmarkAdded()?.showPost(post)
         }
     }
 
@@ -64,13 +65,13 @@ class WebViewPresenter(
                 url.contains("/tasks") -> loadTask(id = type)
                 url.contains("/help") -> loadQuestion(id = type)
                 url.contains("/groups/posts") -> loadPost(id = type)
-                url.contains("/images") -> attachedView()?.showImage(url = url)
+                url.contains("/images") -> showBookmarkAdded()?.showImage(url = url)
                 else -> {
-                    attachedView()?.openExternal(url = url)
+                    showBookmarkAdded()?.openExternal(url = url)
                 }
             }
         } else {
-            attachedView()?.openExternal(url = url)
+            showBookmarkAdded()?.openExternal(url = url)
 
         }
     }

@@ -1,5 +1,6 @@
 package auth.social
 
+import app.ui.base.BasePresenterImpl
 import app.achievements.ui.PreferencesManager
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +19,7 @@ class SocialAuthPresenter(
   private val preferencesManager: PreferencesManager,
   scope: CoroutineScope
 ) :
-  BasePresenter(scope) {
+  BasePresenterImpl<SocialAuthView>(scope) {
 
   /**
    * Null while no view is attached. Every callback uses a safe call, so results that arrive then
@@ -27,7 +28,7 @@ class SocialAuthPresenter(
   private var view: SocialAuthView? = null
 
   private fun trackLogInOrSignUpEvent() {
-    launchDataLoad(refresh = true, requireConnection = false) {
+    launchDataLoad(true, false) {
       val profile = repository.getProfile()
       // A profile at level 0 and sublevel 0 counts as a newly registered user.
       if (profile.level == 0 && profile.sublevel == 0) {
@@ -39,7 +40,7 @@ class SocialAuthPresenter(
   }
 
   fun getRedirectUrl(url: String, type: String) {
-    launchDataLoad(refresh = true, requireConnection = false) {
+    launchDataLoad(true, false) {
       val request = Request.Builder()
         .url(url)
         .addHeader("Cookie", preferencesManager.getSessionId())
@@ -84,7 +85,7 @@ class SocialAuthPresenter(
   }
 
   fun signUpSocialOAuthCallback(redirectUrl: String) {
-    launchDataLoad(refresh = true, requireConnection = false) {
+    launchDataLoad(true, false) {
       val request = Request.Builder()
         .url(redirectUrl)
         .addHeader("Cookie", preferencesManager.getSessionId())

@@ -1,12 +1,13 @@
 package discussions.reply
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import yc.CoroutineScope
 
 class CommentReplyPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : ReplyPresenterBase(scope) {
+) : BasePresenterImpl<CommentReplyView>(scope) {
 
     private var view: CommentReplyView? = null
 

@@ -1,5 +1,6 @@
 package forum.question
 
+import app.ui.base.BasePresenterImpl
 import app.achievements.ui.PreferencesManager
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +11,7 @@ class ForumQuestionPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
     private val preferencesManager: PreferencesManager,
-) : BasePresenter(scope) {
+) : BasePresenterImpl<ForumQuestionView>(scope) {
 
     /**
      * Null while detached; every view call below is then skipped, so loaded results are dropped.
@@ -22,11 +23,11 @@ class ForumQuestionPresenter(
      * shown.
      */
     private fun applyLikes(likes: Likes) {
-        getAttachedView()?.showLikesCount(likes.count)
+        showBookmarkAdded()?.showLikesCount(likes.count)
         if (likes.status.isEmpty()) {
-            getAttachedView()?.showLikesCleared()
+            showBookmarkAdded()?.showLikesCleared()
         } else {
-            getAttachedView()?.showLikesStatus(likes.status)
+            showBookmarkAdded()?.showLikesStatus(likes.status)
         }
     }
 
@@ -36,13 +37,13 @@ class ForumQuestionPresenter(
      */
     private suspend fun fetchForumQuestion(idQuestion: Int) {
         val question = repository.getForumQuestion(idQuestion)
-        getAttachedView()?.showForumQuestion(question)
+        showBookmarkAdded()?.showForumQuestion(question)
         fetchForumQuestionDiscussion(idQuestion)
     }
 
     private suspend fun fetchForumQuestionDiscussion(idQuestion: Int) {
         val discussion = repository.getDiscussionByForumId(idQuestion)
-        getAttachedView()?.showDiscussion(discussion)
+        showBookmarkAdded()?.showDiscussion(discussion)
         applyLikes(discussion.likes)
     }
 
@@ -58,11 +59,11 @@ class ForumQuestionPresenter(
         launchDataLoad(true, false) {
             repository.addToBookmark(idQuestion)
             if (repository.isBookmarkAdded(forumQuestionKey)) {
-                getAttachedView()?.showBookmarkAdded()
-                getAttachedView()?.showBookmarked()
+                showBookmarkAdded()?.showBookmarkAdded()
+                showBookmarkAdded()?.showBookmarked()
             } else {
-                getAttachedView()?.showBookmarkRemoved()
-                getAttachedView()?.showNotBookmarked()
+                showBookmarkAdded()?.showBookmarkRemoved()
+                showBookmarkAdded()?.showNotBookmarked()
             }
         }
     }
@@ -81,7 +82,7 @@ class ForumQuestionPresenter(
         launchDataLoad(true, false) {
             val profile = repository.getProfile()
             if (profile.id == forumQuestion.userInfo.id) {
-                getAttachedView()?.showAuthorControls()
+                showBookmarkAdded()?.showAuthorControls()
             }
         }
     }
@@ -89,16 +90,16 @@ class ForumQuestionPresenter(
     fun deleteForumQuestion(idQuestion: Int) {
         launchDataLoad(true, false) {
             val deletedQuestion = repository.deleteForumQuestion(idQuestion)
-            getAttachedView()?.showDeletedQuestion(deletedQuestion)
+            showBookmarkAdded()?.showDeletedQuestion(deletedQuestion)
         }
     }
 
     fun getBookmarkStatus(forumQuestionKey: String) {
         launchDataLoad(true, false) {
             if (repository.isBookmarkAdded(forumQuestionKey)) {
-                getAttachedView()?.showBookmarked()
+                showBookmarkAdded()?.showBookmarked()
             } else {
-                getAttachedView()?.showNotBookmarked()
+                showBookmarkAdded()?.showNotBookmarked()
             }
         }
     }
@@ -106,7 +107,7 @@ class ForumQuestionPresenter(
     fun getCommentsCount(id: Int) {
         launchDataLoad(false, false) {
             val count = repository.getCommentsCount(id, false)
-            getAttachedView()?.showCommentsCount(count)
+            showBookmarkAdded()?.showCommentsCount(count)
         }
     }
 
@@ -115,7 +116,7 @@ class ForumQuestionPresenter(
      */
     fun showUserId() {
         val fontSize = preferencesManager.getFontSize()
-        getAttachedView()?.showUserId(fontSize)
+        showBookmarkAdded()?.showUserId(fontSize)
     }
 
     fun getForumQuestion(idQuestion: Int) {
@@ -124,7 +125,7 @@ class ForumQuestionPresenter(
         }
     }
 
-    override fun getAttachedView(): ForumQuestionView? = view
+    override fun showBookmarkAdded(): ForumQuestionView? = view
 
     fun refreshForumQuestion(idQuestion: Int) {
         launchDataLoad(false, true) {

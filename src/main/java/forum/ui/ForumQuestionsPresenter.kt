@@ -1,5 +1,6 @@
 package forum.ui
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
@@ -7,7 +8,7 @@ import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 class ForumQuestionsPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-) : BaseForumPresenter(scope) {
+) : BasePresenterImpl<ForumView>(scope) {
     private var view: ForumView? = null
 
     /**

@@ -1,5 +1,6 @@
 package kick.schedule
 
+import app.ui.base.BasePresenterImpl
 import app.achievements.ui.AlarmScheduler
 import app.achievements.ui.PreferencesManager
 import app.data.Repository
@@ -11,13 +12,13 @@ class KickAddEditPresenter(
     private val preferencesManager: PreferencesManager,
     private val kickAlarmManager: AlarmScheduler,
     scope: CoroutineScope,
-) : BaseKickPresenter(scope) {
+) : BasePresenterImpl<KickView>(scope) {
 
     /**
-     * Null while detached. Every notification goes through getView()?, so it is skipped then.
+     * Null while detached. Every notification goes through showBookmarkAdded()?, so it is skipped then.
      */
     private var view: KickView? = null
-    override fun getView() = view
+    override fun showBookmarkAdded() = view
 
     fun setView(view: KickView?) {
         this.view = view
@@ -30,7 +31,7 @@ class KickAddEditPresenter(
     ) {
         // When all lists are empty, onNoChanges is reported at once and no work is launched.
         if (schedulesNew.isEmpty() && schedulesUpdate.isEmpty() && schedulesDelete.isEmpty()) {
-            getView()?.onNoChanges()
+            showBookmarkAdded()?.onNoChanges()
             return
         }
         launchDataLoad(true, false) {
@@ -46,7 +47,7 @@ class KickAddEditPresenter(
             }
             // Reached only if every write above returned. An exception stops the remaining steps
             // and this call.
-            getView()?.onSchedulesApplied()
+            showBookmarkAdded()?.onSchedulesApplied()
         }
     }
 
@@ -56,7 +57,7 @@ class KickAddEditPresenter(
         schedulesDelete: List<Schedule>,
     ) {
         if (schedulesNew.isEmpty() && schedulesUpdate.isEmpty() && schedulesDelete.isEmpty()) {
-            getView()?.onNoChanges()
+            showBookmarkAdded()?.onNoChanges()
             return
         }
         launchDataLoad(true, false) {
@@ -93,7 +94,7 @@ class KickAddEditPresenter(
                 }
             }
             // Same rule as the local apply: the view is notified only after all writes finish.
-            getView()?.onSchedulesApplied()
+            showBookmarkAdded()?.onSchedulesApplied()
         }
     }
 }

@@ -1,5 +1,6 @@
 package post.presenter
 
+import app.ui.base.BasePresenterImpl
 import app.achievements.ui.PreferencesManager
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
@@ -8,13 +9,14 @@ class PostPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
     private val preferencesManager: PreferencesManager
-) : BasePostPresenter(scope) {
+) : BasePresenterImpl<PostView>(scope) {
 
     /**
      * Stays null until a view attaches; every callback uses ?. so results arriving while detached
      * are dropped.
      */
-    override var view: PostView? = null
+    var view: PostView? = null
+    override fun showBookmarkAdded() = view
 
     fun addDiscussionLikes(id: Int, status: String) {
         launchDataLoad(true, false) {

@@ -1,10 +1,11 @@
 package quizzes.app
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.quiz.Quiz
 
-class QuizzesAppPresenter(private val repository: Repository, scope: CoroutineScope) : BaseQuizzesPresenter(scope) {
+class QuizzesAppPresenter(private val repository: Repository, scope: CoroutineScope) : BasePresenterImpl<QuizzesView>(scope) {
     /**
      * Nullable so the view can detach; every callback uses ?. and is then skipped.
      */

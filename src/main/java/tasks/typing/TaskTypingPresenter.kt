@@ -1,5 +1,6 @@
 package tasks.typing
 
+import app.ui.base.BasePresenterImpl
 import app.achievements.ui.PreferencesManager
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
@@ -9,8 +10,9 @@ class TaskTypingPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
     private val preferencesManager: PreferencesManager
-) : BaseTaskDetailPresenter(scope) {
-    override var view: TaskDetailView? = null
+) : BasePresenterImpl<TaskDetailView>(scope) {
+    var view: TaskDetailView? = null
+    override fun showBookmarkAdded() = view
 
     fun addDiscussionLikes(discussionId: Int, status: String) {
         launchDataLoad(true, false) {

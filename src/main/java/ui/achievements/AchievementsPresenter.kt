@@ -1,5 +1,6 @@
 package ui.achievements
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.achievements.Achievement
@@ -8,7 +9,7 @@ import ru.lanrafen.android.domain.entity.profile.Profile
 class AchievementsPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BasePresenter(scope) {
+) : BasePresenterImpl<AchievementsView?>(scope) {
 
     private var view: AchievementsView? = null
 

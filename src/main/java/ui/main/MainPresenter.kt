@@ -1,5 +1,6 @@
 package ui.main
 
+import app.ui.base.BasePresenterImpl
 import app.achievements.ui.PreferencesManager
 import app.data.Repository
 import app.notification.NotificationEventManager
@@ -10,7 +11,7 @@ class MainPresenter(
     scope: CoroutineScope,
     private val preferencesManager: PreferencesManager,
     private val notificationEventManager: NotificationEventManager,
-) : BasePresenter(scope) {
+) : BasePresenterImpl<MainView>(scope) {
 
     private var view: MainView? = null
 
@@ -31,7 +32,7 @@ class MainPresenter(
         }
     }
 
-    fun loadLecture(key: String) = launchDataLoad(progress = true) {
+    fun loadLecture(key: String) = launchDataLoad(true) {
         val lecture = repository.getLecture(key)
         view?.showLecture(lecture)
     }
@@ -76,23 +77,23 @@ class MainPresenter(
         view?.showUnreadCount(unreadNotificationsCount)
     }
 
-    fun loadPost(key: String) = launchDataLoad(progress = true) {
+    fun loadPost(key: String) = launchDataLoad(true) {
         val post = repository.getPost(key)
         view?.showPost(post)
     }
 
-    fun loadProfile() = launchDataLoad(progress = true) {
+    fun loadProfile() = launchDataLoad(true) {
         val profile = repository.getProfile()
         view?.showProfile(profile)
     }
 
-    fun loadQuestion(key: String) = launchDataLoad(progress = true) {
+    fun loadQuestion(key: String) = launchDataLoad(true) {
         // The key must parse as an Int; toInt throws otherwise.
         val question = repository.getQuestion(key.toInt())
         view?.showQuestion(question)
     }
 
-    fun loadRecommendedLecture() = launchDataLoad(progress = true) {
+    fun loadRecommendedLecture() = launchDataLoad(true) {
         val recommendedLectures = repository.getRecommendedLectures()
         // The list must not be empty, since index 0 is read without a check.
         val firstLecture = recommendedLectures[0]
@@ -104,7 +105,7 @@ class MainPresenter(
         view?.showRecommendedLecture(firstLecture)
     }
 
-    fun loadTask(key: String) = launchDataLoad(progress = true) {
+    fun loadTask(key: String) = launchDataLoad(true) {
         val task = repository.getTask(key)
         view?.showTask(task)
     }

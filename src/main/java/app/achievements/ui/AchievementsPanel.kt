@@ -12,7 +12,7 @@ import app.android.ext.dpToPx
 import app.android.ext.inflate
 import app.android.ext.isPortrait
 import app.dialog.AchievementDialog
-import base.HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.hitechrush.codegym.R
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -26,7 +26,7 @@ import java.util.Locale
  * ones as batches of cards inside viewGroup. `action` gets the id of every achievement shown.
  */
 class AchievementsPanel(
-    private val act: HostActivity,
+    private val act: AppCompatActivity,
     private val viewGroup: ViewGroup,
     private val stageIndex: Int,
     private var action: (Int) -> Unit

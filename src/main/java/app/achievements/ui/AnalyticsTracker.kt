@@ -60,7 +60,7 @@ class AnalyticsTracker(
     }
 
     fun logTaskScore(contentTaskKey: String, score: Int) {
-        firebaseEventsLogger.logTaskScore(contentTaskKey, score)
+        firebaseEventsLogger.logTaskSolved(contentTaskKey, score)
     }
 
     fun logTaskAttempt(contentTaskKey: String, attempt: Int) {

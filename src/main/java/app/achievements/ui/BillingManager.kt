@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Intent
 
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
-
-import m1.c_2
-import m1.i_2
 
 import ru.lanrafen.android.domain.entity.billing.Product
 import ru.lanrafen.android.domain.entity.billing.ProductImpl
@@ -40,18 +40,18 @@ class BillingManager {
         billingClient = BillingClient.newBuilder(activity).setListener {
             billingResult, purchases ->
             handlePurchaseResult(billingResult, purchases)
-        }.b().a()
+        }.enablePendingPurchases().build()
         startConnection()
     }
 
     private fun handleError(billingResult: BillingResult?) {
         // A null result falls to the else branch with a null message, so nothing is reported.
-        when (billingResult?.b()) {
+        when (billingResult?.responseCode) {
             3 -> onFeatureUnsupported()
             -1 -> startConnection()
 
             else -> {
-                val message = billingResult?.a()
+                val message = billingResult?.debugMessage
                 // Empty messages are dropped, so a failure without text reaches no callback.
                 if (!message.isNullOrEmpty()) onError(message)
             }
@@ -60,9 +60,9 @@ class BillingManager {
 
     private fun startConnection() {
         // The second callback restarts the connection right away, with no attempt limit.
-        billingClient?.startConnection(object : m1.b_2 {
-            override fun a(billingResult: BillingResult) {
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+        billingClient?.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     // Every successful connection reloads the products and re-reports owned
                     // purchases, so onPurchase can fire again for the same token.
                     querySkuDetails()
@@ -72,14 +72,14 @@ class BillingManager {
                 }
             }
 
-            override fun b() {
+            override fun onBillingServiceDisconnected() {
                 startConnection()
             }
         })
     }
 
     fun endConnection() {
-        billingClient?.b()
+        billingClient?.endConnection()
     }
 
     private fun querySkuDetails() {
@@ -88,11 +88,11 @@ class BillingManager {
         skuList.add("android_year_product")
         skuList.add("android_month_3_product")
 
-        val params = SkuDetailsParams.c()
+        val params = SkuDetailsParams.newBuilder()
             .setSkusList(skuList)
-            .setType(BillingClient.SkuType.INAPP).a()
+            .setType(BillingClient.SkuType.INAPP).build()
         billingClient?.querySkuDetailsAsync(params) { billingResult, skuDetailsList ->
-            if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 if (!skuDetailsList.isNullOrEmpty()) onProductsLoaded(toProductList(skuDetailsList))
             }
         }
@@ -112,7 +112,7 @@ class BillingManager {
             ProductImpl(list[0], "1 MONTH", false, false)
         )
         for (item: SkuDetails in list) {
-            when (item.c()) {
+            when (item.sku) {
                 "android_month_product" -> result[0] = ProductImpl(item, "1 MONTH", false, false)
                 "android_month_3_product" -> result[2] = ProductImpl(item, "3 MONTH", false, false)
                 "android_year_product" -> result[1] = ProductImpl(item, "Annual", true, true)
@@ -122,7 +122,7 @@ class BillingManager {
     }
 
     private fun queryInAppPurchases() {
-        val queryPurchaseParams: i_2 = i_2.a().b("inapp").a()
+        val queryPurchaseParams: QueryPurchasesParams = QueryPurchasesParams.newBuilder().setProductType("inapp").build()
         billingClient?.queryPurchasesAsync(queryPurchaseParams) {
                 billingResult, list ->
             if (list.isNotEmpty()) processPurchases(list)
@@ -130,7 +130,7 @@ class BillingManager {
     }
 
     private fun handlePurchaseResult(billingResult: BillingResult, purchases: List<Purchase>?) {
-        when (billingResult.b()) {
+        when (billingResult.responseCode) {
             0 -> {
                 if (!purchases.isNullOrEmpty()) processPurchases(purchases)
             }
@@ -147,7 +147,7 @@ class BillingManager {
         // same token. Each pending purchase fires onPending once. Any other state skips only that
         // purchase.
         purchases.forEach { purchase ->
-            when (purchase.b()) {
+            when (purchase.purchaseState) {
                 Purchase.PurchaseState.PURCHASED -> {
                     purchase.skus.forEach { sku ->
                         onPurchase(PurchaseInfo("GOOGLE_IAP", sku, purchase.purchaseToken))
@@ -165,9 +165,9 @@ class BillingManager {
     fun launchPurchaseFlow(product: Product) {
         val activity = this.activity
         if (activity != null) {
-            val flowParams = BillingFlowParams.a()
-                .setSkuDetails((product.getDetails() as SkuDetails))
-                .a()
+            val flowParams = BillingFlowParams.newBuilder()
+                .setSkuDetails((product.details as SkuDetails))
+                .build()
             billingClient?.launchBillingFlow(
                 activity,
                 flowParams
@@ -191,11 +191,11 @@ class BillingManager {
      * onSuccess fires only from here, after a consume succeeds.
      */
     fun consumePurchase(purchaseToken: String) {
-        val consumeParams: c_2 = c_2.b()
-            .b(purchaseToken)
-            .a()
+        val consumeParams: ConsumeParams = ConsumeParams.newBuilder()
+            .setPurchaseToken(purchaseToken)
+            .build()
         billingClient?.consumeAsync(consumeParams) { billingResult, outToken ->
-            if (billingResult.b() == BillingClient.BillingResponseCode.OK) onSuccess()
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) onSuccess()
             else handleError(billingResult)
         }
     }

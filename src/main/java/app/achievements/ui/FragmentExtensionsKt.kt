@@ -1,18 +1,18 @@
 package app.achievements.ui
 
 import app.dialog.AchievementDialog
-import base.HostActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Uses the same class-name tag as AchievementsPanel. Nothing happens when no such fragment is
  * found.
  */
-fun HostActivity.removeAchievementsFragment() {
+fun AppCompatActivity.removeAchievementsFragment() {
     val manager = supportFragmentManager
     val fragment = manager.findFragmentByTag(AchievementDialog::class.java.name)
     if (fragment != null) {
         val transaction = manager.beginTransaction()
-        transaction.o(fragment)
-        transaction.h()
+        transaction.remove(fragment)
+        transaction.commit()
     }
 }

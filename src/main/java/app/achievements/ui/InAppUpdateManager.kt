@@ -2,15 +2,15 @@ package app.achievements.ui
 
 import android.app.Activity
 
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.hitechrush.codegym.R
 
-import e8.b_2
-import e8.c_2
-
 class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
-    private var updateManager: b_2? = null
+    private var updateManager: AppUpdateManager? = null
     private var activity: Activity? = null
 
     private var onUpdateDownloaded: (() -> Unit)? = null
@@ -28,14 +28,14 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
     private var immediateAttempts = 0
     private var flexibleDismissals = 0
 
-    private val installStateListener = i8.a_2 { state -> onInstallStateChanged(state) }
+    private val installStateListener = InstallStateUpdatedListener { state -> onInstallStateChanged(state) }
 
     private fun onInstallStateChanged(installState: InstallState) {
         // Install status 2 is downloading, 11 is downloaded
-        if (installState.d() == 2) onDownloadProgress(
-            installState.b(), installState.f()
+        if (installState.installStatus() == 2) onDownloadProgress(
+            installState.bytesDownloaded(), installState.totalBytesToDownload()
         )
-        if (installState.d() == 11) onDownloadComplete()
+        if (installState.installStatus() == 11) onDownloadComplete()
     }
 
     private fun onDownloadComplete() {
@@ -64,8 +64,8 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
         val act = activity
         if (act != null) {
             // The flag is read only after the fetch completes, and the listener is tied to act.
-            remoteConfig.h().addOnCompleteListener(act) {
-                updateInProgress = remoteConfig.i(
+            remoteConfig.fetchAndActivate().addOnCompleteListener(act) {
+                updateInProgress = remoteConfig.getBoolean(
                     act.getString(
                         R.string.is_immediate_in_app_updates_key
                     )
@@ -77,8 +77,8 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
                     if (updateInProgress) {
                         if (canShowImmediate()) {
                                 // Update type 1 is immediate
-                                updateManager?.a()?.d {
-                                    updateManager?.b(
+                                updateManager?.appUpdateInfo?.addOnSuccessListener {
+                                    updateManager?.startUpdateFlowForResult(
                                         it,
                                         1,
                                         act,
@@ -91,8 +91,8 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
                     } else {
                         if (canShowFlexible()) {
                                 // Update type 0 is flexible
-                                updateManager?.a()?.d {
-                                    updateManager?.b(
+                                updateManager?.appUpdateInfo?.addOnSuccessListener {
+                                    updateManager?.startUpdateFlowForResult(
                                         it,
                                         0,
                                         act,
@@ -109,20 +109,20 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
     }
 
     fun startFlexibleFlow() {
-        updateManager?.a()?.d {
+        updateManager?.appUpdateInfo?.addOnSuccessListener {
             // Availability 2: update available, 3: update already in progress; install status 11: downloaded
-            if (it.q() == 2) {
+            if (it.updateAvailability() == 2) {
                 checkForUpdate()
-            } else if (it.q() == 3) {
+            } else if (it.updateAvailability() == 3) {
                 activity?.let { act ->
-                    updateManager?.b(
+                    updateManager?.startUpdateFlowForResult(
                         it,
                         1,
                         act,
                         11
                     )
                 }
-            } else if (it.m() == 11) {
+            } else if (it.installStatus() == 11) {
                 onDownloadComplete()
             }
         }
@@ -151,7 +151,8 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
      */
     fun attach(activity: Activity) {
         this.activity = activity
-        updateManager = c_2.a(activity)
+        updateManager = AppUpdateManagerFactory.create(activity)
+        updateManager?.registerListener(installStateListener)
     }
 
     fun setOnInstallCompleted(function: () -> Unit) {

@@ -71,15 +71,15 @@ class NotificationHelper(private val context: Context) {
 
     fun showSimpleNotification(desc: String?) {
         val builder = NotificationCompat.Builder(context, "notification_channel")
-                .v(R.drawable.ic_notification)
-                .A(1)
-                .setStyle(NotificationCompat.c_2().h(desc))
-                .h(ContextCompat.getColor(context, R.color.orangeDark))
-                .s(false)
-                .f(true)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setVisibility(1)
+                .setStyle(NotificationCompat.BigTextStyle().bigText(desc))
+                .setColor(ContextCompat.getColor(context, R.color.orangeDark))
+                .setOngoing(false)
+                .setAutoCancel(true)
                 .setContentIntent(buildPendingIntent(null, null, null))
         // The fixed id 412 makes each notification from this helper replace the previous one.
-        notificationManager.notify(412, builder.b())
+        notificationManager.notify(412, builder.build())
         wakeScreen()
     }
 
@@ -88,16 +88,16 @@ class NotificationHelper(private val context: Context) {
         context.loadBitmap(imageURL) { bitmap ->
             val intent = buildPendingIntent(url2, pushId, pushType)
             val builder = NotificationCompat.Builder(context, "notification_channel")
-                    .v(R.drawable.ic_notification)
-                    .k(title)
-                    .j(description)
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setContentTitle(title)
+                    .setContentText(description)
                     .setLargeIcon(bitmap)
-                    .setStyle(NotificationCompat.BigPictureStyle().i(bitmap).h(null))
-                    .h(ContextCompat.getColor(context, R.color.orangeDark))
-                    .s(false)
-                    .f(true)
+                    .setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null))
+                    .setColor(ContextCompat.getColor(context, R.color.orangeDark))
+                    .setOngoing(false)
+                    .setAutoCancel(true)
                     .setContentIntent(intent)
-            notificationManager.notify(412, builder.b())
+            notificationManager.notify(412, builder.build())
         }
 
     }

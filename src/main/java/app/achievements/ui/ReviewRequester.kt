@@ -1,39 +1,40 @@
 package app.achievements.ui
 
+import android.app.Activity
+import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
-import g.c_2
-import m8.ReviewManager
-import p8.d_2
+import com.google.android.play.core.review.ReviewManager
+import managers.PreferenceStore
 
 class ReviewRequester(
-    private val preferencesManager: PreferencesManager,
+    private val preferencesManager: PreferenceStore,
     private val reviewManager: ReviewManager
 ) {
-    fun maybeRequestReview(activity: c_2) {
+    fun maybeRequestReview(activity: Activity) {
         if (preferencesManager.isShowAppReview()) {
             requestReview(activity)
         }
     }
 
-    private fun requestReview(activity: c_2) {
+    private fun requestReview(activity: Activity) {
         // The request is asynchronous; the launch flow starts only from its callback.
         val requestFlow = reviewManager.requestReviewFlow()
-        requestFlow.a { request ->
+        requestFlow.addOnCompleteListener { request ->
             onReviewInfoReceived(activity, request)
         }
     }
 
-    private fun onReviewInfoReceived(activity: c_2, request: d_2<ReviewInfo>) {
-        if (request.h()) {
-            val reviewInfo = request.f()
+    private fun onReviewInfoReceived(activity: Activity, request: Task<ReviewInfo>) {
+        if (request.isSuccessful) {
+            val reviewInfo = request.result
             val launchFlow = reviewManager.launchReviewFlow(activity, reviewInfo)
-            launchFlow.a { finishTask ->
+            launchFlow.addOnCompleteListener { finishTask ->
                 onReviewFlowFinished(finishTask)
             }
         }
     }
 
-    private fun onReviewFlowFinished(task: d_2<*>) {
+    private fun onReviewFlowFinished(task: Task<*>) {
         // The flag is cleared only once a launch flow finishes, so a request that never reaches
         // launch leaves it set for the next call.
         preferencesManager.setShowAppReview(false)

@@ -1,16 +1,17 @@
 package app.achievements.ui
 
-import base.NightModeSetter
+import androidx.appcompat.app.AppCompatDelegate
+import managers.PreferenceStore
 
-class ThemeController(private val preferencesManager: PreferencesManager) {
+class ThemeController(private val preferencesManager: PreferenceStore) {
     /**
      * Picks the night-mode value from the stored preference on every call.
      */
     fun applyNightMode() {
         if (preferencesManager.isDarkTheme()) {
-            NightModeSetter.setNightMode(2)
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         } else {
-            NightModeSetter.setNightMode(1)
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import app.tooltip.ToolTipView
+import managers.PreferenceStore
 import com.hitechrush.codegym.R
 
 /**
@@ -11,7 +12,7 @@ import com.hitechrush.codegym.R
  * level, 6 is the lecture next button, and 7-8 are the lecture screen. At 9 and above nothing is
  * shown.
  */
-class ToolTipController(private val preferencesManager: PreferencesManager) {
+class ToolTipController(private val preferencesManager: PreferenceStore) {
 
     private var context: Context? = null
     private var container: ViewGroup? = null

@@ -1,5 +1,6 @@
 package app.auth.ui
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import app.errors2.FormValidator
 import ru.lanrafen.android.domain.entity.auth.RegistrationRequest
@@ -9,7 +10,7 @@ class RegistrationPresenter(
     private val repository: Repository,
     private val fieldValidator: FormValidator,
     scope: CoroutineScope
-) : ScopedPresenter(scope) {
+) : BasePresenterImpl<AuthView>(scope) {
 
     private var view: AuthView? = null
 
@@ -47,7 +48,7 @@ class RegistrationPresenter(
     }
 
     fun checkAccountSocialNetwork() {
-        launchDataLoad(world = true) {
+        launchDataLoad(true) {
             val appInfo = repository.getGeneralInfo()
             showBookmarkAdded()?.showSocialButtons(appInfo)
         }

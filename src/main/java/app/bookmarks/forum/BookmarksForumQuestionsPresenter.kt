@@ -1,5 +1,6 @@
 package app.bookmarks.forum
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
@@ -7,14 +8,15 @@ import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 class BookmarksForumQuestionsPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-) : ScopedPresenter(scope){
+) : BasePresenterImpl<BookmarksView>(scope){
     /**
      * Every update goes through ?., so results that arrive while view is null are dropped.
      */
-    override var view: BookmarksView? = null
+    var view: BookmarksView? = null
+    override fun showBookmarkAdded() = view
 
     fun getBookmarks(query: String, itemPosition: Int, itemCount: Int){
-        launchDataLoad(firstLoad = true, swipeRefresh = false){
+        launchDataLoad(true, false){
             getBookmarksForumQuestions(firstLoad = false, query, itemPosition, itemCount){
                 view?.showQuestions(it)
             }
@@ -22,7 +24,7 @@ class BookmarksForumQuestionsPresenter(
     }
 
     fun pagingBookmarks(query: String, itemPosition: Int, itemCount: Int){
-        launchDataLoad(firstLoad = false, swipeRefresh = false){
+        launchDataLoad(false, false){
             getBookmarksForumQuestions(firstLoad = false, query, itemPosition, itemCount){
                 // An empty page calls resetList instead of showing nothing new.
                 if (it.isEmpty()) {
@@ -35,7 +37,7 @@ class BookmarksForumQuestionsPresenter(
     }
 
     fun refreshBookmarks(query: String, itemPosition: Int, itemCount: Int) {
-        launchDataLoad(firstLoad = false, swipeRefresh = true){
+        launchDataLoad(false, true){
             getBookmarksForumQuestions(firstLoad = false, query, itemPosition, itemCount){
                 view?.appendQuestions(it)
             }
@@ -43,7 +45,7 @@ class BookmarksForumQuestionsPresenter(
     }
 
     fun searchBookmarks(query: String, itemPosition: Int, itemCount: Int){
-        launchDataLoad(firstLoad = true, swipeRefresh = false){
+        launchDataLoad(true, false){
             getBookmarksForumQuestions(firstLoad = true, query, itemPosition, itemCount){
                 view?.appendQuestions(it)
             }

@@ -159,7 +159,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     override fun onResume() {
         super.onResume()
         // The view is set again on every resume.
-        presenter.setView(this@BookmarksFragment)
+        presenter.view = this@BookmarksFragment
         attachSearchView()
         // Bookmarks load here only while isActive is true; clearing it first keeps later resumes
         // from reloading.

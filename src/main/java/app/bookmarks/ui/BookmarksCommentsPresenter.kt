@@ -1,21 +1,22 @@
 package app.bookmarks.ui
 
 import app.data.Repository
+import app.ui.base.BasePresenterImpl
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.bookmark.BookmarkComment
 
 class BookmarksCommentsPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BasePresenter(scope) {
+) : BasePresenterImpl<BookmarksView>(scope) {
 
     /**
-     * Null while detached. Every view call goes through getView()?., so results that arrive after
+     * Null while detached. Every view call goes through showBookmarkAdded()?., so results that arrive after
      * detaching are dropped.
      */
     private var view: BookmarksView? = null
 
-    override fun getView(): BookmarksView? = view
+    override fun showBookmarkAdded(): BookmarksView? = view
 
     fun setView(view: BookmarksView?) {
         this.view = view
@@ -35,8 +36,8 @@ class BookmarksCommentsPresenter(
         onResult(comments)
 
         when {
-            comments.isEmpty() -> getView()?.showEmptyState(searching)
-            else -> getView()?.hideEmptyState()
+            comments.isEmpty() -> showBookmarkAdded()?.showEmptyState(searching)
+            else -> showBookmarkAdded()?.hideEmptyState()
         }
     }
 
@@ -47,7 +48,7 @@ class BookmarksCommentsPresenter(
                 query,
                 page,
                 pageSize
-            ) { comments -> getView()?.showBookmarks(comments) }
+            ) { comments -> showBookmarkAdded()?.showBookmarks(comments) }
         }
     }
 
@@ -57,8 +58,8 @@ class BookmarksCommentsPresenter(
                 when {
                     // An empty page here ends paging. The shared helper then also calls
                     // showEmptyState(false) for the same empty list.
-                    comments.isEmpty() -> getView()?.showNoMoreBookmarks()
-                    else -> getView()?.showBookmarks(comments)
+                    comments.isEmpty() -> showBookmarkAdded()?.showNoMoreBookmarks()
+                    else -> showBookmarkAdded()?.showBookmarks(comments)
                 }
             }
         }
@@ -71,7 +72,7 @@ class BookmarksCommentsPresenter(
                 query,
                 page,
                 pageSize
-            ) { comments -> getView()?.showRefreshedBookmarks(comments) }
+            ) { comments -> showBookmarkAdded()?.showRefreshedBookmarks(comments) }
         }
     }
 
@@ -80,7 +81,7 @@ class BookmarksCommentsPresenter(
             // Only search passes true, so an empty result shows the search variant of the empty
             // state. Results go through showRefreshedBookmarks, as on refresh.
             getBookmarksComments(true, query, page, pageSize) { comments ->
-                getView()?.showRefreshedBookmarks(
+                showBookmarkAdded()?.showRefreshedBookmarks(
                     comments
                 )
             }
@@ -90,7 +91,7 @@ class BookmarksCommentsPresenter(
     fun getDiscussion(comment: BookmarkComment) {
         execute(true, false) {
             val discussion = repository.getDiscussionByCommentId(comment.id)
-            getView()?.showDiscussion(comment, discussion)
+            showBookmarkAdded()?.showDiscussion(comment, discussion)
         }
     }
 }

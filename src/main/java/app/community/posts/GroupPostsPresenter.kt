@@ -1,5 +1,6 @@
 package app.community.posts
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.groups.Post
@@ -9,7 +10,7 @@ import ru.lanrafen.android.domain.entity.groups.Post
  * nullable view.
  */
 class GroupPostsPresenter(private val repository: Repository, scope: CoroutineScope) :
-	PostsPresenter(scope) {
+	BasePresenterImpl<PostsView>(scope) {
 
 	private var view: PostsView? = null
 
@@ -76,7 +77,7 @@ class GroupPostsPresenter(private val repository: Repository, scope: CoroutineSc
 		}
 	}
 
-	override fun getView() = view
+	override fun showBookmarkAdded() = view
 
 	fun setView(view: PostsView) {
 		this.view = view

@@ -1,5 +1,6 @@
 package app.groups.ui
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.groups.Group
@@ -7,7 +8,7 @@ import ru.lanrafen.android.domain.entity.groups.Group
 class GroupsPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BaseGroupPresenter(scope) {
+) : BasePresenterImpl<GroupsView>(scope) {
 
     /**
      * Every view call goes through this getter with ?., so after setView(null) results that arrive
@@ -152,14 +153,14 @@ class GroupsPresenter(
         }
     }
     fun addMemberToGroup(kid: String) {
-        launchDataLoad(showProgress = true, showEmailLoadProgress = false) {
+        launchDataLoad(true, false) {
             val memberGroup = repository.addMemberToGroup(kid)
             showBookmarkAdded()?.showMyGroup(memberGroup)
         }
     }
 
     fun updateGroup(kid: String) {
-        launchDataLoad(showProgress = true, showEmailLoadProgress = false) {
+        launchDataLoad(true, false) {
             val group = repository.getGroup(kid)
             showBookmarkAdded()?.updateGroup(group)
         }

@@ -1,12 +1,13 @@
 package app.ide.editor
 
+import app.ui.base.BasePresenterImpl
 import app.achievements.ui.PreferencesManager
 import kotlinx.coroutines.CoroutineScope
 
 class LevelPresenter(
 	private val preferencesManager: PreferencesManager,
 	scope: CoroutineScope
-) : ScopedPresenter(scope) {
+) : BasePresenterImpl<LevelView>(scope) {
 
 	private var view: LevelView? = null
 
@@ -19,7 +20,7 @@ class LevelPresenter(
 		view?.showLevel(level)
 	}
 
-	override fun getView(): LevelView? {
+	override fun showBookmarkAdded(): LevelView? {
 		return view
 	}
 

@@ -101,7 +101,7 @@ class LoginBySecretKeyFragment : BaseFragment(), SecretKeyView {
 
     override fun onStop() {
         super.onStop()
-        presenter.detachView()
+        presenter.attachView(null)
     }
 
     override fun onDestroyView() {

@@ -1,5 +1,6 @@
 package app.login.secret
 
+import app.ui.base.BasePresenterImpl
 import app.achievements.ui.PreferencesManager
 import app.data.Repository
 import app.errors2.FormValidator
@@ -10,7 +11,7 @@ class LoginBySecretKeyPresenter(
     private val fieldValidator: FormValidator,
     scope: CoroutineScope,
     private val preferencesManager: PreferencesManager
-) : BasePresenter(scope) {
+) : BasePresenterImpl<SecretKeyView?>(scope) {
 
     private var view: SecretKeyView? = null
 
@@ -21,7 +22,7 @@ class LoginBySecretKeyPresenter(
         return view
     }
 
-    fun attachView(view: SecretKeyView) {
+    fun attachView(view: SecretKeyView?) {
         this.view = view
     }
 

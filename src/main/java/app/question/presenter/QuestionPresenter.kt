@@ -1,22 +1,22 @@
 package app.question.presenter
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 
 class QuestionPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : ScopedPresenter(scope) {
+) : BasePresenterImpl<QuestionView>(scope) {
     /**
      * Null until attachView; every call goes through view?, so results arriving with no view
      * attached are dropped.
      */
     private var view: QuestionView? = null
-    override val attachedView: QuestionView?
-        get() = view
+    override fun showBookmarkAdded(): QuestionView? = view
 
     fun getQuestion(questionId: Int) {
-        launchDataLoad(showError = true, cacheOnly = false) {
+        launchDataLoad(true, false) {
             val question = repository.getQuestion(questionId)
             val profile = repository.getProfile()
             // Owner actions appear only when the signed-in profile's id matches the question
@@ -41,14 +41,14 @@ class QuestionPresenter(
 
     fun getCommentsCount(discussionId: Int) {
         // Only this refresh passes showError = false.
-        launchDataLoad(showError = false, cacheOnly = false) {
+        launchDataLoad(false, false) {
             val commentsCount = repository.getCommentsCount(discussionId, false)
             view?.showCommentsCount(commentsCount)
         }
     }
 
     fun getBookmarkStatus(key: String) {
-        launchDataLoad(showError = true, cacheOnly = false) {
+        launchDataLoad(true, false) {
             if (repository.isBookmarkAdded(key)) {
                 view?.showBookmarked()
             } else {
@@ -59,7 +59,7 @@ class QuestionPresenter(
 
     // Toggles the bookmark, then reads back its state for the view.
     fun updateBookmarkStatus(key: String, discussionId: Int) {
-        launchDataLoad(showError = true, cacheOnly = false) {
+        launchDataLoad(true, false) {
             // The state is read back after updating rather than assumed, so the view shows what
             // the repository reports.
             repository.addToBookmark(discussionId)

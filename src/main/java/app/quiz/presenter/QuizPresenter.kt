@@ -1,5 +1,6 @@
 package app.quiz.presenter
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import ru.lanrafen.android.domain.entity.quiz.Quiz
 import yc.k0_2
@@ -7,7 +8,7 @@ import yc.k0_2
 class QuizPresenter(
     private val repository: Repository,
     scope: k0_2,
-) : BasePresenter(scope) {
+) : BasePresenterImpl<QuizView>(scope) {
     private var view: QuizView? = null
     fun setView(view: QuizView?) {
         this.view = view

@@ -1,38 +1,38 @@
 package app.ui.base
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.achievements.ui.AnalyticsTracker
 import app.achievements.ui.BannerController
 import app.achievements.ui.LoaderOverlay
 import app.achievements.ui.NetworkMonitor
 import app.achievements.ui.RetryViewManager
-import app.achievements.ui.SessionLogger
 import app.achievements.ui.ToolTipController
 import app.android.ext.showErrorSnackbar
 import app.errors2.localizeError
-import base.ActivityBase
 import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
-import ru.lanrafen.android.ui.splash.SplashActivity
-import state.AnalyticsTracker
+import java.util.Locale
 
-abstract class BaseActivity: ActivityBase(), BaseView, NetworkMonitor.ConnectionListener {
-    private val stateStore: AnalyticsTracker by inject()
+abstract class BaseActivity: AppCompatActivity(), BaseView, NetworkMonitor.ConnectionListener {
+    private val stateStore: app.analytics.AnalyticsTracker by inject()
     private val loader: LoaderOverlay by inject()
     private val lifecycleObserver: NetworkMonitor by inject()
     private val stateView: RetryViewManager by inject()
-    protected val disposables: SessionLogger by inject()
+    protected val disposables: AnalyticsTracker by inject()
     protected val tracker: ToolTipController by inject()
     protected val analytics: BannerController by inject()
     protected var initialized = true
 
     private val contentRoot: ViewGroup?
         get() = window.decorView.findViewById(android.R.id.content)
-    abstract val snackbarAnchor: View?
+    abstract fun getSnackbarAnchor(): View?
 
     override fun onCreate(bundle: Bundle?) {
         // Runs before super.onCreate so the fragment manager, which restores itself there, finds
@@ -67,6 +67,19 @@ abstract class BaseActivity: ActivityBase(), BaseView, NetworkMonitor.Connection
 
     open fun saveViewState(): Bundle? = null
 
+    /**
+     * Screens made after this, and views inflated from now on, use the locale's resources.
+     */
+    fun applyLocale(locale: Locale) {
+        Locale.setDefault(locale)
+        for (res in listOf(resources, applicationContext.resources)) {
+            val config = Configuration(res.configuration)
+            config.setLocale(locale)
+            @Suppress("DEPRECATION")
+            res.updateConfiguration(config, res.displayMetrics)
+        }
+    }
+
     // Moves the fragment manager state out of the saved bundle into the state store
     private fun saveFragmentsState(bundle: Bundle) {
         val fragments = bundle.getParcelable<Parcelable>("android:support:fragments")
@@ -84,11 +97,11 @@ abstract class BaseActivity: ActivityBase(), BaseView, NetworkMonitor.Connection
         bundle.putParcelable("android:support:fragments", fragments?.getParcelable("extra.FRAGMENTS_STATE"))
     }
 
-    override fun showProgress() {
+    override fun showLoading2() {
         contentRoot?.let { loader.showOverlay(it) }
     }
 
-    override fun hideLoader() {
+    override fun hideLoading2() {
         loader.hideOverlay()
     }
 
@@ -96,8 +109,8 @@ abstract class BaseActivity: ActivityBase(), BaseView, NetworkMonitor.Connection
      * The loader is hidden and the subclass hook runs before the retry view is shown. The retry
      * view is skipped when there is no content root.
      */
-    override fun showStateView() {
-        hideLoader()
+    override fun showNoNetworkError() {
+        hideLoading2()
         onPrepareError()
         contentRoot?.let { stateView.showRetryView(it) }
     }
@@ -118,12 +131,13 @@ abstract class BaseActivity: ActivityBase(), BaseView, NetworkMonitor.Connection
             }
             return
         }
-        // Losing the connection shows the same retry view as showStateView.
-        showStateView()
+        // Losing the connection shows the same retry view as showNoNetworkError.
+        showNoNetworkError()
     }
 
-    override fun redirectToSplash() {
-        Intent(this, SplashActivity::class.java).run {
+    override fun navigateToLogin() {
+        // The splash screen is named, not imported: it imports the screens built on this base.
+        Intent().setClassName(this, "ru.lanrafen.android.ui.splash.SplashActivity").run {
             addFlags(32768)
             addFlags(268435456)
             putExtra("extra.NOT_AUTHORIZED", true)
@@ -137,22 +151,22 @@ abstract class BaseActivity: ActivityBase(), BaseView, NetworkMonitor.Connection
 
     override fun showTimeoutError() = showError(R.string.error_timeout)
 
-    override fun showErrorCode(code: Int) {
-        hideLoader()
+    override fun showHttpError(errorCode: Int) {
+        hideLoading2()
         onPrepareError()
-        // When snackbarAnchor is null, the loader is still hidden but no message is shown.
-        snackbarAnchor?.let { it.showErrorSnackbar(getString(R.string.error_code, code)) }
+        // When getSnackbarAnchor returns null, the loader is still hidden but no message is shown.
+        getSnackbarAnchor()?.let { it.showErrorSnackbar(getString(R.string.error_code, errorCode)) }
     }
 
-    override fun showErrorMessage(errorCode: String) {
-        hideLoader()
+    override fun showServerError(errorCode: String) {
+        hideLoading2()
         onPrepareError()
-        snackbarAnchor?.let { it.showErrorSnackbar(localizeError(this, errorCode)) }
+        getSnackbarAnchor()?.let { it.showErrorSnackbar(localizeError(this, errorCode)) }
     }
 
     override fun showUnknownError() = showError(R.string.error_unknown)
 
-    override fun hideRefreshing() {
+    override fun hideRefresh() {
         // Does nothing when the layout has no swipeRefreshLayout.
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.run {
             if (this.isRefreshing) {
@@ -162,8 +176,8 @@ abstract class BaseActivity: ActivityBase(), BaseView, NetworkMonitor.Connection
     }
 
     private fun showError(messageRes: Int) {
-        hideLoader()
+        hideLoading2()
         onPrepareError()
-        snackbarAnchor?.let { it.showErrorSnackbar(getString(messageRes)) }
+        getSnackbarAnchor()?.let { it.showErrorSnackbar(getString(messageRes)) }
     }
 }

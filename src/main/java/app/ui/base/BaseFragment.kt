@@ -6,18 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.achievements.ui.AnalyticsTracker
 import app.achievements.ui.BannerController
 import app.achievements.ui.LoaderOverlay
 import app.achievements.ui.NetworkMonitor
-import app.achievements.ui.RetryHandler
 import app.achievements.ui.RetryViewManager
 import app.achievements.ui.ToolTipController
-import app.analytics.AnalyticsTracker
 import app.android.ext.showErrorSnackbar
 import app.errors2.localizeError
 import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
-import ru.lanrafen.android.ui.splash.SplashActivity
 
 /**
  * Base for screens that implement BaseView. It supplies the default loader, error and retry
@@ -25,12 +23,12 @@ import ru.lanrafen.android.ui.splash.SplashActivity
  */
 abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionListener {
 
-    private val viewStateStore: AnalyticsTracker by inject()
+    private val viewStateStore: app.analytics.AnalyticsTracker by inject()
     private val loaderHelper: LoaderOverlay by inject()
     private val subscriptionManager: NetworkMonitor by inject()
     private val placeholderManager: RetryViewManager by inject()
 
-    protected val retryHandler: RetryHandler by inject()
+    protected val retryHandler: AnalyticsTracker by inject()
     protected val statusHelper: ToolTipController by inject()
     protected var isActive = true
     protected val networkStatus: BannerController by inject()
@@ -54,7 +52,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
         super.onActivityCreated(savedInstanceState)
 
         // This key must match the one in onSaveInstanceState, or the saved state is never found.
-        val restoredState = viewStateStore.restore("bundle.BUNDLE_VIEW_STATE", savedInstanceState)
+        val restoredState = viewStateStore.restoreState("bundle.BUNDLE_VIEW_STATE", savedInstanceState)
         restoreViewState(restoredState)
 
         // Tapping the retry placeholder reloads the screen through refreshContent.
@@ -65,8 +63,8 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
         networkStatus.attach(context, getContentContainer())
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onDestroy() {
+        super.onDestroy()
         retryHandler.logStart()
         subscriptionManager.removeListener(this)
     }
@@ -75,7 +73,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
         super.onSaveInstanceState(outState)
         // Nothing is saved when a subclass returns null.
         getSavedViewState()?.let { state ->
-            viewStateStore.save("bundle.BUNDLE_VIEW_STATE", state, outState)
+            viewStateStore.saveState("bundle.BUNDLE_VIEW_STATE", state, outState)
         }
     }
 
@@ -116,7 +114,8 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
 
     override fun navigateToLogin() {
         context?.let { ctx ->
-            val intent = Intent(ctx, SplashActivity::class.java).apply {
+            // The splash screen is named, not imported: it imports the screens built on this base.
+            val intent = Intent().setClassName(ctx, "ru.lanrafen.android.ui.splash.SplashActivity").apply {
                 // CLEAR_TASK together with NEW_TASK finishes every activity in the task, so Back
                 // cannot return to this screen after the splash opens.
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

@@ -80,7 +80,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.detachView()
+        presenter.setView(null)
     }
 
     override fun onDestroyView() {

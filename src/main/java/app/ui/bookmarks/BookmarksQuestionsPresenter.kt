@@ -1,5 +1,6 @@
 package app.ui.bookmarks
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.bookmark.BookmarkQuestion
@@ -8,7 +9,7 @@ import ru.lanrafen.android.domain.entity.questions.Question
 class BookmarksQuestionsPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BaseBookmarksPresenter(scope) {
+) : BasePresenterImpl<BookmarksView>(scope) {
 
     /**
      * Stays null until setView is called; every view call uses a null check, so results arriving
@@ -50,8 +51,8 @@ class BookmarksQuestionsPresenter(
 
     fun getBookmarks(query: String, page: Int, pageSize: Int) {
         launchDataLoad(
-            progress = true,
-            swipeRefreshing = false,
+            true,
+            false,
             block = {
                 getBookmarksQuestions(
                     empty = false,
@@ -67,8 +68,8 @@ class BookmarksQuestionsPresenter(
 
     fun pagingBookmarks(query: String, page: Int, pageSize: Int) {
         launchDataLoad(
-            progress = false,
-            swipeRefreshing = false,
+            false,
+            false,
             block = {
                 getBookmarksQuestions(
                     empty = false,
@@ -89,8 +90,8 @@ class BookmarksQuestionsPresenter(
 
     fun refreshBookmarks(query: String, page: Int, pageSize: Int) {
         launchDataLoad(
-            progress = false,
-            swipeRefreshing = true,
+            false,
+            true,
             block = {
                 getBookmarksQuestions(
                     empty = false,
@@ -106,8 +107,8 @@ class BookmarksQuestionsPresenter(
 
     fun searchBookmarks(query: String, page: Int, pageSize: Int) {
         launchDataLoad(
-            progress = true,
-            swipeRefreshing = false,
+            true,
+            false,
             block = {
                 getBookmarksQuestions(
                     empty = true,

@@ -1,28 +1,28 @@
 package app.ui.comments
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 
 class CommentAddPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BaseCommentPresenter(scope) {
+) : BasePresenterImpl<CommentAddView>(scope) {
 
 
     private var view: CommentAddView? = null
-    override val showBookmarkAdded: CommentAddView?
-        get() = view
+    override fun showBookmarkAdded(): CommentAddView? = view
 
     fun sendNewMessage(discussionId: Int, message: String) {
         // Only the empty string is rejected; whitespace-only messages are still sent.
         if (message.isEmpty()) {
-            showBookmarkAdded?.showEmptyMessageError()
+            showBookmarkAdded()?.showEmptyMessageError()
             return
         }
         // The view is read after the request, so one detached meanwhile gets nothing.
         launchDataLoad(true, false) {
             val comment = repository.sendNewMessage(discussionId, message)
-            showBookmarkAdded?.onCommentAdded(comment)
+            showBookmarkAdded()?.onCommentAdded(comment)
         }
     }
 
@@ -31,12 +31,12 @@ class CommentAddPresenter(
      */
     fun sendUpdateMessage(discussionId: Int, commentId: Int, message: String) {
         if (message.isEmpty()) {
-            showBookmarkAdded?.showEmptyMessageError()
+            showBookmarkAdded()?.showEmptyMessageError()
             return
         }
         launchDataLoad(true, false) {
             val comment = repository.sendUpdateMessage(discussionId, commentId, message)
-            showBookmarkAdded?.onCommentUpdated(comment)
+            showBookmarkAdded()?.onCommentUpdated(comment)
         }
     }
 
@@ -44,7 +44,7 @@ class CommentAddPresenter(
         // Bytes and extension go to the repository as given.
         launchDataLoad(true, false) {
             val url = repository.uploadCommentImage(bytes, imageExtension)
-            showBookmarkAdded?.onImageUploaded(url, imageExtension)
+            showBookmarkAdded()?.onImageUploaded(url, imageExtension)
         }
     }
 

@@ -54,7 +54,7 @@ class RecoveryFragment: BaseFragment(), RecoveryView {
 
     override fun onStop() {
         super.onStop()
-        presenter.detachView()
+        presenter.setView(null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

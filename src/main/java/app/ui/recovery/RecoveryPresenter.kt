@@ -1,5 +1,6 @@
 package app.ui.recovery
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import app.errors2.FormValidator
 import kotlinx.coroutines.CoroutineScope
@@ -8,26 +9,25 @@ class RecoveryPresenter(
     private val repository: Repository,
     private val fieldValidator: FormValidator,
     scope: CoroutineScope
-) : BaseRecoveryPresenter(scope){
+) : BasePresenterImpl<RecoveryView>(scope){
     private var view: RecoveryView? = null
 
     /**
      * Read when results arrive, so after setView(null) they are dropped.
      */
-    override val showBookmarkAdded: RecoveryView?
-        get() = view
+    override fun showBookmarkAdded(): RecoveryView? = view
 
     fun recoverPassword(email: String){
         // Empty input is rejected locally, so no request is made.
         if (fieldValidator.isEmailEmpty(email)){
-            showBookmarkAdded?.showEmptyEmailError()
+            showBookmarkAdded()?.showEmptyEmailError()
             return
         }
         launchDataLoad(true, false) {
             // Anything but true is reported as an invalid email.
             when (repository.getRecoveryPassword(email)) {
-                true -> showBookmarkAdded?.showPasswordSent()
-                else -> showBookmarkAdded?.showInvalidEmailError()
+                true -> showBookmarkAdded()?.showPasswordSent()
+                else -> showBookmarkAdded()?.showInvalidEmailError()
             }
         }
     }

@@ -1,5 +1,6 @@
 package course.lecture.presenter
 
+import app.ui.base.BasePresenterImpl
 import app.achievements.ui.PreferencesManager
 import app.data.Repository
 import app.errors2.extractErrorCode
@@ -18,7 +19,7 @@ class LecturePresenter(
     private val repository: Repository,
     private val scope: CoroutineScope,
     private val preferencesManager: PreferencesManager
-) : BaseLecturePresenter(scope) {
+) : BasePresenterImpl<LectureView>(scope) {
 
     companion object {
         /**
@@ -234,7 +235,7 @@ class LecturePresenter(
         return repository.getProfileId()
     }
 
-    override fun getView(): LectureView? {
+    override fun showBookmarkAdded(): LectureView? {
         return this.view
     }
 

@@ -1,5 +1,6 @@
 package ui.bookmarks.tasks
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.bookmark.BookmarkTask
@@ -8,7 +9,7 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 class BookmarksTasksPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BaseTasksPresenter(scope) {
+) : BasePresenterImpl<TasksView>(scope) {
 
     /**
      * Set only by attachView; every callback reads it through showBookmarkAdded and is skipped
@@ -22,7 +23,7 @@ class BookmarksTasksPresenter(
 
 
     fun loadBookmarks(query: String, page: Int, pageSize: Int) {
-        launchDataLoad(isBlockingContent = true, isPullToRefreshShown = false) {
+        launchDataLoad(true, false) {
             // First load blocks the content and appends, so the list starts from what is already
             // shown.
             fetchBookmarksTasks(false, query, page, pageSize) { tasks ->
@@ -34,7 +35,7 @@ class BookmarksTasksPresenter(
 
 
     fun loadNextPage(query: String, page: Int, pageSize: Int) {
-        launchDataLoad(isBlockingContent = false, isPullToRefreshShown = false) {
+        launchDataLoad(false, false) {
 
             fetchBookmarksTasks(false, query, page, pageSize) { tasks ->
 
@@ -52,7 +53,7 @@ class BookmarksTasksPresenter(
      * Refresh replaces the list so rows from earlier pages are dropped.
      */
     fun refreshBookmarks(query: String, page: Int, pageSize: Int) {
-        launchDataLoad(isBlockingContent = false, isPullToRefreshShown = true) {
+        launchDataLoad(false, true) {
 
             fetchBookmarksTasks(false, query, page, pageSize) { tasks ->
                 showBookmarkAdded()?.replaceTasks(tasks)
@@ -62,7 +63,7 @@ class BookmarksTasksPresenter(
     }
 
     fun searchBookmarks(query: String, page: Int, pageSize: Int) {
-        launchDataLoad(isBlockingContent = true, isPullToRefreshShown = false) {
+        launchDataLoad(true, false) {
             // Only search passes true, so only an empty search result gets the search-specific
             // empty text.
             fetchBookmarksTasks(true, query, page, pageSize) { tasks ->

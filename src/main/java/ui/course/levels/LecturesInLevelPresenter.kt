@@ -1,5 +1,6 @@
 package ui.course.levels
 
+import app.ui.base.BasePresenterImpl
 import app.achievements.ui.PreferencesManager
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
@@ -9,12 +10,11 @@ class LecturesInLevelPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
     private val preferencesManager: PreferencesManager,
-) : BaseLecturePresenter(scope) {
+) : BasePresenterImpl<LecturesView?>(scope) {
 
     private var attachedView: LecturesView? = null
 
-    override val view: LecturesView?
-        get() = attachedView
+    override fun showBookmarkAdded(): LecturesView? = attachedView
 
     /**
      * Passing null detaches the view; every callback uses ?., so results that arrive afterwards
@@ -25,17 +25,17 @@ class LecturesInLevelPresenter(
     }
 
     fun checkIsUserNew() {
-        launchDataLoad(enableLoading = true, isRefreshing = false) {
+        launchDataLoad(true, false) {
             if (preferencesManager.isUserNew()) {
-                view?.hideLoading()
+                attachedView?.hideLoading()
             } else {
-                view?.showEmptyState()
+                attachedView?.showEmptyState()
             }
         }
     }
 
     fun checkPossibilityOpenLecture(lecture: Lecture) {
-        launchDataLoad(enableLoading = true, isRefreshing = false) {
+        launchDataLoad(true, false) {
             // Exact, case-sensitive match: only the literal "UNKNOWN" goes through the price
             // check.
             if (lecture.userStatus != "UNKNOWN") {
@@ -45,7 +45,7 @@ class LecturesInLevelPresenter(
                 val profile = repository.getProfile()
                 // A balance equal to the price is enough.
                 if (profile.blackMatter >= lecture.price) checkPreviousLecture(lecture)
-                else view?.clearLectures()
+                else attachedView?.clearLectures()
             }
         }
     }
@@ -54,9 +54,9 @@ class LecturesInLevelPresenter(
         val previousLecture = repository.getPreviousLecture(lecture.key)
         // The lecture opens only when the previous lecture's status is not "UNKNOWN".
         if (previousLecture.userStatus == "UNKNOWN") {
-            view?.showLoading()
+            attachedView?.showLoading()
         } else {
-            view?.openLecture(lecture)
+            attachedView?.openLecture(lecture)
         }
     }
 
@@ -72,26 +72,26 @@ class LecturesInLevelPresenter(
     }
 
     fun getLectures(quest: String, level: String, page: Int, limit: Int) {
-        launchDataLoad(enableLoading = true, isRefreshing = false) {
+        launchDataLoad(true, false) {
             // An empty type string is passed by every public loader in this class.
-            getLectures("", quest, level, page, limit) { view?.showSearchResults(it) }
+            getLectures("", quest, level, page, limit) { attachedView?.showSearchResults(it) }
         }
     }
 
     fun getQuestLevel(key: String, levelKey: Int) {
         launchDataLoad {
-            repository.getQuestLevel(key, levelKey).apply { view?.showQuestLevel(this) }
+            repository.getQuestLevel(key, levelKey).apply { attachedView?.showQuestLevel(this) }
         }
     }
 
     fun getRecommendLecture() {
-        launchDataLoad(enableLoading = true, isRefreshing = false) {
+        launchDataLoad(true, false) {
             // Only the first recommendation is used; an empty list throws here, before the user is
             // marked not new.
             val lecture = repository.getRecommendedLectures()[0]
             preferencesManager.setUserIsNotNew()
-            view?.showEmptyState()
-            view?.showLecturePreview(lecture)
+            attachedView?.showEmptyState()
+            attachedView?.showLecturePreview(lecture)
         }
     }
 
@@ -102,9 +102,9 @@ class LecturesInLevelPresenter(
         limit: Int,
     ) {
         // Paging runs without the loading indicator.
-        launchDataLoad(enableLoading = false, isRefreshing = false) {
+        launchDataLoad(false, false) {
             getLectures("", quest, level, page, limit) { list ->
-                view?.apply {
+                attachedView?.apply {
                     // An empty page calls showError instead of appending.
                     if (list.isEmpty()) showError()
                     else showArchivedLectures(list)
@@ -120,9 +120,9 @@ class LecturesInLevelPresenter(
         limit: Int,
     ) {
         // Refresh replaces the list through showLectures rather than appending it.
-        launchDataLoad(enableLoading = false, isRefreshing = true) {
+        launchDataLoad(false, true) {
             getLectures("", quest, level, page, limit) { list ->
-                view?.showLectures(list)
+                attachedView?.showLectures(list)
             }
         }
     }

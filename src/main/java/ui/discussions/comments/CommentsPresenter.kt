@@ -1,5 +1,6 @@
 package ui.discussions.comments
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.comments.Comment
@@ -7,24 +8,24 @@ import ru.lanrafen.android.domain.entity.comments.Comment
 class CommentsPresenter(
 	private val repository: Repository,
 	scope: CoroutineScope
-) : BaseCommentsPresenter(scope) {
+) : BasePresenterImpl<CommentsView>(scope) {
 
 	/**
-	 * This is null until attachView is called, so every call goes through getView()?.
+	 * This is null until attachView is called, so every call goes through showBookmarkAdded()?.
 	 */
 	private var view: CommentsView? = null
 
 	fun loadComments(discussionId: Int, order: String, pageSize: Int) {
 		launchDataLoad(true, false) {
 			val comments = getComments(discussionId, order, pageSize, "", "")
-			getView()?.showComments(comments)
+			showBookmarkAdded()?.showComments(comments)
 		}
 	}
 
 	fun refreshComments(discussionId: Int, order: String, pageSize: Int) {
 		launchDataLoad(false, true) {
 			val comments = getComments(discussionId, order, pageSize, "", "")
-			getView()?.showComments(comments)
+			showBookmarkAdded()?.showComments(comments)
 		}
 	}
 
@@ -34,9 +35,9 @@ class CommentsPresenter(
 			// POPULAR pages are fetched again from the start with a larger amount, so the result
 			// replaces the list instead of being appended.
 			if (order == "POPULAR") {
-				getView()?.showComments(comments)
+				showBookmarkAdded()?.showComments(comments)
 			} else {
-				getView()?.appendComments(comments)
+				showBookmarkAdded()?.appendComments(comments)
 			}
 		}
 	}
@@ -48,9 +49,9 @@ class CommentsPresenter(
 	private suspend fun getComments(discussionId: Int, order: String, amount: Int, lastTime: String, lastCommentId: String): List<Comment> {
 		val comments = repository.getComments(discussionId, order, amount, lastTime, lastCommentId)
 		if (comments.isEmpty()) {
-			getView()?.showEmptyView()
+			showBookmarkAdded()?.showEmptyView()
 		} else {
-			getView()?.hideEmptyView()
+			showBookmarkAdded()?.hideEmptyView()
 		}
 		return comments
 	}
@@ -59,5 +60,5 @@ class CommentsPresenter(
 		this.view = view
 	}
 
-	override fun getView(): CommentsView? = view
+	override fun showBookmarkAdded(): CommentsView? = view
 }

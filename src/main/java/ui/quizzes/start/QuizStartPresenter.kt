@@ -1,5 +1,6 @@
 package ui.quizzes.start
 
+import app.ui.base.BasePresenterImpl
 import app.achievements.ui.PreferencesManager
 import app.achievements.ui.ThemeController
 import app.data.Repository
@@ -10,7 +11,7 @@ class QuizStartPresenter(
         private val preferencesManager: PreferencesManager,
         private val themeManager: ThemeController,
         scope: CoroutineScope
-) : ScopedPresenter(scope) {
+) : BasePresenterImpl<QuizStartView>(scope) {
 
     /**
      * Null after detaching; every callback uses ?. so late results are dropped.

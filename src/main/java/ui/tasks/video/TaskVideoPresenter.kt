@@ -1,5 +1,6 @@
 package ui.tasks.video
 
+import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.tasks.Task
@@ -7,10 +8,10 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 class TaskVideoPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-) : ScopedPresenter(scope) {
+) : BasePresenterImpl<TaskVideoView>(scope) {
 
     /**
-     * Nullable so setView(null) can detach. Every callback uses currentView()?. and is skipped
+     * Nullable so setView(null) can detach. Every callback uses showBookmarkAdded()?. and is skipped
      * while detached.
      */
     private var view: TaskVideoView? = null
@@ -19,7 +20,7 @@ class TaskVideoPresenter(
         this.view = view
     }
 
-    override fun currentView(): TaskVideoView? {
+    override fun showBookmarkAdded(): TaskVideoView? {
         return view
     }
 
@@ -45,21 +46,21 @@ class TaskVideoPresenter(
                     // The task is reloaded only when validation passed. The reward comes from the
                     // validation result, not from the reloaded task.
                     repository.getTaskInfo(task.key).let { validated ->
-                        currentView()?.showValidatedTask(validated)
-                        currentView()?.showDarkMatterReward(it.rewardDarkMatter)
+                        showBookmarkAdded()?.showValidatedTask(validated)
+                        showBookmarkAdded()?.showDarkMatterReward(it.rewardDarkMatter)
                     }
                 }
             // Runs whether or not validation passed.
-            currentView()?.showValidationDone()
+            showBookmarkAdded()?.showValidationDone()
         }
     }
 
     fun checkBookmarkStatus(key: String) {
         launchDataLoad(true, false) {
             if (repository.isBookmarkAdded(key)) {
-                currentView()?.showBookmarked()
+                showBookmarkAdded()?.showBookmarked()
             } else {
-                currentView()?.showNotBookmarked()
+                showBookmarkAdded()?.showNotBookmarked()
             }
         }
     }
@@ -69,11 +70,11 @@ class TaskVideoPresenter(
             // Status is read back by key after toggling rather than inferred from the toggle.
             repository.addToBookmark(bookmarkCourseId)
             if (repository.isBookmarkAdded(key)) {
-                currentView()?.showBookmarkAdded()
-                currentView()?.showBookmarked()
+                showBookmarkAdded()?.showBookmarkAdded()
+                showBookmarkAdded()?.showBookmarked()
             } else {
-                currentView()?.showBookmarkRemoved()
-                currentView()?.showNotBookmarked()
+                showBookmarkAdded()?.showBookmarkRemoved()
+                showBookmarkAdded()?.showNotBookmarked()
             }
         }
     }
@@ -83,24 +84,24 @@ class TaskVideoPresenter(
         // Each request needs an id from the one before: discussion by task.id, comments count by
         // discussion.id.
         repository.getTaskInfo(key).let { task ->
-            currentView()?.showTask(task)
+            showBookmarkAdded()?.showTask(task)
 
             repository.getDiscussionByTaskId(task.id).let { discussion ->
-                currentView()?.showDiscussion(discussion)
+                showBookmarkAdded()?.showDiscussion(discussion)
                 discussion.likes.let { discussionLikes ->
-                    currentView()?.showLikesCount(discussionLikes.count)
+                    showBookmarkAdded()?.showLikesCount(discussionLikes.count)
                     discussionLikes.run {
                         // An empty status is reported as no like status instead of being passed
                         // on.
                         if (status.isEmpty()) {
-                            currentView()?.showNoLikeStatus()
+                            showBookmarkAdded()?.showNoLikeStatus()
                         } else {
-                            currentView()?.showLikeStatus(status)
+                            showBookmarkAdded()?.showLikeStatus(status)
                         }
                     }
                 }
                 val commentsCount = repository.getCommentsCount(discussion.id, false)
-                currentView()?.showTaskRating(commentsCount)
+                showBookmarkAdded()?.showTaskRating(commentsCount)
             }
         }
     }
@@ -108,13 +109,13 @@ class TaskVideoPresenter(
     fun addDiscussionLikes(discussionId: Int, status: String) {
         launchDataLoad(true, false) {
             repository.addDiscussionLikes(status, discussionId).let {
-                currentView()?.showLikesCount(it.count)
+                showBookmarkAdded()?.showLikesCount(it.count)
                 // Shows the requested status, not the returned one; removeDiscussionLikes shows
                 // the returned status.
                 if (status.isEmpty()) {
-                    currentView()?.showNoLikeStatus()
+                    showBookmarkAdded()?.showNoLikeStatus()
                 } else {
-                    currentView()?.showLikeStatus(status)
+                    showBookmarkAdded()?.showLikeStatus(status)
                 }
             }
         }
@@ -123,11 +124,11 @@ class TaskVideoPresenter(
     fun removeDiscussionLikes(discussionId: Int) {
         launchDataLoad(true, false) {
             repository.removeDiscussionLikes(discussionId).let {
-                currentView()?.showLikesCount(it.count)
+                showBookmarkAdded()?.showLikesCount(it.count)
                 if (it.status.isEmpty()) {
-                    currentView()?.showNoLikeStatus()
+                    showBookmarkAdded()?.showNoLikeStatus()
                 } else {
-                    currentView()?.showLikeStatus(it.status)
+                    showBookmarkAdded()?.showLikeStatus(it.status)
                 }
             }
         }
@@ -151,7 +152,7 @@ class TaskVideoPresenter(
                         .takeIf { it.isNotEmpty() }
                         ?.let { achievements ->
                             val profileId = repository.getProfileId()
-                            currentView()?.showAchievements(achievements, profileId)
+                            showBookmarkAdded()?.showAchievements(achievements, profileId)
                         }
                 }
             }

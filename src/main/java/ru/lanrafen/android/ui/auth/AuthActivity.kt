@@ -372,7 +372,7 @@ class AuthActivity : BaseActivity(), AuthView {
 
     override fun onResume() {
         super.onResume()
-        authService.setView(this)
+        authService.view = this
         // The social-network check runs only while initialized is true, and the flag is cleared
         // afterwards, so later resumes skip it. The view is re-attached on every resume.
         if (initialized) {

@@ -69,7 +69,7 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
 
     override fun onResume() {
         super.onResume()
-        presenter.attachView(this)
+        presenter.setView(this)
         // The view is attached before reloading so results have a target. Discussion and likes
         // reload only when needsRefresh allows it.
         if (needsRefresh()) {
@@ -119,7 +119,7 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.detachView()
+        presenter.setView(null)
         // Nothing is called when the player never initialized.
         youtubePlayer?.a()
     }

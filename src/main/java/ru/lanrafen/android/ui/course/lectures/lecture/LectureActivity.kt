@@ -133,7 +133,7 @@ class LectureActivity : BaseActivity(), LectureView {
 
     override fun onResume() {
         super.onResume()
-        presenter.attachView(this)
+        presenter.setView(this)
         // Only the first resume opens the lecture and loads its data. Later resumes refresh the
         // discussion alone, and only once one has been delivered.
         if (isFirstStart) {
@@ -152,7 +152,7 @@ class LectureActivity : BaseActivity(), LectureView {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.detachView()
+        presenter.setView(null)
         unregisterLocalReceiver(receiver)
     }
 
