@@ -97,7 +97,7 @@ internal fun BackendServer.restRoutes() {
     fun Call.comment(thread: DiscussionThread, comment: Comment): Comment = comment.copy(
         likes = likes(thread.commentLikes[comment.id].orEmpty()),
         childrenComments = if (comment.parentCommentId != 0) null
-        else thread.comments.filter { it.parentCommentId == comment.id }.map { comment(thread, it) })
+        else thread.comments.filter { it.parentCommentId == comment.id }.map { comment(thread, it) }.toMutableList())
 
     fun publish(thread: DiscussionThread, event: String, body: String) =
         stomp.publish("/topic/discussion${thread.discussion.id}/$event", body)

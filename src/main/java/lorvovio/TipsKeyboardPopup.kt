@@ -3,6 +3,7 @@ package lorvovio
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Configuration
+import android.graphics.Point
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.os.Handler
@@ -27,13 +28,13 @@ import com.hitechrush.codegym.R
 
 import app.android.ext.dpToPx
 import app.android.ext.hide
+import app.android.ext.screenSize
 import app.android.ext.show
 
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
 import ru.lanrafen.android.domain.entity.tip.Tip
-import ru.lanrafen.android.ui.ide.IDEActivity
 import ru.lanrafen.android.widgets.syntaxhighlight.LineCountLayout
 import ru.lanrafen.android.widgets.tips.TipsGroupView
 
@@ -319,7 +320,7 @@ class TipsKeyboardPopup(private val context: Context) : PopupWindow(context) {
                         // checks below use the previous position.
                         val curX = cursorArr[0]
                         val curY = cursorArr[1]
-                        val screenSize = (context as IDEActivity).getScreenSize()
+                        val screenSize = context.screenSize.split("x").let { Point(it[0].toInt(), it[1].toInt()) }
 
                         // A positive delta means the finger went left. The overlay moves twice the
                         // finger distance, so a 10 px move right gives -10 and adds 20 to

@@ -89,8 +89,7 @@ class AchievementDialog : StatefulFragment() {
     private fun onTwitterClick(v: View) {
         activity?.let {
             // Each share passes the target app package, a web share prefix and the built link.
-            shareToApp(
-                it,
+            it.shareToApp(
                 "com.twitter.android",
                 "https://twitter.com/intent/tweet/complete?text=",
                 buildShareUrl()
@@ -100,8 +99,7 @@ class AchievementDialog : StatefulFragment() {
 
     private fun onVkClick(v: View) {
         activity?.let {
-            shareToApp(
-                it,
+            it.shareToApp(
                 "com.vkontakte.android",
                 "https://vk.com/share.php?url=",
                 buildShareUrl()
@@ -111,8 +109,7 @@ class AchievementDialog : StatefulFragment() {
 
     private fun onFacebookClick(v: View) {
         activity?.let {
-            shareToApp(
-                it,
+            it.shareToApp(
                 "com.facebook.katana",
                 "https://www.facebook.com/sharer/sharer.php?u=",
                 buildShareUrl()

@@ -6,19 +6,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.fragment.app.d_2
+import androidx.fragment.app.DialogFragment
 import app.android.ext.dpToPx
 import app.android.ext.isLandscape
 import app.binding.DialogSubscriptionBinding
 import com.hitechrush.codegym.R
 
 /**
- * Window size is fixed per orientation in K2 rather than left to the layout.
+ * Window size is fixed per orientation in onStart rather than left to the layout.
  */
-class ConfirmDialogFragment : d_2() {
+class ConfirmDialogFragment : DialogFragment() {
 
     /**
-     * Defaults to an empty lambda, so a confirm click before setOnConfirm still reaches S3 with no
+     * Defaults to an empty lambda, so a confirm click before setOnConfirm still reaches dismiss() with no
      * null check.
      */
     private var onConfirm: () -> Unit = {}
@@ -28,29 +28,29 @@ class ConfirmDialogFragment : d_2() {
         this.onConfirm = onConfirm
     }
 
-    override fun m2(savedInstanceState: Bundle?) {
-        super.m2(savedInstanceState)
-        d4(1, R.style.FragmentDialogTransparentStyle)
-        b4(false)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(1, R.style.FragmentDialogTransparentStyle)
+        setCancelable(false)
     }
 
-    override fun q2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // If M0() or its layoutInflater is null, binding stays null, null is returned and N2
+        // If activity or its layoutInflater is null, binding stays null, null is returned and onViewCreated
         // attaches no listeners.
-        binding = M0()?.layoutInflater?.let {
-            DialogSubscriptionBinding.inflateInto(it, container, false)
+        binding = activity?.layoutInflater?.let {
+            DialogSubscriptionBinding.inflate(it, container, false)
         }
         return binding?.root
     }
 
-    override fun K2() {
-        super.K2()
+    override fun onStart() {
+        super.onStart()
 
-        U3()?.window?.let {
+        dialog?.window?.let {
             val width = it.context?.run {
                 // Landscape 500 dp wide, otherwise 312 dp; toInt truncates, so a pixel result of
                 // 624.8 becomes 624. No context gives 0.
@@ -68,23 +68,23 @@ class ConfirmDialogFragment : d_2() {
     }
 
     private fun onConfirmClicked(view: View) {
-        // The callback runs before S3.
+        // The callback runs before dismiss().
         onConfirm()
-        S3()
+        dismiss()
     }
 
     private fun onDismissClicked(view: View) {
-        S3()
+        dismiss()
     }
 
-    override fun N2(view: View, savedInstanceState: Bundle?) {
-        super.N2(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         binding?.openBillingButton?.setOnClickListener { onConfirmClicked(it) }
         binding?.dismissSubscriptionDialog?.setOnClickListener { onDismissClicked(it) }
     }
 
-    override fun t2() {
-        super.t2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 

@@ -36,8 +36,8 @@ class CreateFolderDialog : DialogFragment() {
     // --- Area as function ----------------------------------------------------
 
     private fun bindClickListeners() {
-        binding?.cancelButton?.setOnClickListener(::onCancelClick)
-        binding?.createButton?.setOnClickListener(::onCreateClick)
+        binding?.dismissButton?.setOnClickListener(::onCancelClick)
+        binding?.addDirButton?.setOnClickListener(::onCreateClick)
     }
 
 

@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.fragment.app.d_2
+import androidx.fragment.app.DialogFragment
 import app.binding.DeleteAccountBinding
 import com.hitechrush.codegym.R
 
-class DeleteDialogFragment : d_2() {
+class DeleteDialogFragment : DialogFragment() {
 
     private var binding: DeleteAccountBinding? = null
     private var onDelete: (() -> Unit)? = null
@@ -20,7 +20,7 @@ class DeleteDialogFragment : d_2() {
     }
 
     private fun onDismissClicked(view: View) {
-        S3()
+        dismiss()
     }
 
     private fun onDeleteClicked(view: View) {
@@ -30,15 +30,15 @@ class DeleteDialogFragment : d_2() {
         // space keep the dialog open and onDelete uncalled.
         if (word.isNotEmpty() && word == "DELETE") {
             onDelete?.invoke()
-            S3()
+            dismiss()
         }
     }
 
-    override fun K2() {
-        super.K2()
+    override fun onStart() {
+        super.onStart()
 
         // The window is stretched to MATCH_PARENT both ways, unlike the fixed-size dialogs.
-        U3()?.window?.apply {
+        dialog?.window?.apply {
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -46,36 +46,36 @@ class DeleteDialogFragment : d_2() {
         }
     }
 
-    override fun N2(view: View, savedInstanceState: Bundle?) {
-        super.N2(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         bindClickListeners()
     }
 
     /**
-     * Without this, a correct confirmation word still reaches S3 but deletes nothing.
+     * Without this, a correct confirmation word still reaches dismiss() but deletes nothing.
      */
     fun setOnDelete(onDelete: (() -> Unit)) {
         this.onDelete = onDelete
     }
 
-    override fun m2(savedInstanceState: Bundle?) {
-        super.m2(savedInstanceState)
-        d4(1, R.style.FragmentDialogStyle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(1, R.style.FragmentDialogStyle)
     }
 
-    override fun q2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = M0()?.layoutInflater?.let {
+        binding = activity?.layoutInflater?.let {
             DeleteAccountBinding.inflate(it, container, false)
         }
         return binding?.rootView
     }
 
-    override fun t2() {
-        super.t2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.d_2
+import androidx.fragment.app.DialogFragment
 import app.binding.AddUrlDialogBinding
 import com.hitechrush.codegym.R
 
-class DoubleInputDialogFragment : d_2() {
+class DoubleInputDialogFragment : DialogFragment() {
 
     private var binding: AddUrlDialogBinding? = null
     /**
@@ -22,7 +22,7 @@ class DoubleInputDialogFragment : d_2() {
     }
 
     private fun onDismissClicked(view: View) {
-        S3()
+        dismiss()
     }
 
     private fun onSubmitClicked(view: View) {
@@ -34,12 +34,12 @@ class DoubleInputDialogFragment : d_2() {
             // Only an empty name falls back to the URL: url "a.png" with no name submits ("a.png",
             // "a.png"), while a name of spaces is kept as is.
             onSubmit?.invoke(url, name.ifEmpty { url })
-            S3()
+            dismiss()
         }
     }
 
-    override fun N2(view: View, savedInstanceState: Bundle?) {
-        super.N2(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         bindClickListeners()
     }
 
@@ -47,24 +47,24 @@ class DoubleInputDialogFragment : d_2() {
         this.onSubmit = onSubmit
     }
 
-    override fun m2(savedInstanceState: Bundle?) {
-        super.m2(savedInstanceState)
-        d4(1, R.style.FragmentDialogStyle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(1, R.style.FragmentDialogStyle)
     }
 
-    override fun q2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = M0()?.layoutInflater?.let {
+        binding = activity?.layoutInflater?.let {
             AddUrlDialogBinding.inflate(it, container, false)
         }
         return binding?.root
     }
 
-    override fun t2() {
-        super.t2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 

@@ -34,13 +34,13 @@ class FilterDialog : StatefulFragment(), FilterFragment.FilterListener {
     private fun createPages(): Array<Fragment> =
         when (filterCount) {
             2 -> arrayOf(
-                FilterFragment.factory.newInstance(1, quest),
-                FilterFragment.factory.newInstance(2, level),
+                FilterFragment.Factory.newInstance(1, quest),
+                FilterFragment.Factory.newInstance(2, level),
             )
             3 -> arrayOf(
-                FilterFragment.factory.newInstance(1, quest),
-                FilterFragment.factory.newInstance(2, level),
-                FilterFragment.factory.newInstance(3, status),
+                FilterFragment.Factory.newInstance(1, quest),
+                FilterFragment.Factory.newInstance(2, level),
+                FilterFragment.Factory.newInstance(3, status),
             )
             else -> arrayOf()
         }

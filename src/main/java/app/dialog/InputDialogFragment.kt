@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.d_2
+import androidx.fragment.app.DialogFragment
 import app.binding.DialogAddPictureBinding
 import com.hitechrush.codegym.R
 
-class InputDialogFragment : d_2() {
+class InputDialogFragment : DialogFragment() {
 
     private var binding: DialogAddPictureBinding? = null
     /**
-     * Both callbacks are optional; an unset one is skipped while S3 still runs.
+     * Both callbacks are optional; an unset one is skipped while dismiss() still runs.
      */
     private var onSubmit: ((value: String) -> Unit)? = null
     private var onConfirm: (() -> Unit)? = null
@@ -24,12 +24,12 @@ class InputDialogFragment : d_2() {
     }
 
     private fun onDismissClicked(view: View) {
-        S3()
+        dismiss()
     }
 
     private fun onConfirmClicked(view: View) {
         onConfirm?.invoke()
-        S3()
+        dismiss()
     }
 
     private fun onSubmitClicked(view: View) {
@@ -37,15 +37,15 @@ class InputDialogFragment : d_2() {
         // non-empty.
         val value = binding?.pictureUrlEditText?.text.toString()
 
-        // Empty input keeps the dialog open and calls neither onSubmit nor S3.
+        // Empty input keeps the dialog open and calls neither onSubmit nor dismiss().
         if (value.isNotEmpty()) {
             onSubmit?.invoke(value)
-            S3()
+            dismiss()
         }
     }
 
-    override fun N2(view: View, savedInstanceState: Bundle?) {
-        super.N2(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         bindClickListeners()
     }
 
@@ -57,23 +57,23 @@ class InputDialogFragment : d_2() {
         this.onConfirm = onConfirm
     }
 
-    override fun m2(savedInstanceState: Bundle?) {
-        super.m2(savedInstanceState)
-        d4(1, R.style.FragmentDialogStyle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(1, R.style.FragmentDialogStyle)
     }
 
-    override fun q2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Unlike the other dialogs here, this inflates with the inflater passed in, not M0()'s.
+        // Unlike the other dialogs here, this inflates with the inflater passed in, not activity's.
         binding = DialogAddPictureBinding.inflate(inflater, container, false)
-        return binding?.rootView
+        return binding?.root
     }
 
-    override fun t2() {
-        super.t2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Every later access goes through ?., so clicks after this do nothing.
         binding = null
     }

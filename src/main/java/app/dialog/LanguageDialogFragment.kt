@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.fragment.app.d_2
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.android.ext.dpToPx
@@ -19,10 +19,10 @@ import ru.lanrafen.android.domain.entity.settings.LanguageItem
 import ui.adapters.LanguageAdapter
 
 /**
- * A list dialog whose size is fixed per orientation in K2; a selection reports the item and then
- * calls S3.
+ * A list dialog whose size is fixed per orientation in onStart; a selection reports the item and then
+ * calls dismiss().
  */
-class LanguageDialogFragment : d_2() {
+class LanguageDialogFragment : DialogFragment() {
 
     private var binding: AppLanguagesDialogBinding? = null
     private var onLanguageSelected: ((language: LanguageItem) -> Unit)? = null
@@ -32,18 +32,18 @@ class LanguageDialogFragment : d_2() {
     }
 
     private fun bindLanguageList() {
-        // Nothing is bound when V0() is null, leaving the recycler view empty with no adapter.
-        V0()?.let { context ->
+        // Nothing is bound when context is null, leaving the recycler view empty with no adapter.
+        context?.let { context ->
             val adapter = LanguageAdapter(
                 languages = context.languages,
-                layoutId = R.layout.item_app_language
+                layoutResId = R.layout.item_app_language
             )
 
             adapter.setListener {
-                // The chosen item is reported before S3, so the callback fires first even when S3
+                // The chosen item is reported before dismiss(), so the callback fires first even when dismiss()
                 // follows.
                 onLanguageSelected?.invoke(it)
-                S3()
+                dismiss()
             }
 
             binding?.recyclerView?.run {
@@ -55,10 +55,10 @@ class LanguageDialogFragment : d_2() {
         }
     }
 
-    override fun K2() {
-        super.K2()
+    override fun onStart() {
+        super.onStart()
 
-        U3()?.window?.let {
+        dialog?.window?.let {
             val width = it.context?.run {
                 // Width is 500 dp in landscape and 288 dp otherwise; toInt truncates, so 576.9 px
                 // becomes 576. A missing context gives 0.
@@ -77,29 +77,29 @@ class LanguageDialogFragment : d_2() {
         }
     }
 
-    override fun N2(view: View, savedInstanceState: Bundle?) {
-        super.N2(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         bindLanguageList()
     }
 
-    override fun m2(savedInstanceState: Bundle?) {
-        super.m2(savedInstanceState)
-        d4(1, R.style.FragmentDialogTransparentStyle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(1, R.style.FragmentDialogTransparentStyle)
     }
 
-    override fun q2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = M0()?.layoutInflater?.let {
+        binding = activity?.layoutInflater?.let {
             AppLanguagesDialogBinding.inflate(it, container, false)
         }
         return binding?.root
     }
 
-    override fun t2() {
-        super.t2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Clearing the binding drops the view references; later ?. calls become no-ops.
         binding = null
     }

@@ -48,11 +48,10 @@ class LevelUpDialogFragment : StatefulFragment() {
         activity?.let { act ->
             shareCallback?.invoke("facebook")
             // The share callback has already run here, whatever shareToApp then does.
-            shareToApp(
-                activity = act,
-                packageName = "com.facebook.katana",
-                baseUrl = "https://www.facebook.com/sharer/sharer.php?u=",
-                profileUrl = buildProfileUrl()
+            act.shareToApp(
+                appPackageName = "com.facebook.katana",
+                sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=",
+                extraUrl = buildProfileUrl()
             )
         }
     }
@@ -60,11 +59,10 @@ class LevelUpDialogFragment : StatefulFragment() {
     private fun onShareVk(@Suppress("UNUSED_PARAMETER") view: View) {
         activity?.let { act ->
             shareCallback?.invoke("vkontakte")
-            shareToApp(
-                activity = act,
-                packageName = "com.vkontakte.android",
-                baseUrl = "https://vk.com/share.php?url=",
-                profileUrl = buildProfileUrl()
+            act.shareToApp(
+                appPackageName = "com.vkontakte.android",
+                sharerUrl = "https://vk.com/share.php?url=",
+                extraUrl = buildProfileUrl()
             )
         }
     }
@@ -72,11 +70,10 @@ class LevelUpDialogFragment : StatefulFragment() {
     private fun onShareTwitter(@Suppress("UNUSED_PARAMETER") view: View) {
         activity?.let { act ->
             shareCallback?.invoke("twitter")
-            shareToApp(
-                activity = act,
-                packageName = "com.twitter.android",
-                baseUrl = "https://twitter.com/intent/tweet/complete?text=",
-                profileUrl = buildProfileUrl()
+            act.shareToApp(
+                appPackageName = "com.twitter.android",
+                sharerUrl = "https://twitter.com/intent/tweet/complete?text=",
+                extraUrl = buildProfileUrl()
             )
         }
     }

@@ -39,8 +39,8 @@ class RenameDialog : StatefulFragment() {
     // --- Area as function ----------------------------------------------------
 
     private fun bindClickListeners() {
-        binding?.cancelButton?.setOnClickListener(::onCancelClick)
-        binding?.renameButton?.setOnClickListener(::onRenameClick)
+        binding?.dismissButton?.setOnClickListener(::onCancelClick)
+        binding?.editButton?.setOnClickListener(::onRenameClick)
     }
 
 

@@ -4,27 +4,27 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.d_2
+import androidx.fragment.app.DialogFragment
 import app.binding.DialogExitBinding
 
-class SimpleDialogFragment : d_2() {
+class SimpleDialogFragment : DialogFragment() {
 
     private var binding: DialogExitBinding? = null
     private var onConfirm: (() -> Unit)? = null
 
     /**
-     * Confirming only invokes onConfirm and never calls S3 here; only the cancel button does.
+     * Confirming only invokes onConfirm and never calls dismiss() here; only the cancel button does.
      */
     private fun onConfirmClicked(view: View) {
         onConfirm?.invoke()
     }
 
     private fun onDismissClicked(view: View) {
-        S3()
+        dismiss()
     }
 
-    override fun N2(view: View, savedInstanceState: Bundle?) {
-        super.N2(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         binding?.dialogExitConfirm?.setOnClickListener { onConfirmClicked(it) }
         binding?.dialogExitCancel?.setOnClickListener { onDismissClicked(it) }
     }
@@ -33,20 +33,20 @@ class SimpleDialogFragment : d_2() {
         this.onConfirm = onConfirm
     }
 
-    override fun q2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // With no M0() or inflater, binding stays null and neither button gets a listener.
-        binding = M0()?.layoutInflater?.let {
+        // With no activity or inflater, binding stays null and neither button gets a listener.
+        binding = activity?.layoutInflater?.let {
             DialogExitBinding.inflate(it, container, false)
         }
         return binding?.root
     }
 
-    override fun t2() {
-        super.t2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 

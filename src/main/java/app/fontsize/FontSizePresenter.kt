@@ -1,9 +1,9 @@
 package app.fontsize
 
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 
 class FontSizePresenter(
-    private val preferencesManager: PreferencesManager
+    private val preferencesManager: PreferenceStore
 ) : BaseFontSizePresenter() {
     /**
      * Null until attachView, so refreshes before attaching read preferences but show nothing.
@@ -20,7 +20,7 @@ class FontSizePresenter(
         view?.updateFontSize(size)
     }
 
-    override fun getView(): FontSizeView? = view
+    override fun showBookmarkAdded(): FontSizeView? = view
 
     fun saveFontSize(fontSize: Int) {
         preferencesManager.setCodeFontSize(fontSize)
@@ -30,14 +30,14 @@ class FontSizePresenter(
         preferencesManager.setFontSize(fontSize)
     }
 
-    override fun attachView(view: FontSizeView) {
+    fun attachView(view: FontSizeView) {
         this.view = view
     }
 
     /**
      * The view reference is kept after detach, so later refreshes still reach the picker.
      */
-    override fun detachView() {
+    fun detachView() {
         // do nothing
     }
 }

@@ -17,6 +17,8 @@ import app.android.ext.show
 import app.avatar.AvatarOptions
 import app.binding.FragmentQuestionBinding
 import app.fontsize.FontSizePicker
+import app.fontsize.FontSizePresenter
+import app.fontsize.FontSizeView
 import app.ui.base.BaseFragment
 import com.bumptech.glide.Glide
 import com.hitechrush.codegym.R
@@ -29,7 +31,7 @@ import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
  * Shows one Question and hosts a font size picker in the toolbar, which only appears when the host
  * is a QuestionActivity.
  */
-class QuestionFragment : BaseFragment(), PageListener {
+class QuestionFragment : BaseFragment(), FontSizeView {
 
     private val presenter: FontSizePresenter by inject()
 
@@ -44,8 +46,7 @@ class QuestionFragment : BaseFragment(), PageListener {
     private var fontSizeShown = false
     private var fontSizeView: FontSizePicker? = null
 
-    override val rootView: View?
-        get() = binding?.h
+    override fun getRootView(): View? = binding?.h
 
     override fun updateFontSize(problem: Int) {
         binding?.p?.setTextSize(problem)
@@ -65,7 +66,7 @@ class QuestionFragment : BaseFragment(), PageListener {
         if (fontSizeView == null) return false
         val activity = activity as? QuestionActivity ?: return false
         activity.setToolbarMode(false)
-        fontSizeView?.hideFrom(activity.toolbar)
+        fontSizeView?.hideFrom(activity.getToolbar())
         fontSizeView = null
         return true
     }
@@ -78,9 +79,9 @@ class QuestionFragment : BaseFragment(), PageListener {
         activity.setToolbarMode(true)
         val context = context ?: return
         fontSizeView = FontSizePicker(context).apply {
-            showIn(activity.toolbar)
+            showIn(activity.getToolbar())
             setOnFontChangeListener { this@QuestionFragment.updateFontSize(it) }
-            fontSize
+            getFontSize()
         }
     }
 
@@ -108,7 +109,7 @@ class QuestionFragment : BaseFragment(), PageListener {
             setOnPageStartedListener { binding.b?.show() }
             setOnPageFinishedListener { binding.b?.hide() }
 
-            this.loadContent(question.content, false, true, false, null)
+            this.loadContent(question.content, false, true, false)
         }
 
         question.taskInfo?.let {
@@ -171,7 +172,7 @@ class QuestionFragment : BaseFragment(), PageListener {
         } else binding.o.invisible()
     }
 
-    override fun restoreState(savedState: Bundle?) {
+    override fun restoreViewState(savedState: Bundle?) {
         // Saved state takes precedence; arguments are read only on a fresh start.
         savedState?.let {
             question = it.getParcelableOrThrow(EXTRA_QUESTION) as Question
@@ -212,16 +213,16 @@ class QuestionFragment : BaseFragment(), PageListener {
     override fun onResume() {
         super.onResume()
         // Reattached on every resume so font updates reach this instance.
-        presenter.setView(this)
+        presenter.attachView(this)
         // Font size is applied only when isActive is set. The flag is cleared so later resumes
         // skip it.
         if (isActive) {
             isActive = false
-            presenter.applyFontSize()
+            presenter.refreshFontSize()
         }
     }
 
-    override fun saveState(): Bundle {
+    override fun getSavedViewState(): Bundle {
         val bundle = Bundle()
         bundle.putParcelable(EXTRA_QUESTION, question)
         bundle.putBoolean(EXTRA_SHOW_FONT_SIZE_VIEW, showFontSizeView)
@@ -244,8 +245,8 @@ class QuestionFragment : BaseFragment(), PageListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancelled only when the fragment is destroyed, so it survives view recreation.
-        presenter.cancel()
+        // Detached only when the fragment is destroyed, so it survives view recreation.
+        presenter.detachView()
     }
 
     override fun onDestroyView() {

@@ -35,7 +35,7 @@ class AchievementsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Also read for the header placeholder; ids only matter if setHasStableIds is enabled.
      */
-    override fun getItemId(position: Int) = achievements[position].id
+    override fun getItemId(position: Int) = achievements[position].id.toLong()
 
     override fun getItemViewType(position: Int): Int {
         // setData always stores a non-null profile, so once it has run, position 0 is the header.

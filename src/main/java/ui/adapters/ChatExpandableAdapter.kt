@@ -96,7 +96,7 @@ class ChatExpandableAdapter(
         val newCommentsChip = view.findViewById<TextView>(R.id.newCommentsChip)
         // The chip replaces the star only for a member with new comments. A missing
         // userDiscussionInfo shows 0.
-        if (group.isGroupMember) {
+        if (group.isGroupMember()) {
             if (group.hasNewComments()) {
                 val count = group.userDiscussionInfo?.newCommentsCount ?: 0
                 chatStar.hide()

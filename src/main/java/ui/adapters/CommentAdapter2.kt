@@ -94,7 +94,7 @@ class CommentAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.userDisplayName.text = comment.owner.displayName
             binding.commentTime.text = formatDateTime(comment.time)
 
-            binding.webView.loadHtml(comment.message, isCaptureTouch = true, isAutoHeight = true)
+            binding.webView.loadContent(comment.message, true)
             // The start point is local to this bind, so each listener from a rebind starts with
             // its own coordinates.
             var x1: Float = 0f
@@ -267,7 +267,7 @@ class CommentAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             adapter: CommentAdapter2,
             view: View
         ) {
-            val pos: Int = commentHolder.j()
+            val pos: Int = commentHolder.bindingAdapterPosition
             // NO_POSITION means the holder has no current adapter position, and the click is then
             // ignored.
             if (pos != RecyclerView.NO_POSITION) {
@@ -286,7 +286,7 @@ class CommentAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             adapter: CommentAdapter2,
             view: View
         ) {
-            val pos: Int = commentHolder.j()
+            val pos: Int = commentHolder.bindingAdapterPosition
             if (pos != RecyclerView.NO_POSITION) {
                 adapter.selectedComment = adapter.items[pos].comment
                 if (adapter.selectedComment != null) {
@@ -303,7 +303,7 @@ class CommentAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             adapter: CommentAdapter2,
             view: View
         ) {
-            val pos: Int = commentHolder.j()
+            val pos: Int = commentHolder.bindingAdapterPosition
             if (pos != RecyclerView.NO_POSITION) {
                 adapter.selectedComment = adapter.items[pos].comment
                 if (adapter.selectedComment != null) {
@@ -393,7 +393,7 @@ class CommentAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         removePendingItem()
         val startIndex: Int = items.size
         items.addAll(flattenComments(comments, order))
-        k(startIndex, items.size)
+        notifyItemRangeInserted(startIndex, items.size - startIndex)
     }
 
     /**
@@ -517,7 +517,6 @@ class CommentAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (index >= 0) {
                 items.removeAt(index)
                 notifyItemRemoved(index)
-                k(index, index)
             }
         }
     }

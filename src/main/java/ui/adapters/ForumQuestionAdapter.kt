@@ -36,7 +36,7 @@ class ForumQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun getItemId(position: Int): Long {
-        return questions[position].id
+        return questions[position].id.toLong()
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -64,7 +64,7 @@ class GroupListAdapter :
             // Both branches reset text, background, colour and click listener because holders are
             // recycled. Without this, a member row reusing a non-member holder would keep the join
             // listener.
-            if (group.isGroupMember) {
+            if (group.isGroupMember()) {
                 binding.groupMemberStatus.text = context.getString(R.string.member)
                 binding.groupMemberStatus.setBackgroundResource(R.drawable.bg_group_member)
                 binding.groupMemberStatus.setTextColor(ContextCompat.getColor(context, R.color.group_member_text))

@@ -49,7 +49,7 @@ class LectureAdapter :
         return this.lectures.size
     }
     override fun getItemId(pos: Int): Long {
-        return this.lectures[pos].id
+        return this.lectures[pos].id.toLong()
     }
 
     /**

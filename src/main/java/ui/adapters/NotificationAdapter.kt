@@ -92,7 +92,7 @@ class NotificationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return -1
     }
 
-    override fun getItemId(position: Int) = notifications[position].id
+    override fun getItemId(position: Int) = notifications[position].id.toLong()
 
     override fun getItemCount(): Int = notifications.size
 

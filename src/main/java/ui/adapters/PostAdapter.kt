@@ -74,7 +74,7 @@ class PostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    override fun getItemId(position: Int) = posts[position].id
+    override fun getItemId(position: Int) = posts[position].id.toLong()
 
     override fun getItemCount(): Int = posts.size
 

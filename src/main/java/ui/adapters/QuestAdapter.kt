@@ -56,7 +56,7 @@ class QuestAdapter : RecyclerView.Adapter<QuestAdapter.QuestViewHolder>() {
 
     override fun getItemCount(): Int = quests.size
 
-    override fun getItemId(position: Int): Long = quests[position].quest.id
+    override fun getItemId(position: Int): Long = quests[position].quest.id.toLong()
 
     inner class QuestViewHolder(private val binding: QuestItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
@@ -111,7 +111,7 @@ class QuestAdapter : RecyclerView.Adapter<QuestAdapter.QuestViewHolder>() {
             val levelsAdapter = QuestLevelAdapter().apply {
                 setHasStableIds(true)
             }
-            with(binding.recyclerViewLevels) {
+            with(binding.levelsList) {
                 layoutManager = DynamicLinearLayoutManager(this@QuestViewHolder.context)
                 adapter = levelsAdapter
                 addDividerAlt()

@@ -248,7 +248,7 @@ class QuizAdapter(
     }
 
     override fun getItemCount() = quizzes.size
-    override fun getItemId(position: Int) = quizzes[position].id
+    override fun getItemId(position: Int) = quizzes[position].id.toLong()
 
     /**
      * Must stay distinct: onCreateViewHolder picks the layout by these values.

@@ -108,7 +108,7 @@ class AchievementsPanel(
         for (index in achievements.indices.reversed()) {
             val cardView = viewGroup.inflate(R.layout.item_achievement)
             cardView.setOnClickListener {
-                val configure = NoOpIntentAction.INSTANCE
+                val configure = NoOpIntentAction
                 val intent = Intent(act, AchievementsActivity::class.java)
                 configure.invoke(intent)
                 act.startActivity(intent, null)
@@ -159,20 +159,20 @@ class AchievementsPanel(
             layoutParams.setMargins(marginStart, marginTop, marginEnd, marginBottom)
             cardView.layoutParams = layoutParams
 
-            ViewCompat.q0(cardView, cardElevation)
+            ViewCompat.setElevation(cardView, cardElevation)
             // Every card starts fully transparent.
             cardView.alpha = 0f
 
             ViewCompat.animate(cardView)
-                .b(1f)
-                .j(index * 450L)
-                .f(1000)
-                .n {
-                    // This is posted once per card, so fadeOutCards can run once for each card in
-                    // the batch.
-                    cardView.postDelayed({ fadeOutCards() }, 3000L)
+                .alpha(1f)
+                .setStartDelay(index * 450L)
+                .setDuration(1000)
+                .withEndAction {
+                    // Posted by the first card only, so each batch fades out, and the next batch
+                    // starts, once.
+                    if (index == 0) cardView.postDelayed({ fadeOutCards() }, 3000L)
                 }
-                .l()
+                .start()
 
             viewGroup.addView(cardView)
         }
@@ -184,12 +184,12 @@ class AchievementsPanel(
         for (i in 0 until viewGroup.childCount) {
             val card = viewGroup.getChildAt(i)
             ViewCompat.animate(card)
-                .b(0f)
-                .j(i * 450L)
-                .f(1000)
-                .n {
+                .alpha(0f)
+                .setStartDelay(i * 450L)
+                .setDuration(1000)
+                .withEndAction {
                     // Once the activity is destroyed, nothing is detached and no new batch starts.
-                    if (act.isDestroyed) return@n
+                    if (act.isDestroyed) return@withEndAction
 
                     card.setOnClickListener(null)
                     card.isClickable = false
@@ -201,7 +201,7 @@ class AchievementsPanel(
                         showInProgress(achievementsInProgressShowLater)
                     }
                 }
-                .l()
+                .start()
         }
     }
 }

@@ -16,8 +16,12 @@ import android.widget.ImageView
 
 import androidx.appcompat.app.AlertDialog
 
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 import app.ui.base.BaseView
 
@@ -73,7 +77,7 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
         isNestedScrollingEnabled = true
     }
 
-    private val activity: Activity? = context.findActivity()
+    private val activity: Activity? = context.findActivity
 
     private fun setupConfiguration() {
         if (isConfigOverrideNeeded()) {
@@ -104,7 +108,7 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                presenter.handleUrlOverride(url)
+                presenter.openUrl(url)
                 return true
             }
         }
@@ -191,8 +195,7 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
     ) {
         loadDataWithBaseURL(
             "https://learning-platform.example/",
-            buildHtmlPage(
-                content,
+            content.buildHtmlPage(
                 recalculateDimensions,
                 resize,
                 presenter.isNightMode(),
@@ -207,32 +210,32 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
 
     override fun showImage(url: String) {
         activity?.let {
-            b_2.t(it)
-                .d()
-                .C0(url)
-                .i(t1.a_2.b)
-                .h0(true)
-                .n0(
-                    object : h2.h_2<Bitmap> {
-                        override fun c(
+            Glide.with(it)
+                .asBitmap()
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .listener(
+                    object : RequestListener<Bitmap> {
+                        override fun onResourceReady(
                             bitmap: Bitmap,
-                            model: Any?,
-                            target: i2.h_2<Bitmap>,
-                            dataSource: r1.a_2,
+                            model: Any,
+                            target: Target<Bitmap>?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean,
                         ): Boolean {
                             showPreview(bitmap)
                             return false
                         }
 
-                        override fun d(
+                        override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: i2.h_2<Bitmap>,
+                            target: Target<Bitmap>,
                             isFirstResource: Boolean,
                         ): Boolean = false
                     },
-                ).F0()
+                ).submit()
         }
     }
 
@@ -287,11 +290,11 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
         onScrollChangedCallback?.invoke(t)
     }
 
-    override fun onContentReset() {}
+    override fun hideRefresh() {}
 
-    override fun onContentHidden() {}
+    override fun hideLoading2() {}
 
-    override fun onContentShown() {}
+    override fun showLoading2() {}
 
     override fun showLecture(lecture: Lecture) {
         activity?.let {
@@ -312,7 +315,6 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
     override fun showNoNetworkError() {
         activity?.let {
             showErrorSnackbar(
-                this,
                 it.getString(R.string.error_no_network),
             )
         }
@@ -321,7 +323,6 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
     override fun showNetworkError() {
         activity?.let {
             showErrorSnackbar(
-                this,
                 it.getString(R.string.error_network),
             )
         }
@@ -330,7 +331,6 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
     override fun showTimeoutError() {
         activity?.let {
             showErrorSnackbar(
-                this,
                 it.getString(R.string.error_timeout),
             )
         }
@@ -339,25 +339,22 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
     override fun showRequestLimitError() {
         activity?.let {
             showErrorSnackbar(
-                this,
                 it.getString(R.string.error_request_limit),
             )
         }
     }
 
-    override fun showErrorMessage(errorCode: String) {
+    override fun showServerError(errorCode: String) {
         activity?.let {
             showErrorSnackbar(
-                this,
                 localizeError(it, errorCode),
             )
         }
     }
 
-    override fun showErrorCode(code: Int) {
+    override fun showHttpError(code: Int) {
         activity?.let {
             showErrorSnackbar(
-                this,
                 it.getString(R.string.error_code, code),
             )
         }
@@ -366,7 +363,6 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
     override fun showUnknownError() {
         activity?.let {
             showErrorSnackbar(
-                this,
                 it.getString(R.string.error_unknown),
             )
         }
@@ -412,7 +408,7 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
         activity?.let { it.launchTask(task) }
     }
 
-    override fun navigateToSplash() {
+    override fun navigateToLogin() {
         activity?.let {
             val intent = Intent(it, SplashActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

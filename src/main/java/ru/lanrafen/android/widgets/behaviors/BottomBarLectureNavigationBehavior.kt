@@ -23,8 +23,8 @@ class BottomBarLectureNavigationBehavior(private val context: Context, attrs: At
             val params = snackbarLayout.layoutParams as CoordinatorLayout.LayoutParams
 
             params.setAnchorId(snackbarContainer.id)
-            params.d = Gravity.TOP
-            params.c = Gravity.TOP
+            params.anchorGravity = Gravity.TOP
+            params.gravity = Gravity.TOP
             snackbarLayout.layoutParams = params
 
             // Translation is applied only when the snackbar sits less than 4 dp from the top, e.g.
@@ -37,11 +37,11 @@ class BottomBarLectureNavigationBehavior(private val context: Context, attrs: At
         }
     }
 
-    override fun e(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         if (dependency is Snackbar.SnackbarLayout) {
             positionSnackbar(child, dependency)
         }
-        return super.e(parent, child, dependency)
+        return super.layoutDependsOn(parent, child, dependency)
     }
 
     override fun onNestedPreScroll(coordinatorLayout: CoordinatorLayout, child: View, target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {

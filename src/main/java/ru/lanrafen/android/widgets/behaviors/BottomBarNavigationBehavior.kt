@@ -19,8 +19,8 @@ class BottomBarNavigationBehavior(private val context: Context, attrs: Attribute
             val params = snackbarLayout.layoutParams as CoordinatorLayout.LayoutParams
 
             params.setAnchorId(snackbarContainer.id)
-            params.d = Gravity.TOP
-            params.c = Gravity.TOP
+            params.anchorGravity = Gravity.TOP
+            params.gravity = Gravity.TOP
             snackbarLayout.layoutParams = params
 
             // Only a snackbar closer than 4 dp to the top is shifted, by the negative difference.
@@ -32,11 +32,11 @@ class BottomBarNavigationBehavior(private val context: Context, attrs: Attribute
         }
     }
 
-    override fun e(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         if (dependency is Snackbar.SnackbarLayout) {
             positionSnackbar(child, dependency)
         }
-        return super.e(parent, child, dependency)
+        return super.layoutDependsOn(parent, child, dependency)
     }
 
 

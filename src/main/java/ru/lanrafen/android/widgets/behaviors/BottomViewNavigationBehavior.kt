@@ -19,8 +19,8 @@ class BottomViewNavigationBehavior(private val context: Context, attrs: Attribut
             val params = snackbarLayout.layoutParams as CoordinatorLayout.LayoutParams
 
             params.setAnchorId(snackbarContainer.id)
-            params.d = Gravity.TOP
-            params.c = Gravity.TOP
+            params.anchorGravity = Gravity.TOP
+            params.gravity = Gravity.TOP
             snackbarLayout.layoutParams = params
 
             // When the snackbar's y is under 4 dp, it is moved up by the difference; otherwise it
@@ -33,11 +33,11 @@ class BottomViewNavigationBehavior(private val context: Context, attrs: Attribut
         }
     }
 
-    override fun e(parent: CoordinatorLayout, child: BottomNavigationView, dependency: View): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: BottomNavigationView, dependency: View): Boolean {
         if (dependency is Snackbar.SnackbarLayout) {
             positionSnackbar(child, dependency)
         }
-        return super.e(parent, child, dependency)
+        return super.layoutDependsOn(parent, child, dependency)
     }
 
     override fun onNestedPreScroll(coordinatorLayout: CoordinatorLayout, child: BottomNavigationView, target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {

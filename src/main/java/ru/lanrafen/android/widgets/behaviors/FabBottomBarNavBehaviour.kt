@@ -13,7 +13,7 @@ class FabBottomBarNavBehaviour(context: Context, attrs: AttributeSet) : Coordina
      */
     private var translationOffset = 0
 
-    override fun e(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         if (dependency is Snackbar.SnackbarLayout) {
             val height = dependency.height
             // The FAB rises by the snackbar height plus the nav offset, e.g. snackbar 48 and nav
@@ -24,6 +24,6 @@ class FabBottomBarNavBehaviour(context: Context, attrs: AttributeSet) : Coordina
             child.translationY = translationOffset.toFloat()
         }
 
-        return super.e(parent, child, dependency)
+        return super.layoutDependsOn(parent, child, dependency)
     }
 }

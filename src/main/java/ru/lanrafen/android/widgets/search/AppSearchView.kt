@@ -10,6 +10,7 @@ import com.hitechrush.codegym.R
 import app.android.ext.dpToPx
 import app.android.ext.invisible
 import app.android.ext.runOnNextPreDraw
+import app.android.ext.show
 import app.android.ext.showKeyboard
 import app.widget.ext.bindTextChange
 

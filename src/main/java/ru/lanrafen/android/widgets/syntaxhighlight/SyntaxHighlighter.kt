@@ -78,7 +78,7 @@ class SyntaxHighlighter(
             // auto-indent in filterInput.
             autoIndentEnabled = false
             val cursorPosition = selectionEnd
-            text.insert(cursorPosition, resro.toString())
+            text?.insert(cursorPosition, resro.toString())
             // Puts the cursor back before the inserted closer, leaving it between the pair.
             setSelection(cursorPosition)
             autoIndentEnabled = true
@@ -211,7 +211,7 @@ class SyntaxHighlighter(
                 val endIndex = if (matcher.end() == endLine) endLine else
                     startLine + matcher.end()
                 editable.setSpan(
-                    ForegroundColorSpan(block.getGroupIndex()), startIndex,
+                    ForegroundColorSpan(block.groupIndex), startIndex,
                     endIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
@@ -286,7 +286,7 @@ class SyntaxHighlighter(
                 val aktiveStart = layout.getLineStart(line)
                 val aktiveEnd = layout.getLineEnd(line)
                 // The line ending at the end of the text is not re-highlighted here.
-                if (aktiveEnd < text.length) {
+                if (aktiveEnd < length()) {
                     highlight(text, intArrayOf(aktiveStart, aktiveEnd))
                 }
             }
@@ -346,7 +346,7 @@ class SyntaxHighlighter(
     }
 
     fun appendBlankLines() {
-        (0 until 30).forEach { _ -> text.append("\n") }
+        (0 until 30).forEach { _ -> text?.append("\n") }
 
     }
 
@@ -369,7 +369,7 @@ class SyntaxHighlighter(
         // Runs once per view. initialized is set even when there are no blocks.
         if (initialized) return
         if (blocks.isNotEmpty()) {
-            highlight(text, intArrayOf(0, text.length))
+            highlight(text, intArrayOf(0, length()))
             postDelayed({ scheduleTextListener() }, 1000)
         }
         initialized = true

@@ -170,7 +170,7 @@ class TipsGroupView @JvmOverloads constructor(
     fun setPosition(position: Int) {
         resetTipStyles()
         dimAllTips()
-        contentGroup.getChildAt(position)?.let {
+        tipsContainer.getChildAt(position)?.let {
             it.alpha = 1.0f
             val tipView = it as TipGroupView
             // A tag not listed here keeps full alpha but its unselected colours.
@@ -259,8 +259,8 @@ class TipsGroupView @JvmOverloads constructor(
      * unrecognised tag is left untouched.
      */
     private fun resetTipStyles() {
-        for (i in 0 until contentGroup.childCount) {
-            val tipView = contentGroup.getChildAt(i) as TipGroupView
+        for (i in 0 until tipsContainer.childCount) {
+            val tipView = tipsContainer.getChildAt(i) as TipGroupView
             when {
                 tipView.tag == "OPERATION" -> {
                     tipView.setTipTextColor(R.color.tip_operations)
@@ -299,8 +299,8 @@ class TipsGroupView @JvmOverloads constructor(
      * 0.5 marks every tip as inactive until the selected one is set back to 1.0.
      */
     private fun dimAllTips() {
-        for (i in 0 until contentGroup.childCount) {
-            contentGroup.getChildAt(i).alpha = 0.5f
+        for (i in 0 until tipsContainer.childCount) {
+            tipsContainer.getChildAt(i).alpha = 0.5f
         }
     }
 }

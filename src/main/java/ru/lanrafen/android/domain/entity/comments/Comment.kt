@@ -24,7 +24,7 @@ data class Comment(
     @g_2(name = "parentCommentId")
     var parentCommentId: Int = 0,
     @g_2(name = "childrenComments")
-    var childrenComments: List<Comment>? = null,
+    var childrenComments: MutableList<Comment>? = null,
     @g_2(name = "likes")
     var likes: Likes = Likes(),
 ) : Parcelable {

@@ -10,7 +10,7 @@ class Node(
     var parent: Node?
 ) : Comparable<Node> {
 
-    var children: List<Node> = ArrayList()
+    var children: MutableList<Node> = ArrayList()
 
     val isRoot: Boolean
         get() = parent == null
