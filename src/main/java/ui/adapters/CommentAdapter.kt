@@ -32,7 +32,7 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         removeLoader()
         val prevCount = this.comments.size
         this.comments.addAll(comments)
-        notifyItemRangeInserted(prevCount, this.comments.size)
+        notifyItemRangeInserted(prevCount, comments.size)
     }
 
     /**
@@ -45,7 +45,6 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (position >= 0) {
                 comments.removeAt(position)
                 notifyItemRemoved(position)
-                notifyItemRangeInserted(position, position)
             }
         }
     }

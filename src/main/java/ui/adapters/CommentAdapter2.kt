@@ -47,7 +47,7 @@ class CommentAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * True while the last element of items is the loading placeholder.
      */
-    private var hasPendingItem: Boolean = false
+    var hasPendingItem: Boolean = false
     /**
      * Glide options giving the avatar its placeholder and error images.
      */

@@ -22,7 +22,7 @@ class ForumQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * UninitializedPropertyAccessException.
      */
     private lateinit var clickListener: ((ForumQuestion) -> Unit)
-    private var loadingShown = false
+    var loadingShown = false
     private val imageOptions = AvatarOptions.avatarPlaceholderAndError()
 
     private val questions: MutableList<ForumQuestion> = mutableListOf()
@@ -83,7 +83,7 @@ class ForumQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         removeLoadingFooter()
         val startIdx = questions.size
         questions.addAll(forumQuestions)
-        notifyItemRangeChanged(startIdx, questions.size)
+        notifyItemRangeInserted(startIdx, forumQuestions.size)
     }
 
     fun prependQuestion(forumQuestion: ForumQuestion) : Int {

@@ -143,7 +143,7 @@ class GroupListAdapter :
         removeLoader()
         val prevCount = this.groups.size
         this.groups.addAll(groups)
-        notifyItemRangeInserted(prevCount, this.groups.size)
+        notifyItemRangeInserted(prevCount, groups.size)
     }
 
     /**
@@ -156,7 +156,6 @@ class GroupListAdapter :
             if (position >= 0) {
                 groups.removeAt(position)
                 notifyItemRemoved(position)
-                notifyItemRangeInserted(position, position)
             }
         }
     }

@@ -131,7 +131,7 @@ class LectureAdapter :
         removePlaceholder()
         val start: Int = this.lectures.size
         this.lectures.addAll(lectures)
-        this.notifyItemRangeChanged(start, this.lectures.size)
+        this.notifyItemRangeInserted(start, lectures.size)
     }
 
     /**
@@ -152,6 +152,10 @@ class LectureAdapter :
 
     fun disableAnimation() {
         this.animateItems = false
+    }
+
+    fun enableAnimation() {
+        this.animateItems = true
     }
 
     /**

@@ -27,7 +27,7 @@ class PostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private lateinit var listener: (Post) -> Unit
     private var posts = mutableListOf<Post>()
-    private var loadingShown = false
+    var loadingShown = false
 
     fun setPostClickListener(l: (Post) -> Unit) {
         listener = l

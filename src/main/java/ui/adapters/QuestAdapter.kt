@@ -114,7 +114,8 @@ class QuestAdapter : RecyclerView.Adapter<QuestAdapter.QuestViewHolder>() {
             with(binding.levelsList) {
                 layoutManager = DynamicLinearLayoutManager(this@QuestViewHolder.context)
                 adapter = levelsAdapter
-                addDividerAlt()
+                // Rows are recycled, so the divider is added only once per list.
+                if (itemDecorationCount == 0) addDividerAlt()
                 // The quest is resolved by adapter position at click time. Clicks while the row
                 // has no position are dropped.
                 levelsAdapter.setListener {

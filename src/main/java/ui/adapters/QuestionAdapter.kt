@@ -144,7 +144,7 @@ class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Matches by id rather than equals, so an edited copy of a question still finds its row.
      * Returns -1 when no row has that id.
      */
-    private fun indexOfQuestion(question: Question): Int {
+    fun indexOfQuestion(question: Question): Int {
         for ((index, item) in questions.withIndex()) {
             if (question.id == item.id) {
                 return index
@@ -191,7 +191,6 @@ class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (pos >= 0) {
                 questions.removeAt(pos)
                 notifyItemRemoved(pos)
-                notifyItemRangeInserted(pos, pos)
             }
         }
     }

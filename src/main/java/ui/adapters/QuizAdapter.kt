@@ -26,7 +26,7 @@ class QuizAdapter(
 
     private val quizzes = mutableListOf<Quiz>()
 
-    private var showProgress = false
+    var showProgress = false
     private val requestManager = AvatarOptions.defaultDiskCache()
 
     /**
@@ -46,7 +46,7 @@ class QuizAdapter(
 
         val oldSize = this.quizzes.size
         this.quizzes.addAll(quizzes)
-        notifyItemRangeChanged(oldSize, this.quizzes.size)
+        notifyItemRangeInserted(oldSize, quizzes.size)
     }
 
     // The progress row occupies the last slot of the list.

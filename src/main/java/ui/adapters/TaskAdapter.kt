@@ -36,7 +36,7 @@ import java.util.Locale
  */
 class TaskAdapter(private val teacherMode: Boolean) : RecyclerView.Adapter<ViewHolder>() {
 
-    private var loadingAdded = false
+    var loadingAdded = false
     /**
      * Holds the real tasks followed by at most one placeholder Task, which is present only while
      * loadingAdded is true.
@@ -99,7 +99,6 @@ class TaskAdapter(private val teacherMode: Boolean) : RecyclerView.Adapter<ViewH
             if (position >= 0) {
                 tasks.removeAt(position)
                 notifyItemRemoved(position)
-                notifyItemRangeInserted(position, position)
             }
         }
     }
