@@ -174,7 +174,7 @@ class QuestsFragment : BaseFragment(), QuestsView {
     private fun scrollToCurrentLevel() {
         // Posted so pending adapter updates are laid out before the expanded item is looked up.
         binding?.recyclerView?.post {
-            adapter.expandedView?.let { statusHelper.scrollTo(it) }
+            adapter.getExpandedView()?.let { statusHelper.scrollTo(it) }
         }
     }
 

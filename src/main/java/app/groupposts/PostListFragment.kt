@@ -373,7 +373,7 @@ class PostListFragment : BaseFragment(), PostListView, MaterialSearchView.OnQuer
     }
 
     private fun setupPostList() {
-        adapter.setLoadingEnabled(true)
+        adapter.loadingShown = true
         // The opened post is reported first. PostActivity then receives it under "extra.POST";
         // without a context, the post is only reported.
         adapter.setPostClickListener { post ->

@@ -62,11 +62,11 @@ import ru.lanrafen.android.domain.entity.auth.AppGeneralInfo
 import ru.lanrafen.android.domain.entity.profile.Profile
 import ru.lanrafen.android.domain.entity.settings.SocialNetworkInfo
 import ru.lanrafen.android.ui.auth.social.SocialAuthActivity
-import ru.lanrafen.android.ui.dialogs.CountriesDialogFragment
-import ru.lanrafen.android.ui.dialogs.DeleteAccountDialogFragment
-import ru.lanrafen.android.ui.dialogs.SettingsEditDialogFragment
+import app.dialog.CountryPickerFragment
+import app.dialog.DeleteDialogFragment
+import app.dialog.EditFieldFragment
 
-class ProfileSettingsFragment : BaseFragment(), ProfileView, SettingsEditDialogFragment.EditListener {
+class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.EditListener {
 
     private var pendingSocialProvider: String? = null
 
@@ -192,8 +192,8 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, SettingsEditDialogF
      */
     private fun restoreCountriesDialog() {
         // The lookup tag must match the tag passed to show() in openFieldEditor.
-        val chooseCountryDialog: CountriesDialogFragment? =
-            childFragmentManager.findFragmentByTag(CountriesDialogFragment::class.java.name) as CountriesDialogFragment?
+        val chooseCountryDialog: CountryPickerFragment? =
+            childFragmentManager.findFragmentByTag(CountryPickerFragment::class.java.name) as CountryPickerFragment?
         chooseCountryDialog?.setListener(this)
     }
 
@@ -203,8 +203,8 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, SettingsEditDialogF
      * Устанавливает слушатель, т.к. при пересоздании его уничтожает.
      */
     private fun restoreSettingsEditDialog() {
-        val chooseSettingsChoiceDialog: SettingsEditDialogFragment? =
-            childFragmentManager.findFragmentByTag(SettingsEditDialogFragment::class.java.name) as SettingsEditDialogFragment?
+        val chooseSettingsChoiceDialog: EditFieldFragment? =
+            childFragmentManager.findFragmentByTag(EditFieldFragment::class.java.name) as EditFieldFragment?
         chooseSettingsChoiceDialog?.setListener(this)
     }
 
@@ -213,10 +213,10 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, SettingsEditDialogF
      * Устанавливает слушатель, т.к. при пересоздании его уничтожает.
      */
     private fun restoreDeleteAccountDialog() {
-        val deleteAccountDialog: DeleteAccountDialogFragment? =
+        val deleteAccountDialog: DeleteDialogFragment? =
             childFragmentManager.findFragmentByTag(
-                DeleteAccountDialogFragment::class.java.name
-            ) as DeleteAccountDialogFragment?
+                DeleteDialogFragment::class.java.name
+            ) as DeleteDialogFragment?
         deleteAccountDialog?.setOnDelete { presenter.deleteAccount() }
     }
 
@@ -299,18 +299,18 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, SettingsEditDialogF
 
     private fun openFieldEditor(fieldType: String) {
         // Country has its own dialog. Every other field type, password included, goes to
-        // SettingsEditDialogFragment. Its answer returns through onFieldSubmitted or
+        // EditFieldFragment. Its answer returns through onFieldSubmitted or
         // onPasswordSubmitted.
         when (fieldType) {
             "FIELD_EDIT_COUNTRY" -> {
-                CountriesDialogFragment.newInstance().apply {
+                CountryPickerFragment.newInstance().apply {
                     setListener(this@ProfileSettingsFragment)
-                }.show(childFragmentManager, CountriesDialogFragment::class.java.name)
+                }.show(childFragmentManager, CountryPickerFragment::class.java.name)
             }
             else -> {
-                SettingsEditDialogFragment.newInstance(fieldType).apply {
+                EditFieldFragment.newInstance(fieldType).apply {
                     setListener(this@ProfileSettingsFragment)
-                }.show(childFragmentManager, SettingsEditDialogFragment::class.java.name)
+                }.show(childFragmentManager, EditFieldFragment::class.java.name)
             }
         }
     }
@@ -447,9 +447,9 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, SettingsEditDialogF
     }
 
     private fun openDeleteAccountDialog() {
-        DeleteAccountDialogFragment.FACTORY.newInstance().apply {
+        DeleteDialogFragment.create().apply {
             setOnDelete { presenter.deleteAccount() }
-        }.show(childFragmentManager, DeleteAccountDialogFragment::class.java.name)
+        }.show(childFragmentManager, DeleteDialogFragment::class.java.name)
     }
 
     override fun onResume() {

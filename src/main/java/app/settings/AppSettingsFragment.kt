@@ -170,7 +170,7 @@ class AppSettingsFragment : BaseFragment(), SettingsView {
     }
 
     private fun showLanguageDialog() {
-        LanguageDialogFragment.newInstance().apply {
+        LanguageDialogFragment.create().apply {
             setOnLanguageSelected { presenter.setAppLanguage(it) }
             show(
                 parentFragmentManager,
@@ -210,16 +210,18 @@ class AppSettingsFragment : BaseFragment(), SettingsView {
     }
 
     /**
-     * codeFontSize picks which size the picker writes. The picker is then dismissed.
+     * codeFontSize picks which size the picker writes. The picker is then dismissed. As on the
+     * lecture, post and task screens, applyCodeFontSize stores the text size and applyFontSize the
+     * code size.
      */
     private fun applyFontSizeChange() {
         when (codeFontSize) {
             false -> {
-                fontSizeView?.applyFontSize()
+                fontSizeView?.applyCodeFontSize()
             }
 
             true -> {
-                fontSizeView?.applyCodeFontSize()
+                fontSizeView?.applyFontSize()
             }
         }
         dismissFontSizeView()

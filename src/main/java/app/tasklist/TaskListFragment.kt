@@ -14,7 +14,7 @@ import app.android.ext.getStringOrEmpty
 import app.android.ext.hide
 import app.android.ext.show
 import app.binding.TasksBinding
-import dialogs.FiltersDialogFragment
+import app.dialog.FilterDialog
 import org.koin.android.ext.android.inject
 import app.errors2.launchTask
 import app.ui.base.BaseFragment
@@ -30,7 +30,7 @@ import ui.adapters.TaskAdapter
 
 class TaskListFragment : BaseFragment(),
     TaskListView,
-    FiltersDialogFragment.FilterListener,
+    FilterDialog.FilterListener,
     MaterialSearchView.OnQuerySubmitListener {
 
     /**
@@ -187,9 +187,9 @@ class TaskListFragment : BaseFragment(),
     //region setup
 
     private fun attachFilterDialog() {
-        val fragment = U0().findFragmentByTag(FiltersDialogFragment::class.java.name)
+        val fragment = U0().findFragmentByTag(FilterDialog::class.java.name)
         if (fragment != null) {
-            (fragment as FiltersDialogFragment).setListener(this)
+            (fragment as FilterDialog).setListener(this)
         }
     }
 
@@ -222,9 +222,9 @@ class TaskListFragment : BaseFragment(),
     //region event logging
 
     private fun showFilters() {
-        FiltersDialogFragment.newInstance(quest, questLevel, "", 2)
+        FilterDialog.newInstance(quest, questLevel, "", 2)
             .apply { setListener(this@TaskListFragment) }
-            .show(U0(), FiltersDialogFragment::class.java.name)
+            .show(U0(), FilterDialog::class.java.name)
     }
 
     private fun trackTaskEvent(task: Task) {

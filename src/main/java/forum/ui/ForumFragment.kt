@@ -87,7 +87,7 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
 
     private fun setupRecycler() {
         with(adapter) {
-            adapter.setLoadingShown(true)
+            adapter.loadingShown = true
             adapter.setClickListener { questionModel ->
                 context?.let {
                     val intent = Intent(it, ForumQuestionActivity::class.java)

@@ -184,7 +184,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
 
 
     override fun openNewTasksDialog() {
-        ConfirmDialog.newInstance().apply {
+        ConfirmDialog.create().apply {
             show(this@LectureListFragment.childFragmentManager, ConfirmDialog::class.java.name)
             setOnConfirm {
                 this@LectureListFragment.context?.let { context ->

@@ -93,10 +93,10 @@ class TaskFilesFragment : BaseFragment(), TreeAdapter.Listener {
                     }
 
                     R.id.rename -> {
-                        val selectedName = adapter.getFirstSelectedName()
+                        val selectedName = adapter.firstSelectedName
                         // The old full path is the adapter's current path joined to the selected
                         // name with a dot.
-                        val oldFullPath = "${adapter.getCurrentPath()}.$selectedName"
+                        val oldFullPath = "${adapter.currentPath}.$selectedName"
                         showRenameDialog(selectedName, oldFullPath)
                     }
                 }
@@ -213,7 +213,7 @@ class TaskFilesFragment : BaseFragment(), TreeAdapter.Listener {
         this.taskFiles = taskFiles
         // The current node is captured before the tree is reset, so navigation can return to a
         // node of the same name in the rebuilt tree.
-        val currentNode = adapter.getCurrentNode()
+        val currentNode = adapter.currentNode
         tree = Tree()
         rebuildTree()
         tree.root?.let { adapter.navigateTo(currentNode.name, it) }
@@ -477,16 +477,16 @@ class TaskFilesFragment : BaseFragment(), TreeAdapter.Listener {
         if (selected) selectedPositions.add(position) else selectedPositions.remove(position)
 
         actionMode?.apply {
-            if (adapter.getSelectedCount() > 0) {
+            if (adapter.selectedCount > 0) {
                 // Rename is offered only with exactly one selected entry. Delete is offered with
                 // one or more.
-                menu.findItem(R.id.rename).isVisible = (adapter.getSelectedCount() == 1)
+                menu.findItem(R.id.rename).isVisible = (adapter.selectedCount == 1)
                 menu.findItem(R.id.delete).isVisible = true
             } else {
                 menu.findItem(R.id.rename).isVisible = false
                 menu.findItem(R.id.delete).isVisible = false
             }
-            updateSelectionTitle(adapter.getSelectedCount())
+            updateSelectionTitle(adapter.selectedCount)
         }
     }
 

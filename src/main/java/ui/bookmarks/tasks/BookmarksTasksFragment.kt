@@ -25,7 +25,7 @@ import ui.adapters.TaskAdapter
 class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQuerySubmitListener {
 
     private var binding: BookmarksBinding? = null
-    private var adapter = TaskAdapter(favorites = false)
+    private var adapter = TaskAdapter(teacherMode = false)
     private lateinit var scrollListener: EndlessScrollListener
     private val pageSize = 10
     private var currentPage = 0

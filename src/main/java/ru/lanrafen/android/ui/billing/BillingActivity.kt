@@ -264,7 +264,7 @@ class BillingActivity : BaseActivity(), BillingView {
                         show(supportFragmentManager, ActionDialog::class.java.name)
                         // RESULT_OK is set only from the success dialog's action. Back and Close
                         // both finish as cancelled.
-                        action = {
+                        setAction {
                             setResult(Activity.RESULT_OK, Intent())
                             finish()
                         }

@@ -242,7 +242,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
    }
 
    private fun showUrlDialog() {
-      val dialog = DoubleInputDialogFragment.FACTORY.create().also {
+      val dialog = DoubleInputDialogFragment.create().also {
          it.setOnSubmit { link, name ->
             insertText(it.getString(R.string.tag_url, link, name))
          }
@@ -251,7 +251,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
    }
 
    private fun showPictureDialog() {
-      val dialog = InputDialogFragment.FACTORY.create().also {
+      val dialog = InputDialogFragment.create().also {
          it.setOnConfirm {
             launchImagePicker()
          }

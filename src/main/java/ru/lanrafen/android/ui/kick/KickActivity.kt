@@ -105,7 +105,7 @@ class KickActivity : BaseActivity(), GroupView {
     }
 
     override fun showGroups(kickGroups: List<KickGroup>) {
-        adapter.setSchedules(kickGroups)
+        adapter.setKickGroups(kickGroups)
     }
 
     override fun showEmptyState() {
@@ -117,7 +117,7 @@ class KickActivity : BaseActivity(), GroupView {
     override fun showError(timeZoneTitle: String) {
         // An empty title means none is stored, so the device's current offset is used instead.
         if (timeZoneTitle.isNotEmpty()) {
-            adapter.timeZoneTitle = timeZoneTitle
+            adapter.setTimeZoneTitle(timeZoneTitle)
         } else {
             syncDeviceTimeZone()
         }
@@ -223,7 +223,7 @@ class KickActivity : BaseActivity(), GroupView {
         // the last one remains.
         for (item in timeZoneArray) {
             if (item.contains(deviceTimeZoneTitle)) {
-                adapter.timeZoneTitle = item
+                adapter.setTimeZoneTitle(item)
                 presenter.saveTimeZoneTitle(item)
             }
         }

@@ -36,7 +36,7 @@ import app.ui.base.BaseActivity
 import app.feed.FeedTabsFragment
 import app.ui.tabs.HomeFragment
 import app.binding.MainActivityBinding
-import dialogs.ExitDialogFragment
+import app.dialog.SimpleDialogFragment
 import app.android.ext.fetchToken
 import app.android.ext.invisible
 import app.android.ext.isVisible
@@ -424,8 +424,8 @@ class MainActivity : BaseActivity(),
      */
     private fun restoreExitDialog() {
         supportFragmentManager
-            .findFragmentByTag(ExitDialogFragment::class.java.name)
-            ?.also { (it as ExitDialogFragment).setOnConfirm { finish() } }
+            .findFragmentByTag(SimpleDialogFragment::class.java.name)
+            ?.also { (it as SimpleDialogFragment).setOnConfirm { finish() } }
     }
     // endregion
 
@@ -676,13 +676,13 @@ class MainActivity : BaseActivity(),
 
     private fun showExitDialog() {
         // Shown under the class-name tag so restoreExitDialog can find it after recreation.
-        with(ExitDialogFragment.FACTORY.newInstance()) {
+        with(SimpleDialogFragment.create()) {
             setOnConfirm {
                 finish()
             }
             show(
                 supportFragmentManager,
-                ExitDialogFragment::class.java.name
+                SimpleDialogFragment::class.java.name
             )
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseActivity
 import com.hitechrush.codegym.R
 import app.binding.LecturesInLevelActivityBinding
-import dialogs.NoDarkMatterDialogFragment
+import app.dialog.ConfirmDialog
 import app.widget.ext.addDividerAlt
 import app.widget.ext.addOneShotIdleListener
 import app.widget.ext.addPagingScrollListener
@@ -124,9 +124,9 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
     private fun restoreConfirmDialog() {
         // After recreation the FragmentManager restores the dialog but not its confirm lambda, so
         // the lambda is attached again here. The tag must match the one used in clearLectures.
-        val dialog = supportFragmentManager.findFragmentByTag(NoDarkMatterDialogFragment::class.java.name)
+        val dialog = supportFragmentManager.findFragmentByTag(ConfirmDialog::class.java.name)
         if (dialog != null) {
-            (dialog as NoDarkMatterDialogFragment).setOnConfirm {
+            (dialog as ConfirmDialog).setOnConfirm {
                 val intent = Intent().apply {
                     action = "action.OPEN_NEW_TASKS"
                 }
@@ -146,12 +146,12 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
     }
 
     private fun setupLectures() {
-        adapter.w(true)
+        adapter.setHasStableIds(true)
         adapter.setQuestLevel(questLevel)
         adapter.setClickListener { lecture ->
             presenter.checkPossibilityOpenLecture(lecture)
         }
-        adapter.setCoverClickListener {
+        adapter.coverClickListener = {
             trackFirstVisibleItemDelayed()
         }
 
@@ -312,9 +312,9 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
     }
 
     override fun clearLectures() {
-        NoDarkMatterDialogFragment.newInstance().apply {
+        ConfirmDialog.create().apply {
             // The tag is how restoreConfirmDialog finds this dialog again after recreation.
-            show(supportFragmentManager, NoDarkMatterDialogFragment::class.java.name)
+            show(supportFragmentManager, ConfirmDialog::class.java.name)
             // On confirm, every screen listening for this action is closed, then this one.
             setOnConfirm {
                 val intent = Intent().apply {

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.hitechrush.codegym.R
 import app.binding.ForumQuestionBinding
-import dialogs.RatingDialogFragment
+import app.dialog.RatingDialog
 import app.android.ext.disableToolbarScroll
 import app.android.ext.enableToolbarScroll
 import app.android.ext.hide
@@ -184,7 +184,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
             setOnFontChangeListener {
                 showUserId(it)
             }
-            fontSize
+            getFontSize()
         }.let {
             fontSizeHelper = it
         }
@@ -205,11 +205,11 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
     }
 
     private fun showRatingDialog() {
-        val dialog = RatingDialogFragment.newInstance(getString(R.string.dialog_rating_post_title), getString(R.string.dialog_rating_post_message))
+        val dialog = RatingDialog.newInstance(getString(R.string.dialog_rating_post_title), getString(R.string.dialog_rating_post_message))
         dialog.setOnRated {
             sendLikeStatus(it)
         }
-        dialog.f4(supportFragmentManager, RatingDialogFragment::class.java.name)
+        dialog.f4(supportFragmentManager, RatingDialog::class.java.name)
     }
 
     /**
@@ -390,8 +390,8 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
      * is attached again; the tag must match the one passed in showRatingDialog.
      */
     private fun restoreRatingDialog() {
-        supportFragmentManager.findFragmentByTag(RatingDialogFragment::class.java.name)?.let { fragment ->
-            (fragment as RatingDialogFragment).setOnRated {
+        supportFragmentManager.findFragmentByTag(RatingDialog::class.java.name)?.let { fragment ->
+            (fragment as RatingDialog).setOnRated {
                 sendLikeStatus(it)
             }
         }

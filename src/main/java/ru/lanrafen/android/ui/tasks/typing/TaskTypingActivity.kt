@@ -44,8 +44,8 @@ import ru.lanrafen.android.domain.entity.achievements.Achievement
 import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.domain.entity.tasks.Task
 import ru.lanrafen.android.domain.entity.tasks.TaskTemplate
-import ru.lanrafen.android.ui.dialogs.CongratulationsDialogFragment
-import ru.lanrafen.android.ui.dialogs.RatingDialogFragment
+import app.dialog.CongratulationsDialog
+import app.dialog.RatingDialog
 import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import tasks.typing.TaskDetailView
 import tasks.typing.TaskTypingPresenter
@@ -219,11 +219,11 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
     private fun showRatingDialog() {
         val message = getString(R.string.dialog_rating_task_message)
         val title = getString(R.string.dialog_rating_task_title)
-        RatingDialogFragment.newInstance(
+        RatingDialog.newInstance(
             title, message,
         ).also {
-            it.onRated { value -> rateTask(value) }
-            it.f4(m3(), RatingDialogFragment::class.java.name)
+            it.setOnRated { value -> rateTask(value) }
+            it.f4(m3(), RatingDialog::class.java.name)
         }
     }
 
@@ -234,7 +234,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
             it.showIn(binding.toolbar)
             // Each change in the picker resizes both editors as a preview.
             it.setOnFontChangeListener(::showTaskProgress)
-            it.codeFontSize
+            it.getCodeFontSize()
         }
     }
 
@@ -264,10 +264,10 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
 
     override fun showTaskLevel(currentLevel: Int) {
         val message = getString(R.string.congratulations_title_typing)
-        CongratulationsDialogFragment.newInstance(
+        CongratulationsDialog.newInstance(
             -1, -1.0, currentLevel, message,
         ).also {
-            it.f4(m3(), CongratulationsDialogFragment::class.java.name)
+            it.f4(m3(), CongratulationsDialog::class.java.name)
             it.setDismissListener { presenter.getAchievements() }
         }
     }
@@ -285,8 +285,8 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
 
     private fun attachRatingDialog() {
         // attach to (possible) existing views
-        (m3().i0(RatingDialogFragment::class.java.name) as RatingDialogFragment?)?.also {
-            it.onRated { value -> rateTask(value) }
+        (m3().i0(RatingDialog::class.java.name) as RatingDialog?)?.also {
+            it.setOnRated { value -> rateTask(value) }
         }
     }
 
@@ -305,7 +305,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
 
     private fun attachCongratulationsDialog() {
         // attach to (possible) existing views
-        (m3().i0(CongratulationsDialogFragment::class.java.name) as CongratulationsDialogFragment?)
+        (m3().i0(CongratulationsDialog::class.java.name) as CongratulationsDialog?)
             ?.also { it.setDismissListener { presenter.getAchievements() } }
     }
 

@@ -37,8 +37,8 @@ import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.domain.entity.tasks.Task
 import app.ui.base.BaseActivity
 import ru.lanrafen.android.ui.adapters.LikesAdapter
-import ru.lanrafen.android.ui.dialogs.CongratulationsDialogFragment
-import ru.lanrafen.android.ui.dialogs.RatingDialogFragment
+import app.dialog.CongratulationsDialog
+import app.dialog.RatingDialog
 import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import app.avatar.AvatarOptions
 import ru.lanrafen.android.widgets.popup.PopupMenuHelper
@@ -190,20 +190,20 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
     //
 
     private fun restoreRatingDialog() {
-        val dialogFragment = supportFragmentManager.findFragmentByTag(RatingDialogFragment::class.java.name)
+        val dialogFragment = supportFragmentManager.findFragmentByTag(RatingDialog::class.java.name)
         // Only showRatingDialog uses this tag, so the cast matches the fragment found.
         dialogFragment?.let {
-            (it as RatingDialogFragment).onRatingListener = { rating -> sendRating(rating) }
+            (it as RatingDialog).setOnRated { rating -> sendRating(rating) }
         }
     }
 
     private fun showRatingDialog() {
-        RatingDialogFragment.newInstance(
+        RatingDialog.newInstance(
                 getString(R.string.dialog_rating_task_title),
                 getString(R.string.dialog_rating_task_message)
         ).apply {
-            onRatingListener = { rating -> sendRating(rating) }
-            A3(supportFragmentManager, RatingDialogFragment::class.java.name)
+            setOnRated { rating -> sendRating(rating) }
+            A3(supportFragmentManager, RatingDialog::class.java.name)
         }
     }
 
@@ -336,17 +336,17 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
     //
 
     private fun restoreCongratulationsDialog() {
-        val dialogFragment = supportFragmentManager.findFragmentByTag(CongratulationsDialogFragment::class.java.name)
+        val dialogFragment = supportFragmentManager.findFragmentByTag(CongratulationsDialog::class.java.name)
         dialogFragment?.let {
-            (it as CongratulationsDialogFragment).onCloseListener = { presenter.onDialogDismissed() }
+            (it as CongratulationsDialog).setDismissListener { presenter.onDialogDismissed() }
         }
     }
 
     override fun showCongratulations(rewardDarkMatter: Int) {
-        CongratulationsDialogFragment.newInstance(-1, -1.0, rewardDarkMatter,
+        CongratulationsDialog.newInstance(-1, -1.0, rewardDarkMatter,
                 getString(R.string.congratulations_title_video)).apply {
-            A3(supportFragmentManager, CongratulationsDialogFragment::class.java.name)
-            onCloseListener = { presenter.onDialogDismissed() }
+            A3(supportFragmentManager, CongratulationsDialog::class.java.name)
+            setDismissListener { presenter.onDialogDismissed() }
         }
     }
 

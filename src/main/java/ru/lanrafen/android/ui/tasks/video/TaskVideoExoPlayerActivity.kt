@@ -270,7 +270,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
 
     override fun showDarkMatterReward(darkMatter: Int) {
         val title = getString(R.string.congratulations_title_video)
-        val dialog = CongratulationsDialog.factory.newInstance(-1, -1.0, darkMatter, title)
+        val dialog = CongratulationsDialog.newInstance(-1, -1.0, darkMatter, title)
         dialog.show(supportFragmentManager, CongratulationsDialog::class.java.name)
         // The dismiss listener is set after show. It is lost on recreation and reattached by
         // restoreCongratulationsCallback.

@@ -233,10 +233,10 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
     override fun showDarkMatterReward(points: Int) {
         val message = getString(R.string.congratulations_title_video)
         val dialog = CongratulationsDialog.newInstance(
-            path = -1,
-            duration = -1.0,
-            dms = points,
-            message = message
+            yourAttempts = -1,
+            averageAttempts = -1.0,
+            rewardDarkMatter = points,
+            title = message
         )
 
         dialog.show(supportFragmentManager, CongratulationsDialog::class.java.name)

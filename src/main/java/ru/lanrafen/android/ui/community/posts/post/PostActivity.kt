@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.hitechrush.codegym.R
 import app.binding.PostBinding
-import dialogs.RatingDialogFragment
+import app.dialog.RatingDialog
 import app.android.ext.getParcelableOrThrow
 import app.android.ext.hide
 import app.android.ext.isVisible
@@ -330,19 +330,19 @@ class PostActivity : BaseActivity(), PostView {
       setOnFontChangeListener { newSize: Int ->
         showTextSize(newSize)
       }
-      fontSize
+      getFontSize()
     }.also {
       fontSizePicker = it
     }
   }
 
   private fun showRatingDialog() {
-    RatingDialogFragment.newInstance(
+    RatingDialog.newInstance(
       getString(R.string.dialog_rating_post_title),
       getString(R.string.dialog_rating_post_message)
     ).apply {
       setOnRated { rating: Int -> rateDiscussion(rating) }
-      show(supportFragmentManager, RatingDialogFragment::class.java.name)
+      show(supportFragmentManager, RatingDialog::class.java.name)
     }
   }
 
@@ -408,9 +408,9 @@ class PostActivity : BaseActivity(), PostView {
    * callback is set again. The tag must match the one used in showRatingDialog.
    */
   private fun reattachRatingListener() {
-    val fragment = supportFragmentManager.findFragmentByTag(RatingDialogFragment::class.java.name)
+    val fragment = supportFragmentManager.findFragmentByTag(RatingDialog::class.java.name)
     if (fragment != null) {
-      (fragment as RatingDialogFragment).setOnRated { rating: Int -> rateDiscussion(rating) }
+      (fragment as RatingDialog).setOnRated { rating: Int -> rateDiscussion(rating) }
     }
   }
 

@@ -63,9 +63,9 @@ import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.domain.entity.lectures.Lecture
 import ru.lanrafen.android.domain.entity.quiz.Quiz
 import ru.lanrafen.android.domain.entity.tasks.Task
-import ru.lanrafen.android.ui.dialogs.CongratulationsNewLevelDialog
-import ru.lanrafen.android.ui.dialogs.NoDarkMatterDialogFragment
-import ru.lanrafen.android.ui.dialogs.RatingDialogFragment
+import app.dialog.LevelUpDialogFragment
+import app.dialog.ConfirmDialog
+import app.dialog.RatingDialog
 import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import ru.lanrafen.android.ui.quizzes.app.quiz.QuizAppActivity
 import java.util.Locale
@@ -361,7 +361,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     private fun setupTasks() {
-        taskAdapter.isLoadingAdded = true
+        taskAdapter.loadingAdded = true
         taskAdapter.setListener { task ->
             launchTask(task)
         }
@@ -429,10 +429,10 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showAchievementBadge(level: Int) {
-        CongratulationsNewLevelDialog.newInstance(level, presenter.getCurrentUserId()).apply {
+        LevelUpDialogFragment.newInstance(level, presenter.getCurrentUserId()).apply {
             setShareListener { logLectureAction("congrats", it) }
             setCloseListener { presenter.getAchievements() }
-        }.show(supportFragmentManager, CongratulationsNewLevelDialog::class.java.name)
+        }.show(supportFragmentManager, LevelUpDialogFragment::class.java.name)
     }
 
     override fun showLectureCompleted() {
@@ -450,8 +450,8 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun hideAnswers() {
-        val dialog = NoDarkMatterDialogFragment.newInstance()
-        val tag = NoDarkMatterDialogFragment::class.java.name
+        val dialog = ConfirmDialog.create()
+        val tag = ConfirmDialog::class.java.name
         dialog.show(supportFragmentManager, tag)
         // The same confirm action is reattached in restoreNoDarkMatterDialog after recreation;
         // both must match.
@@ -656,9 +656,9 @@ class LectureActivity : BaseActivity(), LectureView {
     private fun showRatingDialog() {
         val title = getString(R.string.dialog_rating_lecture_title)
         val text = getString(R.string.dialog_rating_lecture_message)
-        val dialog = RatingDialogFragment.newInstance(title, text)
+        val dialog = RatingDialog.newInstance(title, text)
         dialog.setOnRated { sendRatingReaction(it) }
-        dialog.show(supportFragmentManager, RatingDialogFragment::class.java.name)
+        dialog.show(supportFragmentManager, RatingDialog::class.java.name)
     }
 
     private fun showFontSizePicker() {
@@ -668,7 +668,7 @@ class LectureActivity : BaseActivity(), LectureView {
             FontSizePicker(this).apply {
                 showIn(toolbar)
                 setOnFontChangeListener { fontSize -> updateFontSize(fontSize) }
-                fontSize
+                getFontSize()
             }
         // A non-null fontSizePicker marks picker mode; handleBack and applyFontSizeChanges rely on
         // it.
@@ -676,26 +676,26 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     private fun restoreRatingDialog() {
-        val tag = RatingDialogFragment::class.java.name
+        val tag = RatingDialog::class.java.name
         val fragment = supportFragmentManager.findFragmentByTag(tag)
-        (fragment as RatingDialogFragment?)?.apply {
+        (fragment as RatingDialog?)?.apply {
             setOnRated { sendRatingReaction(it) }
         }
     }
 
     private fun restoreCongratsDialog() {
-        val tag = CongratulationsNewLevelDialog::class.java.name
+        val tag = LevelUpDialogFragment::class.java.name
         val fragment = supportFragmentManager.findFragmentByTag(tag)
-        (fragment as CongratulationsNewLevelDialog?)?.apply {
+        (fragment as LevelUpDialogFragment?)?.apply {
             setShareListener { logLectureAction("congrats", it) }
             setCloseListener { presenter.getAchievements() }
         }
     }
 
     private fun restoreNoDarkMatterDialog() {
-        val tag = NoDarkMatterDialogFragment::class.java.name
+        val tag = ConfirmDialog::class.java.name
         val fragment = supportFragmentManager.findFragmentByTag(tag)
-        (fragment as NoDarkMatterDialogFragment?)?.apply {
+        (fragment as ConfirmDialog?)?.apply {
             setOnConfirm {
                 val intent = Intent().apply {
                     action = "action.OPEN_NEW_TASKS"

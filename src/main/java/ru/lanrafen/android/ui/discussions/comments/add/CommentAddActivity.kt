@@ -235,16 +235,16 @@ class CommentAddActivity : BaseActivity(), CommentAddView {
     }
 
     private fun showAddUrlDialog() =
-            DoubleInputDialogFragment.FACTORY
-                    .newInstance()
+            DoubleInputDialogFragment
+                    .create()
                     .apply {
                         setOnSubmit { url, name -> insertAtCursor(getString(R.string.tag_url, url, name)) }
                     }
                     .show(supportFragmentManager, DoubleInputDialogFragment::class.java.name)
 
     private fun showAddPictureDialog() =
-            InputDialogFragment.FACTORY
-                    .newInstance()
+            InputDialogFragment
+                    .create()
                     .apply {
                         setOnConfirm { this@CommentAddActivity.startImagePicker() }
                         setOnSubmit { url -> insertAtCursor(getString(R.string.tag_image_url, url, url)) }

@@ -188,7 +188,7 @@ class CommentReplyActivity : BaseActivity(), CommentReplyView {
     private fun showAddPictureDialog() {
         val picker = { pickImage() }
 
-        val dialog = InputDialogFragment.FACTORY.newInstance().apply {
+        val dialog = InputDialogFragment.create().apply {
             setOnConfirm(picker)
 
             setOnSubmit { url ->
@@ -201,7 +201,7 @@ class CommentReplyActivity : BaseActivity(), CommentReplyView {
     }
 
     private fun showAddUrlDialog() {
-        val dialog = DoubleInputDialogFragment.FACTORY.newInstance().apply {
+        val dialog = DoubleInputDialogFragment.create().apply {
             setOnSubmit { url, name ->
                 val tag = getString(R.string.tag_url, url, name)
                 insertText(tag)

@@ -13,8 +13,8 @@ import app.ui.base.BaseActivity
 import com.hitechrush.codegym.R
 import com.theartofdev.edmodo.cropper.CropImage
 import app.binding.AddForumQuestionBinding
-import dialogs.AddPictureDialogFragment
-import dialogs.AddUrlDialogFragment
+import app.dialog.InputDialogFragment
+import app.dialog.DoubleInputDialogFragment
 import app.android.ext.getFileExtension
 import app.android.ext.navigationBarHeight
 import app.android.ext.statusBarHeight
@@ -295,19 +295,19 @@ class ForumQuestionAddEditActivity : BaseActivity(), ForumQuestionAddEditView {
      * Shows the dialog for inserting a link into the forum question content.
      */
     private fun showUrlDialog() {
-        val dialog = AddUrlDialogFragment.FACTORY.create()
+        val dialog = DoubleInputDialogFragment.create()
         dialog.setOnSubmit {
                 firstInput, secondInput -> insertTag(dialog.getString(R.string.tag_url, firstInput, secondInput))
         }
         // The class name is the tag restoreUrlDialog looks up after recreation.
-        dialog.show(supportFragmentManager, AddUrlDialogFragment::class.java.name)
+        dialog.show(supportFragmentManager, DoubleInputDialogFragment::class.java.name)
     }
 
     /**
      * Shows the dialog for inserting a picture into the forum question content.
      */
     private fun showPictureDialog() {
-        val dialog = AddPictureDialogFragment.FACTORY.create()
+        val dialog = InputDialogFragment.create()
         dialog.setOnConfirm {
             startImageCrop()
         }
@@ -315,7 +315,7 @@ class ForumQuestionAddEditActivity : BaseActivity(), ForumQuestionAddEditView {
             insertTag(dialog.getString(R.string.tag_image_url, input, input))
         }
         // The class name is the tag restorePictureDialog looks up after recreation.
-        dialog.show(supportFragmentManager, AddPictureDialogFragment::class.java.name)
+        dialog.show(supportFragmentManager, InputDialogFragment::class.java.name)
     }
 
     /**
@@ -334,9 +334,9 @@ class ForumQuestionAddEditActivity : BaseActivity(), ForumQuestionAddEditView {
      * Restores the URL dialog if it was shown before the activity was recreated.
      */
     private fun restoreUrlDialog() {
-        val dialog = supportFragmentManager.findFragmentByTag(AddUrlDialogFragment::class.java.name)
+        val dialog = supportFragmentManager.findFragmentByTag(DoubleInputDialogFragment::class.java.name)
         if (dialog != null) {
-            (dialog as AddUrlDialogFragment).setOnSubmit {
+            (dialog as DoubleInputDialogFragment).setOnSubmit {
                     firstInput, secondInput -> insertTag(getString(R.string.tag_url, firstInput, secondInput))
             }
         }
@@ -346,9 +346,9 @@ class ForumQuestionAddEditActivity : BaseActivity(), ForumQuestionAddEditView {
      * Restores the picture dialog if it was shown before the activity was recreated.
      */
     private fun restorePictureDialog() {
-        val dialog = supportFragmentManager.findFragmentByTag(AddPictureDialogFragment::class.java.name)
+        val dialog = supportFragmentManager.findFragmentByTag(InputDialogFragment::class.java.name)
         if (dialog != null) {
-            (dialog as AddPictureDialogFragment).apply {
+            (dialog as InputDialogFragment).apply {
                 this.setOnConfirm {
                     startImageCrop()
                 }

@@ -314,7 +314,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
         val message = getString(R.string.dialog_rating_quiz_message)
 
         RatingDialog.newInstance(title, message).apply {
-            onRated = { rate -> sendDiscussionRating(rate) }
+            setOnRated { rate -> sendDiscussionRating(rate) }
             show(this@QuizAppActivity.supportFragmentManager, RatingDialog::class.java.name)
         }
     }
@@ -343,7 +343,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
         val fragment = supportFragmentManager.findFragmentByTag(RatingDialog::class.java.name)
         if (fragment != null) {
             val dialogFragment = fragment as RatingDialog
-            dialogFragment.onRated = { rate -> sendDiscussionRating(rate) }
+            dialogFragment.setOnRated { rate -> sendDiscussionRating(rate) }
         }
     }
 
@@ -397,7 +397,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
         adapter.addItems(getTaskRatingItems())
         // Ratings chosen before the discussion is loaded are ignored, and the sheet stays open in
         // that case.
-        adapter.listener = { item: LikeItem ->
+        adapter.setListener { item: LikeItem ->
             discussion?.let { disc ->
                 addDiscussionLike(disc.id, item.status)
                 sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
