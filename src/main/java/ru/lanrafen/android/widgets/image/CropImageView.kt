@@ -35,8 +35,8 @@ class CropImageView @JvmOverloads constructor(
         val matrix = imageMatrix
 
         // Доступная ширина и высота с учетом вложений (если есть)
-        val vWidth = width - paddingLeft - paddingRight
-        val vHeight = height - paddingTop - paddingBottom
+        val vWidth = right - left - paddingLeft - paddingRight
+        val vHeight = bottom - top - paddingTop - paddingBottom
 
         // Получить настоящую ширину и высоту изображения (может значительно
         // отличаться от ширины и высоты, отображаемой в настоящее время на экране)

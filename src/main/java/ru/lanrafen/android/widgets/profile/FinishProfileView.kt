@@ -77,7 +77,8 @@ class FinishProfileView @JvmOverloads constructor(
         // Starting from alpha 0 makes every show fade in from transparent, whatever alpha a
         // previous show or hide left.
         alpha = 0f
-        show()
+        // The View extension, not this member: the card becomes visible before it fades in.
+        (this as View).show()
         ViewCompat.animate(this).alpha(1f).setDuration(500L)
     }
 

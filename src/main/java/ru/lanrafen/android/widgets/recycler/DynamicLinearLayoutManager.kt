@@ -70,8 +70,8 @@ class DynamicLinearLayoutManager(context: Context) : LinearLayoutManager(context
                 measureChildSize(
                     recycler,
                     childIndex,
-                    View.MeasureSpec.makeMeasureSpec(childIndex, View.MeasureSpec.UNSPECIFIED),
-                    View.MeasureSpec.makeMeasureSpec(childIndex, View.MeasureSpec.UNSPECIFIED),
+                    widthSpec,
+                    heightSpec,
                     childSizeBuffer
                 )
 
@@ -98,6 +98,9 @@ class DynamicLinearLayoutManager(context: Context) : LinearLayoutManager(context
                 if (heightMode == View.MeasureSpec.EXACTLY) height else measuredHeight
 
             setMeasuredDimension(finalWidth, finalHeight)
+        } else {
+            // An empty list still takes the size its parent gives it.
+            super.onMeasure(recycler, state, widthSpec, heightSpec)
         }
     }
 }
