@@ -58,7 +58,7 @@ class FeedTabsFragment : BaseFragment() {
     private fun createFragments(): Array<Fragment> {
         return arrayOf(
             PostListFragment.newInstance(),
-            GroupsFragment.newInstance()
+            GroupsFragment.createFragment()
         )
     }
 

@@ -12,7 +12,7 @@ import app.widget.ext.fragmentAdapter
 import app.widget.ext.setOnPageSelected
 import com.hitechrush.codegym.R
 import lectures.ui.LectureListFragment
-import quests.QuestListFragment
+import quests.QuestsFragment
 
 class HomeFragment : BaseFragment() {
 
@@ -29,8 +29,8 @@ class HomeFragment : BaseFragment() {
      * on this.
      */
     private fun createFragments(): Array<Fragment> = arrayOf(
-        QuestListFragment.newInstance(),
-        LectureListFragment.newInstance()
+        QuestsFragment.newInstance(),
+        LectureListFragment.createFragment()
     )
 
     /**
@@ -86,7 +86,7 @@ class HomeFragment : BaseFragment() {
         val currentFragment = binding?.viewPager?.fragmentAdapter?.getItem(currentItem)
         // Does nothing when the view is gone or the page is neither list type.
         when (currentFragment) {
-            is QuestListFragment -> currentFragment.refresh()
+            is QuestsFragment -> currentFragment.refreshContent()
             is LectureListFragment -> currentFragment.attachSearchView()
         }
     }

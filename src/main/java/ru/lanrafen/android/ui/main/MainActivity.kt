@@ -615,7 +615,7 @@ class MainActivity : BaseActivity(),
 
     private fun setupFabs() {
         binding.openLectureFab.also {
-            it.isExtended = true
+            it.setExtended(true)
             it.setOnClickListener { profilePresenter.loadRecommendedLecture() }
         }
         binding.addQuestionFab.setOnClickListener {
@@ -744,7 +744,7 @@ class MainActivity : BaseActivity(),
      */
     fun setFabExtended(isExtended: Boolean) {
         if (binding.openLectureFab.isVisible()) {
-            binding.openLectureFab.isExtended = isExtended
+            binding.openLectureFab.setExtended(isExtended)
         }
     }
 
@@ -816,7 +816,7 @@ class MainActivity : BaseActivity(),
     override fun showProfileIncomplete(profile: Profile) {
         val finishProfileView = binding.finishProfileView ?: return
         if (!finishProfileView.isDisplayed()) {
-            finishProfileView.display()
+            finishProfileView.show()
             finishProfileView.setFinishProfileValues(profile)
             finishProfileView.setOnFinishProfileViewClickListener {
                 profilePresenter.disableNotifications()
@@ -836,9 +836,9 @@ class MainActivity : BaseActivity(),
         binding.navigationView.menu.findItem(R.id.achievements).isVisible = false
     }
 
-    override fun showPremiumUi() { binding.openLectureFab.fabText = getString(R.string.start) }
+    override fun showPremiumUi() { binding.openLectureFab.setFabText(getString(R.string.start)) }
 
-    override fun hidePremiumUi() { binding.openLectureFab.fabText = getString(R.string.resume) }
+    override fun hidePremiumUi() { binding.openLectureFab.setFabText(getString(R.string.resume)) }
 
     override fun showAchievements(achievements: List<Achievement>, savedCount: Int) {
         binding.achievementContainer.also {

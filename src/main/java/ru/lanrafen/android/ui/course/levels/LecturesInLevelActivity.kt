@@ -167,7 +167,7 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
                 this@LecturesInLevelActivity.adapter.disableAnimation()
             }
             addScrollDirectionListener { isScrollUp ->
-                binding.openLectureFab.isExtended = isScrollUp
+                binding.openLectureFab.setExtended(isScrollUp)
             }
         }
     }

@@ -669,14 +669,14 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
     }
 
     private fun setupTemplateEditor() {
-        binding.templateCodeText.enableHighlighting(true)
-        binding.solutionCodeText.applyHighlighting()
+        binding.templateCodeText.highlightAll()
+        binding.solutionCodeText.highlightAll()
         binding.templateLineLayout.setEditText(binding.templateCodeText)
 
         binding.templateCodeText.run {
             isFocusableInTouchMode = false
             clearFocus()
-            setDisablePaste(true)
+            disablePaste = true
             setCustomSelectionActionModeCallback(createTemplateActionCallback())
         }
     }
@@ -735,7 +735,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
         binding.solutionLineLayout.setEditText(binding.solutionCodeText)
         binding.solutionCodeText.run {
             isFocusableInTouchMode = false
-            setDisablePaste(true)
+            disablePaste = true
             clearFocus()
         }
         binding.solutionCodeText.bindTextNonEmpty { solution ->
@@ -1045,7 +1045,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
             if (undoText == binding.solutionCodeText.text.toString() && history.hasBack()) undoText = history.undo()
             updatingSolution = true
             binding.solutionCodeText.setText(undoText)
-            binding.solutionCodeText.refreshHighlighting()
+            binding.solutionCodeText.highlightVisibleLines()
             setCursor(pos)
         }
     }

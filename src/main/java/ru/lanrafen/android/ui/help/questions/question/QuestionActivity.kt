@@ -260,11 +260,11 @@ class QuestionActivity :
   }
 
   override fun showSolutionBadge() {
-    binding.questionBottomView.showBadge()
+    binding.questionBottomView.showOptions()
   }
 
   override fun hideSolutionBadge() {
-    binding.questionBottomView.hideBadge()
+    binding.questionBottomView.hideOptions()
   }
 
   override fun onFilesAdded(taskFiles: MutableList<TaskFile>, fileName: String) {
