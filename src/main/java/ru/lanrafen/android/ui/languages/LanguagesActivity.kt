@@ -57,8 +57,8 @@ class LanguagesActivity : BaseActivity(), LanguagesView {
     }
 
     private fun setupRecycler() {
-        val adapter = LanguageAdapter(languages)
-        adapter.setOnLanguageClickListener { presenter.selectLanguage(it) }
+        val adapter = LanguageAdapter(languages, R.layout.item_app_language)
+        adapter.setListener { presenter.selectLanguage(it) }
         findViewById<RecyclerView>(ViewIds.languagesList).apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             this.adapter = adapter
