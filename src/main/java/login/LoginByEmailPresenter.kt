@@ -1,7 +1,7 @@
 package login
 
 import app.ui.base.BasePresenterImpl
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.data.Repository
 import app.errors2.FormValidator
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +10,7 @@ import ru.lanrafen.android.domain.entity.auth.AuthLoginInfo
 class LoginByEmailPresenter(
         private val repository: Repository,
         private val fieldValidator: FormValidator,
-        private val preferencesManager: PreferencesManager,
+        private val preferencesManager: PreferenceStore,
         scope: CoroutineScope): BasePresenterImpl<LoginView>(scope){
     private var view: LoginView? = null
     /**

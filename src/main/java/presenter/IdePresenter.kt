@@ -1,6 +1,6 @@
 package presenter
 
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.data.Repository
 import app.ui.base.BasePresenterImpl
 import java.util.Calendar
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class IdePresenter(
     private val repository: Repository,
-    private val preference: PreferencesManager,
+    private val preference: PreferenceStore,
     scope: CoroutineScope
 ) : BasePresenterImpl<PresenterView>(scope) {
     private var view: PresenterView? = null

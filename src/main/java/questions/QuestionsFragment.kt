@@ -273,19 +273,19 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
         retryHandler.reset()
         // Only the "ALL" and "MY" filters are logged. Any other filter value logs nothing.
         when (filter) {
-            "ALL" -> retryHandler.logScreen("questions_all")
-            "MY" -> retryHandler.logScreen("questions_my")
+            "ALL" -> retryHandler.logCategorySelected("questions_all")
+            "MY" -> retryHandler.logCategorySelected("questions_my")
         }
     }
 
     private fun logQuestionOpened(question: Question) {
         when (filter) {
-            "ALL" -> retryHandler.logQuestion(
+            "ALL" -> retryHandler.logArticleView(
                 question.id,
                 question.title,
                 "questions_all"
             )
-            "MY" -> retryHandler.logQuestion(
+            "MY" -> retryHandler.logArticleView(
                 question.id,
                 question.title,
                 "questions_my"

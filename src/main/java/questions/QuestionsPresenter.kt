@@ -127,7 +127,7 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
         }
     }
 
-    override fun getView(): QuestionsView? {
+    override fun showBookmarkAdded(): QuestionsView? {
         return view
     }
 

@@ -50,7 +50,7 @@ class QuestsFragment : BaseFragment(), QuestsView {
 
     override fun showBanner() {
         // Dismissing the banner takes the same path as having no banner.
-        bannerHelper.show { hideBanner() }
+        networkStatus.showBanner { hideBanner() }
     }
 
     override fun hideBanner() {
@@ -179,11 +179,11 @@ class QuestsFragment : BaseFragment(), QuestsView {
     }
 
     private fun logQuestOpened(quest: Quest) {
-        retryHandler.logOpen(quest.id, quest.title, "quest_levels")
+        retryHandler.logArticleView(quest.id, quest.title, "quest_levels")
     }
 
     private fun logQuestsScreen() {
-        retryHandler.logScreen("quest_levels")
+        retryHandler.logCategorySelected("quest_levels")
     }
 
     companion object Factory {

@@ -3,12 +3,12 @@ package quests
 import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import ru.lanrafen.android.domain.entity.additional.QuestWithLevels
 
 class QuestsPresenter(
     private val repository: Repository,
-    private var preferencesManager: PreferencesManager,
+    private var preferencesManager: PreferenceStore,
     scope: CoroutineScope
 ) : BasePresenterImpl<QuestsView>(scope) {
 

@@ -147,8 +147,7 @@ class BookmarksFragment :
         (activity as BookmarksActivity).showSearchMenuItem()
     }
 
-    override val rootView: View?
-        get() = binding?.contentLayout
+    override fun getRootView(): View? = binding?.contentLayout
 
     override fun onQuerySubmitted(query: String) {
         this.query = query

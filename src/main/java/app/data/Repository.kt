@@ -799,7 +799,7 @@ class Repository(
         // The memory copy is set before the stored copy. If the API call throws, neither is
         // touched and the previous cached profile remains.
         profile = currentProfile
-        // Сохраняем профиль в PreferencesManager
+        // Сохраняем профиль в PreferenceStore
         localStore.setProfile(currentProfile)
         currentProfile
     }
@@ -855,7 +855,7 @@ class Repository(
 
     fun getCachedProfile(): Profile? {
         // Before any successful fetch in this instance, for example after a process restart, the
-        // profile saved in PreferencesManager is used instead.
+        // profile saved in PreferenceStore is used instead.
         return profile ?: localStore.getProfile()
     }
 

@@ -10,7 +10,7 @@ import app.achievements.ui.LoaderOverlay
 import app.achievements.ui.NavigationHistory
 import app.achievements.ui.NetworkMonitor
 import app.achievements.ui.NotificationHelper
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.achievements.ui.ReviewRequester
 import app.achievements.ui.RetryViewManager
 import app.achievements.ui.ThemeController
@@ -133,7 +133,7 @@ private fun provideLanraFenApi(retrofit: Retrofit): LanraFenApi {
 }
 
 private fun provideAppInterceptor(
-    preferencesManager: PreferencesManager,
+    preferencesManager: PreferenceStore,
     networkMonitor: NetworkMonitor,
     scope: CoroutineScope,
     userAgent: String
@@ -146,13 +146,13 @@ private fun provideApiGateway(context: Context): NotificationHelper {
 }
 
 private fun provideReviewRepository(
-    preferencesManager: PreferencesManager,
+    preferencesManager: PreferenceStore,
     reviewManager: ReviewManager
 ): ReviewRequester {
     return ReviewRequester(preferencesManager, reviewManager)
 }
 
-private fun provideAnalyticsTracker(preferencesManager: PreferencesManager): AnalyticsTracker {
+private fun provideAnalyticsTracker(preferencesManager: PreferenceStore): AnalyticsTracker {
     return AnalyticsTracker(preferencesManager)
 }
 
@@ -261,8 +261,8 @@ private fun providePreferencesStore(
     appPreferences: SharedPreferences,
     appStatePreferences: SharedPreferences,
     moshi: Moshi
-): PreferencesManager {
-    return PreferencesManager(appPreferences, appStatePreferences, moshi)
+): PreferenceStore {
+    return PreferenceStore(appPreferences, appStatePreferences, moshi)
 }
 
 private fun provideErrorHandler(): LoaderOverlay {
@@ -304,11 +304,11 @@ private fun provideReviewManager(context: Context): ReviewManager {
     return ReviewManagerFactory.create(context)
 }
 
-private fun provideUserStore(preferencesManager: PreferencesManager): ThemeController {
+private fun provideUserStore(preferencesManager: PreferenceStore): ThemeController {
     return ThemeController(preferencesManager)
 }
 
-private fun provideToolTipController(preferencesManager: PreferencesManager): ToolTipController {
+private fun provideToolTipController(preferencesManager: PreferenceStore): ToolTipController {
     return ToolTipController(preferencesManager)
 }
 

@@ -8,7 +8,7 @@ import app.achievements.ui.LoaderOverlay
 import app.achievements.ui.NavigationHistory
 import app.achievements.ui.NetworkMonitor
 import app.achievements.ui.NotificationHelper
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.achievements.ui.ReviewRequester
 import app.achievements.ui.RetryViewManager
 import app.achievements.ui.ThemeController
@@ -42,7 +42,7 @@ val coreModule = module {
     single<SharedPreferences>(named("AppSharedPreferences")) { androidContext().getSharedPreferences("app_prefs", android.content.Context.MODE_PRIVATE) }
     single<SharedPreferences>(named("AppStateSharedPreferences")) { androidContext().getSharedPreferences("app_state_prefs", android.content.Context.MODE_PRIVATE) }
 
-    single<PreferencesManager> { provideAppStateStore(get()) }
+    single<PreferenceStore> { provideAppStateStore(get()) }
     single<NotificationHelper> { provideApiGateway(get()) }
     single<ReviewRequester> { provideReviewRepository(get()) }
     single<InAppReviewManager> { provideInAppReview(get()) }
@@ -64,7 +64,7 @@ val coreModule = module {
 
     single<InAppUpdateManager> { provideRemoteConfigWrapper(get()) }
     single<AnalyticsTracker> { provideAnalytics(get()) }
-    single<ToolTipController> { provideToolTipController(get<PreferencesManager>()) }
+    single<ToolTipController> { provideToolTipController(get<PreferenceStore>()) }
     // This is the only unqualified String binding, so get<String>() in the interceptor definition
     // receives this value. Adding another unqualified String single would make that lookup
     // ambiguous.
@@ -73,7 +73,7 @@ val coreModule = module {
 
 val networkModule = module {
     // Network - Interceptor
-    single<Interceptor> { provideCourseRepository(get<PreferencesManager>(), get<NotificationHelper>(), get<CoroutineScope>(), get<String>()) }
+    single<Interceptor> { provideCourseRepository(get<PreferenceStore>(), get<NotificationHelper>(), get<CoroutineScope>(), get<String>()) }
 
     // Network - Logging
             single<HttpLoggingInterceptor> { provideHttpLogging() }

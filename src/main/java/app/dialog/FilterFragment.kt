@@ -153,8 +153,7 @@ class FilterFragment : BaseFragment() {
         adapter.setListener { reportSelection(it) }
     }
 
-    override val rootView: View?
-        get() = binding?.rootView
+    override fun getRootView(): View? = binding?.rootView
 
     override fun restoreViewState(savedInstanceState: Bundle?) {
         // Saved state wins over arguments, and both use the same keys. A missing type reads as 0,

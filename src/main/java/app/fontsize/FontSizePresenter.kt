@@ -1,9 +1,9 @@
 package app.fontsize
 
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 
 class FontSizePresenter(
-    private val preferencesManager: PreferencesManager
+    private val preferencesManager: PreferenceStore
 ) : BaseFontSizePresenter() {
     /**
      * Null until attachView, so refreshes before attaching read preferences but show nothing.

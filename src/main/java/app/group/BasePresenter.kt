@@ -1,9 +1,9 @@
 package app.group
 
 import app.ui.base.BasePresenterImpl
-import yc.k0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Fixes the view type to GroupView and hands scope to BasePresenterImpl unchanged.
  */
-abstract class BasePresenter(scope: k0_2): BasePresenterImpl<GroupView>(scope)
+abstract class BasePresenter(scope: CoroutineScope): BasePresenterImpl<GroupView>(scope)

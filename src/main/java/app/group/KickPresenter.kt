@@ -2,7 +2,7 @@ package app.group
 
 import app.ui.base.BasePresenterImpl
 import app.achievements.ui.AlarmScheduler
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.additional.KickGroup
@@ -10,7 +10,7 @@ import ru.lanrafen.android.domain.entity.schedule.Schedule
 
 class KickPresenter(
     private val repository: Repository,
-    private val preferencesManager: PreferencesManager,
+    private val preferencesManager: PreferenceStore,
     private val kickAlarmManager: AlarmScheduler,
     scope: CoroutineScope,
 ) : BasePresenterImpl<GroupView>(scope) {

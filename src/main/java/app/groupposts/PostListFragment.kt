@@ -337,9 +337,9 @@ class PostListFragment : BaseFragment(), PostListView, MaterialSearchView.OnQuer
 
     private fun loadPosts() {
         // The "posts" source matches the tag passed to onItemOpened in sharePost.
-        getRetryHandler().setSource("posts")
+        retryHandler.logCategorySelected("posts")
 
-        getRetryHandler().start()
+        retryHandler.start()
     }
 
     override fun onQuerySubmitted(text: String) {
@@ -433,7 +433,7 @@ class PostListFragment : BaseFragment(), PostListView, MaterialSearchView.OnQuer
     }
 
     private fun sharePost(post: Post) {
-        getRetryHandler().onItemOpened(post.id, post.title, "posts")
+        retryHandler.logArticleView(post.id, post.title, "posts")
     }
 
     private fun scheduleLoadMore(totalItemsCount: Int, nextPage: Int) {

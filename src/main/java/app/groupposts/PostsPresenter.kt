@@ -27,7 +27,7 @@ class PostsPresenter(private val repository: Repository, scope: CoroutineScope) 
         page: Int,
         pageSize: Int,
     ){
-        launchDataLoad (showProgress = true, refresh = false) {
+        launchDataLoad (true, false) {
             // Passing true makes an empty result reach setRefreshing(true). Results replace the
             // list.
             fetchPosts(true, filter,query, groupType, order, page, pageSize) { posts ->
@@ -44,7 +44,7 @@ class PostsPresenter(private val repository: Repository, scope: CoroutineScope) 
         page: Int,
         pageSize: Int,
     ) {
-        launchDataLoad (showProgress = true, refresh = false) {
+        launchDataLoad (true, false) {
             // Results are appended, and an empty result calls setRefreshing(false).
             fetchPosts(false, filter,query, groupType, order, page, pageSize) { posts ->
                 view?.showMorePosts(posts)
@@ -60,7 +60,7 @@ class PostsPresenter(private val repository: Repository, scope: CoroutineScope) 
          page: Int,
          pageSize: Int,
     ) {
-        launchDataLoad (showProgress = false, refresh = false) {
+        launchDataLoad (false, false) {
             // An empty page calls showLoading instead of appending. A non-empty page is appended
             // with showMorePosts, and no progress is shown.
             fetchPosts(false, filter,query, groupType, order, page, pageSize) { posts ->
@@ -78,7 +78,7 @@ class PostsPresenter(private val repository: Repository, scope: CoroutineScope) 
         pageSize: Int,
     ){
         // Runs with refresh set and no progress. Results replace the list.
-        launchDataLoad (showProgress = false, refresh = true) {
+        launchDataLoad (false, true) {
             fetchPosts(false, filter,query, groupType, order, page, pageSize) { posts ->
                 view?.showPosts(posts)
             }
@@ -92,7 +92,7 @@ class PostsPresenter(private val repository: Repository, scope: CoroutineScope) 
         page: Int,
         pageSize: Int,
     ){
-        launchDataLoad (showProgress = true, refresh = false) {
+        launchDataLoad (true, false) {
             fetchPosts(true, filter,query, groupType, order, page, pageSize) { posts ->
                 view?.showPosts(posts)
             }

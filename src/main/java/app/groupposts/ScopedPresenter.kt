@@ -1,11 +1,11 @@
 package app.groupposts
 
 import app.ui.base.BasePresenterImpl
-import yc.k0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Adds nothing to BasePresenterImpl; it only fixes the view type to PostsView.
  */
-abstract class ScopedPresenter(scope: k0_2) : BasePresenterImpl<PostsView>(scope) {
+abstract class ScopedPresenter(scope: CoroutineScope) : BasePresenterImpl<PostsView>(scope) {
 
 }

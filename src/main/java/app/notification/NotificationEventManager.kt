@@ -1,6 +1,6 @@
 package app.notification
 
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.data.Repository
 import java.util.Date
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class NotificationEventManager(
         private val repository: Repository,
-        private val preferencesManager: PreferencesManager,
+        private val preferencesManager: PreferenceStore,
         private val scope: CoroutineScope
 ) {
 

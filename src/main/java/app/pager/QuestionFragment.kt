@@ -44,8 +44,7 @@ class QuestionFragment : BaseFragment(), PageListener {
     private var fontSizeShown = false
     private var fontSizeView: FontSizePicker? = null
 
-    override val rootView: View?
-        get() = binding?.h
+    override fun getRootView(): View? = binding?.h
 
     override fun updateFontSize(problem: Int) {
         binding?.p?.setTextSize(problem)
@@ -171,7 +170,7 @@ class QuestionFragment : BaseFragment(), PageListener {
         } else binding.o.invisible()
     }
 
-    override fun restoreState(savedState: Bundle?) {
+    override fun restoreViewState(savedState: Bundle?) {
         // Saved state takes precedence; arguments are read only on a fresh start.
         savedState?.let {
             question = it.getParcelableOrThrow(EXTRA_QUESTION) as Question
@@ -221,7 +220,7 @@ class QuestionFragment : BaseFragment(), PageListener {
         }
     }
 
-    override fun saveState(): Bundle {
+    override fun getSavedViewState(): Bundle {
         val bundle = Bundle()
         bundle.putParcelable(EXTRA_QUESTION, question)
         bundle.putBoolean(EXTRA_SHOW_FONT_SIZE_VIEW, showFontSizeView)

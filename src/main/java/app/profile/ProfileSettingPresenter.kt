@@ -2,7 +2,7 @@ package app.profile
 
 import app.ui.base.BasePresenterImpl
 import androidx.fragment.app.Fragment
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.data.Repository
 import app.errors2.FormValidator
 import com.hitechrush.codegym.R
@@ -13,7 +13,7 @@ import ru.lanrafen.android.domain.entity.settings.SocialNetworkInfo
 
 class ProfileSettingPresenter(
     private val repository: Repository,
-    private val preferencesManager: PreferencesManager,
+    private val preferencesManager: PreferenceStore,
     private val fieldValidator: FormValidator,
     scope: CoroutineScope
 ) : BasePresenterImpl<ProfileView>(scope) {

@@ -15,7 +15,7 @@ import android.widget.ArrayAdapter
 import androidx.fragment.app.Fragment
 import androidx.core.content.ContextCompat
 
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.android.ext.hide
 import app.android.ext.show
 import app.android.ext.showErrorSnackbar
@@ -83,7 +83,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, SettingsEditDialogF
      * happen from two threads at once.
      */
     private val presenter: ProfileSettingPresenter by inject(mode = LazyThreadSafetyMode.NONE)
-    private val sessionService: PreferencesManager by inject(mode = LazyThreadSafetyMode.NONE)
+    private val sessionService: PreferenceStore by inject(mode = LazyThreadSafetyMode.NONE)
 
     // Ключи подмены статуса пользователя
     private val statusKeys = arrayOf(

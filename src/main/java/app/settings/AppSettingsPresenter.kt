@@ -1,17 +1,17 @@
 package app.settings
 
 import app.ui.base.BasePresenterImpl
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.achievements.ui.ThemeController
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.settings.LanguageItem
 
 /**
- * Reads and writes settings through PreferencesManager. attachView only replaces the view
+ * Reads and writes settings through PreferenceStore. attachView only replaces the view
  * reference and never clears it.
  */
 class AppSettingsPresenter(
-    private val preferencesManager: PreferencesManager,
+    private val preferencesManager: PreferenceStore,
     private val themeManager: ThemeController,
     scope: CoroutineScope
 ) : BasePresenterImpl<SettingsView>(scope) {

@@ -91,7 +91,7 @@ class TaskListFragment : BaseFragment(),
      * With no saved state, the status comes from the arguments. After recreation, everything is
      * read from the bundle that getSavedViewState wrote.
      */
-    override fun restoreState(state: Bundle?) {
+    override fun restoreViewState(state: Bundle?) {
         if (state == null) {
             arguments?.let { taskStatus = it.getStringOrEmpty("extra.TASK_STATUS") }
         } else {
@@ -229,17 +229,17 @@ class TaskListFragment : BaseFragment(),
 
     private fun trackTaskEvent(task: Task) {
         when (taskStatus) {
-            "SOLVED" -> retryHandler.trackTaskClick(task.id, task.title, "tasks_solved")
-            "IN_PROGRESS" -> retryHandler.trackTaskClick(task.id, task.title, "tasks_in_progress")
-            "ASSIGNED" -> retryHandler.trackTaskClick(task.id, task.title, "tasks_assigned")
+            "SOLVED" -> retryHandler.logArticleView(task.id, task.title, "tasks_solved")
+            "IN_PROGRESS" -> retryHandler.logArticleView(task.id, task.title, "tasks_in_progress")
+            "ASSIGNED" -> retryHandler.logArticleView(task.id, task.title, "tasks_assigned")
         }
     }
 
     private fun trackStatusEvent() {
         when (taskStatus) {
-            "SOLVED" -> retryHandler.trackScreen("tasks_solved")
-            "IN_PROGRESS" -> retryHandler.trackScreen("tasks_in_progress")
-            "ASSIGNED" -> retryHandler.trackScreen("tasks_assigned")
+            "SOLVED" -> retryHandler.logCategorySelected("tasks_solved")
+            "IN_PROGRESS" -> retryHandler.logCategorySelected("tasks_in_progress")
+            "ASSIGNED" -> retryHandler.logCategorySelected("tasks_assigned")
         }
     }
 

@@ -25,7 +25,7 @@ abstract class WalkThroughPageFragment : BaseFragment() {
      * Snackbars anchor to the hosting WalkThroughActivity's view. This is null under any other
      * host.
      */
-    override fun getRootView(): View? = (activity as? WalkThroughActivity)?.snackbarAnchor
+    override fun getRootView(): View? = (activity as? WalkThroughActivity)?.getSnackbarAnchor()
 
     fun getBinding():WalkThroughBinding? {
         return binding

@@ -1,9 +1,9 @@
 package app.webview
 
 import app.ui.base.BasePresenterImpl
-import yc.k0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Fixes the presenter base to WebContentView, the view type subclasses drive.
  */
-abstract class BasePresenter(scope: k0_2) : BasePresenterImpl<WebContentView>(scope)
+abstract class BasePresenter(scope: CoroutineScope) : BasePresenterImpl<WebContentView>(scope)

@@ -3,13 +3,13 @@ package app.webview
 import app.ui.base.BasePresenterImpl
 import android.net.Uri
 import app.data.Repository
-import app.achievements.ui.PreferencesManager
-import yc.k0_2
+import managers.PreferenceStore
+import kotlinx.coroutines.CoroutineScope
 
 class WebViewPresenter(
     private val repository: Repository,
-    private val preferencesManager: PreferencesManager,
-    scope: k0_2
+    private val preferencesManager: PreferenceStore,
+    scope: CoroutineScope
 ) : BasePresenterImpl<WebContentView>(scope) {
 
     fun isNightMode() = preferencesManager.isDarkTheme()

@@ -1,7 +1,7 @@
 package auth.social
 
 import app.ui.base.BasePresenterImpl
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ class SocialAuthPresenter(
   private val repository: Repository,
   private val okHttpClient: OkHttpClient,
   private val userAgent: String,
-  private val preferencesManager: PreferencesManager,
+  private val preferencesManager: PreferenceStore,
   scope: CoroutineScope
 ) :
   BasePresenterImpl<SocialAuthView>(scope) {

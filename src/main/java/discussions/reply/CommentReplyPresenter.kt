@@ -2,7 +2,7 @@ package discussions.reply
 
 import app.ui.base.BasePresenterImpl
 import app.data.Repository
-import yc.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class CommentReplyPresenter(
     private val repository: Repository,

@@ -1,7 +1,7 @@
 package discussions.reply
 
 import app.ui.base.BasePresenterImpl
-import yc.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Fixes the view type to CommentReplyView for reply presenters.

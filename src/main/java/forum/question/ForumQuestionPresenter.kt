@@ -1,7 +1,7 @@
 package forum.question
 
 import app.ui.base.BasePresenterImpl
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
@@ -10,7 +10,7 @@ import ru.lanrafen.android.domain.entity.likes.Likes
 class ForumQuestionPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-    private val preferencesManager: PreferencesManager,
+    private val preferencesManager: PreferenceStore,
 ) : BasePresenterImpl<ForumQuestionView>(scope) {
 
     /**

@@ -70,8 +70,7 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
      */
     private var order = ""
 
-    override val rootView: View?
-        get() = binding?.container
+    override fun getRootView(): View? = binding?.container
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -246,7 +245,7 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun restoreState(savedInstanceState: Bundle?) {
+    override fun restoreViewState(savedInstanceState: Bundle?) {
         // A fresh start reads the order that newInstance put in the arguments; a restore reads the
         // same key from saved state.
         if (savedInstanceState == null) {

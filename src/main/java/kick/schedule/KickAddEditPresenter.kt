@@ -2,14 +2,14 @@ package kick.schedule
 
 import app.ui.base.BasePresenterImpl
 import app.achievements.ui.AlarmScheduler
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.schedule.Schedule
 
 class KickAddEditPresenter(
     private val repository: Repository,
-    private val preferencesManager: PreferencesManager,
+    private val preferencesManager: PreferenceStore,
     private val kickAlarmManager: AlarmScheduler,
     scope: CoroutineScope,
 ) : BasePresenterImpl<KickView>(scope) {

@@ -47,8 +47,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
     FilterDialog.FilterListener,
     MaterialSearchView.OnQuerySubmitListener {
 
-    override val rootView: View?
-        get() = (activity as? MainActivity)?.bottomNavView
+    override fun getRootView(): View? = (activity as? MainActivity)?.bottomNavView
 
 
     /**
@@ -101,8 +100,8 @@ class LectureListFragment : BaseFragment(), LectureListView,
     /**
      * These keys must match the ones read in restoreViewState.
      */
-    override val savedViewState: Bundle
-        get() = Bundle().apply {
+    override fun getSavedViewState(): Bundle =
+        Bundle().apply {
             putString("extra.QUEST", quest)
             putString("extra.QUEST_LEVEL", questLevel)
             putString("extra.QUERY", query)
@@ -409,11 +408,11 @@ class LectureListFragment : BaseFragment(), LectureListView,
     }
 
     private fun trackLectureOpened(lecture: Lecture) {
-        retryHandler.saveOpened(lecture.id, lecture.title, "lectures")
+        retryHandler.logArticleView(lecture.id, lecture.title, "lectures")
     }
 
     private fun clearSavedLectures() {
-        retryHandler.clearSaved("lectures")
+        retryHandler.logCategorySelected("lectures")
     }
 
 

@@ -1,14 +1,14 @@
 package post.presenter
 
 import app.ui.base.BasePresenterImpl
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 
 class PostPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-    private val preferencesManager: PreferencesManager
+    private val preferencesManager: PreferenceStore
 ) : BasePresenterImpl<PostView>(scope) {
 
     /**

@@ -1,7 +1,7 @@
 package tasks.typing
 
 import app.ui.base.BasePresenterImpl
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.tasks.Task
@@ -9,7 +9,7 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 class TaskTypingPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-    private val preferencesManager: PreferencesManager
+    private val preferencesManager: PreferenceStore
 ) : BasePresenterImpl<TaskDetailView>(scope) {
     var view: TaskDetailView? = null
     override fun showBookmarkAdded() = view

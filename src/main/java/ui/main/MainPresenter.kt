@@ -1,7 +1,7 @@
 package ui.main
 
 import app.ui.base.BasePresenterImpl
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.data.Repository
 import app.notification.NotificationEventManager
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class MainPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-    private val preferencesManager: PreferencesManager,
+    private val preferencesManager: PreferenceStore,
     private val notificationEventManager: NotificationEventManager,
 ) : BasePresenterImpl<MainView>(scope) {
 

@@ -348,7 +348,7 @@ class TaskFilesFragment : BaseFragment() {
         setupPager(false)
     }
 
-    override fun restoreState(savedInstanceState: Bundle?) {
+    override fun restoreViewState(savedInstanceState: Bundle?) {
         // Without saved state the files come from the arguments, leaving out condition files
         if (savedInstanceState == null) {
             val args = arguments

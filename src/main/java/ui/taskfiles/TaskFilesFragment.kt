@@ -161,7 +161,7 @@ class TaskFilesFragment : BaseFragment(), TreeAdapter.Listener {
         attachRenameCallback()
     }
 
-    override fun restoreState(savedInstanceState: Bundle?) {
+    override fun restoreViewState(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
             arguments?.let {
                 val files =

@@ -31,8 +31,7 @@ class AuthFragment : BaseFragment(), AuthView {
         getKoin2().scopeRegistry.rootScope.get(RegistrationPresenter::class, null, null)
     }
 
-    override val rootView: View?
-        get() = binding?.root
+    override fun getRootView(): View? = binding?.root
 
     override fun requestEmailFocus() {
         retryHandler.handle("email")
@@ -80,7 +79,7 @@ class AuthFragment : BaseFragment(), AuthView {
     /**
      * Saved state takes priority over arguments. With neither present, the flag stays false.
      */
-    override fun onRestoreViewState(savedInstanceState: Bundle?) {
+    override fun restoreViewState(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
             arguments?.getBoolean(ARG_REGISTRATION_AFTER_START_QUIZ)?.let {
                 isRegistrationAfterQuiz = it
@@ -110,7 +109,7 @@ class AuthFragment : BaseFragment(), AuthView {
     /**
      * Uses the same key as the arguments, so the restore step reads either source.
      */
-    override fun onSaveViewState() = Bundle().apply { putBoolean(ARG_REGISTRATION_AFTER_START_QUIZ, isRegistrationAfterQuiz) }
+    override fun getSavedViewState() = Bundle().apply { putBoolean(ARG_REGISTRATION_AFTER_START_QUIZ, isRegistrationAfterQuiz) }
 
     override fun r2() {
         super.r2()

@@ -4,7 +4,7 @@ import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import app.errors2.FormValidator
 import ru.lanrafen.android.domain.entity.auth.RegistrationRequest
-import yc.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class RegistrationPresenter(
     private val repository: Repository,

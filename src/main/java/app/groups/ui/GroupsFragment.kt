@@ -344,11 +344,11 @@ class GroupsFragment : BaseFragment(), GroupsView, MaterialSearchView.OnQuerySub
     }
 
     private fun trackGroupsScreen() {
-        getRetryHandler().logScreenOpen("groups")
+        retryHandler.logCategorySelected("groups")
     }
 
     private fun trackGroupOpened(group: Group) {
-        getRetryHandler().logGroupOpen(group.id, group.title, "groups")
+        retryHandler.logArticleView(group.id, group.title, "groups")
     }
 
     fun setupSearchView() {

@@ -46,7 +46,7 @@ class GroupsPresenter(
 
 
     fun getGroups(query: String, groupType: String, order: String, page: Int, perPage: Int) {
-        launchDataLoad (showProgress = true, showEmailLoadProgress = false) {
+        launchDataLoad (true, false) {
             loadGroups(
                 false,
                 query,
@@ -69,7 +69,7 @@ class GroupsPresenter(
         page: Int,
         perPage: Int
     ) {
-        launchDataLoad (showProgress = true, showEmailLoadProgress = false) {
+        launchDataLoad (true, false) {
             loadGroups(
                 true,
                 query,
@@ -90,7 +90,7 @@ class GroupsPresenter(
         page: Int,
         perPage: Int
     ) {
-        launchDataLoad (showProgress = true, showEmailLoadProgress = false) {
+        launchDataLoad (true, false) {
             loadGroups(
                 true,
                 query,
@@ -112,7 +112,7 @@ class GroupsPresenter(
         perPage: Int
     ) {
         // Refresh shows the email-load indicator instead of the main progress indicator.
-        launchDataLoad (showProgress = false, showEmailLoadProgress = true) {
+        launchDataLoad (false, true) {
             loadGroups(
                 false,
                 query,
@@ -133,7 +133,7 @@ class GroupsPresenter(
         page: Int,
         perPage: Int
     ) {
-        launchDataLoad (showProgress = false, showEmailLoadProgress = false) {
+        launchDataLoad (false, false) {
             loadGroups(
                 false,
                 query,

@@ -1,11 +1,11 @@
 package app.ide.editor
 
 import app.ui.base.BasePresenterImpl
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import kotlinx.coroutines.CoroutineScope
 
 class LevelPresenter(
-	private val preferencesManager: PreferencesManager,
+	private val preferencesManager: PreferenceStore,
 	scope: CoroutineScope
 ) : BasePresenterImpl<LevelView>(scope) {
 

@@ -1,7 +1,7 @@
 package app.login.secret
 
 import app.ui.base.BasePresenterImpl
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.data.Repository
 import app.errors2.FormValidator
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +10,7 @@ class LoginBySecretKeyPresenter(
     private val repository: Repository,
     private val fieldValidator: FormValidator,
     scope: CoroutineScope,
-    private val preferencesManager: PreferencesManager
+    private val preferencesManager: PreferenceStore
 ) : BasePresenterImpl<SecretKeyView?>(scope) {
 
     private var view: SecretKeyView? = null

@@ -1,11 +1,11 @@
 package app.quiz.presenter
 
 import app.ui.base.BasePresenterImpl
-import yc.k0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Binds BasePresenterImpl to QuizView so quiz presenters share one view type.
  */
 abstract class BasePresenter(
-    scope: k0_2
+    scope: CoroutineScope
 ) : BasePresenterImpl<QuizView>(scope)

@@ -3,11 +3,11 @@ package app.quiz.presenter
 import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import ru.lanrafen.android.domain.entity.quiz.Quiz
-import yc.k0_2
+import kotlinx.coroutines.CoroutineScope
 
 class QuizPresenter(
     private val repository: Repository,
-    scope: k0_2,
+    scope: CoroutineScope,
 ) : BasePresenterImpl<QuizView>(scope) {
     private var view: QuizView? = null
     fun setView(view: QuizView?) {

@@ -1,7 +1,7 @@
 package course.lecture.presenter
 
 import app.ui.base.BasePresenterImpl
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.data.Repository
 import app.errors2.extractErrorCode
 import app.ui.base.BaseView
@@ -18,7 +18,7 @@ import ru.lanrafen.android.domain.entity.quests.QuestShort
 class LecturePresenter(
     private val repository: Repository,
     private val scope: CoroutineScope,
-    private val preferencesManager: PreferencesManager
+    private val preferencesManager: PreferenceStore
 ) : BasePresenterImpl<LectureView>(scope) {
 
     companion object {
@@ -304,7 +304,7 @@ class LecturePresenter(
         launchDataLoad(false, false) {
             // Stops early without a cached profile or when disabled.
             if (repository.getCachedProfile() == null) return@launchDataLoad
-            if (!isEnabled()) return@launchDataLoad
+            if (!isEnabled) return@launchDataLoad
             val achievements = repository.getAchievements()
             // Only unreported achievements are shown. setAchievementReported marks each one once
             // it has been shown.

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 
-import base.BaseApplication
+import android.app.Application
 
 import com.facebook.FacebookSdk
 import com.google.android.gms.common.ConnectionResult
@@ -39,7 +39,7 @@ import app.achievements.ui.ThemeController
 
 import startup.StartupInitializer
 
-class App : BaseApplication() {
+class App : Application() {
 
     // True while the app process is in the foreground
     var resumed = false

@@ -1,7 +1,7 @@
 package ui.course.levels
 
 import app.ui.base.BasePresenterImpl
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.lectures.Lecture
@@ -9,7 +9,7 @@ import ru.lanrafen.android.domain.entity.lectures.Lecture
 class LecturesInLevelPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-    private val preferencesManager: PreferencesManager,
+    private val preferencesManager: PreferenceStore,
 ) : BasePresenterImpl<LecturesView?>(scope) {
 
     private var attachedView: LecturesView? = null

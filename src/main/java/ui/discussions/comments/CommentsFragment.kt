@@ -55,7 +55,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 	private lateinit var scrollListener: EndlessScrollListener
 
 	//region Lifecycle
-	override fun restoreState(state: Bundle?) {
+	override fun restoreViewState(state: Bundle?) {
 		arguments?.run {
 			discussionId = getInt("extra.DISCUSSION_ID")
 			order = getStringOrEmpty("extra.ORDER")
@@ -72,7 +72,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 		}
 	}
 
-	override fun onSaveState(): Bundle? {
+	override fun getSavedViewState(): Bundle? {
 		val state = Bundle()
 		state.putInt("extra.DISCUSSION_ID", discussionId)
 		state.putString("extra.ORDER", order)

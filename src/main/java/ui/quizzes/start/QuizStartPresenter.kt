@@ -1,14 +1,14 @@
 package ui.quizzes.start
 
 import app.ui.base.BasePresenterImpl
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 import app.achievements.ui.ThemeController
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 
 class QuizStartPresenter(
         private val repository: Repository,
-        private val preferencesManager: PreferencesManager,
+        private val preferencesManager: PreferenceStore,
         private val themeManager: ThemeController,
         scope: CoroutineScope
 ) : BasePresenterImpl<QuizStartView>(scope) {

@@ -42,12 +42,11 @@ class BillingActivity : BaseActivity(), BillingView {
      * A tapped product replaces the current selection and is what Buy purchases.
      */
     private val adapter = ProductAdapter {
-        analytics.logSearch(it.eventType)
+        disposables.logSearch(it.eventType)
         selectedProduct = it
     }
 
-    override val snackbarAnchor: View
-        get() = binding.snackbarAnchor
+    override fun getSnackbarAnchor(): View = binding.snackbarAnchor
 
     override fun onNoSubscription() {
         // Without a subscription the premium block is hidden and the plain title is shown.
@@ -146,27 +145,27 @@ class BillingActivity : BaseActivity(), BillingView {
 
     private fun setupBillingCallbacks() {
         billingManager.start(this)
-        billingManager.onPurchase = { purchaseInfo -> presenter.purchaseProduct(purchaseInfo) }
-        billingManager.onProductsLoaded = ::updateProducts
+        billingManager.setOnPurchase { purchaseInfo -> presenter.purchaseProduct(purchaseInfo) }
+        billingManager.setOnProductsLoaded(::updateProducts)
 
         // Revenue is logged only when a product is selected. The pending dialog is dismissed
         // before the success dialog is queued.
-        billingManager.onSuccess = {
-            selectedProduct?.let { analytics.logRevenue(it.priceInCoin, it.priceCurrencyCode) }
+        billingManager.setOnSuccess {
+            selectedProduct?.let { disposables.logRevenue(it.priceInCoin, it.priceCurrencyCode) }
             presenter.setUserHasSubscription()
             dismissPendingDialog()
             showPurchaseSuccessDialog()
         }
 
-        billingManager.onPending = ::showPurchasePendingDialog
-        billingManager.onError = { message ->
+        billingManager.setOnPending(::showPurchasePendingDialog)
+        billingManager.setOnError { message ->
             dismissPendingDialog()
             showPurchaseErrorDialog(message)
         }
-        billingManager.onFeatureUnsupported = {
+        billingManager.setOnFeatureUnsupported {
             showPurchaseErrorDialog(getString(R.string.billing_error_service_unavailable))
         }
-        billingManager.onUserCancelled = {
+        billingManager.setOnUserCancelled {
             dismissPendingDialog()
         }
     }
@@ -214,14 +213,14 @@ class BillingActivity : BaseActivity(), BillingView {
     }
 
     private fun onCloseClicked(v: View) {
-        analytics.logOnboardingComplete()
+        disposables.logOnboardingComplete()
         finishCancelled()
     }
 
     private fun onBuyClicked(v: View) {
         // With no selection the tap is ignored and no purchase flow starts.
         selectedProduct?.let {
-            analytics.setUserId(it.eventType)
+            disposables.setUserId(it.eventType)
             billingManager.launchPurchaseFlow(it)
         }
     }
@@ -237,12 +236,12 @@ class BillingActivity : BaseActivity(), BillingView {
         // launchWhenResumed holds the dialog until the activity is resumed, so a billing callback
         // that arrives while it is stopped does not show a fragment after its state is saved.
         lifecycleScope.launchWhenResumed {
-            analytics.logGoalReached()
+            disposables.logGoalReached()
             BillingErrorFragment.newInstance(errorMessage)
                     .apply {
                         show(supportFragmentManager, BillingErrorFragment::class.java.name)
                         setOnRetry {
-                            analytics.logTutorialSkip()
+                            disposables.logTutorialSkip()
                         }
                     }
         }
@@ -258,7 +257,7 @@ class BillingActivity : BaseActivity(), BillingView {
 
     private fun showPurchaseSuccessDialog() {
         lifecycleScope.launchWhenResumed {
-            analytics.logAppOpen()
+            disposables.logAppOpen()
             ActionDialog.newInstance()
                     .apply {
                         show(supportFragmentManager, ActionDialog::class.java.name)

@@ -63,8 +63,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
     */
    private val presenter: ChatPresenter by inject(mode = LazyThreadSafetyMode.NONE)
    private lateinit var binding: ChatActivityBinding
-   override val snackbarAnchor: View?
-      get() = binding.rootLayout
+   override fun getSnackbarAnchor(): View? = binding.rootLayout
 
    protected override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
@@ -310,7 +309,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
       }
       childView.findViewById<View>(R.id.complainButton).setOnClickListener {
          hideBottomSheet()
-         snackbarAnchor?.showSuccessSnackbar(getString(R.string.sent_complain))
+         getSnackbarAnchor()?.showSuccessSnackbar(getString(R.string.sent_complain))
       }
       binding.layoutBottomSheetLikes.actionButtonsContainer.addView(childView)
    }
@@ -416,11 +415,11 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
    }
 
    override fun showEmptyTextError() {
-      snackbarAnchor?.showErrorSnackbar(getString(R.string.empty_reply_message))
+      getSnackbarAnchor()?.showErrorSnackbar(getString(R.string.empty_reply_message))
    }
 
    override fun showRequestLimitError() {
-      snackbarAnchor?.showErrorSnackbar(getString(R.string.error_request_limit_image))
+      getSnackbarAnchor()?.showErrorSnackbar(getString(R.string.error_request_limit_image))
    }
 
    override fun showCommentsCount(count: Int) {

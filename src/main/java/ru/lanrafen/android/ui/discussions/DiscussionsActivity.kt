@@ -136,8 +136,7 @@ class DiscussionsActivity : BaseActivity(),
             getString(R.string.topic_deleted, discussion.id)
         ).asList()
 
-    override val snackbarAnchor
-        get() = binding.contentLayout
+    override fun getSnackbarAnchor(): View? = binding.contentLayout
 
     override fun setRefreshing(refreshing: Boolean) {
         setAddFabVisible(refreshing)
@@ -388,7 +387,7 @@ class DiscussionsActivity : BaseActivity(),
     private fun onComplainClicked(view: View) {
         collapseSheet()
 
-        snackbarAnchor?.showSuccessSnackbar(getString(R.string.sent_complain))
+        getSnackbarAnchor()?.showSuccessSnackbar(getString(R.string.sent_complain))
     }
 
     private fun onReplyClicked(view: View) {
@@ -426,8 +425,8 @@ class DiscussionsActivity : BaseActivity(),
     private fun showTypeSpecificActions() {
         // Types other than these two trigger nothing.
         when (discussion.type) {
-            "POST" -> disposables.onPostCommented()
-            "QUESTION" -> disposables.onQuestionAnswered()
+            "POST" -> disposables.logCurrentPost()
+            "QUESTION" -> disposables.logCurrentQuestion()
         }
     }
 

@@ -32,8 +32,7 @@ class ForumActivity : BaseActivity() {
 
     private lateinit var receiver: BroadcastReceiver
 
-    override val snackbarAnchor: View
-        get() = binding.coordinatorLayout
+    override fun getSnackbarAnchor(): View = binding.coordinatorLayout
 
 
     /**

@@ -61,8 +61,7 @@ class KickActivity : BaseActivity(), GroupView {
         presenter.cancel()
     }
 
-    override val snackbarAnchor: View?
-        get() = binding.rootCoordinator
+    override fun getSnackbarAnchor(): View? = binding.rootCoordinator
 
     override fun onResume() {
         super.onResume()
@@ -109,7 +108,7 @@ class KickActivity : BaseActivity(), GroupView {
     }
 
     override fun showEmptyState() {
-        snackbarAnchor?.showAlarmSettingSnackbar {
+        getSnackbarAnchor()?.showAlarmSettingSnackbar {
             openExactAlarmSettings()
         }
     }
@@ -251,7 +250,7 @@ class KickActivity : BaseActivity(), GroupView {
             presenter.runIfOnline {
                 // at most 20 kicks can be added
                 if (adapter.scheduleCount == 20) {
-                    snackbarAnchor?.showErrorSnackbar(getString(R.string.schedule_add_error))
+                    getSnackbarAnchor()?.showErrorSnackbar(getString(R.string.schedule_add_error))
                 } else {
                     launchActivityForResult<KickAddEditActivity>(90) {
                         putExtra("extra.KICKS_SIZE", adapter.scheduleCount)

@@ -78,7 +78,7 @@ class LanguagesActivity : BaseActivity(), LanguagesView {
     // Back navigation is disabled on this screen
     override fun onBackPressed() { }
     
-    override fun getRootLayout(): View = findViewById<LinearLayout>(ViewIds.rootLayout)
+    override fun getSnackbarAnchor(): View = findViewById<LinearLayout>(ViewIds.rootLayout)
     
     override fun navigateToMain() {
         startActivity(Intent(this, MainActivity::class.java).also(Router.configureIntent), null)

@@ -909,7 +909,7 @@ class MainActivity : BaseActivity(),
      * conditions hold.
      */
     fun refreshOnResume() {
-        if (isFirstLoad && tracker.isActive() && analytics.isEnabled()) {
+        if (isFirstLoad && tracker.hasPassedMainScreen() && analytics.canShow()) {
             isFirstLoad = false
             profilePresenter.loadAchievements()
         }
@@ -921,7 +921,7 @@ class MainActivity : BaseActivity(),
      */
     private fun setupProfileLoading() {
         dashboardController.attach(this)
-        dashboardController.onInstallCompleted {
+        dashboardController.setOnInstallCompleted {
             getSnackbarAnchor()?.showImmediateUpdateSnackbar {
                 dashboardController.resetImmediate()
                 dashboardController.startFlexibleFlow()

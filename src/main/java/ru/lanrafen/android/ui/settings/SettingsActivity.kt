@@ -30,7 +30,7 @@ class SettingsActivity : BaseActivity() {
      * Intent extras apply only on first creation. Afterwards the saved tab wins. A missing key or
      * missing extras leaves tab 0.
      */
-    override fun onRestoreViewState(savedInstanceState: Bundle?) {
+    override fun restoreViewState(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
             val extras = intent.extras ?: return
             currentItem = extras.getInt("extra.CURRENT_ITEM")

@@ -40,11 +40,11 @@ class WalkThroughActivity : BaseActivity() {
     private fun bindClickListeners() {
         setupViewPager()
         binding.start.setOnClickListener {
-            disposables.onStartClicked()
+            disposables.logLessonEnd()
             navigateToQuizStart()
         }
         binding.enterTextViewLink.setOnClickListener {
-            disposables.onEnterClicked()
+            disposables.logLessonSkip()
             navigateToAuth()
         }
     }

@@ -345,7 +345,7 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
         }
     }
 
-    override fun showErrorMessage(errorCode: String) {
+    override fun showServerError(errorCode: String) {
         activity?.let {
             showErrorSnackbar(
                 this,
@@ -354,7 +354,7 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
         }
     }
 
-    override fun showErrorCode(code: Int) {
+    override fun showHttpError(code: Int) {
         activity?.let {
             showErrorSnackbar(
                 this,
@@ -412,7 +412,7 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
         activity?.let { it.launchTask(task) }
     }
 
-    override fun navigateToSplash() {
+    override fun navigateToLogin() {
         activity?.let {
             val intent = Intent(it, SplashActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

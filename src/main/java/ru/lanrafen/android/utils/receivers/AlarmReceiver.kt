@@ -30,7 +30,7 @@ class AlarmReceiver : BroadcastReceiver(), c_2 {
             // Without the extra the reminder is still shown, but no further alarm is scheduled.
             val bundle = intent.getBundleExtra("extra.SCHEDULE") ?: return
             val schedule = bundle.getParcelable<Schedule>("extra.SCHEDULE") ?: return
-            scheduler.schedule(schedule, repeat = true)
+            scheduler.schedule(schedule, nextWeek = true)
         }
     }
 

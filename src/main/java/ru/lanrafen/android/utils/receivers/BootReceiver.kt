@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.Intent
 import app.di3.c_2
 import app.achievements.ui.AlarmScheduler
-import app.achievements.ui.PreferencesManager
+import managers.PreferenceStore
 
 class BootReceiver : BroadcastReceiver(), c_2 {
 
     private val scheduler: AlarmScheduler by lazy(LazyThreadSafetyMode.NONE) { getKoin().e().i().e<AlarmScheduler>(AlarmScheduler::class, null, null) }
-    private val scheduleRepository: PreferencesManager by lazy(LazyThreadSafetyMode.NONE) { getKoin().e().i().e<PreferencesManager>(PreferencesManager::class, null, null) }
+    private val scheduleRepository: PreferenceStore by lazy(LazyThreadSafetyMode.NONE) { getKoin().e().i().e<PreferenceStore>(PreferenceStore::class, null, null) }
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // The intent action is not checked, so any broadcast reschedules every stored schedule; a

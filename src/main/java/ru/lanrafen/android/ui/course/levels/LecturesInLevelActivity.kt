@@ -198,7 +198,7 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
         if (!isDestroyed) {
             binding.recyclerView.X(1)
                 ?.apply {
-                    tracker.track(itemView)
+                    tracker.showLecturesInLevelHint(itemView)
                 }
         }
     }

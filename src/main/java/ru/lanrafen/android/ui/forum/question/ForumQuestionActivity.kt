@@ -60,8 +60,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
 
     private lateinit var binding: ForumQuestionBinding
 
-    override val snackbarAnchor: View?
-        get() = binding.coordinatorLayout
+    override fun getSnackbarAnchor(): View? = binding.coordinatorLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -281,7 +280,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
     }
 
     override fun showBookmarkAdded() {
-        snackbarAnchor?.let {
+        getSnackbarAnchor()?.let {
             val message = getString(R.string.bookmark_post_added)
             it.showSuccessSnackbar(message)
         }
@@ -296,7 +295,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
     }
 
     override fun showBookmarkRemoved() {
-        snackbarAnchor?.let {
+        getSnackbarAnchor()?.let {
             val message = getString(R.string.bookmark_post_removed)
             it.showErrorSnackbar(message)
         }

@@ -94,8 +94,7 @@ class NotificationActivity : BaseActivity(), NotificationView {
         return true
     }
 
-    override val snackbarAnchor: View
-        get() = binding.contentContainer
+    override fun getSnackbarAnchor(): View = binding.contentContainer
 
     /**
      * This uses the same key as the intent extra, so both restore paths read it the same way.

@@ -83,7 +83,7 @@ class QuizzesFragment : BaseFragment(),
      * Arguments give the starting status. A saved state read afterwards overrides it, along with
      * the other three values.
      */
-    override fun onRestoreViewState(savedInstanceState: Bundle?) {
+    override fun restoreViewState(savedInstanceState: Bundle?) {
         val bundle = arguments
         if (bundle != null) {
             status = bundle.getStringOrEmpty("extra.QUIZ_STATUS")

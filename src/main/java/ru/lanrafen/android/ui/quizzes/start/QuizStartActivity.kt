@@ -109,7 +109,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
      */
     override fun showUnsupportedLanguage() {
         quizFinished = true
-        locale?.apply(::updateLocale)
+        locale?.apply(::applyLocale)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -344,7 +344,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
         adapter.setListener { item: LanguageItem ->
             this@QuizStartActivity.locale = item.locale
             this@QuizStartActivity.presenter.startQuizFirstPart(item.key)
-            this@QuizStartActivity.disposables.logLocale(item.key)
+            this@QuizStartActivity.disposables.logLanguageSelection(item.key)
 
         }
 
@@ -377,7 +377,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
     private fun applyStoredLocale() {
         locale?.let {
             if (progress == 2) {
-                updateLocale(it)
+                applyLocale(it)
             }
         }
     }

@@ -746,7 +746,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
             // onto the history. The flag is cleared after one callback, so the next edit is
             // recorded again.
             if (!updatingSolution) {
-                history.add(solution)
+                history.push(solution)
             }
             updatingSolution = false
         }

@@ -367,7 +367,7 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
      * These keys must match the ones restoreState reads back. task is lateinit, so it has to be
      * assigned before the state is saved.
      */
-    override fun createSaveBundle() = Bundle().apply {
+    override fun saveViewState() = Bundle().apply {
         putParcelable("extra.TASK", task)
         putString("extra.YOUTUBE_ID", youtubeId)
     }
@@ -464,7 +464,7 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
                 .into(authorAvatar)
     }
 
-    override fun restoreState(savedInstanceState: Bundle?) {
+    override fun restoreViewState(savedInstanceState: Bundle?) {
         // On a fresh start the task and video id come from the intent extras; if there are no
         // extras, task stays unassigned.
         if (savedInstanceState == null) {

@@ -157,7 +157,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
             }
 
             override fun onPlayerError(error: ExoPlaybackException) {
-                snackbarAnchor?.let { it.showErrorSnackbar(getString(R.string.exoplayer_error)) }
+                getSnackbarAnchor()?.let { it.showErrorSnackbar(getString(R.string.exoplayer_error)) }
             }
         })
     }
@@ -277,8 +277,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
         dialog.setDismissListener { presenter.loadAchievements() }
     }
 
-    override val snackbarAnchor: View?
-        get() = binding.taskBottomView
+    override fun getSnackbarAnchor(): View? = binding.taskBottomView
 
     override fun showTask(task: Task) {
         // The task must be stored first, because bindTaskViews and initPlayer both read it.
@@ -341,7 +340,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
     }
 
     override fun showBookmarkAdded() {
-        snackbarAnchor?.let { it.showSuccessSnackbar(getString(R.string.bookmark_task_added)) }
+        getSnackbarAnchor()?.let { it.showSuccessSnackbar(getString(R.string.bookmark_task_added)) }
     }
 
     override fun showBookmarked() {
@@ -354,7 +353,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
     }
 
     override fun showBookmarkRemoved() {
-        snackbarAnchor?.let { it.showErrorSnackbar(getString(R.string.bookmark_task_removed)) }
+        getSnackbarAnchor()?.let { it.showErrorSnackbar(getString(R.string.bookmark_task_removed)) }
     }
 
     override fun showNoLikeStatus() {

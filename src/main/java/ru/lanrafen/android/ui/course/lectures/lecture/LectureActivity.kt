@@ -107,7 +107,7 @@ class LectureActivity : BaseActivity(), LectureView {
 
         registerTaskReceiver()
         // lecture is lateinit, so readState must have assigned it by now or this read throws.
-        tracker.logEventWithCount("lecture", lecture.id)
+        disposables.logEventWithCount("lecture", lecture.id)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -163,7 +163,7 @@ class LectureActivity : BaseActivity(), LectureView {
         } else super.getAssets()
     }
 
-    override fun readState(bundle: Bundle?) {
+    override fun restoreViewState(bundle: Bundle?) {
         // A fresh start takes the lecture from the launch intent. If the intent has no extras, the
         // lateinit lecture stays unassigned and the first read throws.
         if (bundle == null) {
@@ -184,7 +184,7 @@ class LectureActivity : BaseActivity(), LectureView {
         }
     }
 
-    override fun saveState(): Bundle {
+    override fun saveViewState(): Bundle {
         val bundle = Bundle()
         bundle.putParcelable("extra.LECTURE", lecture)
         bundle.putBoolean("extra.SHOW_FONT_SIZE_VIEW", showFontSizeView)
@@ -194,7 +194,7 @@ class LectureActivity : BaseActivity(), LectureView {
         return bundle
     }
 
-    override fun getSnackbarView(): View? = binding.snackbarAnchor
+    override fun getSnackbarAnchor(): View? = binding.snackbarAnchor
 
     // ─── Setup ────────────────────────────────────────────────────────────
 
@@ -421,7 +421,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showCounter(count: Int) {
-        getSnackbarView()?.showPriceSnackbar(count)
+        getSnackbarAnchor()?.showPriceSnackbar(count)
     }
 
     override fun showCongratulations() {
@@ -446,7 +446,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showPoints(points: Int) {
-        tracker.logProgress(points)
+        disposables.logProgress(points)
     }
 
     override fun hideAnswers() {
@@ -465,7 +465,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showMessage(key: String) {
-        tracker.logLectureEnd(key)
+        disposables.logLectureEnd(key)
     }
 
     override fun showLectureSummary(lecture: Lecture) {
@@ -497,7 +497,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun hideEmptyState() {
-        getSnackbarView()?.showSuccessSnackbar(getString(R.string.bookmark_lecture_added))
+        getSnackbarAnchor()?.showSuccessSnackbar(getString(R.string.bookmark_lecture_added))
     }
 
     override fun showComments(count: Int) {
@@ -518,7 +518,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showRetry() {
-        getSnackbarView()?.showErrorSnackbar(getString(R.string.bookmark_lecture_removed))
+        getSnackbarAnchor()?.showErrorSnackbar(getString(R.string.bookmark_lecture_removed))
     }
 
     override fun showLikes(likes: Int) {
@@ -535,7 +535,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun hideProgress() {
-        tracker.logCompletion()
+        disposables.logCompletion()
     }
 
     override fun hideRetry() {
@@ -544,7 +544,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showTimer(time: Int) {
-        tracker.logLectureProgress(time)
+        disposables.logLectureProgress(time)
     }
 
     override fun showTitle(status: String) {
@@ -608,7 +608,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showStep(step: Int) {
-        tracker.logLectureScore(step)
+        disposables.logLectureScore(step)
     }
 
     override fun showAchievements(achievements: List<Achievement>, level: Int) {
@@ -738,7 +738,7 @@ class LectureActivity : BaseActivity(), LectureView {
 
     private fun openDiscussion() {
         discussion?.let { discussion ->
-            tracker.logLectureStart(lecture.key)
+            disposables.logLectureStart(lecture.key)
             Intent(this, DiscussionsActivity::class.java).apply {
                 putExtra("extra.DISCUSSION", discussion)
             }.also { startActivity(it, null) }
@@ -785,7 +785,7 @@ class LectureActivity : BaseActivity(), LectureView {
         val anchor = binding.nextLectureButton
         val scrollTarget = binding.tasksRecyclerView
             .findViewHolderForAdapterPosition(0)?.itemView
-        hints.showLectureNextHint(anchor, scrollTarget)
+        tracker.showLectureNextHint(anchor, scrollTarget)
     }
 
     private fun onRefresh() {
@@ -853,7 +853,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     private fun sendLikeStatus(discussionId: Int, status: String) {
-        tracker.logLectureLike(lecture.key, status)
+        disposables.logLectureLike(lecture.key, status)
         presenter.addDiscussionLikes(discussionId, status)
     }
 
@@ -876,6 +876,6 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     private fun logLectureAction(category: String, method: String) {
-        tracker.logEventWithMethod(lecture.id, category, method)
+        disposables.logEventWithMethod(lecture.id, category, method)
     }
 }
