@@ -6,15 +6,15 @@ import analytics.FirebaseEventsLogger
 import app.achievements.ui.AnalyticsTracker
 import app.data.Repository
 import com.google.firebase.analytics.FirebaseAnalytics
-import dsl.module
-import preferences.PreferencesStore
-import injection.KoinModule
-import jobs.CoroutineScope
+import com.facebook.appevents.AppEventsLogger
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.module.Module as KoinModule
+import org.koin.dsl.module
 
 /**
  * Definitions come from AnalyticsModuleDefinition, passed as the module block.
  */
-public val AnalyticsModule: KoinModule = module(block = AnalyticsModuleDefinition)
+public val AnalyticsModule: KoinModule = module(moduleDeclaration = AnalyticsModuleDefinition)
 
 /**
  * The provide functions are called by the module definitions; each delegates to a private create
@@ -30,12 +30,12 @@ internal fun provideAnalyticsRepository(
 
 internal fun provideStore(
     context: Context,
-): PreferencesStore = createStore(
+): AppEventsLogger = createStore(
     context = context,
 )
 
 internal fun provideDataSource(
-    store: PreferencesStore,
+    store: AppEventsLogger,
 ): AppEventTracker = createDataSource(
     store = store,
 )
@@ -63,20 +63,20 @@ private fun createRepository(
     firebaseLogger: FirebaseEventsLogger,
     appTracker: AppEventTracker,
 ): AnalyticsTracker = AnalyticsTracker(
-    firebaseLogger = firebaseLogger,
-    appTracker = appTracker,
+    firebaseEventsLogger = firebaseLogger,
+    facebookEventsLogger = appTracker,
 )
 
 private fun createStore(
     context: Context,
-): PreferencesStore = PreferencesStore.create(
-    context = context,
+): AppEventsLogger = AppEventsLogger.newLogger(
+    context,
 )
 
 private fun createDataSource(
-    store: PreferencesStore,
+    store: AppEventsLogger,
 ): AppEventTracker = AppEventTracker(
-    store = store,
+    appEventsLogger = store,
 )
 
 /**
@@ -93,7 +93,7 @@ private fun createService(
     repository: Repository,
     scope: CoroutineScope,
 ): FirebaseEventsLogger = FirebaseEventsLogger(
-    analytics = analytics,
+    firebaseAnalytics = analytics,
     repository = repository,
     scope = scope,
 )

@@ -1,6 +1,8 @@
 package app.di
 
+import android.content.Context
 import android.content.SharedPreferences
+
 import app.achievements.ui.AlarmScheduler
 import app.achievements.ui.BannerController
 import app.achievements.ui.InAppUpdateManager
@@ -13,96 +15,331 @@ import app.achievements.ui.ReviewRequester
 import app.achievements.ui.RetryViewManager
 import app.achievements.ui.ThemeController
 import app.achievements.ui.ToolTipController
+
 import app.analytics.AnalyticsTracker
-import app.api.ApiService
+
+import app.api.AppInterceptor
+import app.api.EmptyBodyConverters
+import app.api.LanraFenApi
+
 import app.community.posts.GroupPostsPresenter
 import app.data.Repository
-import app.errors2.FormValidator
 import app.notifications.NotificationsPresenter
-import app.review.InAppReviewManager
+
+import app.errors2.FormValidator
+
 import app.stomp.StompClient
+
+import app.android.ext.screenSize
+
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.firebase.FirebaseOptions
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.ktx.initialize
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
+import com.hitechrush.codegym.R
+import com.pluto.plugins.network.okhttp.addPlutoOkhttpInterceptor
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+
+import java.net.CookieManager
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+
 import okhttp3.Interceptor
+import okhttp3.JavaNetCookieJar
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import org.koin.android.ext.koin.androidContext
+
 import org.koin.core.definition.Definition
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
-// Application-level bindings: preferences, UI helpers and Firebase services.
-val coreModule = module {
-    // Both SharedPreferences bindings are qualified, so any lookup must name the qualifier. The
-    // two file names keep the stores separate.
-    single<SharedPreferences>(named("AppSharedPreferences")) { androidContext().getSharedPreferences("app_prefs", android.content.Context.MODE_PRIVATE) }
-    single<SharedPreferences>(named("AppStateSharedPreferences")) { androidContext().getSharedPreferences("app_state_prefs", android.content.Context.MODE_PRIVATE) }
+import ru.lanrafen.android.data.remote.NullToEmptyBooleanAdapter
+import ru.lanrafen.android.data.remote.NullToEmptyDoubleAdapter
+import ru.lanrafen.android.data.remote.NullToEmptyIntAdapter
+import ru.lanrafen.android.data.remote.NullToEmptyLongAdapter
+import ru.lanrafen.android.data.remote.NullToEmptyStringAdapter
 
-    single<PreferenceStore> { provideAppStateStore(get()) }
-    single<NotificationHelper> { provideApiGateway(get()) }
-    single<ReviewRequester> { provideReviewRepository(get()) }
-    single<InAppReviewManager> { provideInAppReview(get()) }
-    single<BannerController> { provideAppConfig(get()) }
-    single<NetworkMonitor> { provideAccountStore(get()) }
-
-    // The factory definitions build a new instance on every injection, while single definitions
-    // are shared for the container's lifetime.
-    factory<NavigationHistory> { provideLocalCache(get()) }
-    factory<FormValidator> { provideEventBus(get()) }
-    factory<LoaderOverlay> { provideErrorHandler(get()) }
-    factory<RetryViewManager> { provideCacheManager(get()) }
-    factory<ThemeController> { provideUserStore(get()) }
-    factory<AlarmScheduler> { provideStorageHelper(get()) }
-
-
-    single<FirebaseRemoteConfig> { provideRemoteConfig(get()) }
-    single<FirebaseAuth> { provideFirebaseAuth(get()) }
-
-    single<InAppUpdateManager> { provideRemoteConfigWrapper(get()) }
-    single<AnalyticsTracker> { provideAnalytics(get()) }
-    single<ToolTipController> { provideToolTipController(get<PreferenceStore>()) }
-    // This is the only unqualified String binding, so get<String>() in the interceptor definition
-    // receives this value. Adding another unqualified String single would make that lookup
-    // ambiguous.
-    single<String> { provideUserAgent(get()) }
-}
-
-val networkModule = module {
-    // Network - Interceptor
-    single<Interceptor> { provideCourseRepository(get<PreferenceStore>(), get<NotificationHelper>(), get<CoroutineScope>(), get<String>()) }
-
-    // Network - Logging
-            single<HttpLoggingInterceptor> { provideHttpLogging() }
-
-    // Network - OkHttp
-            single<OkHttpClient>(named("RESTOkHttpClient")) {
-        provideOkHttpClient(get(), get())
+val appModule: Module = module {
+    single { provideAppConfig() }
+    factory { provideStorageHelper(get()) }
+    single { provideAnalyticsTracker(get()) }
+    // Factories build a new instance on each lookup, so these hold no shared state.
+    factory { provideErrorHandler() }
+    factory { provideLocalCache() }
+    factory { provideEventBus() }
+    factory { provideCacheManager() }
+    factory { provideUserStore(get()) }
+    single { provideRemoteConfig() }
+    single { provideFirebaseAuth(get()) }
+    single { provideAccountStore(get()) }
+    single { provideRemoteConfigWrapper(get()) }
+    // Both preference bindings share one type, so only the qualifier tells them apart; an
+    // unqualified get() would not find them.
+    single(named("AppSharedPreferences")) { provideAppPreferences(get()) }
+    single(named("AppStateSharedPreferences")) { provideAppStatePreferences(get()) }
+    single {
+        providePreferencesStore(
+            get(named("AppSharedPreferences")),
+            get(named("AppStateSharedPreferences")),
+            get()
+        )
     }
-            single<OkHttpClient>(named("WebSocketOkHttpClient")) { provideDefaultHttpClient() }
-
-    // Network - Moshi
-            single<Moshi> { provideMoshi() }
-
-    // Network - Retrofit
-            single<MoshiConverterFactory> { provideConverterFactory(get()) }
-            // Retrofit is tied to the REST client by its qualifier. The WebSocket and Auth clients
-            // never reach ApiService.
-            single<Retrofit> { provideRetrofit(get(named("RESTOkHttpClient")), get()) }
-
-    // Network - API
-            single<ApiService> { provideApiService(get()) }
-
-    // Factory OkHttp clients (new instance on each injection)
-            factory<OkHttpClient>(named("AuthOkHttpClient")) { provideHttpClient() }
-    // StompClient is a factory, so each injection gets a new client. All of those clients share
-    // the single WebSocket OkHttpClient.
-    factory<StompClient> { provideAuthRepository(get(named("WebSocketOkHttpClient")), get()) }
+    single { provideApiGateway(get()) }
+    single { provideReviewRepository(get(), get()) }
+    single { provideReviewManager(get()) }
+    single { provideUserAgent(get()) }
 }
 
+val networkModule: Module = module {
+    single { provideMoshi() }
+    single { provideMoshiConverterFactory(get()) }
+    single { provideLoggingInterceptor() }
+    // Arguments are resolved by type, so the String here is the user agent bound in appModule.
+    // This module depends on appModule and coroutineModule being loaded too.
+    single { provideAppInterceptor(get(), get(), get(), get()) }
+    single { provideOkHttpClient(get(), get()) }
+    single { provideRetrofit(get(), get()) }
+    single { provideLanraFenApi(get()) }
+}
+
+val coroutineModule: Module = module {
+    single { provideJob() }
+    single { provideCoroutineScope(get()) }
+}
+
+val stompModule: Module = module {
+    // CookieManager() keeps cookies in memory only, so they are lost when the process ends.
+    single(named("CookieOkHttpClient")) { provideCookieOkHttpClient() }
+    single(named("PlainOkHttpClient")) { providePlainOkHttpClient() }
+    // The STOMP client gets the bare client, without the cookie jar, API interceptors or the
+    // timeouts set elsewhere.
+    single { provideStompClient(get(named("PlainOkHttpClient")), get()) }
+    factory { provideToolTipController(get()) }
+}
+
+private fun provideLanraFenApi(retrofit: Retrofit): LanraFenApi {
+    return retrofit.create(LanraFenApi::class.java)
+}
+
+private fun provideAppInterceptor(
+    preferencesManager: PreferenceStore,
+    networkMonitor: NetworkMonitor,
+    scope: CoroutineScope,
+    userAgent: String
+): Interceptor {
+    return AppInterceptor(preferencesManager, networkMonitor, scope, userAgent)
+}
+
+private fun provideApiGateway(context: Context): NotificationHelper {
+    return NotificationHelper(context)
+}
+
+private fun provideReviewRepository(
+    preferencesManager: PreferenceStore,
+    reviewManager: ReviewManager
+): ReviewRequester {
+    return ReviewRequester(preferencesManager, reviewManager)
+}
+
+private fun provideAnalyticsTracker(preferencesManager: PreferenceStore): AnalyticsTracker {
+    return AnalyticsTracker(preferencesManager)
+}
+
+private fun provideAppPreferences(context: Context): SharedPreferences {
+    // The file name identifies the stored data on the device; renaming it starts from an empty
+    // file.
+    return context.getSharedPreferences("LanraFenPreferences", Context.MODE_PRIVATE)
+}
+
+private fun provideAppStatePreferences(context: Context): SharedPreferences {
+    return context.getSharedPreferences("LanraFenAppStatePreferences", Context.MODE_PRIVATE)
+}
+
+// Client that keeps cookies between calls and does not follow redirects.
+private fun provideCookieOkHttpClient(): OkHttpClient {
+    // Connect and read both allow 65 seconds; the write timeout stays at OkHttp's default.
+    val unit = TimeUnit.SECONDS
+    return OkHttpClient.Builder()
+        .connectTimeout(65L, unit)
+        .readTimeout(65L, unit)
+        .cookieJar(JavaNetCookieJar(CookieManager()))
+        .retryOnConnectionFailure(true)
+        .followRedirects(false)
+        .build()
+}
+
+private fun provideAppConfig(): BannerController {
+    return BannerController()
+}
+
+private fun provideJob(): Job {
+    // With a supervisor job, a failing child does not cancel its siblings or the shared scope.
+    return SupervisorJob()
+}
+
+private fun provideCoroutineScope(job: Job): CoroutineScope {
+    // Coroutines started in this scope run on the main thread unless they switch dispatcher.
+    return CoroutineScope(Dispatchers.Main + job)
+}
+
+private fun provideEventBus(): FormValidator {
+    return FormValidator()
+}
+
+// Firebase Auth runs on its own named app, built from the sign-in project's options.
+private fun provideFirebaseAuth(context: Context): FirebaseAuth {
+    val options = FirebaseOptions.Builder()
+        .setProjectId(context.getString(R.string.project_id))
+        .setApplicationId(context.getString(R.string.google_app_id))
+        .setApiKey(context.getString(R.string.google_api_key_firebase_auth))
+        .build()
+    // Koin's single keeps this from running twice; initializing a second Firebase app named
+    // "firebaseSignIn" in the same process throws IllegalStateException.
+    return Firebase.auth(Firebase.initialize(context, options, "firebaseSignIn"))
+}
+
+private fun provideRemoteConfig(): FirebaseRemoteConfig {
+    val remoteConfig = Firebase.remoteConfig
+    // Empty settings keep Remote Config's defaults; the returned task is not awaited.
+    remoteConfig.setConfigSettingsAsync(remoteConfigSettings { })
+    return remoteConfig
+}
+
+private fun provideRemoteConfigWrapper(remoteConfig: FirebaseRemoteConfig): InAppUpdateManager {
+    return InAppUpdateManager(remoteConfig)
+}
+
+private fun provideStorageHelper(context: Context): AlarmScheduler {
+    return AlarmScheduler(context)
+}
+
+private fun provideLoggingInterceptor(): HttpLoggingInterceptor {
+    val interceptor = HttpLoggingInterceptor()
+    // BODY logs the full headers and body of every call.
+    interceptor.level = HttpLoggingInterceptor.Level.BODY
+    return interceptor
+}
+
+private fun provideMoshi(): Moshi {
+    // KotlinJsonAdapterFactory returns null for platform types such as String and Int, so those
+    // types fall through to the adapters added after it.
+    return Moshi.Builder()
+        .add(KotlinJsonAdapterFactory())
+        .add(NullToEmptyStringAdapter)
+        .add(NullToEmptyIntAdapter)
+        .add(NullToEmptyLongAdapter)
+        .add(NullToEmptyDoubleAdapter)
+        .add(NullToEmptyBooleanAdapter)
+        .build()
+}
+
+private fun provideMoshiConverterFactory(moshi: Moshi): MoshiConverterFactory {
+    // Lenient parsing accepts JSON that strict Moshi would reject.
+    return MoshiConverterFactory.create(moshi).asLenient()
+}
+
+private fun provideAccountStore(context: Context): NetworkMonitor {
+    return NetworkMonitor(context)
+}
+
+private fun provideCacheManager(): RetryViewManager {
+    return RetryViewManager()
+}
+
+private fun providePreferencesStore(
+    appPreferences: SharedPreferences,
+    appStatePreferences: SharedPreferences,
+    moshi: Moshi
+): PreferenceStore {
+    return PreferenceStore(appPreferences, appStatePreferences, moshi)
+}
+
+private fun provideErrorHandler(): LoaderOverlay {
+    return LoaderOverlay()
+}
+
+private fun provideOkHttpClient(
+    loggingInterceptor: HttpLoggingInterceptor,
+    interceptor: Interceptor
+): OkHttpClient {
+    val builder = OkHttpClient.Builder()
+    builder.addPlutoOkhttpInterceptor()
+    val unit = TimeUnit.SECONDS
+    // Application interceptors run before network interceptors, so the logging interceptor sees
+    // the request after AppInterceptor has changed it. Redirects are off, so 3xx responses reach
+    // the caller as they are.
+    return builder
+        .connectTimeout(65L, unit)
+        .readTimeout(65L, unit)
+        .retryOnConnectionFailure(true)
+        .addNetworkInterceptor(loggingInterceptor)
+        .addInterceptor(interceptor)
+        .followRedirects(false)
+        .build()
+}
+
+private fun provideRetrofit(client: OkHttpClient, converterFactory: MoshiConverterFactory): Retrofit {
+    // Retrofit uses the first converter factory that accepts a type, so the empty-body converters
+    // get the first chance and Moshi handles the rest.
+    return Retrofit.Builder()
+        .client(client)
+        .baseUrl(System.getProperty("lanrafen.backend", "https://backend.example/"))
+        .addConverterFactory(EmptyBodyConverters.create())
+        .addConverterFactory(converterFactory)
+        .build()
+}
+
+private fun provideReviewManager(context: Context): ReviewManager {
+    return ReviewManagerFactory.create(context)
+}
+
+private fun provideUserStore(preferencesManager: PreferenceStore): ThemeController {
+    return ThemeController(preferencesManager)
+}
+
+private fun provideToolTipController(preferencesManager: PreferenceStore): ToolTipController {
+    return ToolTipController(preferencesManager)
+}
+
+private fun provideLocalCache(): NavigationHistory {
+    return NavigationHistory()
+}
+
+// "<app name>,<version>,<device value>" sent with every request.
+private fun provideUserAgent(context: Context): String {
+    // The version is the literal below, so it changes only when that string is edited.
+    return String.format(
+        Locale.getDefault(),
+        "%s,%s,%s",
+        context.getString(R.string.app_name),
+        "1.0.71",
+        context.screenSize
+    )
+}
+
+private fun provideStompClient(client: OkHttpClient, moshi: Moshi): StompClient {
+    return StompClient(client, moshi)
+}
+
+private fun providePlainOkHttpClient(): OkHttpClient {
+    return OkHttpClient.Builder().build()
+}
 
 /**
  * Each call of this definition creates a new presenter, whether it is registered as a factory or

@@ -10,16 +10,16 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.qualifier
 
 /**
- * Builds a new SocialAuthPresenter per request. It needs an OkHttpClient bound under
- * "AuthOkHttpClient", and baseUrl is whatever String is bound without a qualifier.
+ * Builds a new SocialAuthPresenter per request. It needs the cookie-keeping OkHttpClient bound
+ * under "CookieOkHttpClient", and userAgent is whatever String is bound without a qualifier.
  */
 val authClientFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         SocialAuthPresenter(
             repository = get<Repository>(),
-            authHttpClient = get<OkHttpClient>(qualifier("AuthOkHttpClient")),
-            baseUrl = get<String>(),
-            prefs = get<PreferenceStore>(),
+            okHttpClient = get<OkHttpClient>(qualifier("CookieOkHttpClient")),
+            userAgent = get<String>(),
+            preferencesManager = get<PreferenceStore>(),
             scope = get<CoroutineScope>(),
         )
     }

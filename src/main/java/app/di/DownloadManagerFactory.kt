@@ -16,8 +16,8 @@ val downloadManagerFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         LoginByEmailPresenter(
             repository = get<Repository>(),
-            validator = get<FormValidator>(),
-            prefs = get<PreferenceStore>(),
+            fieldValidator = get<FormValidator>(),
+            preferencesManager = get<PreferenceStore>(),
             scope = get<CoroutineScope>(),
         )
     }

@@ -15,8 +15,8 @@ val httpRetryFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         DiscussionPresenter(
             repository = get<Repository>(),
-            stompClient = get<StompClient>(),
-            coroutineScope = get<CoroutineScope>()
+            webSocket = get<StompClient>(),
+            scope = get<CoroutineScope>()
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import app.billing.BillingPresenter
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
@@ -11,6 +11,6 @@ val lectureFactory = { scope: Scope, _: DefinitionParameters ->
     BillingPresenter(
         repository = scope.get(),
         preferencesManager = scope.get(),
-        uiScope = scope.get()
+        scope = scope.get()
     )
 }

@@ -13,7 +13,7 @@ val postsPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         PostsPresenter(
             repository = get<Repository>(),
-            coroutineScope = get<CoroutineScope>(),
+            scope = get<CoroutineScope>(),
         )
     }
 }

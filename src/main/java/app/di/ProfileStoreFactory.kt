@@ -14,7 +14,7 @@ val profileStoreFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         ChatPresenter(
             repository = get<Repository>(),
-            client = get<StompClient>(),
+            webSocket = get<StompClient>(),
             scope = get<CoroutineScope>(),
         )
     }

@@ -1,7 +1,7 @@
 package app.di
 
 import app.quiz.presenter.QuizPresenter
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
 val progressFactory = { scope: Scope, _: DefinitionParameters ->
     QuizPresenter(
         repository = scope.get(),
-        uiScope = scope.get()
+        scope = scope.get()
     )
 }

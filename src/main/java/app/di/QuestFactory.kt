@@ -1,15 +1,16 @@
 package app.di
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
-import quest.QuestPresenter
+import quests.QuestsPresenter
 
 /**
- * Definition parameters are ignored; repository and uiScope come from the scope.
+ * Definition parameters are ignored; repository, preferences and scope come from the scope.
  */
 val questFactory = { scope: Scope, _: DefinitionParameters ->
-    QuestPresenter(
+    QuestsPresenter(
         repository = scope.get(),
-        uiScope = scope.get()
+        preferencesManager = scope.get(),
+        scope = scope.get()
     )
 }

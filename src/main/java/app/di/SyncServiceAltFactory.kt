@@ -15,7 +15,7 @@ val syncServiceAltFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         WebViewPresenter(
             repository = get<Repository>(),
-            prefs = get<PreferenceStore>(),
+            preferencesManager = get<PreferenceStore>(),
             scope = get<CoroutineScope>(),
         )
     }

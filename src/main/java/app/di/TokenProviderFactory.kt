@@ -16,7 +16,7 @@ val tokenProviderFactory: Module.() -> Unit = {
         ForumQuestionPresenter(
             repository = get<Repository>(),
             scope = get<CoroutineScope>(),
-            prefs = get<PreferenceStore>(),
+            preferencesManager = get<PreferenceStore>(),
         )
     }
 }

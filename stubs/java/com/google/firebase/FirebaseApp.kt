@@ -29,11 +29,16 @@ class FirebaseApp private constructor(
             }
         }
 
+        /** The default app from the context's string resources; null without google_app_id. */
+        @JvmStatic
+        fun initializeApp(context: Context): FirebaseApp? =
+            FirebaseOptions.fromResource(context)?.let { initializeApp(context, it, DEFAULT_APP_NAME) }
+
         @JvmStatic
         fun getInstance(): FirebaseApp = synchronized(apps) {
             val context: Context = ActivityThread.currentApplication()
             apps[DEFAULT_APP_NAME]?.takeIf { it.applicationContext === context }
-                ?: FirebaseOptions.fromResource(context)?.let { initializeApp(context, it, DEFAULT_APP_NAME) }
+                ?: initializeApp(context)
                 ?: throw IllegalStateException("Default FirebaseApp is not initialized: google_app_id is missing")
         }
     }

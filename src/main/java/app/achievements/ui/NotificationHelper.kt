@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.android.ext.loadBitmap
 import com.hitechrush.codegym.R
-import ru.lanrafen.android.ui.main.MainActivity
+// MainActivity by name until it joins the build (TODO lead: back to MainActivity::class.java)
 
 class NotificationHelper(private val context: Context) {
     private var notificationManager: NotificationManager
@@ -37,7 +37,7 @@ class NotificationHelper(private val context: Context) {
      */
     private fun buildPendingIntent(url: String?, fcmId: String?, pushType: String?): PendingIntent {
         var i: Int
-        val intent = Intent(context, MainActivity::class.java)
+        val intent = Intent().setClassName(context, "ru.lanrafen.android.ui.main.MainActivity")
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
         intent.flags = 603979776
         if (url != null) {

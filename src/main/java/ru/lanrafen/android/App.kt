@@ -11,18 +11,20 @@ import android.app.Application
 
 import com.facebook.FacebookSdk
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.security.ProviderInstaller
 import com.pluto.Pluto
 import com.pluto.plugins.network.PlutoNetworkPlugin
 import com.vk.sdk.VKAccessToken
 import com.vk.sdk.VKAccessTokenTracker
 import com.vk.sdk.VKSdk
 
-import app.notification.appModule
-import app.notification.dataModule
-import app.notification.featureModule
-import app.notification.networkModule
-import app.notification.storageModule
-import app.notification.utilsModule
+import app.di.appModule
+import app.di.dataModule
+import app.di.featureModule
+import app.di.networkModule
+import app.di.storageModule
+import app.di.utilsModule
 
 import kotlin.LazyThreadSafetyMode
 
@@ -104,10 +106,10 @@ class App : Application() {
     }
 
     private fun checkPlayServices() {
-        val gma = p6.g_2.n().g(this)
+        val gma = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)
         // Any result other than SUCCESS is logged with its code, and the call below is skipped.
         if (gma == ConnectionResult.SUCCESS) {
-            f7.a_2.a(applicationContext)
+            ProviderInstaller.installIfNeeded(applicationContext)
         } else {
             logger.logError("googlePlayServicesAvailable $gma")
         }

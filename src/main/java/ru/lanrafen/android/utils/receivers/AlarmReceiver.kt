@@ -4,16 +4,18 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.hitechrush.codegym.R
-import app.di3.c_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import app.achievements.ui.AlarmScheduler
 import app.achievements.ui.NotificationHelper
 import ru.lanrafen.android.App
 import ru.lanrafen.android.domain.entity.schedule.Schedule
+import kotlin.random.Random
 
-class AlarmReceiver : BroadcastReceiver(), c_2 {
+class AlarmReceiver : BroadcastReceiver(), KoinComponent {
 
-    private val scheduler by lazy(LazyThreadSafetyMode.NONE) { getKoin().e().i().e<AlarmScheduler>(AlarmScheduler::class, null, null) }
-    private val notifier by lazy(LazyThreadSafetyMode.NONE) { getKoin().e().i().e<NotificationHelper>(NotificationHelper::class, null, null) }
+    private val scheduler by lazy(LazyThreadSafetyMode.NONE) { get<AlarmScheduler>() }
+    private val notifier by lazy(LazyThreadSafetyMode.NONE) { get<NotificationHelper>() }
 
     override fun onReceive(context: Context?, intent: Intent?) {
         context ?: return
@@ -23,7 +25,7 @@ class AlarmReceiver : BroadcastReceiver(), c_2 {
         if (!(context.applicationContext as App).resumed) {
             // tipNum indexes the array directly, so the array must have more entries than the
             // largest value this call returns.
-            val tipNum = pc.c_2.a.e(0, 9)
+            val tipNum = Random.nextInt(0, 9)
             val textArray = context.resources.getStringArray(R.array.notification_kick_texts_array)
             notifier.showSimpleNotification(textArray[tipNum])
 

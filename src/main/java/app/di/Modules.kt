@@ -1,0 +1,73 @@
+package app.di
+
+import analytics.AppLaunchTracker
+import app.auth.AuthPresenter
+import app.auth.ui.RegistrationPresenter
+import app.bookmarks.BookmarksLecturesPresenter
+import app.bookmarks.forum.BookmarksForumQuestionsPresenter
+import app.ide.editor.LevelPresenter
+import app.question.presenter.QuestionPresenter
+import app.ui.bookmarks.BookmarksQuestionsPresenter
+import app.ui.recovery.RecoveryPresenter
+import lectures.ui.LecturesPresenter
+import mvp.SplashPresenter
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import post.presenter.PostPresenter
+import ui.achievements.AchievementsPresenter
+import ui.bookmarks.tasks.BookmarksTasksPresenter
+import ui.tasks.video.TaskVideoPresenter
+
+/*
+ * App loads six modules; appModule, dataModule and networkModule stand in their files, and these three
+ * gather the remaining definitions under the names App gives them.
+ */
+
+// The analytics store and data source, and the loggers built on them.
+val storageModule: Module = module {
+    includes(AnalyticsModule)
+}
+
+val utilsModule: Module = module {
+    includes(coroutineModule, stompModule, getModule())
+    factory { AppLaunchTracker(get(), get()) }
+}
+
+// Every presenter a screen injects; each injection gets a new presenter with its own scope.
+val featureModule: Module = module {
+    authClientFactory()
+    contactFactory()
+    downloadManagerFactory()
+    forumQuestionsPresenterFactory()
+    httpRetryFactory()
+    imageLoaderFactory()
+    locationFactory()
+    messagingFactory()
+    notificationFactory()
+    postsPresenterFactory()
+    profileStoreFactory()
+    searchFactory()
+    syncServiceAltFactory()
+    tasksPresenterFactory()
+    tokenProviderFactory()
+    uploadServiceFactory()
+    factory(definition = lectureFactory)
+    factory(definition = progressFactory)
+    factory(definition = questFactory)
+    factory(definition = sessionManagerFactory)
+    factory(definition = sessionHandlerFactory)
+    factory { AchievementsPresenter(get(), get()) }
+    factory { AuthPresenter(get(), get()) }
+    factory { BookmarksForumQuestionsPresenter(get(), get()) }
+    factory { BookmarksLecturesPresenter(get(), get()) }
+    factory { BookmarksQuestionsPresenter(get(), get()) }
+    factory { BookmarksTasksPresenter(get(), get()) }
+    factory { LecturesPresenter(get(), get()) }
+    factory { LevelPresenter(get(), get()) }
+    factory { PostPresenter(get(), get(), get()) }
+    factory { QuestionPresenter(get(), get()) }
+    factory { RecoveryPresenter(get(), get(), get()) }
+    factory { RegistrationPresenter(get(), get(), get()) }
+    factory { SplashPresenter(get(), get(), get()) }
+    factory { TaskVideoPresenter(get(), get()) }
+}
