@@ -118,9 +118,10 @@ val networkModule: Module = module {
     single { provideLanraFenApi(get()) }
 }
 
+// Factories: each injection gets its own job and scope, so one screen's cancel stops only its own work.
 val coroutineModule: Module = module {
-    single { provideJob() }
-    single { provideCoroutineScope(get()) }
+    factory { provideJob() }
+    factory { provideCoroutineScope(get()) }
 }
 
 val stompModule: Module = module {
@@ -128,8 +129,8 @@ val stompModule: Module = module {
     single(named("CookieOkHttpClient")) { provideCookieOkHttpClient() }
     single(named("PlainOkHttpClient")) { providePlainOkHttpClient() }
     // The STOMP client gets the bare client, without the cookie jar, API interceptors or the
-    // timeouts set elsewhere.
-    single { provideStompClient(get(named("PlainOkHttpClient")), get()) }
+    // timeouts set elsewhere. A factory: each screen's client holds its own listener and socket.
+    factory { provideStompClient(get(named("PlainOkHttpClient")), get()) }
     factory { provideToolTipController(get()) }
 }
 
@@ -189,7 +190,7 @@ private fun provideAppConfig(): BannerController {
 }
 
 private fun provideJob(): Job {
-    // With a supervisor job, a failing child does not cancel its siblings or the shared scope.
+    // With a supervisor job, a failing child does not cancel its siblings or its scope.
     return SupervisorJob()
 }
 
