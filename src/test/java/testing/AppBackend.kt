@@ -35,3 +35,14 @@ class AppBackend : ExternalResource() {
         koin.get<PreferenceStore>().setUserLogin(true)
     }
 }
+
+/** Runs the main looper until the condition holds: screens load on IO threads and show on the main one. */
+fun idleUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "timed out waiting for the screen" }
+        Thread.sleep(10)
+    }
+}
