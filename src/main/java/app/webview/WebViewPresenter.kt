@@ -3,8 +3,8 @@ package app.webview
 import app.ui.base.BasePresenterImpl
 import android.net.Uri
 import app.data.Repository
-import kotlinx.coroutines.CoroutineScope
 import managers.PreferenceStore
+import kotlinx.coroutines.CoroutineScope
 
 class WebViewPresenter(
     private val repository: Repository,
