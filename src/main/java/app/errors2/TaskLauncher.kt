@@ -3,10 +3,10 @@ package app.errors2
 import android.content.Context
 import android.content.Intent
 import ru.lanrafen.android.domain.entity.tasks.Task
-import ru.lanrafen.android.ui.ide.IDEActivity
-import ru.lanrafen.android.ui.tasks.typing.TaskTypingActivity
-import ru.lanrafen.android.ui.tasks.video.TaskVideoExoPlayerActivity
-import ru.lanrafen.android.ui.tasks.video.TaskVideoYoutubeActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.ide.IDEActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.tasks.typing.TaskTypingActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.tasks.video.TaskVideoExoPlayerActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.tasks.video.TaskVideoYoutubeActivity
 
 /**
  * Status and type are compared case-sensitively.
@@ -17,7 +17,7 @@ fun Context.launchTask(task: Task) {
         when (task.type) {
             "HOMEWORK", "BIG_PROJECT", "BONUS",
             "PROJECT", "TUTORIAL", "PRACTIC" -> {
-                val intent = Intent(this, IDEActivity::class.java)
+                val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.ide.IDEActivity")
                 // Every target receives the task under "extra.TASK". putExtra accepts it only as
                 // Parcelable or Serializable.
                 intent.putExtra("extra.TASK", task)
@@ -27,17 +27,17 @@ fun Context.launchTask(task: Task) {
             "WEBINAR", "VIDEO" -> {
                 // YouTube links get their own player, everything else goes to ExoPlayer
                 if (task.videoLink.contains("youtu")) {
-                    val intent = Intent(this, TaskVideoYoutubeActivity::class.java)
+                    val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.tasks.video.TaskVideoYoutubeActivity")
                     intent.putExtra("extra.TASK", task)
                     startActivity(intent, null)
                 } else {
-                    val intent = Intent(this, TaskVideoExoPlayerActivity::class.java)
+                    val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.tasks.video.TaskVideoExoPlayerActivity")
                     intent.putExtra("extra.TASK", task)
                     startActivity(intent, null)
                 }
             }
             "TYPING" -> {
-                val intent = Intent(this, TaskTypingActivity::class.java)
+                val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.tasks.typing.TaskTypingActivity")
                 intent.putExtra("extra.TASK", task)
                 startActivity(intent, null)
             }

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.android.ext.loadBitmap
 import com.hitechrush.codegym.R
-// MainActivity by name until it joins the build (TODO lead: back to MainActivity::class.java)
+// TEMP-BY-NAME import ru.lanrafen.android.ui.main.MainActivity
 
 class NotificationHelper(private val context: Context) {
     private var notificationManager: NotificationManager

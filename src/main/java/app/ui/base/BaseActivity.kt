@@ -18,6 +18,7 @@ import app.android.ext.showErrorSnackbar
 import app.errors2.localizeError
 import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
+// TEMP-BY-NAME import ru.lanrafen.android.ui.splash.SplashActivity
 import java.util.Locale
 
 abstract class BaseActivity: AppCompatActivity(), BaseView, NetworkMonitor.ConnectionListener {

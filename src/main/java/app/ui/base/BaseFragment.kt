@@ -16,6 +16,7 @@ import app.android.ext.showErrorSnackbar
 import app.errors2.localizeError
 import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
+// TEMP-BY-NAME import ru.lanrafen.android.ui.splash.SplashActivity
 
 /**
  * Base for screens that implement BaseView. It supplies the default loader, error and retry
