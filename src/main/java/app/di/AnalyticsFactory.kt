@@ -16,8 +16,8 @@ val analyticsFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         KickPresenter(
             repository = get<Repository>(),
-            prefs = get<PreferenceStore>(),
-            alarmScheduler = get<AlarmScheduler>(),
+            preferencesManager = get<PreferenceStore>(),
+            kickAlarmManager = get<AlarmScheduler>(),
             scope = get<CoroutineScope>(),
         )
     }

@@ -14,8 +14,8 @@ import org.koin.core.parameter.ParametersHolder
 val eventServiceFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         AppSettingsPresenter(
-            prefs = get<PreferenceStore>(),
-            themeController = get<ThemeController>(),
+            preferencesManager = get<PreferenceStore>(),
+            themeManager = get<ThemeController>(),
             scope = get<CoroutineScope>(),
         )
     }

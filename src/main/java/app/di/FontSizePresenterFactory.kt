@@ -1,15 +1,29 @@
 package app.di
 
-import app.di.scope.DefinitionScope
-import app.pager.FontSizePresenter
-import app.values.Values
+import org.koin.core.scope.Scope as DefinitionScope
+import app.fontsize.FontSizePresenter
+import org.koin.core.parameter.ParametersHolder as Values
+import managers.PreferenceStore
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
 
 /**
- * FontSizePresenter needs only fontSizeUseCase and a scope, both resolved by type.
+ * FontSizePresenter needs only its PreferenceStore, resolved by type.
  */
 private object FontSizePresenterFactory : Function2<DefinitionScope, Values, FontSizePresenter> {
     override fun invoke(scope: DefinitionScope, values: Values): FontSizePresenter = FontSizePresenter(
-        fontSizeUseCase = scope.get(),
-        scope = scope.get()
+        preferencesManager = scope.get(),
     )
+}
+
+/**
+ * Builds a new FontSizePresenter per request. It depends only on PreferenceStore, with no scope or
+ * repository.
+ */
+val fontSizePresenterFactory: Module.() -> Unit = {
+    factory { (_: ParametersHolder) ->
+        FontSizePresenter(
+            preferencesManager = get<PreferenceStore>(),
+        )
+    }
 }

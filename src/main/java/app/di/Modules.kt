@@ -14,6 +14,7 @@ import mvp.SplashPresenter
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import post.presenter.PostPresenter
+import ru.lanrafen.android.ui.languages.LanguagesPresenter
 import ui.achievements.AchievementsPresenter
 import ui.bookmarks.tasks.BookmarksTasksPresenter
 import ui.tasks.video.TaskVideoPresenter
@@ -35,18 +36,23 @@ val utilsModule: Module = module {
 
 // Every presenter a screen injects; each injection gets a new presenter with its own scope.
 val featureModule: Module = module {
+    analyticsFactory()
     authClientFactory()
     contactFactory()
     downloadManagerFactory()
+    eventServiceFactory()
+    fontSizePresenterFactory()
     forumQuestionsPresenterFactory()
     httpRetryFactory()
     imageLoaderFactory()
     locationFactory()
     messagingFactory()
     notificationFactory()
+    paymentFactory()
     postsPresenterFactory()
     profileStoreFactory()
     searchFactory()
+    sessionServiceFactory()
     syncServiceAltFactory()
     tasksPresenterFactory()
     tokenProviderFactory()
@@ -62,6 +68,7 @@ val featureModule: Module = module {
     factory { BookmarksLecturesPresenter(get(), get()) }
     factory { BookmarksQuestionsPresenter(get(), get()) }
     factory { BookmarksTasksPresenter(get(), get()) }
+    factory { LanguagesPresenter(get(), get(), get()) }
     factory { LecturesPresenter(get(), get()) }
     factory { LevelPresenter(get(), get()) }
     factory { PostPresenter(get(), get(), get()) }

@@ -9,15 +9,15 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds a new KickAddEditPresenter per request. Its AlarmScheduler argument is named scheduler,
- * unlike alarmScheduler in KickPresenter.
+ * Builds a new KickAddEditPresenter per request. Its AlarmScheduler argument is named
+ * kickAlarmManager, as in KickPresenter.
  */
 val paymentFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         KickAddEditPresenter(
             repository = get<Repository>(),
-            prefs = get<PreferenceStore>(),
-            scheduler = get<AlarmScheduler>(),
+            preferencesManager = get<PreferenceStore>(),
+            kickAlarmManager = get<AlarmScheduler>(),
             scope = get<CoroutineScope>(),
         )
     }

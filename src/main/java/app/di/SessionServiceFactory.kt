@@ -16,8 +16,8 @@ val sessionServiceFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         ProfileSettingPresenter(
             repository = get<Repository>(),
-            prefs = get<PreferenceStore>(),
-            validator = get<FormValidator>(),
+            preferencesManager = get<PreferenceStore>(),
+            fieldValidator = get<FormValidator>(),
             scope = get<CoroutineScope>(),
         )
     }

@@ -223,7 +223,7 @@ class KickPresenter(
                     KickGroup(
                         suspendGroup.value, true
                     )
-                } + groups).sorted()
+                } + groups).sortedBy { it.schedules[0].time }
             }
             onSuccess.invoke(
                 groups

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import managers.PreferenceStore
 import app.data.Repository
 import app.errors2.FormValidator
+import com.facebook.AccessToken
 import com.hitechrush.codegym.R
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.profile.ChangeEmail
@@ -30,7 +31,7 @@ class ProfileSettingPresenter(
      */
     private suspend fun dropUserStates() {
         with(repository) {
-            deleteFcmToken()
+            deleteFCMToken()
             setFCMTokenSent(false)
         }
         with(preferencesManager) {
@@ -49,7 +50,7 @@ class ProfileSettingPresenter(
     fun refreshProfileDataSilently() = fetchProfileData(showLoading = false, showSettings = true)
 
     private fun fetchProfileData(showLoading: Boolean, showSettings: Boolean) {
-        onLoading(showProgress = showLoading, showSettings = showSettings) {
+        launchDataLoad(showLoading, showSettings) {
 
             view?.showProfile(repository.getProfile())
 
@@ -62,28 +63,28 @@ class ProfileSettingPresenter(
         if (data.isEmpty()) {
             // Requires the attached view to be a Fragment; the cast throws otherwise, including
             // when no view is set.
-            view?.showError((view as Fragment).getString(R.string.field_cant_be_empty))
+            view?.showErrorMessage((view as Fragment).getString(R.string.field_cant_be_empty))
             return
         }
-        onLoading(true, false) {
+        launchDataLoad(true, false) {
             view?.showProfile(repository.setProfile(fieldType, data))
         }
     }
 
     fun getSocialNetworkInfo() {
-        onLoading(true, false) {
+        launchDataLoad(true, false) {
             view?.showSocialNetworks(repository.getSocialNetworks())
         }
     }
 
     fun checkAccountSocialNetwork() {
-        onLoading(true){
+        launchDataLoad(true){
             view?.showGeneralInfo(repository.getGeneralInfo())
         }
     }
 
     fun uploadAvatar(bytes: ByteArray) {
-        onLoading(true, false) {
+        launchDataLoad(true, false) {
             repository.uploadAvatarSource(bytes)
             // NO_WRAP keeps the Base64 text on one line instead of breaking it every 76
             // characters.
@@ -99,7 +100,7 @@ class ProfileSettingPresenter(
     }
 
     fun sendEmailConfirm() {
-        onLoading(true, false) {
+        launchDataLoad(true, false) {
             val sendConfirmEmail = repository.sendConfirmEmailAgain()
             // Progress is shown only when the server returns a non-empty response.
             if (sendConfirmEmail.isNotEmpty()) {
@@ -117,7 +118,7 @@ class ProfileSettingPresenter(
             view?.showLogout()
             return
         }
-        onLoading(true, false) {
+        launchDataLoad(true, false) {
             view?.showNickname(repository.changeEmail(ChangeEmail(newEmail)).email)
         }
     }
@@ -131,7 +132,7 @@ class ProfileSettingPresenter(
             view?.showEmptyState()
             return
         }
-        onLoading(true, false) {
+        launchDataLoad(true, false) {
             if (repository.changePassword(ChangePassword(oldPassword, newPassword))) {
                 view?.hideKeyboard()
             } else view?.hideProgress()
@@ -139,24 +140,26 @@ class ProfileSettingPresenter(
     }
 
     fun getLogout() {
-        com.facebook.a_2.w.h(null)
-        onLoading(true, false) {
+        AccessToken.setCurrentAccessToken(null)
+        launchDataLoad(true, false) {
             // Local state is cleared before the server call, so it stays cleared even if that call
             // throws.
             dropUserStates()
             repository.getLogout()
+            view?.navigateToLogin()
         }
     }
 
     fun deleteAccount() {
-        onLoading(true, false) {
+        launchDataLoad(true, false) {
             dropUserStates()
             repository.deleteAccount()
+            view?.navigateToLogin()
         }
     }
 
     fun attachSocialNetwork(providerId: String, accessToken: String) {
-        onLoading(true, false) {
+        launchDataLoad(true, false) {
             repository.attachSocialNetwork(providerId, accessToken)
             // Starts its own loading block to refresh the linked networks after the change.
             getSocialNetworkInfo()
@@ -166,7 +169,7 @@ class ProfileSettingPresenter(
     override fun showBookmarkAdded() = view
 
     fun detachSocialNetwork(socialNetworkInfo: SocialNetworkInfo) {
-        onLoading(true, false) {
+        launchDataLoad(true, false) {
             repository.detachSocialNetwork(socialNetworkInfo)
             getSocialNetworkInfo()
         }

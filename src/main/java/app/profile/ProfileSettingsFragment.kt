@@ -61,7 +61,7 @@ import org.koin.android.ext.android.inject
 import ru.lanrafen.android.domain.entity.auth.AppGeneralInfo
 import ru.lanrafen.android.domain.entity.profile.Profile
 import ru.lanrafen.android.domain.entity.settings.SocialNetworkInfo
-import ru.lanrafen.android.ui.auth.social.SocialAuthActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.auth.social.SocialAuthActivity
 import app.dialog.CountryPickerFragment
 import app.dialog.DeleteDialogFragment
 import app.dialog.EditFieldFragment
@@ -118,7 +118,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
             .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?, model: Any?,
-                    dataTarget: Target<Bitmap>?, isFirstResource: Boolean
+                    dataTarget: Target<Bitmap>, isFirstResource: Boolean
                 ): Boolean {
                     // Returning false lets Glide run its default failure handling. The user sees
                     // nothing when loading fails.
@@ -126,9 +126,9 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
                 }
 
                 override fun onResourceReady(
-                    bitmap: Bitmap?, model: Any?,
+                    bitmap: Bitmap, model: Any,
                     dataTarget: Target<Bitmap>?,
-                    dataSource: DataSource?, isFirstResource: Boolean
+                    dataSource: DataSource, isFirstResource: Boolean
                 ): Boolean {
                     if (bitmap != null) {
                         // Tapping the avatar reopens the cropper on the existing source picture
@@ -340,7 +340,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
         pendingSocialProvider = "github"
         // SocialAuthActivity performs the attach for the given provider. Only its result code, 60,
         // is checked on return.
-        val intent = Intent(requireContext(), SocialAuthActivity::class.java).apply {
+        val intent = Intent().setClassName(requireContext(), "ru.lanrafen.android.ui.auth.social.SocialAuthActivity").apply {
             putExtra("extra.AUTH_PROVIDER_ID", "github")
             putExtra("extra.CONNECT_SOCIAL_TYPE", "ATTACH_SOCIAL_TYPE")
         }
@@ -377,7 +377,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
     private fun onLinkedinRowClick(view: View) {
         linkedinInfo?.let { if (it.isAttached) { presenter.detachSocialNetwork(it); return } }
         pendingSocialProvider = "linkedin"
-        val intent = Intent(requireContext(), SocialAuthActivity::class.java).apply {
+        val intent = Intent().setClassName(requireContext(), "ru.lanrafen.android.ui.auth.social.SocialAuthActivity").apply {
             putExtra("extra.AUTH_PROVIDER_ID", "linkedin")
             putExtra("extra.CONNECT_SOCIAL_TYPE", "ATTACH_SOCIAL_TYPE")
         }
@@ -439,7 +439,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
     private fun onTwitterRowClick(view: View) {
         twitterInfo?.let { if (it.isAttached) { presenter.detachSocialNetwork(it); return } }
         pendingSocialProvider = "twitter"
-        val intent = Intent(requireContext(), SocialAuthActivity::class.java).apply {
+        val intent = Intent().setClassName(requireContext(), "ru.lanrafen.android.ui.auth.social.SocialAuthActivity").apply {
             putExtra("extra.AUTH_PROVIDER_ID", "twitter")
             putExtra("extra.CONNECT_SOCIAL_TYPE", "ATTACH_SOCIAL_TYPE")
         }
@@ -459,8 +459,8 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
         presenter.setView(this)
         // The active flag is cleared before reloading, so the full refresh runs once per time it
         // is set, not on every resume.
-        if (isActive()) {
-            setActive(false)
+        if (isActive) {
+            isActive = false
             presenter.refreshProfileData()
             presenter.checkAccountSocialNetwork()
         }
@@ -556,7 +556,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
     }
 
 
-    fun showErrorMessage(error: String) {
+    override fun showErrorMessage(error: String) {
         getRootView()?.showErrorSnackbar(error)
     }
 

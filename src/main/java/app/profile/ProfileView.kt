@@ -19,6 +19,7 @@ interface ProfileView : BaseView {
     fun showSettings()
     fun showLogout()
     fun showErrorMessage()
+    fun showErrorMessage(error: String)
     fun showGeneralInfo(info: AppGeneralInfo)
     fun hideKeyboard()
 }

@@ -75,8 +75,8 @@ class AppSettingsFragment : BaseFragment(), SettingsView {
         // The view is reattached on every resume, but settings load only while isActive is set.
         // Clearing it first stops later resumes from reloading.
         presenter.attachView(this)
-        if (isActive()) {
-            setActive(false)
+        if (isActive) {
+            isActive = false
             presenter.loadAppSettings()
         }
     }
@@ -86,7 +86,7 @@ class AppSettingsFragment : BaseFragment(), SettingsView {
         binding = null
     }
 
-    override fun getRootView(): View? = binding?.rootContainer
+    override fun getRootView(): View? = binding?.root
 
     override fun getSavedViewState(): Bundle = Bundle().apply {
         putBoolean(SHOW_FONT_SIZE_VIEW, showFontSizeView)
@@ -153,7 +153,7 @@ class AppSettingsFragment : BaseFragment(), SettingsView {
         }
         (activity as? SettingsActivity)?.let {
             it.setFontSizeMenuVisible(false)
-            fontSizeView?.hideFrom(toolbar = it.toolbar)
+            fontSizeView?.hideFrom(viewGroup = it.getToolbar())
             fontSizeView = null
             return true
         } ?: return false
@@ -190,8 +190,8 @@ class AppSettingsFragment : BaseFragment(), SettingsView {
             it.setFontSizeMenuVisible(true)
             context?.let { ctx ->
                 fontSizeView = FontSizePicker(ctx).apply {
-                    showIn(toolbar = it.toolbar)
-                    onFontChangeListener = {
+                    showIn(viewGroup = it.getToolbar())
+                    setOnFontChangeListener {
                         if (fontType) {
                             setCodeFontSizeValue(it)
                         } else {
@@ -228,16 +228,21 @@ class AppSettingsFragment : BaseFragment(), SettingsView {
     }
 
     private fun bindListeners() {
-        binding?.darkThemeSwitch?.setOnCheckedChangeListener
+        binding?.darkThemeSwitch?.setOnCheckedChangeListener(
             { _, checked -> presenter.setFontSizeEnabled(checked) }
-        binding?.notificationSwitch?.setOnCheckedChangeListener
+        )
+        binding?.notificationSwitch?.setOnCheckedChangeListener(
             { _, checked -> presenter.setCodeFontEnabled(checked) }
-        binding?.fontSizeContainer?.setOnClickListener
+        )
+        binding?.fontSizeContainer?.setOnClickListener(
             { showFontSizeView(false) }
-        binding?.fontCodeSizeContainer?.setOnClickListener
+        )
+        binding?.fontCodeSizeContainer?.setOnClickListener(
             { showFontSizeView(true) }
-        binding?.appLanguageContainer?.setOnClickListener
+        )
+        binding?.appLanguageContainer?.setOnClickListener(
             { showLanguageDialog() }
+        )
     }
 
     companion object {

@@ -46,13 +46,13 @@ class AppSettingsPresenter(
 
     fun setFontSizeEnabled(isEnabled: Boolean) {
         // Writes the dark-theme preference, then has themeManager apply night mode from it.
-        preferencesManager.setDarkTheme(isDark = isEnabled)
+        preferencesManager.setDarkTheme(isEnable = isEnabled)
         themeManager.applyNightMode()
     }
 
     fun setCodeFontEnabled(isEnabled: Boolean) {
         // Only stores the notification preference. No view update follows.
-        preferencesManager.setNotificationsEnabled(enabled = isEnabled)
+        preferencesManager.setNotificationsEnabled(isEnable = isEnabled)
     }
 
     fun attachView(view: SettingsView) {

@@ -50,7 +50,7 @@ class AboutActivity : BaseActivity() {
         binding.followSocialNetworks.instagramFollowButton.hide()
 
         binding.followSocialNetworks.vkFollowButton.setOnClickListener { openVk() }
-        binding.followSocialNetworks.facebookFollowButton.setOnClickListener { openFacebook() }
+        binding.followSocialNetworks.fbFollowButton.setOnClickListener { openFacebook() }
         binding.followSocialNetworks.twitterFollowButton.setOnClickListener { openTwitter() }
         binding.followSocialNetworks.youtubeFollowButton.setOnClickListener { openYoutube() }
     }

@@ -69,7 +69,7 @@ class BillingActivity : BaseActivity(), BillingView {
 
         // Produces "<label> <date>", with the label from resources, using the device locale.
         binding.endDateView.text = String.format(Locale.getDefault(), "%s %s",
-                getString(R.string.premium_end_date), subscription.endDate.formatDate)
+                getString(R.string.premium_end_date), formatDate(subscription.endDate))
         // Unlisted statuses keep whatever text and background statusView already had.
         binding.subscriptionTitle.text = subscription.title
 
@@ -189,7 +189,7 @@ class BillingActivity : BaseActivity(), BillingView {
         // resumes skip the reload.
         if (initialized) {
             initialized = false
-            presenter.loadBestSubscription()
+            presenter.getBestSubscription()
         }
     }
 

@@ -71,8 +71,8 @@ class KickActivity : BaseActivity(), GroupView {
         presenter.updateConnectionState()
         // The flag is cleared before loading, so schedules and the title are fetched once until it
         // is set again.
-        if (needsReload) {
-            needsReload = false
+        if (initialized) {
+            initialized = false
             presenter.getSchedules()
             presenter.getTimeZoneTitle()
         }

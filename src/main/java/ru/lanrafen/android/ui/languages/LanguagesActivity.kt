@@ -13,12 +13,12 @@ import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.get
 
 import com.hitechrush.codegym.R
-import ru.lanrafen.android.ViewIds
 import app.ui.base.BaseActivity
 import ui.adapters.LanguageAdapter
 import ru.lanrafen.android.domain.entity.settings.LanguageItem
-import ru.lanrafen.android.core.navigation.Router
-import ru.lanrafen.android.ui.main.MainActivity
+import app.android.ext.NoOpIntentAction
+import app.errors2.languages as catalogue
+// TEMP-BY-NAME import ru.lanrafen.android.ui.main.MainActivity
 
 class LanguagesActivity : BaseActivity(), LanguagesView {
     private val languages = mutableListOf<LanguageItem>()
@@ -52,14 +52,14 @@ class LanguagesActivity : BaseActivity(), LanguagesView {
         )
         // Labels are resolved once, so they use the locale active when the screen is created.
         data.forEach { (code, resId, flag) ->
-            languages.add(LanguageItem(code, getString(resId), flag))
+            languages.add(LanguageItem(code, getString(resId), flag, catalogue.first { it.key == code }.locale))
         }
     }
 
     private fun setupRecycler() {
         val adapter = LanguageAdapter(languages, R.layout.item_app_language)
         adapter.setListener { presenter.selectLanguage(it) }
-        findViewById<RecyclerView>(ViewIds.languagesList).apply {
+        findViewById<RecyclerView>(R.id.languagesList).apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             this.adapter = adapter
         }
@@ -78,10 +78,10 @@ class LanguagesActivity : BaseActivity(), LanguagesView {
     // Back navigation is disabled on this screen
     override fun onBackPressed() { }
     
-    override fun getSnackbarAnchor(): View = findViewById<LinearLayout>(ViewIds.rootLayout)
+    override fun getSnackbarAnchor(): View = findViewById<LinearLayout>(R.id.rootLayout)
     
     override fun navigateToMain() {
-        startActivity(Intent(this, MainActivity::class.java).also(Router.configureIntent), null)
+        startActivity(Intent().setClassName(this, "ru.lanrafen.android.ui.main.MainActivity").also(NoOpIntentAction), null)
         // Finishing keeps this screen off the back stack, so going back from MainActivity cannot
         // return here.
         finish()

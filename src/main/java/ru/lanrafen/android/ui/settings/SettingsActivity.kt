@@ -10,8 +10,8 @@ import app.android.ext.disableToolbarScroll
 import app.android.ext.enableToolbarScroll
 import app.android.ext.setupActionBar
 import app.binding.SettingsBinding
-import profilesettings.ProfileSettingFragment
-import appsettings.AppSettingFragment
+import app.profile.ProfileSettingsFragment
+import app.settings.AppSettingsFragment
 import app.ui.base.BaseActivity
 import app.widget.ext.FragmentAdapter
 import app.widget.ext.fragmentAdapter
@@ -55,7 +55,7 @@ class SettingsActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         val pagerAdapter = binding.viewPager.fragmentAdapter
         // Index 1 depends on the order in createFragments. Reordering tabs breaks this cast.
-        val fragment = pagerAdapter.getItem(1) as ProfileSettingFragment
+        val fragment = pagerAdapter.getItem(1) as ProfileSettingsFragment
         fragment.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -91,7 +91,7 @@ class SettingsActivity : BaseActivity() {
 
     private fun isAppSettingsBackHandled(): Boolean {
         val pagerAdapter = binding.viewPager.fragmentAdapter
-        val fragment = pagerAdapter.getItem(0) as AppSettingFragment
+        val fragment = pagerAdapter.getItem(0) as AppSettingsFragment
         return fragment.dismissFontSizeView()
     }
 
@@ -114,8 +114,8 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun createFragments(): Array<Fragment> = arrayOf(
-        AppSettingFragment.FACTORY.create(),
-        ProfileSettingFragment.factory.create()
+        AppSettingsFragment.createFragment(),
+        ProfileSettingsFragment.newInstance()
     )
 
     private fun createTabTitles() = arrayOf(
