@@ -96,7 +96,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
         // The session id is sent as the Cookie header, so the request is made as the current
         // session. getSessionId() is read once, when the headers are built.
         val urlLoader = GlideUrl(
-            "https://courses.example/api/1.0/rest/me/pictures-private/avatar-source",
+            System.getProperty("lanrafen.backend", "https://courses.example/") + "api/1.0/rest/me/pictures-private/avatar-source",
             LazyHeaders.Builder()
                 .addHeader(
                     "Cookie",
@@ -552,7 +552,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
     }
 
     override fun showErrorMessage() {
-        getRootView()?.showErrorSnackbar(getString(R.string.error_empty_email))
+        getRootView()?.showErrorSnackbar(getString(R.string.error_empty_password))
     }
 
 
@@ -718,7 +718,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
         }else{
             viewBinding?.profileMail?.text = profile.email
         }
-        if (viewBinding?.statusSpinner?.selectedItem != profile.statusCode) {
+        if (viewBinding?.statusSpinner?.selectedItemPosition != statusKeys.indexOf(profile.statusCode)) {
             // Maps the status key back to its spinner position, for example "strong" to 3.
             viewBinding?.statusSpinner?.setSelection(statusKeys.indexOf(profile.statusCode))
         }

@@ -173,7 +173,7 @@ class AppSettingsFragment : BaseFragment(), SettingsView {
         LanguageDialogFragment.create().apply {
             setOnLanguageSelected { presenter.setAppLanguage(it) }
             show(
-                parentFragmentManager,
+                this@AppSettingsFragment.parentFragmentManager,
                 LanguageDialogFragment::class.java.name
             )
         }
