@@ -3,7 +3,8 @@
  * calls (under /api/1.0/rest, Routes.kt) and the STOMP topics of live comments over a WebSocket at
  * /ws (StompBroker.kt), served by OkHttp's MockWebServer with in-memory state (Content.kt), so that
  * what one call writes the next reads. Not the real server: it starts with no users and a little
- * content of its own, and verifies no purchases, so every user stays on the free plan.
+ * content of its own, and verifies only the purchases a test registered as paid (registerPaidPurchase),
+ * so without one every user stays on the free plan.
  *
  * Alone: run backend.BackendServer with the port as argument (8080 by default); point the app at it
  * with -Dlanrafen.backend=http://localhost:PORT/ and -Dlanrafen.stomp=ws://localhost:PORT/ws.
@@ -56,6 +57,9 @@ class BackendServer {
     }
 
     fun start(port: Int = 0): BackendServer = apply { server.start(port) }
+
+    /** Test-only: the store's word that the purchase with this token was paid. Nothing in the app or its start calls it. */
+    fun registerPaidPurchase(purchaseToken: String) = synchronized(content) { content.paidPurchases += purchaseToken }
 
     fun shutdown() {
         stomp.shutdown()

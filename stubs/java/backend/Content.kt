@@ -78,6 +78,8 @@ internal class Content {
     val sessions = mutableMapOf<String, Account>()
     val threads = mutableListOf<DiscussionThread>()
     val images = mutableMapOf<String, ByteArray>()
+    /** Purchase tokens a test registered as paid: the only ones a purchase verification accepts. */
+    val paidPurchases = mutableSetOf<String>()
 
     val mentor = User(id = 900, key = "mentor", displayName = "Mentor", level = 40)
 

@@ -508,10 +508,14 @@ internal fun BackendServer.restRoutes() {
     }
     get("posts/post$KEY") { c.posts.firstOrNull { it.key == groups[0] || it.id.toString() == groups[0] } ?: throw notFound("ARTICLE_NOT_FOUND") }
 
-    // ---- subscriptions: the offer is served; no purchase can be verified here, so the plan stays free ----
+    // ---- subscriptions: the offer is served; a purchase verifies only if a test registered its token as paid ----
     get("subscriptions/best") { c.subscription }
     get("subscriptions/sale/active") { false }
-    post("subscriptions/gateway/android/purchase") { throw ApiError(400, "PAYMENT_NOT_FOUND") }
+    post("subscriptions/gateway/android/purchase") {
+        if (query("userPurchaseToken") !in c.paidPurchases) throw ApiError(400, "PAYMENT_NOT_FOUND")
+        me.profile.premiumStatus = "PREMIUM_APP"
+        null
+    }
     post("subscriptions/gateway/huawei/purchase") { throw ApiError(400, "PAYMENT_NOT_FOUND") }
 
     // ---- push ----
