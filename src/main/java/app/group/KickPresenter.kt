@@ -158,16 +158,19 @@ class KickPresenter(
     fun resumeSchedules(
         schedules: List<Schedule>
     ) {
-        // Reverses suspendSchedules: the schedules go back to the alarm preferences, the
-        // repository and the scheduler, then leave the suspended store.
+        // Reverses suspendSchedules: the schedules go back to the repository, and the ones it
+        // returns (with their new ids) to the alarm preferences and the scheduler, then the old ones
+        // leave the suspended store.
         launchDataLoad {
-            preferencesManager.addAlarmSchedules(
-                schedules
-            )
-            schedules.forEach {
+            val resumed = schedules.map {
                 repository.resumeSchedule(
                     it
                 )
+            }
+            preferencesManager.addAlarmSchedules(
+                resumed
+            )
+            resumed.forEach {
                 kickAlarmManager.schedule(
                     it
                 )

@@ -21,19 +21,19 @@ class AlarmReceiver : BroadcastReceiver(), KoinComponent {
         context ?: return
         intent ?: return
 
-        // Both the reminder and the rescheduling are skipped while App.resumed is true.
+        // The reminder is skipped while App.resumed is true; the alarm is set for next week either way.
         if (!(context.applicationContext as App).resumed) {
             // tipNum indexes the array directly, so the array must have more entries than the
             // largest value this call returns.
             val tipNum = Random.nextInt(0, 9)
             val textArray = context.resources.getStringArray(R.array.notification_kick_texts_array)
             notifier.showSimpleNotification(textArray[tipNum])
-
-            // Without the extra the reminder is still shown, but no further alarm is scheduled.
-            val bundle = intent.getBundleExtra("extra.SCHEDULE") ?: return
-            val schedule = bundle.getParcelable<Schedule>("extra.SCHEDULE") ?: return
-            scheduler.schedule(schedule, nextWeek = true)
         }
+
+        // Without the extra the reminder is still shown, but no further alarm is scheduled.
+        val bundle = intent.getBundleExtra("extra.SCHEDULE") ?: return
+        val schedule = bundle.getParcelable<Schedule>("extra.SCHEDULE") ?: return
+        scheduler.schedule(schedule, nextWeek = true)
     }
 
 }

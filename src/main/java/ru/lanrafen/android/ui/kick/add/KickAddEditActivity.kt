@@ -278,6 +278,7 @@ class KickAddEditActivity : BaseActivity(), KickView {
     override fun saveViewState(): Bundle {
         return Bundle().apply {
             putParcelable("extra.KICK_GROUP", this@KickAddEditActivity.kickGroup)
+            putInt("extra.KICKS_SIZE", this@KickAddEditActivity.kicksSize)
             putInt("extra.KICK_HOURS", this@KickAddEditActivity.kickHours)
             putInt("extra.KICK_MINUTES", this@KickAddEditActivity.kickMinutes)
         }
