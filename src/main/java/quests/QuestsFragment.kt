@@ -21,7 +21,7 @@ import app.widget.ext.setupRefreshLayout
 import org.koin.android.ext.android.inject
 import ru.lanrafen.android.domain.entity.additional.QuestWithLevels
 import ru.lanrafen.android.domain.entity.quests.Quest
-import ru.lanrafen.android.ui.course.levels.LecturesInLevelActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.course.levels.LecturesInLevelActivity
 import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import app.android.ext.unregisterLocalReceiver
@@ -43,7 +43,7 @@ class QuestsFragment : BaseFragment(), QuestsView {
     private lateinit var receiver: BroadcastReceiver
 
     override fun showQuests(questWithLevels: List<QuestWithLevels>) {
-        adapter.setQuests(questWithLevels)
+        adapter.setQuests(questWithLevels.toMutableList())
         // Every list update, including pull-to-refresh, re-runs the banner check.
         presenter.loadBanner()
     }
@@ -55,14 +55,14 @@ class QuestsFragment : BaseFragment(), QuestsView {
 
     override fun hideBanner() {
         // Offline, the host reloads on its next resume instead of scrolling now.
-        if (statusHelper.isNetworkUnavailable) {
+        if (statusHelper.hasPassedMainScreen()) {
             (activity as? MainActivity)?.refreshOnResume()
         } else {
             scrollToCurrentLevel()
         }
     }
 
-    override fun getRootView(): View? = (activity as? MainActivity)?.getBottomNavView()
+    override fun getRootView(): View? = (activity as? MainActivity)?.bottomNavView
 
     override fun refreshContent() {
         presenter.refreshQuests()
@@ -148,7 +148,7 @@ class QuestsFragment : BaseFragment(), QuestsView {
         adapter.setListener { quest, questLevel ->
             logQuestOpened(quest)
             context?.also { context ->
-                val intent = Intent(context, LecturesInLevelActivity::class.java).apply {
+                val intent = Intent().setClassName(context, "ru.lanrafen.android.ui.course.levels.LecturesInLevelActivity").apply {
                     putExtra("extra.QUEST", quest)
                     putExtra("extra.QUEST_LEVEL", questLevel)
                 }
@@ -174,7 +174,7 @@ class QuestsFragment : BaseFragment(), QuestsView {
     private fun scrollToCurrentLevel() {
         // Posted so pending adapter updates are laid out before the expanded item is looked up.
         binding?.recyclerView?.post {
-            adapter.getExpandedView()?.let { statusHelper.scrollTo(it) }
+            adapter.getExpandedView()?.let { statusHelper.showMainScreenHint(it) }
         }
     }
 

@@ -34,7 +34,7 @@ import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
 import paging.EndlessScrollListener
 import ru.lanrafen.android.domain.entity.lectures.Lecture
-import ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity
 import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.adapters.LectureAdapter
@@ -89,7 +89,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
 
 
     override fun startLectureActivity(lecture: Lecture) {
-        val intent = Intent(requireContext(), LectureActivity::class.java).apply {
+        val intent = Intent().setClassName(requireContext(), "ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity").apply {
             putExtra("extra.LECTURE", lecture)
         }
         // Request code 60 must match the check in onActivityResult.
@@ -128,7 +128,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
         // The flag is cleared before loading, so a later resume does not reload unless it is set
         // again.
         if (isActive) {
-            setActive(false)
+            isActive = false
             presenter.getLectures(query, quest, questLevel, scrollY, pageSize)
         }
     }
@@ -141,7 +141,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
     }
 
     override fun showLoadError() {
-        rootView?.let { it.showErrorSnackbar(getString(R.string.error_open_lecture)) }
+        getRootView()?.let { it.showErrorSnackbar(getString(R.string.error_open_lecture)) }
     }
 
     override fun hideEmptyState() {
@@ -304,7 +304,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
         activity?.let {
             // Assumes a MainActivity host; the cast throws ClassCastException otherwise.
             with(it as MainActivity) {
-                this@LectureListFragment.searchView = getSearchView()
+                this@LectureListFragment.searchView = searchView
                 this@LectureListFragment.searchView?.apply {
                     // Listeners left by other screens on the shared search view are removed, so
                     // only this fragment gets submits.
@@ -382,7 +382,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
 
     private fun setupList() {
         adapter.apply {
-            setAnimateItems(true)
+            enableAnimation()
             setClickListener {
                 trackLectureOpened(it)
                 presenter.checkPossibilityOpenLecture(it)

@@ -32,6 +32,7 @@ class QuestAdapter : RecyclerView.Adapter<QuestAdapter.QuestViewHolder>() {
      */
     private lateinit var listener: ((Quest, QuestLevel) -> Unit)
     private var expandedAdapter: QuestLevelAdapter? = null
+    private var expanded = false
     private var quests: MutableList<QuestWithLevels> = mutableListOf()
 
     override fun onBindViewHolder(holder: QuestViewHolder, position: Int) {
@@ -48,6 +49,13 @@ class QuestAdapter : RecyclerView.Adapter<QuestAdapter.QuestViewHolder>() {
         quests.clear()
         quests.addAll(questWithLevels)
         notifyDataSetChanged()
+    }
+
+    /**
+     * While set, the level list bound at position 0 is kept for getExpandedView.
+     */
+    fun setExpanded(expanded: Boolean) {
+        this.expanded = expanded
     }
 
     fun setListener(l: (Quest, QuestLevel) -> Unit) {
@@ -127,7 +135,7 @@ class QuestAdapter : RecyclerView.Adapter<QuestAdapter.QuestViewHolder>() {
                 }
                 levelsAdapter.setQuestLevels(questWithLevels.levels)
                 // Only the adapter bound at position 0 is remembered.
-                if (adapterPosition == 0) expandedAdapter = levelsAdapter
+                if (expanded && adapterPosition == 0) expandedAdapter = levelsAdapter
             }
 
             binding.toggleLevels.setOnClickListener {
