@@ -21,7 +21,7 @@ import app.widget.ext.setupRefreshLayout
 import org.koin.android.ext.android.inject
 import ru.lanrafen.android.domain.entity.additional.QuestWithLevels
 import ru.lanrafen.android.domain.entity.quests.Quest
-// TEMP-BY-NAME import ru.lanrafen.android.ui.course.levels.LecturesInLevelActivity
+import ru.lanrafen.android.ui.course.levels.LecturesInLevelActivity
 import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import app.android.ext.unregisterLocalReceiver
@@ -148,7 +148,7 @@ class QuestsFragment : BaseFragment(), QuestsView {
         adapter.setListener { quest, questLevel ->
             logQuestOpened(quest)
             context?.also { context ->
-                val intent = Intent().setClassName(context, "ru.lanrafen.android.ui.course.levels.LecturesInLevelActivity").apply {
+                val intent = Intent(context, LecturesInLevelActivity::class.java).apply {
                     putExtra("extra.QUEST", quest)
                     putExtra("extra.QUEST_LEVEL", questLevel)
                 }

@@ -16,6 +16,7 @@ import org.koin.dsl.module
 import post.presenter.PostPresenter
 import ui.achievements.AchievementsPresenter
 import ui.bookmarks.tasks.BookmarksTasksPresenter
+import ui.course.levels.LecturesInLevelPresenter
 import ui.tasks.video.TaskVideoPresenter
 
 /*
@@ -48,6 +49,7 @@ val featureModule: Module = module {
     profileStoreFactory()
     searchFactory()
     syncServiceAltFactory()
+    syncServiceFactory()
     tasksPresenterFactory()
     tokenProviderFactory()
     uploadServiceFactory()
@@ -62,6 +64,7 @@ val featureModule: Module = module {
     factory { BookmarksLecturesPresenter(get(), get()) }
     factory { BookmarksQuestionsPresenter(get(), get()) }
     factory { BookmarksTasksPresenter(get(), get()) }
+    factory { LecturesInLevelPresenter(get(), get(), get()) }
     factory { LecturesPresenter(get(), get()) }
     factory { LevelPresenter(get(), get()) }
     factory { PostPresenter(get(), get(), get()) }

@@ -16,7 +16,7 @@ val syncServiceFactory: Module.() -> Unit = {
         LecturePresenter(
             repository = get<Repository>(),
             scope = get<CoroutineScope>(),
-            prefs = get<PreferenceStore>()
+            preferencesManager = get<PreferenceStore>()
         )
     }
 }

@@ -34,7 +34,7 @@ import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
 import paging.EndlessScrollListener
 import ru.lanrafen.android.domain.entity.lectures.Lecture
-// TEMP-BY-NAME import ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity
+import ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity
 import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.adapters.LectureAdapter
@@ -89,7 +89,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
 
 
     override fun startLectureActivity(lecture: Lecture) {
-        val intent = Intent().setClassName(requireContext(), "ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity").apply {
+        val intent = Intent(requireContext(), LectureActivity::class.java).apply {
             putExtra("extra.LECTURE", lecture)
         }
         // Request code 60 must match the check in onActivityResult.
@@ -392,7 +392,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = this@LectureListFragment.adapter
             addDividerAlt()
-            scrollListener = addPagingScrollListener { dx, dy -> onScrolled(dx, dy) }
+            scrollListener = addPagingScrollListener { totalItemsCount, page -> onScrolled(page, totalItemsCount) }
             // Items animate on the first load; animation is switched off once the list first goes
             // idle and turned back on before each page request.
             addOneShotIdleListener { this@LectureListFragment.adapter.disableAnimation() }

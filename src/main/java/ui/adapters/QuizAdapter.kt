@@ -21,7 +21,7 @@ import java.util.Locale
  * progress case, so when it is true every row, the last one included, uses the lecture layout.
  */
 class QuizAdapter(
-    private val useLectureLayout: Boolean
+    private var useLectureLayout: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val quizzes = mutableListOf<Quiz>()
@@ -70,6 +70,10 @@ class QuizAdapter(
     }
 
     val isEmpty get() = quizzes.isEmpty()
+
+    fun setUseLectureLayout(useLectureLayout: Boolean) {
+        this.useLectureLayout = useLectureLayout
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {

@@ -12,25 +12,25 @@ import ru.lanrafen.android.domain.entity.quiz.QuizQuestionResult
 interface QuizView {
 
     fun showQuiz(
-        data: Quiz?
+        data: Quiz
     ) {
 
     }
 
     fun showQuestions(
-        data: List<QuizQuestion>?
+        data: List<QuizQuestion>
     ) {
 
     }
 
     fun showQuestionResult(
-        data: QuizQuestionResult?
+        data: QuizQuestionResult
     ) {
 
     }
 
     fun showDiscussion(
-        data: Discussion?
+        data: Discussion
     ) {
 
     }

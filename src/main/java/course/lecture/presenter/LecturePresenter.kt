@@ -160,7 +160,7 @@ class LecturePresenter(
             scope.launch {
                 val baseView = view as BaseView
                 try {
-                    baseView.showLoading()
+                    baseView.showLoading2()
                     // Set before loading so the summary branch in loadLecture runs for this
                     // lecture.
                     isLastLecture = true
@@ -206,7 +206,7 @@ class LecturePresenter(
                     }
                 } finally {
                     // Runs on success and on every caught failure, so loading never stays visible.
-                    baseView.hideLoading()
+                    baseView.hideLoading2()
                 }
             }
         }

@@ -80,7 +80,7 @@ class LecturesInLevelPresenter(
 
     fun getQuestLevel(key: String, levelKey: Int) {
         launchDataLoad {
-            repository.getQuestLevel(key, levelKey).apply { attachedView?.showQuestLevel(this) }
+            repository.getQuestLevel(key, levelKey)?.apply { attachedView?.showQuestLevel(this) }
         }
     }
 

@@ -138,7 +138,7 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
 
     private fun setupFab() {
         binding.openLectureFab.apply {
-            isExtended = true
+            setExtended(true)
             setOnClickListener {
                 presenter.getRecommendLecture()
             }
@@ -196,7 +196,7 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
 
     private fun trackFirstVisibleItem() {
         if (!isDestroyed) {
-            binding.recyclerView.X(1)
+            binding.recyclerView.findViewHolderForAdapterPosition(1)
                 ?.apply {
                     tracker.showLecturesInLevelHint(itemView)
                 }
@@ -248,7 +248,7 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
         // Marks the load finished so the scroll listener can request the next page.
         scrollListener.onLoaded()
         adapter.appendLectures(lectures)
-        binding.recyclerView.u1()
+        binding.recyclerView.invalidateItemDecorations()
     }
 
     override fun showQuestLevel(questLevel: QuestLevel) {
@@ -302,13 +302,13 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
         hasError = true
         scrollListener.onLoaded()
         adapter.removePlaceholder()
-        binding.recyclerView.u1()
+        binding.recyclerView.invalidateItemDecorations()
     }
 
     override fun showSearchResults(lectures: List<Lecture>) {
         scrollListener.onLoaded()
         adapter.addLecturesWithHeader(lectures)
-        binding.recyclerView.u1()
+        binding.recyclerView.invalidateItemDecorations()
     }
 
     override fun clearLectures() {

@@ -29,9 +29,9 @@ class QuizzesAppActivity : BaseActivity() {
      */
     private fun createTabFragments(): Array<Fragment> {
         return arrayOf(
-            QuizzesAppFragment.newInstance("AVAILABLE"),
-            QuizzesAppFragment.newInstance("IN_PROGRESS"),
-            QuizzesAppFragment.newInstance("CLOSED")
+            QuizzesFragment.newInstance("AVAILABLE"),
+            QuizzesFragment.newInstance("IN_PROGRESS"),
+            QuizzesFragment.newInstance("CLOSED")
         )
     }
 
@@ -90,10 +90,10 @@ class QuizzesAppActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && requestCode == 99) {
-            // Every fragment is cast to QuizzesAppFragment. Any other fragment type in the adapter
+            // Every fragment is cast to QuizzesFragment. Any other fragment type in the adapter
             // would throw here.
             for (fragment in binding.viewPager.fragmentAdapter.getFragments()) {
-                (fragment as QuizzesAppFragment).refreshContent()
+                (fragment as QuizzesFragment).refreshContent()
             }
         }
     }

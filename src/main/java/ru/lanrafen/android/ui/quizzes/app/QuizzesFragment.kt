@@ -20,7 +20,7 @@ import org.koin.android.ext.android.getKoin
 import app.ui.base.BaseFragment
 import app.widget.ext.setupRefreshLayout
 import com.hitechrush.codegym.R
-import quizzes.app.QuizzesPresenter
+import quizzes.app.QuizzesAppPresenter
 import quizzes.app.QuizzesView
 import ru.lanrafen.android.domain.entity.quiz.Quiz
 import ru.lanrafen.android.ui.quizzes.app.quiz.QuizAppActivity
@@ -29,7 +29,7 @@ import ui.adapters.QuizAdapter
 
 class QuizzesFragment : BaseFragment(),
     QuizzesView, FilterDialog.FilterListener,
-    MaterialSearchView.SearchViewListener {
+    MaterialSearchView.OnQuerySubmitListener {
 
     /**
      * Resolved from Koin on first use. NONE skips locking, so this must only be read from the main
@@ -37,7 +37,7 @@ class QuizzesFragment : BaseFragment(),
      */
     private val presenter by lazy(LazyThreadSafetyMode.NONE) {
         getKoin()
-            .get<QuizzesPresenter>()
+            .get<QuizzesAppPresenter>()
     }
 
     /**
@@ -164,8 +164,8 @@ class QuizzesFragment : BaseFragment(),
         presenter.setView(this)
         setupSearchView()
         // The flag is cleared before the request, so later restarts do not reload the list.
-        if (activated()) {
-            setActivated(false)
+        if (isActive) {
+            isActive = false
             presenter.getQuizzes(query, status, quest, level)
         }
     }
@@ -191,12 +191,12 @@ class QuizzesFragment : BaseFragment(),
         binding = null
     }
 
-    override fun showQuizzes(quizzes: MutableList<Quiz>) =
+    override fun showQuizzes(quizzes: List<Quiz>) =
         quizAdapter.replaceQuizzes(quizzes)
 
-    override fun appendQuizzes(quizzes: MutableList<Quiz>) {
+    override fun appendQuizzes(quizzes: List<Quiz>) {
         quizAdapter.addQuizzes(quizzes)
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun showEmptyMessage(hasSearchQuery: Boolean) {
@@ -238,7 +238,7 @@ class QuizzesFragment : BaseFragment(),
                     }
                 }
                 // Checked at onStart, before any load started there has returned.
-                if (quizAdapter.isEmpty()) {
+                if (quizAdapter.isEmpty) {
                     it.hideSearchItem()
                 } else {
                     it.showSearchItem()

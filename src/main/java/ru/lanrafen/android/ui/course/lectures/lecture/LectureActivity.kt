@@ -49,6 +49,7 @@ import app.android.ext.showErrorSnackbar
 import app.android.ext.showPriceSnackbar
 import app.android.ext.showSuccessSnackbar
 import app.android.ext.unregisterLocalReceiver
+import app.widget.ext.setupRefreshLayout
 import app.fontsize.FontSizePicker
 import app.errors2.getTeacherAvatar
 import app.errors2.getLikeItems
@@ -66,7 +67,7 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 import app.dialog.LevelUpDialogFragment
 import app.dialog.ConfirmDialog
 import app.dialog.RatingDialog
-import ru.lanrafen.android.ui.discussions.DiscussionsActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import ru.lanrafen.android.ui.quizzes.app.quiz.QuizAppActivity
 import java.util.Locale
 import kotlin.math.abs
@@ -136,14 +137,14 @@ class LectureActivity : BaseActivity(), LectureView {
         presenter.setView(this)
         // Only the first resume opens the lecture and loads its data. Later resumes refresh the
         // discussion alone, and only once one has been delivered.
-        if (isFirstStart) {
-            isFirstStart = false
+        if (initialized) {
+            initialized = false
             presenter.openLecture(lecture)
             presenter.getBookmarkStatus(lecture.key)
-            presenter.loadLectureData()
+            presenter.updateProgress()
         } else {
             discussion?.let { discussion ->
-                presenter.updateDiscussion(discussion.id)
+                presenter.getCommentsCount(discussion.id)
             }
         }
     }
@@ -194,7 +195,7 @@ class LectureActivity : BaseActivity(), LectureView {
         return bundle
     }
 
-    override fun getSnackbarAnchor(): View? = binding.snackbarAnchor
+    override fun getSnackbarAnchor(): View? = binding.rootContainer
 
     // ─── Setup ────────────────────────────────────────────────────────────
 
@@ -318,7 +319,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     private fun setupBottomSheet() {
-        sheetBehavior = BottomSheetBehavior.from(binding.likesBottomSheet.bottomSheet)
+        sheetBehavior = BottomSheetBehavior.from(binding.likesBottomSheet.container)
         sheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
             @SuppressLint("SwitchIntDef")
@@ -357,7 +358,7 @@ class LectureActivity : BaseActivity(), LectureView {
                 sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
         }
-        binding.likesBottomSheet.likesRecyclerView.adapter = adapter
+        binding.likesBottomSheet.recyclerViewLikes.adapter = adapter
     }
 
     private fun setupTasks() {
@@ -480,7 +481,7 @@ class LectureActivity : BaseActivity(), LectureView {
         this.discussion = discussion
     }
 
-    override fun updateFontSize(fontSize: Int) {
+    override fun showScore(fontSize: Int) {
         binding.webView.setTextSize(fontSize)
     }
 
@@ -500,9 +501,9 @@ class LectureActivity : BaseActivity(), LectureView {
         getSnackbarAnchor()?.showSuccessSnackbar(getString(R.string.bookmark_lecture_added))
     }
 
-    override fun showComments(count: Int) {
-        binding.commentsIcon.setBackgroundResource(R.drawable.ic_comment_white)
-        binding.commentsCount.text = count.toString()
+    override fun showProgress(count: Int) {
+        binding.lectureCommentsIcon.setBackgroundResource(R.drawable.ic_comment_white)
+        binding.lectureCommentsCount.text = count.toString()
     }
 
     override fun showLectureRating(lecture: Lecture) {
@@ -596,13 +597,13 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showLectureBookmark(lecture: Lecture) {
-        // Both this and showNextLecture set the next lecture; they differ only in the button
+        // Both this and showLectureShare set the next lecture; they differ only in the button
         // image.
         nextLecture = lecture
         binding.nextLectureImage.setBackgroundResource(R.drawable.ic_lecture_next_transparent)
     }
 
-    override fun showNextLecture(lecture: Lecture) {
+    override fun showLectureShare(lecture: Lecture) {
         nextLecture = lecture
         binding.nextLectureImage.setBackgroundResource(R.drawable.ic_button_next_white)
     }
@@ -617,13 +618,13 @@ class LectureActivity : BaseActivity(), LectureView {
         }.showAchievements(achievements)
     }
 
-    override fun showLecture(lecture: Lecture) {
+    override fun showLectureNavigation(lecture: Lecture) {
         this.lecture = lecture
         binding.lectureTitle.text = binding.lectureTitle.fromHtmlText(lecture.title)
         binding.questTitle.text = lecture.quest.title
         // For example, level 3 and lesson 5 give "3 <level>, 5 <lesson>", with the words taken
         // from string resources.
-        binding.lectureLevel.text = String.format(
+        binding.questLevelLecture.text = String.format(
             Locale.getDefault(),
             "%d %s, %d %s",
             lecture.quest.level,
@@ -650,7 +651,7 @@ class LectureActivity : BaseActivity(), LectureView {
         Glide.with(this)
             .load(getTeacherAvatar(lecture.teacher, false))
             .apply(AvatarOptions.avatarPlaceholderAndError())
-            .into(binding.teacherAvatar)
+            .into(binding.teacherPicture)
     }
 
     private fun showRatingDialog() {
@@ -667,7 +668,7 @@ class LectureActivity : BaseActivity(), LectureView {
         val fontSizePicker =
             FontSizePicker(this).apply {
                 showIn(toolbar)
-                setOnFontChangeListener { fontSize -> updateFontSize(fontSize) }
+                setOnFontChangeListener { fontSize -> showScore(fontSize) }
                 getFontSize()
             }
         // A non-null fontSizePicker marks picker mode; handleBack and applyFontSizeChanges rely on
@@ -739,7 +740,7 @@ class LectureActivity : BaseActivity(), LectureView {
     private fun openDiscussion() {
         discussion?.let { discussion ->
             disposables.logLectureStart(lecture.key)
-            Intent(this, DiscussionsActivity::class.java).apply {
+            Intent().setClassName(this, "ru.lanrafen.android.ui.discussions.DiscussionsActivity").apply {
                 putExtra("extra.DISCUSSION", discussion)
             }.also { startActivity(it, null) }
         }

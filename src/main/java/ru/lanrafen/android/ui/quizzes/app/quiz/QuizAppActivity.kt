@@ -47,7 +47,7 @@ import ru.lanrafen.android.domain.entity.quiz.Answer
 import ru.lanrafen.android.domain.entity.quiz.Quiz
 import ru.lanrafen.android.domain.entity.quiz.QuizQuestion
 import ru.lanrafen.android.domain.entity.quiz.QuizQuestionResult
-import ru.lanrafen.android.ui.discussions.DiscussionsActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import ru.lanrafen.android.ui.webview.AppWebView
 
 class QuizAppActivity : BaseActivity(), QuizView {
@@ -174,7 +174,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.close()
+        presenter.cancel()
     }
 
     private fun setupClickListeners() {
@@ -219,7 +219,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
         // Title
         view.findViewById<AppWebView>(R.id.webViewTitle).apply {
             setOnPageFinishedListener { titleLoaded = true; checkAllLoaded() }
-            loadContent(question.title, fitContent = true)
+            loadContent(question.title, resize = true)
         }
 
         // Content
@@ -233,7 +233,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
             webViewContent.show()
             webViewContent.apply {
                 setOnPageFinishedListener { contentLoaded = true; checkAllLoaded() }
-                loadContent(question.content, fitContent = true)
+                loadContent(question.content, resize = true)
             }
         }
 
@@ -266,7 +266,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
                 val oldY = Ref.FloatRef()
                 answerView.findViewById<AppWebView>(R.id.webViewAnswer).apply {
                     setOnPageFinishedListener { answersLoaded++; checkAllLoaded() }
-                    loadContent(answer.content, fitContent = true)
+                    loadContent(answer.content, resize = true)
                 }.setOnTouchListener { view, motionEvent ->
                     onWebAnswerTouch(oldX, oldY, question, radioButtons, index, this, answer, view, motionEvent)
                 }
@@ -291,7 +291,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
 
     private fun openDiscussion() {
         discussion?.let { discussion ->
-            val intent = Intent(this, DiscussionsActivity::class.java)
+            val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.discussions.DiscussionsActivity")
             intent.putExtra("extra.DISCUSSION", discussion)
             startActivity(intent, null)
         }
@@ -348,7 +348,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
     }
 
     private fun setupBottomSheet() {
-        sheetBehavior = BottomSheetBehavior.from(binding.layoutBottomSheetLikes.bottomSheet)
+        sheetBehavior = BottomSheetBehavior.from(binding.layoutBottomSheetLikes.container)
         sheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             @SuppressLint("SwitchIntDef")
             override fun onStateChanged(bottomSheet: View, newState: Int) = when (newState) {
@@ -403,7 +403,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
                 sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
         }
-        binding.layoutBottomSheetLikes.recyclerView.adapter = adapter
+        binding.layoutBottomSheetLikes.recyclerViewLikes.adapter = adapter
     }
 
     private fun showProgressSteps() {
@@ -444,7 +444,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
             resultLayout.findViewById<AppWebView>(R.id.webViewExplanation).apply {
                 setOnPageStartedListener { showLoading2() }
                 setOnPageFinishedListener { hideLoading2() }
-                loadContent(explanation, fitContent = true, align = "center")
+                loadContent(explanation, resize = true, textAlign = "center")
             }
         }
         binding.appQuizContainer.removeAllViews()
@@ -519,7 +519,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
                         hideLoading2()
                     }
                 }
-                loadContent(wrongQuestionTitle, fitContent = true)
+                loadContent(wrongQuestionTitle, resize = true)
             }
             wrongQuestionContainer.addView(wrongQuestionLayout)
         }
