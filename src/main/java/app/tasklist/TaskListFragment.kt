@@ -187,7 +187,7 @@ class TaskListFragment : BaseFragment(),
     //region setup
 
     private fun attachFilterDialog() {
-        val fragment = U0().findFragmentByTag(FilterDialog::class.java.name)
+        val fragment = childFragmentManager.findFragmentByTag(FilterDialog::class.java.name)
         if (fragment != null) {
             (fragment as FilterDialog).setListener(this)
         }
@@ -224,7 +224,7 @@ class TaskListFragment : BaseFragment(),
     private fun showFilters() {
         FilterDialog.newInstance(quest, questLevel, "", 2)
             .apply { setListener(this@TaskListFragment) }
-            .show(U0(), FilterDialog::class.java.name)
+            .show(childFragmentManager, FilterDialog::class.java.name)
     }
 
     private fun trackTaskEvent(task: Task) {
@@ -261,7 +261,7 @@ class TaskListFragment : BaseFragment(),
                 quest,
                 questLevel,
                 taskStatus,
-                page,
+                page * PAGE_SIZE,
                 PAGE_SIZE
             )
         }
@@ -355,7 +355,7 @@ class TaskListFragment : BaseFragment(),
         // A filtered empty result sets only the title and returns before the loading check.
         if (filtered) {
             binding?.emptyView?.container?.show()
-            binding?.emptyView?.emptyViewTitle?.text = F1(R.string.empty_title_find)
+            binding?.emptyView?.emptyViewTitle?.text = getString(R.string.empty_title_find)
             return
         }
         // After resetList has set loading, an unfiltered empty state is not shown.
@@ -364,18 +364,18 @@ class TaskListFragment : BaseFragment(),
         // For any other status the container is shown with whatever texts it already had.
         when (taskStatus) {
             "SOLVED" -> {
-                binding?.emptyView?.emptyViewTitle?.text = F1(R.string.empty_solved_tasks_title)
+                binding?.emptyView?.emptyViewTitle?.text = getString(R.string.empty_solved_tasks_title)
                 binding?.emptyView?.emptyViewDesc?.text = ""
             }
 
             "IN_PROGRESS" -> {
-                binding?.emptyView?.emptyViewTitle?.text = F1(R.string.empty_progress_tasks_title)
-                binding?.emptyView?.emptyViewDesc?.text = F1(R.string.empty_progress_tasks_desc)
+                binding?.emptyView?.emptyViewTitle?.text = getString(R.string.empty_progress_tasks_title)
+                binding?.emptyView?.emptyViewDesc?.text = getString(R.string.empty_progress_tasks_desc)
             }
 
             "ASSIGNED" -> {
-                binding?.emptyView?.emptyViewTitle?.text = F1(R.string.empty_new_tasks_title)
-                binding?.emptyView?.emptyViewDesc?.text = F1(R.string.empty_new_tasks_desc)
+                binding?.emptyView?.emptyViewTitle?.text = getString(R.string.empty_new_tasks_title)
+                binding?.emptyView?.emptyViewDesc?.text = getString(R.string.empty_new_tasks_desc)
             }
         }
     }
@@ -388,7 +388,7 @@ class TaskListFragment : BaseFragment(),
         // Marks the page as received so the scroll listener can ask for the next one.
         scrollListener.onLoaded()
         adapter.addTasks(tasks)
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun resetList() {
@@ -396,7 +396,7 @@ class TaskListFragment : BaseFragment(),
         loading = true
         scrollListener.onLoaded()
         adapter.removeLoadingItem()
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun showProgress() {
@@ -407,9 +407,8 @@ class TaskListFragment : BaseFragment(),
         // While isActive is set, onResume will do the load itself.
         if (isActive) return
         scrollListener.reset()
-        // Everything is fetched again from page 0 in one request. The size is page when nonzero,
-        // else PAGE_SIZE (page 0 gives 10, page 3 gives 3).
-        val currentPage = if (page == 0) PAGE_SIZE else page
+        // Everything is fetched again from page 0 in one request.
+        val currentPage = (page + 1) * PAGE_SIZE
         presenter.refreshTasks(
             sortOrder,
             platform,
