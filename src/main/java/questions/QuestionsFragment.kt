@@ -28,7 +28,7 @@ import paging.EndlessScrollListener
 import ru.lanrafen.android.domain.entity.questions.Question
 import ru.lanrafen.android.domain.entity.tasks.TaskTitle
 import ru.lanrafen.android.ui.help.questions.filter.QuestionsFilterActivity
-import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
 import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.adapters.QuestionAdapter
@@ -270,7 +270,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
     }
 
     private fun logScreenView() {
-        retryHandler.reset()
+        retryHandler.setCurrentQuestion(null)
         // Only the "ALL" and "MY" filters are logged. Any other filter value logs nothing.
         when (filter) {
             "ALL" -> retryHandler.logCategorySelected("questions_all")
@@ -401,7 +401,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
         adapter.setQuestionClickListener { question: Question ->
             logQuestionOpened(question)
             context?.let {
-                val intent = Intent(it, QuestionActivity::class.java)
+                val intent = Intent().setClassName(it, "ru.lanrafen.android.ui.help.questions.question.QuestionActivity")
                 // The question is passed to QuestionActivity under "extra.QUESTION".
                 intent.putExtra("extra.QUESTION", question)
                 it.startActivity(intent, null)
@@ -411,13 +411,13 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
             val layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false)
             it.layoutManager = layoutManager
             it.adapter = adapter
-            scrollListener = it.addPagingScrollListener({ p, c -> onPageScrolled(p, c) })
+            scrollListener = it.addPagingScrollListener { p, c -> onPageScrolled(p, c) }
         }
     }
 
     fun setupSearchView() {
         activity?.let {
-            searchView = (it as? MainActivity)?.getSearchView()
+            searchView = (it as? MainActivity)?.searchView
             searchView?.apply {
                 // The search view belongs to the activity, so listeners from earlier registrations
                 // are removed before this fragment adds its own.
@@ -460,7 +460,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
         binding?.recyclerView?.apply {
             scrollToPosition(this@QuestionsFragment.adapter.indexOfQuestion(question))
             // After scrolling, an empty adapter shows the empty view without the search title.
-            if (this@QuestionsFragment.adapter.isEmpty) {
+            if (this@QuestionsFragment.adapter.isEmpty()) {
                 showEmptyState(false)
             } else {
                 hideEmptyState()
@@ -492,7 +492,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
     }
 
     override fun showFilteredQuestions(questions: List<Question>) {
-        adapter.replaceQuestions(questions)
+        adapter.replaceQuestions(questions.toMutableList())
     }
 
     override fun getRootView(): View? {
@@ -620,7 +620,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
         query = ""
         level = ""
         taskKey = taskTitle.key
-        addFilterChip(taskTitle.formattedTaskDescription)
+        addFilterChip(taskTitle.getFormattedTaskDescription())
         requestQuestions()
     }
 
@@ -629,7 +629,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
         // If the adapter rejects the batch, the list is cleared and the questions are fetched
         // again from page 0 with the current filters. This replaces the batch instead of appending
         // to it.
-        if (!adapter.appendQuestions(questions)) {
+        if (!adapter.appendQuestions(questions.toMutableList())) {
             adapter.clear()
             resetPaging()
             presenter.getQuestions(

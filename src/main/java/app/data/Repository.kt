@@ -175,7 +175,7 @@ class Repository(
         questionMappingId: Int,
         subject: String,
         description: String,
-        assessment: String,
+        assessment: String?,
         isRead: Boolean?
     ): Question = withContext(Dispatchers.IO) {
         // A null isRead is passed through unchanged.
@@ -380,7 +380,7 @@ class Repository(
     suspend fun addQuestion(
         title: String,
         question: String,
-        lectureId: String,
+        lectureId: String?,
         isQuickAnswer: Boolean?,
     ): Question {
         return withContext(Dispatchers.IO) {

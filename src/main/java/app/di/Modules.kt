@@ -7,6 +7,7 @@ import app.bookmarks.BookmarksLecturesPresenter
 import app.bookmarks.forum.BookmarksForumQuestionsPresenter
 import app.ide.editor.LevelPresenter
 import app.question.presenter.QuestionPresenter
+import app.questions2.QuestionAddEditPresenter
 import app.ui.bookmarks.BookmarksQuestionsPresenter
 import app.ui.recovery.RecoveryPresenter
 import lectures.ui.LecturesPresenter
@@ -65,6 +66,7 @@ val featureModule: Module = module {
     factory { LecturesPresenter(get(), get()) }
     factory { LevelPresenter(get(), get()) }
     factory { PostPresenter(get(), get(), get()) }
+    factory { QuestionAddEditPresenter(get(), get()) }
     factory { QuestionPresenter(get(), get()) }
     factory { RecoveryPresenter(get(), get(), get()) }
     factory { RegistrationPresenter(get(), get(), get()) }

@@ -71,7 +71,7 @@ class QuestionAddEditPresenter(
         scope4.launch {
             val view2 = view as BaseView
             try {
-                view2.showLoading()
+                view2.showLoading2()
                 val solution = repository.getTaskSolution(key)
                 view?.showTaskSolution(solution)
             } catch (e: Exception) {
@@ -94,7 +94,7 @@ class QuestionAddEditPresenter(
                 }
             } finally {
                 // Runs after success and after any caught error alike.
-                view2.hideLoading()
+                view2.hideLoading2()
             }
         }
     }

@@ -13,7 +13,7 @@ import app.android.ext.showErrorSnackbar
 import app.android.ext.styleChip
 import app.android.ext.onTextChanged
 import app.binding.ActivityQuestionAddBinding
-import app.koin.getKoin2
+import org.koin.android.ext.android.getKoin
 import app.questions2.QuestionAddEditPresenter
 import app.questions2.QuestionAddEditView
 import ui.adapters.TaskTitleAdapter
@@ -33,7 +33,7 @@ class QuestionAddEditActivity : BaseActivity(), QuestionAddEditView {
 
     // Presenter is resolved lazily from the root dependency scope
     private val presenter: QuestionAddEditPresenter by lazy(LazyThreadSafetyMode.NONE) {
-        getKoin2().registry.rootScope.get(QuestionAddEditPresenter::class, null, null)
+        getKoin().get(QuestionAddEditPresenter::class, null, null)
     }
 
     private lateinit var binding: ActivityQuestionAddBinding
@@ -99,7 +99,7 @@ class QuestionAddEditActivity : BaseActivity(), QuestionAddEditView {
     override fun getSnackbarAnchor(): View? = binding.container
 
     override fun showQuestionSaved(resId: Int, message: String?) {
-        getMessageHandler().show(resId, message)
+        disposables.logStreak(resId, message)
     }
 
     override fun showQuestion(question: Question) {
@@ -192,7 +192,7 @@ class QuestionAddEditActivity : BaseActivity(), QuestionAddEditView {
             // give "k1-Loops".
             addTaskChip("${it.key}-${it.title}")
             setTaskSearchEnabled(false)
-            presenter.getTaskSolution(taskKey = it.key)
+            presenter.getTaskSolution(key = it.key)
         }
     }
 
@@ -219,14 +219,14 @@ class QuestionAddEditActivity : BaseActivity(), QuestionAddEditView {
                     presenter.searchTaskTitles(query, searchLimit)
                 }
             }
-            .launchIn(presenter.scope)
+            .launchIn(presenter.getScope())
 
         binding.taskTitleSearch.setOnItemClickListener { parent, _, position, _ ->
             (parent.adapter.getItem(position) as TaskTitle)?.let { taskTitle ->
                 this.taskTitle = taskTitle
                 // Clearing the field emits an empty query, which the search flow skips.
                 binding.taskTitleSearch.setText(null)
-                presenter.getTaskSolution(taskKey = taskTitle.key)
+                presenter.getTaskSolution(key = taskTitle.key)
                 addTaskChip("${taskTitle.key}-${taskTitle.title}")
                 hideKeyboard()
                 setTaskSearchEnabled(false)
@@ -248,7 +248,7 @@ class QuestionAddEditActivity : BaseActivity(), QuestionAddEditView {
                     title = binding.questionTitle.text.toString(),
                     content = binding.questionContent.text.toString(),
                     taskKey = taskKey,
-                    attachSolution = solved
+                    taskWorkingSolution = solved
                 )
             }
         } else {
@@ -256,7 +256,7 @@ class QuestionAddEditActivity : BaseActivity(), QuestionAddEditView {
                 title = binding.questionTitle.text.toString(),
                 content = binding.questionContent.text.toString(),
                 taskKey = taskKey,
-                attachSolution = solved
+                taskWorkingSolution = solved
             )
         }
     }

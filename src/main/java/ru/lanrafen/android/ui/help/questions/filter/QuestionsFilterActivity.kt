@@ -155,7 +155,7 @@ class QuestionsFilterActivity : BaseActivity() {
             // Each tab gets the question and decides for itself whether to add it.
             intent.getParcelableExtra<Question>("extra.QUESTION")?.let { question ->
               binding.viewPager.fragmentAdapter
-                      .fragments.forEach {
+                      .getFragments().forEach {
                         (it as QuestionsFragment).addIfMatches(question)
                       }
             }
@@ -163,7 +163,7 @@ class QuestionsFilterActivity : BaseActivity() {
           "action.QUESTION_CHANGED" -> {
             intent.getParcelableExtra<Question>("extra.QUESTION")?.let { question ->
               binding.viewPager.fragmentAdapter
-                      .fragments.forEach {
+                      .getFragments().forEach {
                         (it as QuestionsFragment).scrollToQuestion(question)
                       }
             }
