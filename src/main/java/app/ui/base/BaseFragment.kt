@@ -49,12 +49,15 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
 
     open fun restoreViewState(savedInstanceState: Bundle?) {}
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
-
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // This key must match the one in onSaveInstanceState, or the saved state is never found.
         val restoredState = viewStateStore.restoreState("bundle.BUNDLE_VIEW_STATE", savedInstanceState)
         restoreViewState(restoredState)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         // Tapping the retry placeholder reloads the screen through refreshContent.
         placeholderManager.addListener { refreshContent() }
