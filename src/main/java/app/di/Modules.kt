@@ -14,6 +14,7 @@ import mvp.SplashPresenter
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import post.presenter.PostPresenter
+import presentation.GroupPresenter
 import ui.achievements.AchievementsPresenter
 import ui.bookmarks.tasks.BookmarksTasksPresenter
 import ui.tasks.video.TaskVideoPresenter
@@ -62,6 +63,7 @@ val featureModule: Module = module {
     factory { BookmarksLecturesPresenter(get(), get()) }
     factory { BookmarksQuestionsPresenter(get(), get()) }
     factory { BookmarksTasksPresenter(get(), get()) }
+    factory { GroupPresenter(get(), get()) }
     factory { LecturesPresenter(get(), get()) }
     factory { LevelPresenter(get(), get()) }
     factory { PostPresenter(get(), get(), get()) }

@@ -33,7 +33,7 @@ import app.widget.ext.setupRefreshLayout
  * Shows group posts with filter, sort, search and endless paging. The query, order and group type
  * survive through the saved view state; userFilter is not saved.
  */
-class PostListFragment : BaseFragment(), PostListView, MaterialSearchView.OnQuerySubmitListener {
+class PostListFragment : BaseFragment(), PostsView, MaterialSearchView.OnQuerySubmitListener {
 
     /**
      * Set by showLoading and cleared only by resetPaging. While it is true, scheduleLoadMore
@@ -91,8 +91,8 @@ class PostListFragment : BaseFragment(), PostListView, MaterialSearchView.OnQuer
         loadPosts()
         // The request with the current state is sent only while the base marks this fragment
         // active. The flag is cleared so a later onStart does not send it again.
-        if (isActive()) {
-            setActive(false)
+        if (isActive) {
+            isActive = false
             presenter.getPosts(userFilter, query, groupType, order, page, pageSize)
         }
     }
@@ -151,15 +151,15 @@ class PostListFragment : BaseFragment(), PostListView, MaterialSearchView.OnQuer
     }
 
     override fun showMorePosts(posts: List<Post>) {
-        adapter.setPosts(posts)
+        adapter.appendPosts(posts)
     }
 
     override fun showPosts(posts: List<Post>) {
         scrollListener.reset()
-        adapter.appendPosts(posts)
+        adapter.setPosts(posts)
 
         binding?.recyclerView?.let {
-            it.u1()
+            it.invalidateItemDecorations()
         }
     }
 
@@ -170,7 +170,7 @@ class PostListFragment : BaseFragment(), PostListView, MaterialSearchView.OnQuer
         adapter.hideLoading()
 
         binding?.recyclerView?.let {
-            it.u1()
+            it.invalidateItemDecorations()
         }
     }
 
@@ -338,8 +338,6 @@ class PostListFragment : BaseFragment(), PostListView, MaterialSearchView.OnQuer
     private fun loadPosts() {
         // The "posts" source matches the tag passed to onItemOpened in sharePost.
         retryHandler.logCategorySelected("posts")
-
-        retryHandler.start()
     }
 
     override fun onQuerySubmitted(text: String) {
@@ -369,7 +367,7 @@ class PostListFragment : BaseFragment(), PostListView, MaterialSearchView.OnQuer
 
     override fun getRootView(): View? {
         // This is null when the host is not a MainActivity.
-        return (activity as? MainActivity)?.getBottomNavView()
+        return (activity as? MainActivity)?.bottomNavView
     }
 
     private fun setupPostList() {
@@ -412,7 +410,7 @@ class PostListFragment : BaseFragment(), PostListView, MaterialSearchView.OnQuer
 
     fun setupSearchView() {
         activity?.let {
-            searchView = (it as MainActivity).getSearchView()
+            searchView = (it as MainActivity).searchView
             searchView?.apply {
                 // The activity supplies this search view, so any listeners already on it are
                 // removed. Otherwise their submit and text handling would also run.

@@ -159,7 +159,7 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
     override fun setQuestions(forumQuestions: List<ForumQuestion>) {
         scrollListener.onLoaded()
         adapter.appendQuestions(forumQuestions)
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun appendQuestions(forumQuestions: List<ForumQuestion>) {
@@ -169,7 +169,7 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
     fun insertQuestion(forumQuestion: ForumQuestion) {
         binding?.recyclerView?.let { recycler ->
             val position = adapter.updateQuestion(forumQuestion)
-            recycler.h1(position)
+            recycler.scrollToPosition(position)
             // An empty list gets the no-questions empty state, unless a load is running.
             if (adapter.isEmpty()) {
                 setEmptyVisible(false)
@@ -185,7 +185,7 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
         if (searchQuery.isEmpty() && (order == "RELEVANCE" || order == "NEW")) {
             binding?.recyclerView?.let { recycler ->
                 val position = adapter.prependQuestion(forumQuestion)
-                recycler.h1(position)
+                recycler.scrollToPosition(position)
                 hideEmptyState()
             }
         }
@@ -197,9 +197,9 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
         setupSearch()
         // The initial load runs only while active, and the flag is cleared first so it does not
         // repeat.
-        if (isActive()) {
-            setActive(false)
-            presenter.loadForumQuestions(filter, searchQuery, order, page, pageSize)
+        if (isActive) {
+            isActive = false
+            presenter.getForumQuestions(filter, searchQuery, order, page, pageSize)
         }
     }
 
@@ -219,7 +219,7 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
         loading = true
         scrollListener.onLoaded()
         adapter.removeLoadingFooter()
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun resetErrorState() {

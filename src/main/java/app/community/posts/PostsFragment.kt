@@ -18,6 +18,7 @@ import paging.EndlessScrollListener
 import ru.lanrafen.android.domain.entity.groups.Post
 import ru.lanrafen.android.ui.community.posts.post.PostActivity
 import app.widget.ext.addPagingScrollListener
+import org.koin.android.ext.android.get
 
 class PostsFragment : BaseFragment(), PostsView {
 
@@ -31,7 +32,7 @@ class PostsFragment : BaseFragment(), PostsView {
                 val args = Bundle()
                 args.putString("extra.GROUP_KID", groupKid)
                 args.putString("extra.ORDER", order)
-                A3(args)
+                arguments = args
             }
         }
     }
@@ -40,7 +41,7 @@ class PostsFragment : BaseFragment(), PostsView {
      * NONE skips synchronization, so the presenter must first be read from a single thread.
      */
     private val presenterLazy = lazy(LazyThreadSafetyMode.NONE) {
-        ie.a_2.a(this).e().i().e(GroupPostsPresenter::class, null, null) as GroupPostsPresenter
+        get<GroupPostsPresenter>()
     }
     private val presenter: GroupPostsPresenter by presenterLazy
 
@@ -65,14 +66,14 @@ class PostsFragment : BaseFragment(), PostsView {
 
 
     private fun showEmptyTitle() {
-        binding?.emptyState?.emptyViewTitle?.text = F1(R.string.empty_title_posts)
+        binding?.emptyState?.emptyViewTitle?.text = getString(R.string.empty_title_posts)
     }
 
 
     private fun setupRecycler() {
         adapter.setHasStableIds(true)
         adapter.setPostClickListener { post: Post ->
-            V0()?.let { context ->
+            context?.let { context ->
                 val intent = Intent(context, PostActivity::class.java)
                 intent.putExtra("extra.POST", post)
                 context.startActivity(intent, null)
@@ -115,23 +116,23 @@ class PostsFragment : BaseFragment(), PostsView {
         showEmptyTitle()
     }
 
-    override fun I2() {
-        super.I2()
+    override fun onResume() {
+        super.onResume()
         presenter.setView(this)
         // The flag is cleared before loading, so later calls skip the initial fetch.
-        if (isActive()) {
-            setActive(false)
+        if (isActive) {
+            isActive = false
             presenter.getGroupPosts(groupKid, order, page, pageSize)
         }
     }
 
-    override fun r2() {
-        super.r2()
+    override fun onDestroy() {
+        super.onDestroy()
         presenter.cancel()
     }
 
-    override fun t2() {
-        super.t2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The binding is dropped with the view so the hierarchy is not kept alive; for this reason
         // every access uses a safe call.
         binding = null
@@ -142,7 +143,7 @@ class PostsFragment : BaseFragment(), PostsView {
     // Falls back to the fragment arguments when there is no saved state
     override fun restoreViewState(savedState: Bundle?) {
         if (savedState == null) {
-            R0()?.let {
+            arguments?.let {
                 // A missing key yields an empty string rather than null.
                 groupKid = it.getStringOrEmpty("extra.GROUP_KID")
                 order = it.getStringOrEmpty("extra.ORDER")
@@ -178,7 +179,7 @@ class PostsFragment : BaseFragment(), PostsView {
         refreshing = true
         scrollListener.onLoaded()
         adapter.hideLoading()
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun resetErrorState() {
@@ -199,7 +200,7 @@ class PostsFragment : BaseFragment(), PostsView {
     override fun replacePosts(posts: List<Post>) {
         scrollListener.onLoaded()
         adapter.appendPosts(posts)
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun appendPosts(posts: List<Post>) {

@@ -106,8 +106,8 @@ class GroupsFragment : BaseFragment(), GroupsView, MaterialSearchView.OnQuerySub
         setupSearchView()
         trackGroupsScreen()
         // The first page is requested only when isActive() is true; setActive(false) comes first.
-        if (isActive()) {
-            setActive(false)
+        if (isActive) {
+            isActive = false
             presenter.getGroups(query, groupType, order, page, pageSize)
         }
     }
@@ -142,7 +142,7 @@ class GroupsFragment : BaseFragment(), GroupsView, MaterialSearchView.OnQuerySub
 
     override fun getRootView(): View? {
         // Null when hosted by any activity other than MainActivity.
-        return (activity as? MainActivity)?.getBottomNavView()
+        return (activity as? MainActivity)?.bottomNavView
     }
 
     override fun refreshContent() {
@@ -242,14 +242,14 @@ class GroupsFragment : BaseFragment(), GroupsView, MaterialSearchView.OnQuerySub
     override fun appendGroups(groups: List<Group>) {
         scrollListener.onLoaded()
         adapter.appendGroups(groups)
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun setEndReached() {
         endReached = true
         scrollListener.onLoaded()
         adapter.removeLoader()
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun showMyGroup(groupMember: GroupMember) {
@@ -353,7 +353,7 @@ class GroupsFragment : BaseFragment(), GroupsView, MaterialSearchView.OnQuerySub
 
     fun setupSearchView() {
         if (activity == null) return
-        searchView = (activity as MainActivity).getSearchView()
+        searchView = (activity as MainActivity).searchView
         searchView?.run {
             // Other fragments share this search view, so their listeners are cleared before this
             // one is added.

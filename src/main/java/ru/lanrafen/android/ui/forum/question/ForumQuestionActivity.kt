@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ui.base.BaseActivity
 import app.errors2.getComplaintItems
 import com.bumptech.glide.Glide
@@ -36,7 +37,7 @@ import forum.question.ForumQuestionView
 import ru.lanrafen.android.domain.entity.additional.LikeItem
 import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
-import ru.lanrafen.android.ui.discussions.DiscussionsActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import ru.lanrafen.android.ui.forum.question.add.ForumQuestionAddEditActivity
 import app.widget.ext.setupRefreshLayout
 
@@ -80,7 +81,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
 
     private fun bindQuestion() {
         binding.forumQuestionTitle.text = forumQuestion.title
-        binding.webView.loadContent(forumQuestion.content, applyStyles = true)
+        binding.webView.loadContent(forumQuestion.content, recalculateDimensions = true)
         binding.city.text = forumQuestion.userInfo.city
         // With level 7 this gives "7 " followed by the R.string.level text; digits follow the
         // default locale.
@@ -102,11 +103,11 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
             setListener { likeItem: LikeItem ->
                 discussion?.let {
                     presenter.addDiscussionLikes(it.id, likeItem.status)
-                    sheetBehavior.m0(BottomSheetBehavior.STATE_COLLAPSED)
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
                 }
             }
         }
-        binding.layoutBottomSheetLikes.likesList.adapter = adapter
+        binding.layoutBottomSheetLikes.recyclerViewLikes.adapter = adapter
     }
 
     private fun setupScrollListener() {
@@ -116,7 +117,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
                 _: Int,  // Position Y.
                 _: Int,  // Old Position X.
                 _: Int -> // Old position y.
-            if (sheetBehavior.X() == BottomSheetBehavior.STATE_EXPANDED) sheetBehavior.m0(BottomSheetBehavior.STATE_COLLAPSED)
+            if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         }
     }
 
@@ -130,7 +131,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
     }
 
     private fun shareQuestion() {
-        this.shareText("https://learning-site.example//forum/$forumQuestionId")
+        this.shareText("https://learning-site.example/forum/$forumQuestionId")
     }
 
     /**
@@ -208,7 +209,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
         dialog.setOnRated {
             sendLikeStatus(it)
         }
-        dialog.f4(supportFragmentManager, RatingDialog::class.java.name)
+        dialog.show(supportFragmentManager, RatingDialog::class.java.name)
     }
 
     /**
@@ -272,7 +273,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
     override fun showDiscussion(discussion: Discussion) {
         this.discussion = discussion
         if (newCommentId != 0) {
-            val intent = Intent(this, DiscussionsActivity::class.java)
+            val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.discussions.DiscussionsActivity")
             intent.putExtra(EXTRA_DISCUSSION, discussion)
             intent.putExtra(EXTRA_NEW_COMMENT_ID, newCommentId)
             startActivity(intent)
@@ -307,7 +308,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
      */
     private fun handleBack() {
         when {
-            sheetBehavior.X() == BottomSheetBehavior.STATE_EXPANDED -> sheetBehavior.m0(BottomSheetBehavior.STATE_COLLAPSED)
+            sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED -> sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
             fontSizeHelper != null -> dismissFontSizeMenu()
             else -> finishWithResult()
         }
@@ -340,7 +341,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
 
     private fun openDiscussions() {
         discussion?.let {
-            val intent = Intent(this, DiscussionsActivity::class.java)
+            val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.discussions.DiscussionsActivity")
             intent.putExtra(EXTRA_DISCUSSION, it)
             startActivity(intent)
         }
@@ -361,11 +362,12 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
      * EXTRA_FORUM_QUESTION with ACTION_FORUM_QUESTION_CHANGED.
      */
     private fun finishWithResult() {
+        if (!::forumQuestion.isInitialized) return finish()
         val intent = Intent().apply {
             action = ACTION_FORUM_QUESTION_CHANGED
             putExtra(EXTRA_FORUM_QUESTION, forumQuestion)
         }
-        k0.a_2.b(this).d(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         finish()
     }
 
@@ -403,17 +405,17 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
      * STATE_COLLAPSED it gets ic_arrow_back, an empty title and bottomView back.
      */
     private fun setupBottomSheet() {
-        sheetBehavior = BottomSheetBehavior.from(binding.layoutBottomSheetLikes.sheet)
-        sheetBehavior.M(object : BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior = BottomSheetBehavior.from(binding.layoutBottomSheetLikes.container)
+        sheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             @SuppressLint("SwitchIntDef")
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_EXPANDED -> {
-                        supportActionBar?.v(R.drawable.ic_close)
+                        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
                         binding.toolbarTitle.text = getString(R.string.toolbar_likes)
                     }
                     BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.STATE_COLLAPSED -> {
-                        supportActionBar?.v(R.drawable.ic_arrow_back)
+                        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back)
                         binding.toolbarTitle.text = ""
                         binding.bottomView.show()
                     }
@@ -433,8 +435,8 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
             if (binding.likeStatus.isVisible) {
                 discussion?.let { presenter.removeDiscussionLikes(it.id) }
             } else {
-                if (sheetBehavior.X() == BottomSheetBehavior.STATE_HIDDEN || sheetBehavior.X() == BottomSheetBehavior.STATE_COLLAPSED) {
-                    sheetBehavior.m0(BottomSheetBehavior.STATE_EXPANDED)
+                if (sheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN || sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                     binding.bottomView.hide()
                 }
             }

@@ -7,11 +7,16 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.animation.AnimationUtils
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ui.base.BaseActivity
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.hitechrush.codegym.R
 import app.binding.ActivityGroupBinding
 import app.android.ext.getParcelableOrThrow
@@ -19,20 +24,20 @@ import app.android.ext.getStringOrEmpty
 import app.android.ext.invisible
 import app.android.ext.setupActionBar
 import app.android.ext.show
-import h2.h_2
 import app.avatar.AvatarOptions
 import java.util.Locale
 import kotlin.LazyThreadSafetyMode
 import popup.ContextMenuPopup
-import posts.GroupPostsFragment
+import app.community.posts.PostsFragment as GroupPostsFragment
 import presentation.GroupPresenter
-import app.group.GroupView
+import presentation.GroupView
 import ru.lanrafen.android.domain.entity.groups.Group
 import ru.lanrafen.android.domain.entity.groups.GroupMember
 import app.widget.ext.FragmentAdapter
 import app.widget.ext.fragmentAdapter
 import app.widget.ext.setOnPageSelected
 import app.widget.ext.setupRefreshLayout
+import org.koin.android.ext.android.get
 
 /**
  * Shows the group passed in the intent or saved state, and mirrors the user's membership in the
@@ -45,7 +50,7 @@ class GroupActivity : BaseActivity(), GroupView {
      */
     private val presenterLazy: GroupPresenter by
     lazy(LazyThreadSafetyMode.NONE) {
-        ie.a_2.a(this).e().i().e(GroupPresenter::class, null, null)
+        get<GroupPresenter>()
     }
 
     private val presenter: GroupPresenter get() = presenterLazy
@@ -68,7 +73,7 @@ class GroupActivity : BaseActivity(), GroupView {
     private fun closeScreen() = finish()
 
     private fun animateContentUp() {
-        androidx.core.app.b_2.i(this)
+        ActivityCompat.startPostponedEnterTransition(this)
         binding.headingStub.startAnimation(
             AnimationUtils.loadAnimation(this, R.anim.translate_up_content)
         )
@@ -135,7 +140,7 @@ class GroupActivity : BaseActivity(), GroupView {
         intent.action = "action.GROUP_MEMBER_STATUS_CHANGED"
         // Receivers get the group key, not the status, so they can tell which group changed.
         intent.putExtra("extra.GROUP_KID", group.key)
-        k0.a_2.b(this).d(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     override fun getSnackbarAnchor(): View = binding.coordinatorLayout
@@ -145,7 +150,7 @@ class GroupActivity : BaseActivity(), GroupView {
 
         setContentView((run { binding = ActivityGroupBinding.inflate(layoutInflater); binding }).root)
 
-        androidx.core.app.b_2.d(this)
+        ActivityCompat.postponeEnterTransition(this)
 
         setupActionBar(binding.toolbar)
 
@@ -155,7 +160,7 @@ class GroupActivity : BaseActivity(), GroupView {
         setupSwipeRefresh()
 
         // Reads group, so bindGroupData's precondition applies here too.
-        eventTracker.logEvent("group", group.id)
+        disposables.logEventWithCount("group", group.id)
     }
 
     override fun onResume() {
@@ -168,8 +173,8 @@ class GroupActivity : BaseActivity(), GroupView {
         presenter.detachView()
     }
 
-    override fun refreshData() {
-        eventTracker.reset()
+    override fun onReady() {
+        refreshPosts()
     }
 
     private fun getTabTitles(): Array<String> {
@@ -265,12 +270,12 @@ class GroupActivity : BaseActivity(), GroupView {
             binding.groupPicture.show()
             Glide.with(this)
                 .load(group.pictureUrl)
-                .n0(object : h_2<Drawable> {
-                    override fun c(
-                        resource: Drawable?,
-                        model: Any?,
-                        target: i2.h_2<Drawable>?,
-                        dataSource: r1.a_2,
+                .listener(object : RequestListener<Drawable> {
+                    override fun onResourceReady(
+                        resource: Drawable,
+                        model: Any,
+                        target: Target<Drawable>,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         animateContentUp()
@@ -279,10 +284,10 @@ class GroupActivity : BaseActivity(), GroupView {
                         return false
                     }
 
-                    override fun d(
+                    override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: i2.h_2<Drawable>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         animateContentUp()
@@ -292,6 +297,7 @@ class GroupActivity : BaseActivity(), GroupView {
                 .into(binding.groupPicture)
         } else {
             binding.groupPicture.invisible()
+            animateContentUp()
         }
 
         // Group logo
@@ -299,7 +305,7 @@ class GroupActivity : BaseActivity(), GroupView {
             binding.groupAvatar.show()
             Glide.with(this)
                 .load(group.avatarUrl)
-                .b(AvatarOptions.defaultDiskCache())
+                .apply(AvatarOptions.defaultDiskCache())
                 .into(binding.groupAvatar)
         } else {
             binding.groupAvatar.invisible()

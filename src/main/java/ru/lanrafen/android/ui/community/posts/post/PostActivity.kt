@@ -38,7 +38,7 @@ import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.domain.entity.groups.GroupMember
 import ru.lanrafen.android.domain.entity.groups.MeGroup
 import ru.lanrafen.android.domain.entity.groups.Post
-import ru.lanrafen.android.ui.discussions.DiscussionsActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import java.util.Locale
 
 private const val EXTRA_POST = "extra.POST"
@@ -84,7 +84,7 @@ class PostActivity : BaseActivity(), PostView {
   override fun onResume() {
     super.onResume()
     presenterLazy.value.run {
-      setView(this@PostActivity)
+      view = this@PostActivity
       // Only the first resume after the flag is set loads the post, discussion, bookmark and text
       // size, and then clears the flag. Later resumes only refresh the comments count.
       if (this@PostActivity.initialized) {
@@ -121,9 +121,9 @@ class PostActivity : BaseActivity(), PostView {
     this.post = post
     binding.webView.loadContent(
       post.content,
-      loadAll = true
+      recalculateDimensions = true
     )
-    if (post.originalGroupInfo.isGroupMember) {
+    if (post.originalGroupInfo.isGroupMember()) {
       binding.groupMemberStatus.text = getString(R.string.member)
       binding.groupMemberStatus.setBackgroundResource(R.drawable.bg_group_member)
       binding.groupMemberStatus.setTextColor(ContextCompat.getColor(this, R.color.group_member_text))
@@ -156,7 +156,7 @@ class PostActivity : BaseActivity(), PostView {
     }
   }
 
-  override fun getSnackbarAnchor(): View? = binding.contentLayout
+  override fun getSnackbarAnchor(): View? = binding.coordinator
 
   override fun showTextSize(textSize: Int) {
     binding.webView.setTextSize(textSize)
@@ -369,7 +369,7 @@ class PostActivity : BaseActivity(), PostView {
   private fun openDiscussions() {
     discussion?.let { disc ->
       disposables.setCurrentPost(post)
-      val intent = Intent(this, DiscussionsActivity::class.java)
+      val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.discussions.DiscussionsActivity")
       intent.putExtra("extra.DISCUSSION", disc)
       startActivity(intent, null)
     }
@@ -415,7 +415,7 @@ class PostActivity : BaseActivity(), PostView {
   }
 
   private fun setupBottomSheet() {
-    sheetBehavior = BottomSheetBehavior.from(binding.likesSheet.bottomSheet)
+    sheetBehavior = BottomSheetBehavior.from(binding.layoutBottomSheetLikes.container)
     sheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
       override fun onStateChanged(bottomSheet: View, newState: Int) {
         when {
@@ -466,7 +466,7 @@ class PostActivity : BaseActivity(), PostView {
         sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
       }
     }
-    binding.likesSheet.likesList.adapter = likeAdapter
+    binding.layoutBottomSheetLikes.recyclerViewLikes.adapter = likeAdapter
   }
 
   private fun bindPostData() {

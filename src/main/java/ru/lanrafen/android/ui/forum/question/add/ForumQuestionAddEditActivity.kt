@@ -175,7 +175,7 @@ class ForumQuestionAddEditActivity : BaseActivity(), ForumQuestionAddEditView {
         return binding.contentLayout
     }
 
-    override fun onForumQuestionSaved(forumQuestion: ForumQuestion) {
+    override fun showForumQuestion(forumQuestion: ForumQuestion) {
         val intent = Intent().apply {
             // Mode is decided by this activity's own field, not by the saved question passed in.
             action = if (isEditMode()) {
@@ -252,7 +252,7 @@ class ForumQuestionAddEditActivity : BaseActivity(), ForumQuestionAddEditView {
             } else {
                 heightDiff
             }
-            val dpDiff = this.pxToDp(diff)
+            val dpDiff = this.pxToDp(diff.toFloat())
             if (dpDiff > 120) { // Keyboard is opened
                 keyboardOpen = true
                 binding.layoutKeyboard.keyboardPanelRootView.show()

@@ -1,0 +1,37 @@
+package presentation
+
+import app.data.Repository
+import app.ui.base.BasePresenterImpl
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Joins and leaves a group for the signed-in user; results reach the view attached last.
+ */
+class GroupPresenter(private val repository: Repository, scope: CoroutineScope) : BasePresenterImpl<GroupView>(scope) {
+
+    private var view: GroupView? = null
+
+    override fun showBookmarkAdded(): GroupView? = view
+
+    fun attachView(view: GroupView) {
+        this.view = view
+    }
+
+    fun detachView() {
+        view = null
+        cancel()
+    }
+
+    fun joinGroup(kid: String) {
+        launchDataLoad(true, false) {
+            view?.showMemberState(repository.addMemberToGroup(kid))
+        }
+    }
+
+    fun leaveGroup(kid: String, memberId: Int) {
+        launchDataLoad(true, false) {
+            repository.removeGroupMember(kid, memberId)
+            view?.showNotMemberState()
+        }
+    }
+}
