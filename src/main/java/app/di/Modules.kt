@@ -16,6 +16,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import post.presenter.PostPresenter
 import ru.lanrafen.android.ui.languages.LanguagesPresenter
+import presentation.GroupPresenter
 import ui.achievements.AchievementsPresenter
 import ui.bookmarks.tasks.BookmarksTasksPresenter
 import ui.course.levels.LecturesInLevelPresenter
@@ -73,6 +74,7 @@ val featureModule: Module = module {
     factory { BookmarksTasksPresenter(get(), get()) }
     factory { LanguagesPresenter(get(), get(), get()) }
     factory { LecturesInLevelPresenter(get(), get(), get()) }
+    factory { GroupPresenter(get(), get()) }
     factory { LecturesPresenter(get(), get()) }
     factory { LevelPresenter(get(), get()) }
     factory { PostPresenter(get(), get(), get()) }
