@@ -16,7 +16,7 @@ interface DiscussionView {
 
     fun onAnswerAdded(comment: Comment)
 
-    fun onLikesUpdated(likes: Likes?)
+    fun onLikesUpdated(likes: Likes)
 
     fun onCommentsCount(count: Int)
 }

@@ -93,7 +93,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 		presenter.attachView(this)
 		// The flag is cleared before loading, so later resumes don't load again.
 		if (isActive) {
-			setActive(false)
+			isActive = false
 			presenter.loadComments(discussionId, order, pageSize)
 		}
 	}
@@ -110,7 +110,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 		if (isActive) return
 		adapter.addComment(comment, order, pageSize)
 		binding?.recyclerView?.run {
-			layoutManager?.F1(0)
+			scrollToPosition(0)
 		}
 		hideEmptyView()
 		// A full page is present, so the paging listener is released to request more.
@@ -124,7 +124,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 		val position = adapter.addReply(comment, scrollDirection)
 		// addReply returns -1 when it finds no position, and then there is no scroll.
 		if (position != -1) {
-			binding?.recyclerView?.h1(position)
+			binding?.recyclerView?.scrollToPosition(position)
 		}
 	}
 
@@ -169,17 +169,17 @@ class CommentsFragment : BaseFragment(), CommentsView {
 		if (newCommentId != 0 && !newCommentScrolled) {
 			newCommentScrolled = true
 			val position = adapter.getCommentPosition(newCommentId)
-			binding?.recyclerView?.h1(position)
+			binding?.recyclerView?.scrollToPosition(position)
 		}
 	}
 
 	override fun appendComments(comments: List<Comment>) {
 		scrollListener.onLoaded()
 		adapter.appendComments(comments, scrollDirection)
-		binding?.recyclerView?.u1()
+		binding?.recyclerView?.invalidateItemDecorations()
 	}
 
-	override fun getRootView(): View? = binding?.containerLayout
+	override fun getRootView(): View? = binding?.root
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		binding = activity?.layoutInflater?.run {
@@ -216,7 +216,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 	}
 
 	private fun setupRecyclerView() {
-		adapter.hasPendingItem = true
+		adapter.setHasStableIds(true)
 		// Throws ClassCastException if the activity doesn't implement CommentsHost.
 		adapter.setOnCommentClickListener {
 			(activity as CommentsHost).addComment(it)
@@ -231,7 +231,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 				(activity as CommentsHost).setRefreshing(isScrolling)
 			}
 			if (scrollDirection == 1) {
-				(layoutManager as LinearLayoutManager).N2(true)
+				(layoutManager as LinearLayoutManager).reverseLayout = true
 			}
 		}
 	}

@@ -159,7 +159,7 @@ class DiscussionsActivity : BaseActivity(),
         setToolbarTitle(commentsCount)
     }
 
-    override fun getCommentsTotal(): Int = commentsCount
+    override fun getCommentCount(): Int = commentsCount
 
     private fun setupViewPager() {
         binding.viewPager.apply {
@@ -261,7 +261,7 @@ class DiscussionsActivity : BaseActivity(),
                     sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
                 }
             }
-        }.also(binding.layoutBottomSheetLikes.likesRecycler::setAdapter)
+        }.also(binding.layoutBottomSheetLikes.recyclerViewLikes::setAdapter)
     }
 
     /**
@@ -331,7 +331,7 @@ class DiscussionsActivity : BaseActivity(),
                 rect.let {
                     // The visible rect is in screen coordinates, matching rawX and rawY rather
                     // than the view-local x and y.
-                    binding.layoutBottomSheetLikes.bottomSheet.getGlobalVisibleRect(it)
+                    binding.layoutBottomSheetLikes.container.getGlobalVisibleRect(it)
                     if (!it.contains(ev.rawX.toInt(), ev.rawY.toInt()))
                         sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
                 }
@@ -369,7 +369,7 @@ class DiscussionsActivity : BaseActivity(),
     }
 
     private fun initBottomSheet() {
-        sheetBehavior = BottomSheetBehavior.from(binding.layoutBottomSheetLikes.bottomSheet)
+        sheetBehavior = BottomSheetBehavior.from(binding.layoutBottomSheetLikes.container)
     }
 
     private fun setupAddCommentFab() {

@@ -135,7 +135,7 @@ class CommentAddActivity : BaseActivity(), CommentAddView {
             // In portrait the navigation bar is subtracted as well. For example, 2000 - 1100 - 60
             // = 840 px, and 720 px in portrait with a 120 px bar.
             val heightDifference = screenHeight - binding.layoutKeyboard.keyboardPanelRootView.height - top
-            val height = pxToDp(if (isPortrait) heightDifference - bottom else heightDifference)
+            val height = pxToDp((if (isPortrait) heightDifference - bottom else heightDifference).toFloat())
             // A difference of more than 120 dp counts as an open keyboard. The panel is hidden
             // only on the open-to-closed transition, not on every layout pass.
             if (height > 120) {

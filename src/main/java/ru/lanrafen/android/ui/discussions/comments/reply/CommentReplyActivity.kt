@@ -24,7 +24,7 @@ import app.avatar.AvatarOptions
 import app.binding.CommentReplyBinding
 import app.dialog.DoubleInputDialogFragment
 import app.dialog.InputDialogFragment
-import app.koin.getKoin2
+import org.koin.android.ext.android.getKoin
 import app.ui.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.hitechrush.codegym.R
@@ -38,7 +38,7 @@ import ru.lanrafen.android.domain.entity.comments.Comment
 class CommentReplyActivity : BaseActivity(), CommentReplyView {
 
     private val presenter: CommentReplyPresenter by lazy(LazyThreadSafetyMode.NONE) {
-        getKoin2().scopeRegistry.rootScope.get(CommentReplyPresenter::class, null, null)
+        getKoin().get(CommentReplyPresenter::class, null, null)
     }
 
     private lateinit var binding: CommentReplyBinding
@@ -245,20 +245,20 @@ class CommentReplyActivity : BaseActivity(), CommentReplyView {
                 .apply(AvatarOptions.avatarPlaceholderAndError())
                 .into(binding.userPicture)
         }
-        binding.userName.text = comment.owner.displayName
+        binding.userDisplayName.text = comment.owner.displayName
 
         if (comment.owner.city.isNotEmpty()) {
-            binding.userCity.text = String.format(
+            binding.userLevelCity.text = String.format(
                 Locale.getDefault(), "%d %s, %s",
                 comment.owner.level, getString(R.string.level), comment.owner.city
             )
         } else {
-            binding.userCity.text = String.format(
+            binding.userLevelCity.text = String.format(
                 Locale.getDefault(), "%d %s",
                 comment.owner.level, getString(R.string.level)
             )
         }
-        binding.commentTime.text = comment.time.formatDateTime()
+        binding.commentTime.text = formatDateTime(comment.time)
         binding.webView.loadContent(comment.message, true)
     }
 
@@ -267,32 +267,32 @@ class CommentReplyActivity : BaseActivity(), CommentReplyView {
         val navBarHeight = navigationBarHeight
 
         // The formatting panel is shown only while the soft keyboard takes up the screen
-        binding.keyboardLayout.keyboardPanelRootView.viewTreeObserver.addOnGlobalLayoutListener {
+        binding.keyboardLayout.container.viewTreeObserver.addOnGlobalLayoutListener {
             // The keyboard height is what the root view has beyond the panel's own root and the
             // status bar. In portrait the navigation bar is subtracted too. For example, root 2400
             // px, panel root 1500, status bar 80 and nav bar 120 give 700 px, about 254 dp at
             // density 2.75.
-            val panelRootHeight = binding.keyboardLayout.keyboardPanelRootView.rootView.height - binding.keyboardLayout.keyboardPanelRootView.height - statusBarHeight
-            val keyboardHeight = pxToDp(if (isPortrait) panelRootHeight - navBarHeight else panelRootHeight)
+            val panelRootHeight = binding.keyboardLayout.container.rootView.height - binding.keyboardLayout.container.height - statusBarHeight
+            val keyboardHeight = pxToDp((if (isPortrait) panelRootHeight - navBarHeight else panelRootHeight).toFloat())
 
             // Above 120 dp the keyboard counts as open. The listener runs on every layout pass, so
             // the flag makes the panel hide only once after it has been shown.
             if (keyboardHeight > 120) {
                 keyboardVisible = true
-                binding.keyboardLayout.keyboardPanelRootView.show()
+                binding.keyboardLayout.container.show()
             }
             else if (keyboardVisible) {
-                binding.keyboardLayout.keyboardPanelRootView.invisible()
+                binding.keyboardLayout.container.invisible()
                 keyboardVisible = false
             }
         }
-        binding.keyboardLayout.boldButton.setOnClickListener { insertText(getString(R.string.tag_bold)) }
-        binding.keyboardLayout.italicButton.setOnClickListener { insertText(getString(R.string.tag_italic)) }
-        binding.keyboardLayout.underlinedButton.setOnClickListener { insertText(getString(R.string.tag_underlined)) }
-        binding.keyboardLayout.strikethroughButton.setOnClickListener { insertText(getString(R.string.tag_strikethrough)) }
-        binding.keyboardLayout.linkButton.setOnClickListener { showAddUrlDialog() }
-        binding.keyboardLayout.pictureButton.setOnClickListener { showAddPictureDialog() }
-        binding.keyboardLayout.codeButton.setOnClickListener { insertText(getString(R.string.tag_code)) }
+        binding.keyboardLayout.bold.setOnClickListener { insertText(getString(R.string.tag_bold)) }
+        binding.keyboardLayout.italic.setOnClickListener { insertText(getString(R.string.tag_italic)) }
+        binding.keyboardLayout.underlined.setOnClickListener { insertText(getString(R.string.tag_underlined)) }
+        binding.keyboardLayout.strikethrough.setOnClickListener { insertText(getString(R.string.tag_strikethrough)) }
+        binding.keyboardLayout.link.setOnClickListener { showAddUrlDialog() }
+        binding.keyboardLayout.picture.setOnClickListener { showAddPictureDialog() }
+        binding.keyboardLayout.code.setOnClickListener { insertText(getString(R.string.tag_code)) }
     }
 
     companion object {
