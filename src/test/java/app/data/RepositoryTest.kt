@@ -3,94 +3,47 @@ package app.data
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.achievements.ui.NetworkMonitor
-import app.api.AppInterceptor
-import app.api.EmptyBodyConverters
-import app.api.LanraFenApi
 import app.stomp.StompClient
-import backend.BackendServer
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
 import managers.PreferenceStore
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import retrofit2.HttpException
-import retrofit2.Retrofit
-import retrofit2.converter.moshi.MoshiConverterFactory
 import ru.lanrafen.android.data.remote.AuthException
 import ru.lanrafen.android.data.remote.NoNetworkException
-import ru.lanrafen.android.data.remote.NullToEmptyBooleanAdapter
-import ru.lanrafen.android.data.remote.NullToEmptyDoubleAdapter
-import ru.lanrafen.android.data.remote.NullToEmptyIntAdapter
-import ru.lanrafen.android.data.remote.NullToEmptyLongAdapter
-import ru.lanrafen.android.data.remote.NullToEmptyStringAdapter
 import ru.lanrafen.android.domain.entity.auth.AuthLoginInfo
 import ru.lanrafen.android.domain.entity.comments.Comment
 import ru.lanrafen.android.domain.entity.error.ErrorResponse
 import ru.lanrafen.android.domain.entity.tasks.TaskFile
+import testing.AppBackend
+import testing.idleUntil
 
 /**
- * The Repository over the app's own interceptor and converters, against the backend stand-in.
- * The client is built as app/di/AppModule.2.kt's provide functions build it.
+ * The Repository as the app's Koin modules build it (its interceptor and converters), against the
+ * backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RepositoryTest {
 
-    private val server = BackendServer().start()
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val moshi = Moshi.Builder()
-        .add(KotlinJsonAdapterFactory())
-        .add(NullToEmptyStringAdapter)
-        .add(NullToEmptyIntAdapter)
-        .add(NullToEmptyLongAdapter)
-        .add(NullToEmptyDoubleAdapter)
-        .add(NullToEmptyBooleanAdapter)
-        .build()
-    private val prefs = PreferenceStore(
-        context.getSharedPreferences("LanraFenPreferences", Context.MODE_PRIVATE),
-        context.getSharedPreferences("LanraFenAppStatePreferences", Context.MODE_PRIVATE),
-        moshi
-    )
-    private val interceptorJob = SupervisorJob()
-    private lateinit var repository: Repository
+    @get:Rule
+    val backend = AppBackend()
 
-    @Before
-    fun setUp() {
-        System.setProperty("lanrafen.backend", server.url)
-        System.setProperty("lanrafen.stomp", server.stompUrl)
-        val interceptor = AppInterceptor(prefs, NetworkMonitor(context), CoroutineScope(Dispatchers.IO + interceptorJob), "LanraFen,1.0.71,test")
-        val client = OkHttpClient.Builder().addInterceptor(interceptor).followRedirects(false).build()
-        val retrofit = Retrofit.Builder()
-            .client(client)
-            .baseUrl(System.getProperty("lanrafen.backend")!!)
-            .addConverterFactory(EmptyBodyConverters.create())
-            .addConverterFactory(MoshiConverterFactory.create(moshi).asLenient())
-            .build()
-        repository = Repository(retrofit.create(LanraFenApi::class.java), prefs)
-    }
-
-    @After
-    fun tearDown() {
-        server.shutdown()
-    }
+    private val koin get() = GlobalContext.get()
+    private val server get() = backend.server
+    private val context get() = ApplicationProvider.getApplicationContext<Application>()
+    private val moshi get() = koin.get<Moshi>()
+    private val prefs get() = koin.get<PreferenceStore>()
+    private val repository get() = koin.get<Repository>()
 
     @Test
     fun signUpKeepsTheSessionCookieAndSendsItBack() = runBlocking {
@@ -120,7 +73,8 @@ class RepositoryTest {
             call()
             fail("AuthException expected")
         } catch (e: AuthException) {
-            interceptorJob.children.toList().joinAll()
+            // The interceptor clears the session on the main thread.
+            idleUntil { !prefs.isUserLoggedIn() }
         }
         assertEquals("", prefs.getSessionId())
         assertFalse(prefs.isUserLoggedIn())
@@ -171,7 +125,7 @@ class RepositoryTest {
         val discussion = repository.getDiscussionByLectureId(101)
         val added = mutableListOf<Comment>()
         val deleted = mutableListOf<Int>()
-        val stomp = StompClient(OkHttpClient(), moshi)
+        val stomp = koin.get<StompClient>()
         stomp.setListener(object : StompClient.StompListener {
             override fun onError(throwable: Throwable) = throw throwable
             override fun onCount(count: Int) { deleted += count }
@@ -179,25 +133,16 @@ class RepositoryTest {
             override fun onCommentUpdated(comment: Comment) {}
         })
         stomp.connect(listOf("added", "updated", "deleted").map { "/topic/discussion${discussion.id}/$it" })
-        awaitMainLooper { server.stomp.subscriptions() == 3 }
+        idleUntil { server.stomp.subscriptions() == 3 }
 
         val comment = repository.sendNewMessage(discussion.id, "Hello from the API")
-        awaitMainLooper { added.isNotEmpty() }
+        idleUntil { added.isNotEmpty() }
         assertEquals(comment.id, added.single().id)
         assertEquals("Hello from the API", added.single().message)
 
         repository.deleteComment(discussion.id, comment.id)
-        awaitMainLooper { deleted.isNotEmpty() }
+        idleUntil { deleted.isNotEmpty() }
         assertEquals(listOf(comment.id), deleted)
         stomp.disconnect()
-    }
-
-    private fun awaitMainLooper(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        fail("timed out")
     }
 }
