@@ -104,7 +104,7 @@ class BackendServer {
 
     private fun error(e: ApiError) = jsonResponse(e.status, json(mapOf("code" to e.code, "message" to e.message)))
 
-    private fun jsonResponse(status: Int, body: String) =
+    internal fun jsonResponse(status: Int, body: String) =
         MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json;charset=UTF-8").setBody(body)
 
     /** Answers with the value and a new session for the account, in the JSESSIONID cookie. */

@@ -163,9 +163,34 @@ internal class Content {
         return QuizEntry(quiz, questions, setOf(first[0].id, second[0].id))
     }
 
-    /** The start quiz, one per content language the app offers (in no quest), and one quiz of the first lesson. */
-    val quizzes = listOf("en", "pl", "zh", "fr", "de").mapIndexed { i, lang ->
-        quizEntry(401 + i, "$lang.quiz.start.1", "Start quiz", 0, true)
+    /** A quiz in no quest, open to anonymous users: each question a title and its answers, the first one right. */
+    private fun startQuizEntry(id: Int, key: String, questions: List<List<String>>, survey: Boolean): QuizEntry {
+        val items = questions.mapIndexed { i, texts ->
+            QuizQuestion(newId(), 0, "SINGLE", i + 1, texts[0], texts[0], answers = answers(*texts.drop(1).toTypedArray()))
+        }
+        val quiz = Quiz(id, key, "QUIZ", "Start quiz", "", anonymousAllowed = true, questionsCount = items.size, visibilityStatus = "PUBLIC")
+        // A survey has no wrong answer.
+        return QuizEntry(quiz, items, items.flatMap { if (survey) it.answers else it.answers.take(1) }.map { it.id }.toSet())
+    }
+
+    /** The start survey in the order the onboarding reads it (its fifth question it skips). */
+    private val survey = listOf(
+        listOf("What do you want to become?", "Java Developer", "Android Developer", "QA Automation", "I'll decide later"),
+        listOf("How do you like to learn?", "Through a story", "As a game", "Classic lessons"),
+        listOf("Do you study every day?", "Yes, always", "Yes, when I can", "No"),
+        listOf("Which theme do you like?", "Light", "Dark"),
+        listOf("How long can you study a day?", "Half an hour", "An hour or more"),
+        listOf("Have you programmed before?", "No", "Yes")
+    )
+
+    /** The level test: fifteen levels of three questions, from easy to hard. */
+    private val levelTest = (1..15).flatMap { level ->
+        (1..3).map { n -> listOf("Level $level: what is $level * $n?", "${level * n}", "${level * n + 1}", "${level * n - 1}") }
+    }
+
+    /** The start quizzes, a survey and a level test per content language the app offers, and one quiz of the first lesson. */
+    val quizzes = listOf("en", "pl", "zh", "fr", "de").flatMapIndexed { i, lang ->
+        listOf(startQuizEntry(401 + i, "$lang.quiz.start.1", survey, true), startQuizEntry(421 + i, "$lang.quiz.start.2", levelTest, false))
     } + quizEntry(410, "java-syntax-1", "First program", 1, false)
 
     val questions = mutableListOf(

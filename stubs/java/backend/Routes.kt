@@ -52,7 +52,7 @@ import java.util.Base64
 
 private const val KEY = "([^/]+)"
 private const val ID = "(\\d+)"
-private val NETWORKS = listOf("facebook", "vkontakte", "google")
+private val NETWORKS = listOf("facebook", "vkontakte", "google", "apple", "github", "twitter", "linkedin")
 
 /** The discussion types of the path discussions/{type}{id} and the entity type each stands for. */
 private val DISCUSSION_TYPES = mapOf("task" to "TASK", "quiz" to "QUIZ", "post" to "POST", "lecture" to "LECTURE",
@@ -182,6 +182,35 @@ internal fun BackendServer.restRoutes() {
     post("auth/password/forgot", public = true) { c.accounts.any { it.profile.email.equals(query("email"), true) } }
     post("auth/quest") { me.questAssigned = true; null }
     get("general/info", public = true) { AppGeneralInfo(ApplicationPublicProperties(NETWORKS)) }
+
+    // ---- web sign-in: the site's pages (outside the REST path) and a provider's sign-in page ----
+    fun providerPage(provider: String, callback: String) =
+        json("${url}oauth/$provider/authorize?redirect_uri=" + java.net.URLEncoder.encode(callback, "UTF-8"))
+    post("api/auth/social/$KEY", public = true) {
+        // A new web session, signed in once the provider's callback arrives.
+        val session = java.util.UUID.randomUUID().toString()
+        jsonResponse(200, providerPage(groups[0], "${url}api/auth/social/${groups[0]}/callback"))
+            .addHeader("Set-Cookie", "JSESSIONID=$session; Path=/; HttpOnly")
+    }
+    post("api/auth/social/attach/$KEY") { jsonResponse(200, providerPage(groups[0], "${url}api/auth/social/attach/${groups[0]}/callback")) }
+    // The provider signs a new user of its own in at once and sends the browser back with a code.
+    get("oauth/$KEY/authorize", public = true) {
+        MockResponse().setResponseCode(302).setHeader("Location", "${query("redirect_uri")}?code=${java.util.UUID.randomUUID()}")
+    }
+    get("api/auth/social/$KEY/callback", public = true) {
+        val session = request.getHeader("Cookie")?.let { Regex("JSESSIONID=([^;\\s]+)").find(it)?.groupValues?.get(1) }
+        val code = query("code")
+        if (session == null || code == null) return@get MockResponse().setResponseCode(302).setHeader("Location", "/error?code=AUTH")
+        val network = groups[0]
+        c.sessions[session] = c.accounts.firstOrNull { it.socials[network] == code }
+            ?: c.newAccount(anonymous = false).apply { socials[network] = code }
+        MockResponse().setResponseCode(302).setHeader("Location", "/")
+    }
+    get("api/auth/social/attach/$KEY/callback") {
+        val code = query("code") ?: return@get MockResponse().setResponseCode(302).setHeader("Location", "/me/settings?error=attach")
+        me.socials[groups[0]] = code
+        MockResponse().setResponseCode(302).setHeader("Location", "/me/settings")
+    }
 
     // ---- profile and settings ----
     get("me") { me.profile }

@@ -50,7 +50,7 @@ class LoginFragment: BaseFragment(), LoginView {
                         // does nothing.
                         fragmentManager?.run {
                             beginTransaction().run {
-                                replace(R.id.rootLayout, RecoveryFragment.createInstance())
+                                replace(R.id.rootLayout, RecoveryFragment.newInstance())
                                 // The back-stack entry lets Back return from recovery to this
                                 // login screen.
                                 addToBackStack(RecoveryFragment::class.java.name)
@@ -106,8 +106,7 @@ class LoginFragment: BaseFragment(), LoginView {
         getRootView()?.showErrorSnackbar(getString(R.string.error_empty_password))
     }
     override fun clearEmailError() {
-        retryHandler.clearError("email")
-        retryHandler.clearError("email")
+        retryHandler.logLogin("email")
     }
     override fun showEmptyEmailError() {
         getRootView()?.showErrorSnackbar(getString(R.string.error_empty_email))

@@ -2,10 +2,12 @@ package app.auth
 
 import app.ui.base.BasePresenterImpl
 import app.data.Repository
+import managers.PreferenceStore
 import kotlinx.coroutines.CoroutineScope
 
 class AuthPresenter(
     private val repository: Repository,
+    private val preferencesManager: PreferenceStore,
     scope: CoroutineScope
 ) : BasePresenterImpl<AuthView>(scope) {
 
@@ -37,6 +39,8 @@ class AuthPresenter(
     fun attachSocialNetwork(providerId: String, accessToken: String) {
         launchDataLoad(true, false) {
             repository.attachSocialNetwork(providerId, accessToken)
+            // The account signs in with the network now: the next start asks for no sign-up.
+            preferencesManager.setUserAnonymous(false)
             // openSignIn then openMain are called only after attaching returns; a thrown error
             // skips both.
             view?.openSignIn(providerId)
@@ -53,6 +57,8 @@ class AuthPresenter(
 
     fun finishAuthOrStartQuizIfNeed() {
         launchDataLoad(true) {
+            // Signed in or attached through the web: the account is no longer anonymous.
+            preferencesManager.setUserAnonymous(false)
             if (repository.isProfileComplete()) {
                 view?.openMain()
             } else {

@@ -16,8 +16,8 @@ val messagingFactoryAlt: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         QuizStartPresenter(
             repository = get<Repository>(),
-            prefs = get<PreferenceStore>(),
-            themeController = get<ThemeController>(),
+            preferencesManager = get<PreferenceStore>(),
+            themeManager = get<ThemeController>(),
             scope = get<CoroutineScope>(),
         )
     }

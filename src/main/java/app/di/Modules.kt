@@ -6,6 +6,7 @@ import app.auth.ui.RegistrationPresenter
 import app.bookmarks.BookmarksLecturesPresenter
 import app.bookmarks.forum.BookmarksForumQuestionsPresenter
 import app.ide.editor.LevelPresenter
+import app.login.secret.LoginBySecretKeyPresenter
 import app.question.presenter.QuestionPresenter
 import app.ui.bookmarks.BookmarksQuestionsPresenter
 import app.ui.recovery.RecoveryPresenter
@@ -43,6 +44,7 @@ val featureModule: Module = module {
     imageLoaderFactory()
     locationFactory()
     messagingFactory()
+    messagingFactoryAlt()
     notificationFactory()
     postsPresenterFactory()
     profileStoreFactory()
@@ -57,17 +59,18 @@ val featureModule: Module = module {
     factory(definition = sessionManagerFactory)
     factory(definition = sessionHandlerFactory)
     factory { AchievementsPresenter(get(), get()) }
-    factory { AuthPresenter(get(), get()) }
+    factory { AuthPresenter(get(), get(), get()) }
     factory { BookmarksForumQuestionsPresenter(get(), get()) }
     factory { BookmarksLecturesPresenter(get(), get()) }
     factory { BookmarksQuestionsPresenter(get(), get()) }
     factory { BookmarksTasksPresenter(get(), get()) }
     factory { LecturesPresenter(get(), get()) }
     factory { LevelPresenter(get(), get()) }
+    factory { LoginBySecretKeyPresenter(get(), get(), get(), get()) }
     factory { PostPresenter(get(), get(), get()) }
     factory { QuestionPresenter(get(), get()) }
     factory { RecoveryPresenter(get(), get(), get()) }
-    factory { RegistrationPresenter(get(), get(), get()) }
+    factory { RegistrationPresenter(get(), get(), get(), get()) }
     factory { SplashPresenter(get(), get(), get()) }
     factory { TaskVideoPresenter(get(), get()) }
 }

@@ -17,7 +17,7 @@ abstract class WalkThroughPageFragment : BaseFragment() {
 
     private var binding: WalkThroughBinding? = null
 
-    abstract fun getImageDrawable(): Drawable
+    abstract fun getImageDrawable(): Drawable?
     abstract fun getTitleText(): String
     abstract fun getDescriptionText(): String
 

@@ -12,7 +12,7 @@ import app.android.ext.fromHtmlText
 import app.android.ext.show
 import app.android.ext.showErrorSnackbar
 import app.binding.RegistrationFragmentBinding
-import app.koin.getKoin2
+import org.koin.android.ext.android.get
 import app.ui.base.BaseFragment
 import com.hitechrush.codegym.R
 import ru.lanrafen.android.domain.entity.auth.AppGeneralInfo
@@ -28,17 +28,17 @@ class AuthFragment : BaseFragment(), AuthView {
      * click touches it.
      */
     private val presenter: RegistrationPresenter by lazy(LazyThreadSafetyMode.NONE) {
-        getKoin2().scopeRegistry.rootScope.get(RegistrationPresenter::class, null, null)
+        get<RegistrationPresenter>()
     }
 
     override fun getRootView(): View? = binding?.root
 
     override fun requestEmailFocus() {
-        retryHandler.handle("email")
+        retryHandler.logSignUp("email")
     }
 
-    override fun I2() {
-        super.I2()
+    override fun onResume() {
+        super.onResume()
         presenter.setView(this)
 
         // Clearing the flag before the call makes the social-network check run only once, not on
@@ -49,17 +49,16 @@ class AuthFragment : BaseFragment(), AuthView {
         }
     }
 
-    override fun onViewCreated(
-        view: View,
+    override fun onActivityCreated(
         savedInstanceState: Bundle?,
     ) {
-        super.onViewCreated(view, savedInstanceState)
+        super.onActivityCreated(savedInstanceState)
         setupView()
     }
 
     private fun setupView() =
         binding?.run {
-            authHeader.titleTextView.text = getString(R.string.create_account)
+            authHeader.authHeaderTitle.text = getString(R.string.create_account)
             textViewLicenseAgreement.text = textViewLicenseAgreement.fromHtmlText(getString(R.string.license_agreement_title))
             textViewLicenseAgreement.movementMethod = LinkMovementMethod.getInstance()
 
@@ -96,12 +95,12 @@ class AuthFragment : BaseFragment(), AuthView {
         savedInstanceState: Bundle?,
     ): View? =
         RegistrationFragmentBinding
-            .inflateInto(inflater, container, false)
+            .inflate(inflater, container, false)
             .also { _binding = it }
             .root
 
-    override fun t2() {
-        super.t2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Dropping the binding makes rootView null, so later error snackbars are skipped.
         _binding = null
     }
@@ -111,25 +110,25 @@ class AuthFragment : BaseFragment(), AuthView {
      */
     override fun getSavedViewState() = Bundle().apply { putBoolean(ARG_REGISTRATION_AFTER_START_QUIZ, isRegistrationAfterQuiz) }
 
-    override fun r2() {
-        super.r2()
+    override fun onDestroy() {
+        super.onDestroy()
         presenter.cancel()
     }
 
     override fun showEmptyEmailError() {
-        rootView?.showErrorSnackbar(getString(R.string.error_empty_email))
+        getRootView()?.showErrorSnackbar(getString(R.string.error_empty_email))
     }
 
     override fun showInvalidEmailError() {
-        rootView?.showErrorSnackbar(getString(R.string.error_invalid_email))
+        getRootView()?.showErrorSnackbar(getString(R.string.error_invalid_email))
     }
 
     override fun showEmptyNameError() {
-        rootView?.showErrorSnackbar(getString(R.string.error_empty_name))
+        getRootView()?.showErrorSnackbar(getString(R.string.error_empty_name))
     }
 
     override fun showEmptyPasswordError() {
-        rootView?.showErrorSnackbar(getString(R.string.error_empty_password))
+        getRootView()?.showErrorSnackbar(getString(R.string.error_empty_password))
     }
 
     /**
@@ -193,16 +192,15 @@ class AuthFragment : BaseFragment(), AuthView {
             fragment: AuthFragment,
             view: View,
         ) {
-            fragment.h1()?.W0()
+            fragment.fragmentManager?.popBackStack()
         }
 
         private fun onSignUpClicked(
             fragment: AuthFragment,
             view: View,
         ) {
-            // The keyboard is hidden and the retry handler notified before the form is submitted.
+            // The keyboard is hidden before the form is submitted.
             view.hideKeyboard()
-            fragment.retryHandler.onSubmit()
             fragment.submitForm()
         }
     }

@@ -2,6 +2,7 @@ package app.auth.ui
 
 import app.ui.base.BasePresenterImpl
 import app.data.Repository
+import managers.PreferenceStore
 import app.errors2.FormValidator
 import ru.lanrafen.android.domain.entity.auth.RegistrationRequest
 import kotlinx.coroutines.CoroutineScope
@@ -9,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class RegistrationPresenter(
     private val repository: Repository,
     private val fieldValidator: FormValidator,
+    private val preferencesManager: PreferenceStore,
     scope: CoroutineScope
 ) : BasePresenterImpl<AuthView>(scope) {
 
@@ -62,6 +64,8 @@ class RegistrationPresenter(
             // happens.
             repository.updateProfile(email, password)
             repository.updatePersonalInfo(name)
+            // The account has an email now, so the next start no longer asks to sign up.
+            preferencesManager.setUserAnonymous(false)
             showBookmarkAdded()?.requestEmailFocus()
             showBookmarkAdded()?.navigateNext()
         }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.android.ext.hideKeyboard
 import app.android.ext.showErrorSnackbar
 import app.binding.FragmentLoginBySecretKeyBinding
-import app.koin.getKoin2
+import org.koin.android.ext.android.get
 import app.ui.base.BaseFragment
 import app.widget.ext.bindEditorAction
 import com.hitechrush.codegym.R
@@ -23,7 +23,7 @@ class LoginBySecretKeyFragment : BaseFragment(), SecretKeyView {
      * UI callbacks touch it.
      */
     private val presenter: LoginBySecretKeyPresenter by lazy(LazyThreadSafetyMode.NONE) {
-        getKoin2(this).core.scopeRegistry.get(LoginBySecretKeyPresenter::class, null, null)
+        get<LoginBySecretKeyPresenter>()
     }
 
     override fun onCreateView(
@@ -80,7 +80,7 @@ class LoginBySecretKeyFragment : BaseFragment(), SecretKeyView {
     }
 
     override fun navigateToSecret() {
-        retryHandler.navigate("secret")
+        retryHandler.logLogin("secret")
     }
 
     override fun getRootView() = binding?.root

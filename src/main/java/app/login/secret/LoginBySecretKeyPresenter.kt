@@ -31,7 +31,7 @@ class LoginBySecretKeyPresenter(
         if (fieldValidator.isSecretKeyEmpty(secretKey)) {
             view?.showEmptyKeyError()
         } else {
-            launch {
+            launchDataLoad(true, false) {
                 val json = repository.getLoginBySecretKey(secretKey)
                 // An empty reply is dropped: no navigation, no error, and the user is not marked.
                 if (json.isNotEmpty()) {

@@ -7,8 +7,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.android.ext.hideKeyboard
 import app.android.ext.showErrorSnackbar
+import app.android.ext.showSuccessSnackbar
 import app.binding.FragmentRecoveryBinding
-import app.koin.getKoin2
+import org.koin.android.ext.android.get
 import app.ui.base.BaseFragment
 import app.widget.ext.bindEditorAction
 import com.hitechrush.codegym.R
@@ -21,8 +22,7 @@ class RecoveryFragment: BaseFragment(), RecoveryView {
      * thread.
      */
     private val presenter: RecoveryPresenter by lazy(LazyThreadSafetyMode.NONE) {
-        getKoin2(this)
-            .scopes().rootScope().resolve(RecoveryPresenter::class, null, null)
+        get<RecoveryPresenter>()
     }
 
     companion object{
@@ -33,7 +33,7 @@ class RecoveryFragment: BaseFragment(), RecoveryView {
 
     private fun bindViews() {
         binding?.apply {
-            authHeader.headerTitle.setText(getString(R.string.welcome_back))
+            authHeader.authHeaderTitle.setText(getString(R.string.welcome_back))
             recoveryButton.setOnClickListener {
                 it.hideKeyboard()
                 presenter.recoverPassword(recoveryEditText.text.toString())
@@ -88,7 +88,7 @@ class RecoveryFragment: BaseFragment(), RecoveryView {
     }
 
     override fun showPasswordSent() {
-        getRootView()?.showErrorSnackbar(getString(R.string.password_sent))
-        activity?.W0()
+        getRootView()?.showSuccessSnackbar(getString(R.string.password_sent))
+        activity?.onBackPressed()
     }
 }

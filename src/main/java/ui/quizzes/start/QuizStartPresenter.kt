@@ -25,7 +25,7 @@ class QuizStartPresenter(
     }
 
     fun setNightMode(isNight: Boolean) {
-        preferencesManager.darkTheme = isNight
+        preferencesManager.setDarkTheme(isNight)
         themeManager.applyNightMode()
     }
 
@@ -37,7 +37,7 @@ class QuizStartPresenter(
         preferencesManager.setQuizStarted(false)
         preferencesManager.setUserHasSubscription(true)
 
-        if (preferencesManager.isUserAnonymous) {
+        if (preferencesManager.isUserAnonymous()) {
             view?.showQuizPassed()
         } else {
             view?.showQuizFailed()
@@ -73,7 +73,7 @@ class QuizStartPresenter(
     fun startQuizFirstPart(language: String) {
 
         launchDataLoad(true, false) {
-            val sessionId = preferencesManager.sessionId
+            val sessionId = preferencesManager.getSessionId()
 
             // Without a session an anonymous user is registered first
             if (sessionId.isEmpty()) {

@@ -22,7 +22,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.OAuthProvider
-import com.google.firebase.auth.w_2
+import com.google.firebase.auth.OAuthCredential
 import com.hitechrush.codegym.R
 import com.vk.sdk.VKAccessToken
 import com.vk.sdk.VKCallback
@@ -42,7 +42,7 @@ import app.auth.ui.AuthFragment
 import ru.lanrafen.android.domain.entity.auth.AppGeneralInfo
 import ru.lanrafen.android.domain.entity.auth.SocialNetworkProfile
 import ru.lanrafen.android.ui.auth.social.SocialAuthActivity
-import ru.lanrafen.android.ui.main.MainActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.ui.quizzes.start.QuizStartActivity
 import app.login.secret.LoginBySecretKeyFragment
 
@@ -99,9 +99,9 @@ class AuthActivity : BaseActivity(), AuthView {
 
     private fun showRegistrationFragment() {
         supportFragmentManager.beginTransaction().apply {
-            p(R.id.rootLayout, AuthFragment.newInstance(registrationAfterStart))
+            replace(R.id.rootLayout, AuthFragment.createWithRegistration(registrationAfterStart))
             addToBackStack(AuthFragment::class.java.name)
-        }.h()
+        }.commit()
     }
 
     private fun getTabTitles(): Array<String> {
@@ -110,7 +110,7 @@ class AuthActivity : BaseActivity(), AuthView {
 
     private fun createFragments(): Array<Fragment> {
         return arrayOf(
-            LoginFragment.newInstance(),
+            LoginFragment.createInstance(),
             LoginBySecretKeyFragment.newInstance()
         )
     }
@@ -141,7 +141,7 @@ class AuthActivity : BaseActivity(), AuthView {
     }
 
     private fun setupViews() {
-        binding.authHeader.title.text = getString(R.string.welcome_back)
+        binding.authHeader.authHeaderTitle.text = getString(R.string.welcome_back)
         binding.firstTimeLink.setOnClickListener {
             openQuiz()
         }
@@ -187,9 +187,9 @@ class AuthActivity : BaseActivity(), AuthView {
         googleSignInButton.setOnClickListener {
             networkType = GOOGLE
             val gso =
-                GoogleSignInOptions.Builder(GoogleSignInOptions.s)
-                    .d(getString(R.string.sign_in_server_client_id))
-                    .b()
+                GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(getString(R.string.sign_in_server_client_id))
+                    .requestEmail()
                     .build()
             val googleSignInClient =
                 GoogleSignIn.getClient(baseContext, gso)
@@ -211,7 +211,7 @@ class AuthActivity : BaseActivity(), AuthView {
             // networkType is not set. A failure without a message shows an empty snackbar text.
             firebaseAuth.startActivityForSignInWithProvider(this, provider.build())
                 .addOnSuccessListener { authResult ->
-                    val accessToken = (authResult.credential as? w_2)?.X()
+                    val accessToken = (authResult.credential as? OAuthCredential)?.accessToken
                     authenticateWithProvider(APPLE, SocialNetworkProfile(accessToken))
                 }
                 .addOnFailureListener { showError(it.message ?: "") }
@@ -285,7 +285,7 @@ class AuthActivity : BaseActivity(), AuthView {
 
     override fun openMain() {
         // Auth is finished so that back from MainActivity does not return here.
-        launchActivity<MainActivity>()
+        startActivity(Intent().setClassName(this, "ru.lanrafen.android.ui.main.MainActivity"))
         finish()
     }
 
@@ -328,7 +328,7 @@ class AuthActivity : BaseActivity(), AuthView {
                         VKCallback<VKAccessToken> {
                         override fun onResult(res: VKAccessToken) {
                             authenticateWithProvider(VKONTAKTE,
-                                SocialNetworkProfile(res.a))
+                                SocialNetworkProfile(res.accessToken))
                         }
 
                         override fun onError(error: VKError) {
@@ -346,7 +346,7 @@ class AuthActivity : BaseActivity(), AuthView {
             // getResult throws ApiException on failure or cancel, and the exception text is shown
             // to the user.
             val account = task.getResult(ApiException::class.java)
-            authenticateWithProvider(GOOGLE, SocialNetworkProfile(account?.Z()))
+            authenticateWithProvider(GOOGLE, SocialNetworkProfile(account?.idToken))
         } catch (e: ApiException) {
             showError(e.toString())
         }
@@ -409,14 +409,12 @@ class AuthActivity : BaseActivity(), AuthView {
         }
     }
 
-    override fun openSignIn(id: String) {
-        disposables.signIn(id)
-        disposables.signIn(id)
+    override fun openSignIn(id: String?) {
+        disposables.logLogin(id.orEmpty())
     }
 
-    override fun openSignUp(id: String) {
-        disposables.signUp(id)
-        disposables.signUp(id)
+    override fun openSignUp(id: String?) {
+        disposables.logSignUp(id.orEmpty())
     }
 
     override fun openQuiz() {
@@ -424,7 +422,7 @@ class AuthActivity : BaseActivity(), AuthView {
         finish()
     }
 
-    override fun showError(error: String) {
+    fun showError(error: String) {
         getSnackbarAnchor()?.showErrorSnackbar(error)
     }
 

@@ -3,13 +3,14 @@ package ru.lanrafen.android.ui.walkthrough
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import app.walkthrough.WalkThroughPageFragment
 import com.hitechrush.codegym.R
 
 /**
  * First intro page. Title, description and image come from the first get_started resources.
  * getString needs the fragment attached.
  */
-class GetStartedFirstFragment : PlaceholderBaseFragment() {
+class GetStartedFirstFragment : WalkThroughPageFragment() {
 
     override fun getTitleText(): String = getString(R.string.get_started_first_fragment_header)
 
@@ -17,11 +18,11 @@ class GetStartedFirstFragment : PlaceholderBaseFragment() {
         getString(R.string.get_started_first_fragment_text)
 
     override fun getImageDrawable(): Drawable? =
-        ContextCompat.getDrawable(s3(), R.drawable.get_started_1)
+        ContextCompat.getDrawable(requireContext(), R.drawable.get_started_1)
 
     companion object {
 
-        // Returned as a plain Fragment. The walkthrough casts it back to PlaceholderBaseFragment
+        // Returned as a plain Fragment. The walkthrough casts it back to WalkThroughPageFragment
         // when adjusting alpha.
         fun newInstance(): Fragment {
             return GetStartedFirstFragment()

@@ -9,6 +9,7 @@ import app.binding.WalkThroughActivityBinding
 import app.android.ext.NoOpIntentAction
 import app.widget.ext.FragmentAdapter
 import app.widget.ext.fragmentAdapter
+import app.walkthrough.WalkThroughPageFragment
 import ru.lanrafen.android.ui.auth.AuthActivity
 import ru.lanrafen.android.ui.quizzes.start.QuizStartActivity
 
@@ -26,13 +27,13 @@ class WalkThroughActivity : BaseActivity() {
         binding = WalkThroughActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         bindClickListeners()
-        disposables.onWalkThroughShown()
+        disposables.logSessionStart()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // pageChangeListener stays null if setupViewPager never ran, so nothing is passed then.
-        pageChangeListener?.let { binding.viewPager.J(it) }
+        pageChangeListener?.let { binding.viewPager.removeOnPageChangeListener(it) }
     }
 
     override fun getSnackbarAnchor(): View = binding.viewPager
@@ -60,7 +61,7 @@ class WalkThroughActivity : BaseActivity() {
     }
 
     private fun navigateToAuth() {
-        disposables.onAuthOpened()
+        disposables.logLectureFinished()
         val intent = Intent(this, AuthActivity::class.java)
         // false, unlike the splash path, so auth opens without the registration fragment.
         intent.putExtra("extra.SHOW_REGISTRATION_FRAGMENT", false)
@@ -87,10 +88,10 @@ class WalkThroughActivity : BaseActivity() {
             offscreenPageLimit = 4
             pageChangeListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                    // The cast holds only while every page extends PlaceholderBaseFragment, as all
+                    // The cast holds only while every page extends WalkThroughPageFragment, as all
                     // four created here do.
                     val curPage = binding.viewPager.fragmentAdapter.getItem(position)
-                        as PlaceholderBaseFragment
+                        as WalkThroughPageFragment
                     // At position 1 with offset 0.3, page 1 gets alpha 0.7 and pages 0 and 2 get
                     // alpha 0.3.
                     if (positionOffset == 0F) {
@@ -101,13 +102,13 @@ class WalkThroughActivity : BaseActivity() {
                     val prevIndex = position - 1
                     if (prevIndex >= 0) {
                         val prevFragment = binding.viewPager.fragmentAdapter.getItem(prevIndex)
-                            as PlaceholderBaseFragment
+                            as WalkThroughPageFragment
                         updatePageAlpha(prevFragment, positionOffset)
                     }
                     val nextIndex = position + 1
                     if (nextIndex < adapter.getFragments().size) {
                         val nextFragment = binding.viewPager.fragmentAdapter.getItem(position + 1)
-                            as PlaceholderBaseFragment
+                            as WalkThroughPageFragment
                         updatePageAlpha(nextFragment, positionOffset)
                     }
                 }
@@ -115,15 +116,15 @@ class WalkThroughActivity : BaseActivity() {
                 override fun onPageSelected(position: Int) = Unit
                 override fun onPageScrollStateChanged(state: Int) = Unit
             }
-            c(pageChangeListener!!)
+            addOnPageChangeListener(pageChangeListener!!)
             this.adapter = adapter
             binding.tabDots.setupWithViewPager(binding.viewPager)
         }
     }
 
-    private fun updatePageAlpha(curPage: PlaceholderBaseFragment, newAlpha: Float) {
+    private fun updatePageAlpha(curPage: WalkThroughPageFragment, newAlpha: Float) {
         // Pages without a created view or binding are skipped silently.
-        if (curPage.isViewCreated()) {
+        if (curPage.isBindingAttached()) {
             curPage.getBinding()?.run {
                 startedTextViewHeader.alpha = newAlpha
                 startedTextView.alpha = newAlpha

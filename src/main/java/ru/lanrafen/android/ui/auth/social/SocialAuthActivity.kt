@@ -31,6 +31,8 @@ class SocialAuthActivity : BaseActivity(), SocialAuthView {
     private lateinit var binding: ActivitySocialAuthBinding
     private lateinit var providerId: String
     private lateinit var type: String
+    // The web site that hosts the sign-in pages; a setting points it at another host.
+    private val webBase: String = System.getProperty("lanrafen.web", "https://learning.example/")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,21 +46,21 @@ class SocialAuthActivity : BaseActivity(), SocialAuthView {
     override fun onResume() {
         super.onResume()
         // The view is attached before the request so that its callbacks reach this instance.
-        presenter.view = this
+        presenter.setView(this)
         // restoreViewState must have set type and providerId before this runs, or the lateinit
         // read throws. A type matching neither constant loads nothing. The redirect is requested
         // again on every resume.
         if (type == "AUTH_SOCIAL_TYPE") {
             val url = getString(
                 R.string.auth_get_redirect_link,
-                "https://learning.example/",
+                webBase,
                 providerId
             )
             presenter.getRedirectUrl(url, type)
         } else if (type == "ATTACH_SOCIAL_TYPE") {
             val url = getString(
                 R.string.attach_get_redirect_link,
-                "https://learning.example/",
+                webBase,
                 providerId
             )
             presenter.getRedirectUrl(url, type)
@@ -79,8 +81,8 @@ class SocialAuthActivity : BaseActivity(), SocialAuthView {
                 // Any page under the callback base is consumed here and never loaded. The bare
                 // base or a URL containing "denied" counts as a cancelled login. Anything else
                 // goes to the presenter.
-                if (url.startsWith("https://learning.example/")) {
-                    if (!url.contains("denied") && url != "https://learning.example/") {
+                if (url.startsWith(webBase)) {
+                    if (!url.contains("denied") && url != webBase) {
                         presenter.signUpSocialOAuthCallback(url)
                     } else {
                         hideProgress()

@@ -27,7 +27,7 @@ import ru.lanrafen.android.domain.entity.quiz.Quiz
 import ru.lanrafen.android.domain.entity.quiz.QuizQuestion
 import ru.lanrafen.android.domain.entity.settings.LanguageItem
 import ru.lanrafen.android.ui.auth.AuthActivity
-import ru.lanrafen.android.ui.main.MainActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.widgets.progress.CircularProgressView
 import java.util.Locale
 
@@ -57,7 +57,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
     }
 
     override fun showQuizFailed() {
-        startActivity(Intent(this, MainActivity::class.java))
+        startActivity(Intent().setClassName(this, "ru.lanrafen.android.ui.main.MainActivity"))
         finish()
     }
 
@@ -128,7 +128,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
     override fun onResume() {
         super.onResume()
         // Reattached on every resume so presenter callbacks reach the current instance.
-        presenter.view = this
+        presenter.setView(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -233,7 +233,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.destroy()
+        presenter.cancel()
     }
 
     /**

@@ -6,16 +6,16 @@ import android.util.Log
 import ru.lanrafen.android.domain.entity.quiz.QuizQuestion
 
 /**
- * Only the marker int 1 is written to a Parcel, so a restored tree has no root until createRoot is
- * called.
+ * The current root is written to a Parcel with all its branches, so a restored tree goes on where
+ * it stopped.
  */
 class DecisionTree() : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<DecisionTree> {
         override fun createFromParcel(parcel: Parcel): DecisionTree {
-            parcel.readInt()
+            val root = parcel.readParcelable<Node>(Node::class.java.classLoader)
 
-            return DecisionTree()
+            return DecisionTree().apply { rootNode = root }
         }
 
         override fun newArray(size: Int): Array<DecisionTree?> {
@@ -181,6 +181,6 @@ class DecisionTree() : Parcelable {
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeInt(1)
+        out.writeParcelable(rootNode, flags)
     }
 }

@@ -17,8 +17,8 @@ class Node(
     }
 
     /**
-     * Only nodeId and the questions are written, so branches never survive parcelling. The order
-     * must match createFromParcel.
+     * nodeId, the questions, then both branches are written. The order must match
+     * createFromParcel.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(nodeId)
@@ -29,6 +29,8 @@ class Node(
         for (question: QuizQuestion in quizQuestions) {
             question.writeToParcel(out, flags)
         }
+        out.writeParcelable(correctNode, flags)
+        out.writeParcelable(incorrectNode, flags)
     }
 
     companion object CREATOR : Parcelable.Creator<Node> {
@@ -42,7 +44,10 @@ class Node(
                 questions.add(QuizQuestion.CREATOR.createFromParcel(parcel))
             }
 
-            return Node(nodeId, questions)
+            return Node(nodeId, questions).apply {
+                correctNode = parcel.readParcelable(Node::class.java.classLoader)
+                incorrectNode = parcel.readParcelable(Node::class.java.classLoader)
+            }
         }
 
         override fun newArray(size: Int): Array<Node?> {

@@ -1,0 +1,15 @@
+package testing
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+/** Whether a text view somewhere in the activity's window (a snackbar too) shows the text. */
+fun Activity.shows(text: String): Boolean = texts(window.decorView).contains(text)
+
+private fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
