@@ -12,6 +12,7 @@ import ru.lanrafen.android.domain.entity.groups.Author
 import ru.lanrafen.android.domain.entity.groups.Group
 import ru.lanrafen.android.domain.entity.groups.Post
 import ru.lanrafen.android.domain.entity.lectures.Lecture
+import ru.lanrafen.android.domain.entity.notification.DiscussionCommentInfo
 import ru.lanrafen.android.domain.entity.notification.GiftCard
 import ru.lanrafen.android.domain.entity.notification.Notification
 import ru.lanrafen.android.domain.entity.profile.Profile
@@ -38,6 +39,7 @@ internal class Account(val profile: Profile) {
     var password = ""
     var timeZone = ""
     var fcmToken = ""
+    val fcmEvents = mutableListOf<String>()
     var questAssigned = false
     var avatar: ByteArray? = null
     val socials = mutableMapOf<String, String>()
@@ -191,12 +193,15 @@ internal class Content {
     val notifications = listOf(
         Notification(901, 1, "Welcome", "Your account is ready", 1_700_000_000_000, type = "NOTIFICATION_USER_ACTIVATED"),
         Notification(902, 1, "New comment", "A new comment on a post", 1_700_000_200_000, type = "NOTIFICATION_NEW_POST_COMMENT",
-            sender = mentor, post = posts[0]),
+            sender = mentor, post = posts[0], comment = DiscussionCommentInfo(904, mentor, "A good start")),
         Notification(903, 1, "A gift card", "A gift card for you", 1_700_000_300_000, type = "NOTIFICATION_NEW_GIFT_CARD",
             giftCard = GiftCard(UUID.nameUUIDFromBytes("gift".toByteArray()).toString()))
     )
+    init {
+        thread("POST", posts[0].id, posts[0].key).comments += Comment(904, 1_700_000_200_000, "A good start", mentor)
+    }
     val achievements = listOf(
-        Achievement(951, "first-login", "First step", "Sign up", status = "COMPLETED", completedPoints = 1, totalPoints = 1),
+        Achievement(951, "first-login", "First step", "Sign up", status = "ACHIEVED", completedPoints = 1, totalPoints = 1),
         Achievement(952, "first-task", "First task", "Solve a task", status = "IN_PROGRESS", completedPoints = 0, totalPoints = 1)
     )
     val subscription = Subscription(1, "premium", "", "Premium", "All tasks and validation", 990, 7900, status = "AVAILABLE")

@@ -16,6 +16,7 @@ import ru.lanrafen.android.domain.entity.bookmark.Bookmark
 import ru.lanrafen.android.domain.entity.comments.Comment
 import ru.lanrafen.android.domain.entity.comments.CommentEditRequest
 import ru.lanrafen.android.domain.entity.comments.CommentReplyRequest
+import ru.lanrafen.android.domain.entity.fcm.FcmEventRequest
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 import ru.lanrafen.android.domain.entity.forum.ForumQuestionRequest
 import ru.lanrafen.android.domain.entity.groups.Group
@@ -517,5 +518,5 @@ internal fun BackendServer.restRoutes() {
     // ---- push ----
     post("fcm") { me.fcmToken = text.substringAfter("identifier=").let { java.net.URLDecoder.decode(it, "UTF-8") }; null }
     delete("fcm") { if (query("identifier") == me.fcmToken) me.fcmToken = ""; null }
-    post("fcm_events/(delivered_time|opened_time)") { null }
+    post("fcm_events/(delivered_time|opened_time)") { me.fcmEvents += "${groups[0]} ${body(FcmEventRequest::class.java).messageId}"; null }
 }

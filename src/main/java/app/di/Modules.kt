@@ -5,17 +5,20 @@ import app.auth.AuthPresenter
 import app.auth.ui.RegistrationPresenter
 import app.bookmarks.BookmarksLecturesPresenter
 import app.bookmarks.forum.BookmarksForumQuestionsPresenter
+import app.notification.NotificationEventManager
 import app.ide.editor.LevelPresenter
 import app.question.presenter.QuestionPresenter
 import app.ui.bookmarks.BookmarksQuestionsPresenter
 import app.ui.recovery.RecoveryPresenter
 import lectures.ui.LecturesPresenter
 import mvp.SplashPresenter
+import notifications.NotificationPresenter
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import post.presenter.PostPresenter
 import ui.achievements.AchievementsPresenter
 import ui.bookmarks.tasks.BookmarksTasksPresenter
+import ui.main.MainPresenter
 import ui.tasks.video.TaskVideoPresenter
 
 /*
@@ -64,6 +67,9 @@ val featureModule: Module = module {
     factory { BookmarksTasksPresenter(get(), get()) }
     factory { LecturesPresenter(get(), get()) }
     factory { LevelPresenter(get(), get()) }
+    factory { MainPresenter(get(), get(), get(), get()) }
+    factory { NotificationEventManager(get(), get(), get()) }
+    factory { NotificationPresenter(get(), get()) }
     factory { PostPresenter(get(), get(), get()) }
     factory { QuestionPresenter(get(), get()) }
     factory { RecoveryPresenter(get(), get(), get()) }

@@ -18,7 +18,7 @@ class MainPresenter(
     fun loadAchievements() = launchDataLoad {
         // Returns silently when no profile is cached, before any login check.
         repository.getCachedProfile() ?: return@launchDataLoad
-        if (!isUserLoggedIn()) {
+        if (!repository.isUserLogin()) {
             view?.showLoginScreen()
             return@launchDataLoad
         }
@@ -58,7 +58,7 @@ class MainPresenter(
             }
         }
 
-        if (preferencesManager.isShowFinishProfileView &&
+        if (preferencesManager.isShowFinishProfileView() &&
             (!profile.isMailSet || !profile.isPasswordSet || profile.email.isEmpty())
         ) {
             view?.showProfileIncomplete(profile)
@@ -130,7 +130,7 @@ class MainPresenter(
         if (type != "backend_notification") {
             return
         }
-        identifier?.let { notificationEventManager.notifyOpened(it) }
+        identifier?.let { notificationEventManager.sendOpenedEvent(it) }
     }
 
 

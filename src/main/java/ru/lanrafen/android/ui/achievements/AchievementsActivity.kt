@@ -73,12 +73,12 @@ class AchievementsActivity : BaseActivity(), AchievementsView {
         // Runs only once, on the first resume after creation
         if (initialized) {
             initialized = false
-            presenter.start()
+            presenter.getAchievementsWithProfile()
         }
     }
 
     override fun onReady() {
-        presenter.loadAchievements()
+        presenter.refreshAchievements()
 
     }
 
@@ -90,8 +90,8 @@ class AchievementsActivity : BaseActivity(), AchievementsView {
 
     }
 
-    override fun showAchievements(achievements: List<Achievement>, profile: Profile) {
-        adapter.setData(achievements, profile)
+    override fun showAchievements(achievements: List<Achievement?>?, profile: Profile?) {
+        adapter.setData(achievements.orEmpty().filterNotNull(), profile ?: return)
     }
 
     override fun onDestroy() {

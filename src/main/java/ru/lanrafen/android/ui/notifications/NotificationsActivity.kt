@@ -48,7 +48,7 @@ class NotificationsActivity : BaseActivity(), NotificationsView {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = this@NotificationsActivity.adapter
             addDivider()
-            scrollListener = addPagingScrollListener { _, nextPage -> requestPage(nextPage) }
+            scrollListener = addPagingScrollListener { totalItemsCount, _ -> requestPage(totalItemsCount) }
         }
     }
 
@@ -81,7 +81,7 @@ class NotificationsActivity : BaseActivity(), NotificationsView {
     override fun showNotifications(notifications: List<Notification>) {
         scrollListener.onLoaded()
         adapter.appendNotifications(notifications)
-        binding.recyclerView.u1()
+        binding.recyclerView.invalidateItemDecorations()
     }
 
     override fun getSnackbarAnchor(): View = binding.coordinatorLayout
@@ -111,7 +111,7 @@ class NotificationsActivity : BaseActivity(), NotificationsView {
         loadBlocked = true
         scrollListener.onLoaded()
         adapter.hideLoading()
-        binding.recyclerView.u1()
+        binding.recyclerView.invalidateItemDecorations()
     }
 
     override fun showEmptyView() {}
@@ -148,8 +148,8 @@ class NotificationsActivity : BaseActivity(), NotificationsView {
         presenter.setView(this)
         // Only the first resume that finds the flag set triggers a load. Clearing it stops later
         // resumes from loading again, while setView still runs every time.
-        if (isInitialized) {
-            isInitialized = false
+        if (initialized) {
+            initialized = false
             presenter.loadNotifications(page, pageSize)
         }
     }

@@ -5,14 +5,15 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.util.Log
 import com.google.firebase.messaging.FirebaseMessagingService
-import app.koin.a_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import app.achievements.ui.NotificationHelper
 
 @SuppressLint("MissingFirebaseInstanceTokenRefresh")
-class AppMessagingService : FirebaseMessagingService() {
+class AppMessagingService : FirebaseMessagingService(), KoinComponent {
 
-    private val notifier: NotificationHelper by lazy(LazyThreadSafetyMode.NONE) { a_2.a(this).e().i().e<NotificationHelper>(NotificationHelper::class, null, null) }
-    private val analytics: NotificationEventManager by lazy(LazyThreadSafetyMode.NONE) { a_2.a(this).e().i().e<NotificationEventManager>(NotificationEventManager::class, null, null) }
+    private val notifier: NotificationHelper by lazy(LazyThreadSafetyMode.NONE) { get<NotificationHelper>() }
+    private val analytics: NotificationEventManager by lazy(LazyThreadSafetyMode.NONE) { get<NotificationEventManager>() }
 
     /**
      * super is not called, so the base class's own handling of this intent is bypassed.
@@ -38,7 +39,7 @@ class AppMessagingService : FirebaseMessagingService() {
         if (title != null && body != null && image != null) {
             notifier.showNotificationWithImage(title, body, image, uri, id, type)
             //Сообщаем об отправленном уведомлении в аналитику
-            analytics.notifyDelivered(type, id)
+            analytics.sendDeliveredEvent(type, id)
         }
 
     }

@@ -24,12 +24,12 @@ import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.domain.entity.groups.Post
 import ru.lanrafen.android.domain.entity.notification.Notification
 import ru.lanrafen.android.domain.entity.questions.Question
-import ru.lanrafen.android.ui.community.groups.group.GroupActivity
-import ru.lanrafen.android.ui.community.posts.post.PostActivity
-import ru.lanrafen.android.ui.discussions.DiscussionsActivity
-import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
-import ru.lanrafen.android.ui.main.MainActivity
-import ru.lanrafen.android.ui.settings.SettingsActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.community.groups.group.GroupActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.community.posts.post.PostActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.discussions.DiscussionsActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.main.MainActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.settings.SettingsActivity
 
 class NotificationActivity : BaseActivity(), NotificationView {
 
@@ -115,21 +115,21 @@ class NotificationActivity : BaseActivity(), NotificationView {
     }
 
     override fun openPost(post: Post) {
-        val intent = Intent(this, PostActivity::class.java).putExtra("extra.POST", post)
+        val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.community.posts.post.PostActivity").putExtra("extra.POST", post)
         startActivity(intent)
     }
 
     override fun openDiscussion(discussion: Discussion) {
-        val intent = Intent(this, DiscussionsActivity::class.java).putExtra("extra.DISCUSSION", discussion)
+        val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.discussions.DiscussionsActivity").putExtra("extra.DISCUSSION", discussion)
         startActivity(intent)
     }
 
     override fun openQuestion(question: Question) {
-        val intent = Intent(this, QuestionActivity::class.java).putExtra("extra.QUESTION", question)
+        val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.help.questions.question.QuestionActivity").putExtra("extra.QUESTION", question)
         startActivity(intent)
     }
 
-    private fun bindHeader(title: String?, message: String?, imageUrl: String?) {
+    private fun bindHeader(title: String, message: String?, imageUrl: String?) {
         // LinkMovementMethod makes links in the parsed HTML clickable.
         binding.titleNotification.text = binding.titleNotification.fromHtmlText(title)
         binding.titleNotification.movementMethod = LinkMovementMethod.getInstance()
@@ -192,7 +192,7 @@ class NotificationActivity : BaseActivity(), NotificationView {
                 )
                 setActionButton(binding.notificationButton, getString(R.string.tab_setting_profile)) {
                     val intent =
-                        Intent(this, SettingsActivity::class.java).putExtra("extra.CURRENT_ITEM", 1)
+                        Intent().setClassName(this, "ru.lanrafen.android.ui.settings.SettingsActivity").putExtra("extra.CURRENT_ITEM", 1)
                     startActivity(intent)
                 }
             }
@@ -364,7 +364,7 @@ class NotificationActivity : BaseActivity(), NotificationView {
                 setActionButton(binding.notificationButton, getString(R.string.group)) {
                     // The group object itself is passed as the extra, so a null group is sent as a
                     // null extra.
-                    val intent = Intent(this, GroupActivity::class.java).putExtra("extra.GROUP", notification.group)
+                    val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.community.groups.group.GroupActivity").putExtra("extra.GROUP", notification.group)
                     startActivity(intent)
                 }
             }
@@ -440,8 +440,8 @@ class NotificationActivity : BaseActivity(), NotificationView {
                 }
                 setActionButton(binding.notificationButtonSecond, getString(R.string.open_help)) {
                     // MainActivity receives an ACTION_VIEW intent whose data is the help URI.
-                    val intent = Intent(
-                        this, MainActivity::class.java
+                    val intent = Intent().setClassName(
+                        this, "ru.lanrafen.android.ui.main.MainActivity"
                     ).apply {
                         data = Uri.parse("https://academy.example//help")
                         action = Intent.ACTION_VIEW
