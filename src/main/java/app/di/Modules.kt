@@ -8,6 +8,7 @@ import app.bookmarks.forum.BookmarksForumQuestionsPresenter
 import app.notification.NotificationEventManager
 import app.ide.editor.LevelPresenter
 import app.question.presenter.QuestionPresenter
+import app.questions2.QuestionAddEditPresenter
 import app.ui.bookmarks.BookmarksQuestionsPresenter
 import app.ui.recovery.RecoveryPresenter
 import lectures.ui.LecturesPresenter
@@ -16,8 +17,11 @@ import notifications.NotificationPresenter
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import post.presenter.PostPresenter
+import ru.lanrafen.android.ui.languages.LanguagesPresenter
+import presentation.GroupPresenter
 import ui.achievements.AchievementsPresenter
 import ui.bookmarks.tasks.BookmarksTasksPresenter
+import ui.course.levels.LecturesInLevelPresenter
 import ui.main.MainPresenter
 import ui.tasks.video.TaskVideoPresenter
 
@@ -38,19 +42,25 @@ val utilsModule: Module = module {
 
 // Every presenter a screen injects; each injection gets a new presenter with its own scope.
 val featureModule: Module = module {
+    analyticsFactory()
     authClientFactory()
     contactFactory()
     downloadManagerFactory()
+    eventServiceFactory()
+    fontSizePresenterFactory()
     forumQuestionsPresenterFactory()
     httpRetryFactory()
     imageLoaderFactory()
     locationFactory()
     messagingFactory()
     notificationFactory()
+    paymentFactory()
     postsPresenterFactory()
     profileStoreFactory()
     searchFactory()
+    sessionServiceFactory()
     syncServiceAltFactory()
+    syncServiceFactory()
     tasksPresenterFactory()
     tokenProviderFactory()
     uploadServiceFactory()
@@ -65,12 +75,16 @@ val featureModule: Module = module {
     factory { BookmarksLecturesPresenter(get(), get()) }
     factory { BookmarksQuestionsPresenter(get(), get()) }
     factory { BookmarksTasksPresenter(get(), get()) }
+    factory { LanguagesPresenter(get(), get(), get()) }
+    factory { LecturesInLevelPresenter(get(), get(), get()) }
+    factory { GroupPresenter(get(), get()) }
     factory { LecturesPresenter(get(), get()) }
     factory { LevelPresenter(get(), get()) }
     factory { MainPresenter(get(), get(), get(), get()) }
     factory { NotificationEventManager(get(), get(), get()) }
     factory { NotificationPresenter(get(), get()) }
     factory { PostPresenter(get(), get(), get()) }
+    factory { QuestionAddEditPresenter(get(), get()) }
     factory { QuestionPresenter(get(), get()) }
     factory { RecoveryPresenter(get(), get(), get()) }
     factory { RegistrationPresenter(get(), get(), get()) }

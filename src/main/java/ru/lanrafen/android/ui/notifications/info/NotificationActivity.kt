@@ -24,12 +24,12 @@ import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.domain.entity.groups.Post
 import ru.lanrafen.android.domain.entity.notification.Notification
 import ru.lanrafen.android.domain.entity.questions.Question
-// TEMP-BY-NAME import ru.lanrafen.android.ui.community.groups.group.GroupActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.community.posts.post.PostActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.discussions.DiscussionsActivity
+import ru.lanrafen.android.ui.community.groups.group.GroupActivity
+import ru.lanrafen.android.ui.community.posts.post.PostActivity
+import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 // TEMP-BY-NAME import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
 // TEMP-BY-NAME import ru.lanrafen.android.ui.main.MainActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.settings.SettingsActivity
+import ru.lanrafen.android.ui.settings.SettingsActivity
 
 class NotificationActivity : BaseActivity(), NotificationView {
 
@@ -115,12 +115,12 @@ class NotificationActivity : BaseActivity(), NotificationView {
     }
 
     override fun openPost(post: Post) {
-        val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.community.posts.post.PostActivity").putExtra("extra.POST", post)
+        val intent = Intent(this, PostActivity::class.java).putExtra("extra.POST", post)
         startActivity(intent)
     }
 
     override fun openDiscussion(discussion: Discussion) {
-        val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.discussions.DiscussionsActivity").putExtra("extra.DISCUSSION", discussion)
+        val intent = Intent(this, DiscussionsActivity::class.java).putExtra("extra.DISCUSSION", discussion)
         startActivity(intent)
     }
 
@@ -192,7 +192,7 @@ class NotificationActivity : BaseActivity(), NotificationView {
                 )
                 setActionButton(binding.notificationButton, getString(R.string.tab_setting_profile)) {
                     val intent =
-                        Intent().setClassName(this, "ru.lanrafen.android.ui.settings.SettingsActivity").putExtra("extra.CURRENT_ITEM", 1)
+                        Intent(this, SettingsActivity::class.java).putExtra("extra.CURRENT_ITEM", 1)
                     startActivity(intent)
                 }
             }
@@ -364,7 +364,7 @@ class NotificationActivity : BaseActivity(), NotificationView {
                 setActionButton(binding.notificationButton, getString(R.string.group)) {
                     // The group object itself is passed as the extra, so a null group is sent as a
                     // null extra.
-                    val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.community.groups.group.GroupActivity").putExtra("extra.GROUP", notification.group)
+                    val intent = Intent(this, GroupActivity::class.java).putExtra("extra.GROUP", notification.group)
                     startActivity(intent)
                 }
             }
