@@ -5,6 +5,7 @@ import app.auth.AuthPresenter
 import app.auth.ui.RegistrationPresenter
 import app.bookmarks.BookmarksLecturesPresenter
 import app.bookmarks.forum.BookmarksForumQuestionsPresenter
+import app.notification.NotificationEventManager
 import app.ide.editor.LevelPresenter
 import app.login.secret.LoginBySecretKeyPresenter
 import app.question.presenter.QuestionPresenter
@@ -13,6 +14,7 @@ import app.ui.bookmarks.BookmarksQuestionsPresenter
 import app.ui.recovery.RecoveryPresenter
 import lectures.ui.LecturesPresenter
 import mvp.SplashPresenter
+import notifications.NotificationPresenter
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import post.presenter.PostPresenter
@@ -21,6 +23,7 @@ import presentation.GroupPresenter
 import ui.achievements.AchievementsPresenter
 import ui.bookmarks.tasks.BookmarksTasksPresenter
 import ui.course.levels.LecturesInLevelPresenter
+import ui.main.MainPresenter
 import ui.tasks.video.TaskVideoPresenter
 
 /*
@@ -80,6 +83,9 @@ val featureModule: Module = module {
     factory { LecturesPresenter(get(), get()) }
     factory { LevelPresenter(get(), get()) }
     factory { LoginBySecretKeyPresenter(get(), get(), get(), get()) }
+    factory { MainPresenter(get(), get(), get(), get()) }
+    factory { NotificationEventManager(get(), get(), get()) }
+    factory { NotificationPresenter(get(), get()) }
     factory { PostPresenter(get(), get(), get()) }
     factory { QuestionAddEditPresenter(get(), get()) }
     factory { QuestionPresenter(get(), get()) }
