@@ -43,6 +43,7 @@ internal class Account(val profile: Profile) {
     val socials = mutableMapOf<String, String>()
     val schedules = mutableListOf<Schedule>()
     val bookmarks = mutableSetOf<Int>()
+    val commentBookmarks = mutableSetOf<Int>()
     val savedFiles = mutableMapOf<String, TaskTemplate>()
     val solved = mutableSetOf<String>()
     val attempts = mutableMapOf<String, Int>()
@@ -173,6 +174,10 @@ internal class Content {
             "<p>Why must <code>main</code> be static?</p>", 1_700_000_000_000, 1_700_000_000_000, "TASK", "NEW",
             visibilityStatus = "PUBLIC")
     )
+    /** A mentor's answer under the help question; nothing in the app bookmarks a comment, so each account starts with it bookmarked. */
+    val answer = Comment(511, 1_700_000_050_000, "The JVM calls it before any object exists.", mentor).also {
+        thread("QUESTION", questions[0].id, questions[0].key).comments += it
+    }
     val forum = mutableListOf(
         ForumQuestion(601, "f601", "Which IDE to start with?", "Tools", "<p>Which IDE do you use?</p>", "NEW", "PUBLIC",
             1_700_000_000_000, 1_700_000_000_000, mentor)
@@ -220,7 +225,7 @@ internal class Content {
         val id = newId()
         val profile = Profile(id, UUID.randomUUID().toString(), displayName = if (anonymous) "Guest $id" else "", level = 1,
             statusCode = "unknown", premiumStatus = "FREE", roleStatus = if (anonymous) "ANONYMOUS" else "USER")
-        return Account(profile).also { accounts += it }
+        return Account(profile).also { it.commentBookmarks += answer.id; accounts += it }
     }
 
     fun signIn(account: Account): String = UUID.randomUUID().toString().also { sessions[it] = account }

@@ -13,9 +13,11 @@ import ru.lanrafen.android.domain.entity.auth.ApplicationPublicProperties
 import ru.lanrafen.android.domain.entity.auth.AuthLoginInfo
 import ru.lanrafen.android.domain.entity.auth.RegistrationRequest
 import ru.lanrafen.android.domain.entity.bookmark.Bookmark
+import ru.lanrafen.android.domain.entity.bookmark.BookmarkComment
 import ru.lanrafen.android.domain.entity.comments.Comment
 import ru.lanrafen.android.domain.entity.comments.CommentEditRequest
 import ru.lanrafen.android.domain.entity.comments.CommentReplyRequest
+import ru.lanrafen.android.domain.entity.comments.EntityInfo
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 import ru.lanrafen.android.domain.entity.forum.ForumQuestionRequest
 import ru.lanrafen.android.domain.entity.groups.Group
@@ -61,8 +63,10 @@ private val DISCUSSION_TYPES = mapOf("task" to "TASK", "quiz" to "QUIZ", "post" 
 internal fun BackendServer.restRoutes() {
     val c = content
 
-    fun Call.page(items: List<Any>): List<Any> =
-        items.drop(query("offset")?.toIntOrNull()?.coerceAtLeast(0) ?: 0).take(query("limit")?.toIntOrNull() ?: items.size)
+    /** One page of a list: the app sends the page's index (from 0) as offset and the page size as limit. */
+    fun Call.page(items: List<Any>): List<Any> = (query("limit")?.toIntOrNull() ?: items.size).let { limit ->
+        items.drop((query("offset")?.toIntOrNull()?.coerceAtLeast(0) ?: 0) * limit).take(limit)
+    }
 
     fun Call.found(vararg texts: String) = query("query").let { q -> q == null || texts.any { it.contains(q, true) } }
 
@@ -459,7 +463,14 @@ internal fun BackendServer.restRoutes() {
 
     // ---- bookmarks ----
     get("bookmarks") {
-        page(me.bookmarks.map { c.thread(it) }.filter { it.entityType == query("type") }.mapNotNull { thread ->
+        if (query("type") == "COMMENT") page(me.commentBookmarks.mapNotNull { id ->
+            val thread = c.threads.firstOrNull { t -> t.comments.any { it.id == id } } ?: return@mapNotNull null
+            val comment = comment(thread, thread.comments.first { it.id == id })
+            if (!found(comment.message)) return@mapNotNull null
+            mapOf("type" to "COMMENT", "entity" to BookmarkComment(comment.id, comment.time, comment.message, comment.owner,
+                comment.attributes, comment.likes, EntityInfo(thread.entityType)))
+        })
+        else page(me.bookmarks.map { c.thread(it) }.filter { it.entityType == query("type") }.mapNotNull { thread ->
             val entity = entityOf(thread) ?: return@mapNotNull null
             if (!found((moshi.adapter(Any::class.java).toJsonValue(entity) as Map<*, *>)["title"].toString())) return@mapNotNull null
             val mark = bookmark(thread)

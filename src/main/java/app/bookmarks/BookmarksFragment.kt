@@ -20,7 +20,7 @@ import com.hitechrush.codegym.R
 import org.koin.android.ext.android.getKoin
 import ru.lanrafen.android.domain.entity.lectures.Lecture
 import ru.lanrafen.android.ui.bookmarks.BookmarksActivity
-import ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.adapters.LectureAdapter
 
@@ -80,7 +80,7 @@ class BookmarksFragment : BaseFragment(),
     // Posted so the adapter is not changed from inside the scroll callback that fired this
     // request.
     binding?.recyclerView?.post {
-      adapter.clear()
+      adapter.addPlaceholder()
       page = currentPage
       presenter.pagingBookmarks(query, page, pageSize)
     }
@@ -119,7 +119,7 @@ class BookmarksFragment : BaseFragment(),
     // Stops further page requests while search results are shown.
     scrollListener.onLoaded()
     adapter.removePlaceholder()
-    binding?.recyclerView?.u1()
+    binding?.recyclerView?.invalidateItemDecorations()
   }
 
   override fun showEmptyState(visible: Boolean) {
@@ -133,7 +133,7 @@ class BookmarksFragment : BaseFragment(),
     (activity as BookmarksActivity).hideSearchMenuItem()
   }
 
-  override fun onLoadingError() {
+  override fun resetErrorState() {
     // Lets scrolling request the failed page again.
     scrollListener.onLoadFailed()
     adapter.removePlaceholder()
@@ -142,14 +142,14 @@ class BookmarksFragment : BaseFragment(),
   override fun setLectures(lectures: List<Lecture>) {
     scrollListener.onLoaded()
     adapter.appendLectures(lectures)
-    binding?.recyclerView?.u1()
+    binding?.recyclerView?.invalidateItemDecorations()
   }
 
   override fun refreshContent() {
     // Listener and paging are reset first so the refresh starts at page 0 outside search mode.
     scrollListener.reset()
     resetPaging()
-    presenter.refreshBookmarks(query = query, page = page, count = pageSize)
+    presenter.refreshBookmarks(query = query, offset = page, limit = pageSize)
   }
 
   override fun showBookmarks() {
@@ -179,7 +179,7 @@ class BookmarksFragment : BaseFragment(),
   fun setupSearch() {
     activity?.let {
       val activity = activity as BookmarksActivity
-      searchView = activity.searchView
+      searchView = activity.getSearchView()
       searchView?.apply {
         clearSubmitListeners()
         addOnQuerySubmitListener(this@BookmarksFragment)
@@ -209,7 +209,7 @@ class BookmarksFragment : BaseFragment(),
 
   override fun openLecture(lecture: Lecture) {
     context?.let {
-      Intent(it, LectureActivity::class.java).also { intent ->
+      Intent().setClassName(it, "ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity").also { intent ->
         intent.putExtra("extra.LECTURE", lecture)
         it.startActivity(intent, null)
       }

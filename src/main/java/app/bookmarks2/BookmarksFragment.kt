@@ -18,7 +18,7 @@ import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
 import ru.lanrafen.android.domain.entity.groups.Post
 import ru.lanrafen.android.ui.bookmarks.BookmarksActivity
-import ru.lanrafen.android.ui.community.posts.post.PostActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.community.posts.post.PostActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.adapters.PostAdapter
 
@@ -94,7 +94,7 @@ class BookmarksFragment :
 
     override fun openPost(post: Post) {
         context?.let {
-            val intent = Intent(it, PostActivity::class.java)
+            val intent = Intent().setClassName(it, "ru.lanrafen.android.ui.community.posts.post.PostActivity")
             intent.putExtra("extra.POST", post)
             it.startActivity(intent, null)
         }
@@ -107,7 +107,7 @@ class BookmarksFragment :
         scrollListener.onLoaded()
 
         adapter.hideLoading()
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun resetErrorState() {
@@ -118,7 +118,7 @@ class BookmarksFragment :
     override fun setPosts(posts: MutableList<Post>) {
         scrollListener.onLoaded()
         adapter.appendPosts(posts)
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun appendPosts(posts: MutableList<Post>) {
@@ -160,7 +160,7 @@ class BookmarksFragment :
     fun bindSearch() {
         // Nullable cast, so a detached fragment skips the search setup.
         val bookmarksActivity = this.activity as BookmarksActivity?
-        val searchView = bookmarksActivity?.searchView
+        val searchView = bookmarksActivity?.getSearchView()
 
         this.searchView = searchView
 

@@ -26,7 +26,7 @@ class BookmarksPostsPresenter(private val repository: Repository, mainScope: Cor
         query: String,
         offset: Int,
         limit: Int,
-        onResult: (List<Post>) -> Unit
+        onResult: (MutableList<Post>) -> Unit
     ) {
         val bookmarks: List<BookmarkPost> = repository.getBookmarksPosts(query, offset, limit)
         // Each entity is changed in place rather than copied: like info and comment count come
@@ -39,7 +39,7 @@ class BookmarksPostsPresenter(private val repository: Repository, mainScope: Cor
         }
         // The list reaches the callback before the empty state is toggled, including when it is
         // empty.
-        onResult(list)
+        onResult(list.toMutableList())
         // isSearch is true only from searchBookmarks and picks which empty state the view shows.
         if (list.isEmpty()) {
             showBookmarkAdded()?.showEmptyState(isSearch)

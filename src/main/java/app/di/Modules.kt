@@ -5,6 +5,8 @@ import app.auth.AuthPresenter
 import app.auth.ui.RegistrationPresenter
 import app.bookmarks.BookmarksLecturesPresenter
 import app.bookmarks.forum.BookmarksForumQuestionsPresenter
+import app.bookmarks.ui.BookmarksCommentsPresenter
+import app.bookmarks2.BookmarksPostsPresenter
 import app.ide.editor.LevelPresenter
 import app.question.presenter.QuestionPresenter
 import app.questions2.QuestionAddEditPresenter
@@ -59,8 +61,10 @@ val featureModule: Module = module {
     factory(definition = sessionHandlerFactory)
     factory { AchievementsPresenter(get(), get()) }
     factory { AuthPresenter(get(), get()) }
+    factory { BookmarksCommentsPresenter(get(), get()) }
     factory { BookmarksForumQuestionsPresenter(get(), get()) }
     factory { BookmarksLecturesPresenter(get(), get()) }
+    factory { BookmarksPostsPresenter(get(), get()) }
     factory { BookmarksQuestionsPresenter(get(), get()) }
     factory { BookmarksTasksPresenter(get(), get()) }
     factory { LecturesPresenter(get(), get()) }

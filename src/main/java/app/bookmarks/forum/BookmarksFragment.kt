@@ -18,7 +18,7 @@ import com.hitechrush.codegym.R
 import paging.EndlessScrollListener
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 import ru.lanrafen.android.ui.bookmarks.BookmarksActivity
-import ru.lanrafen.android.ui.forum.question.ForumQuestionActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.forum.question.ForumQuestionActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.adapters.ForumQuestionAdapter
 
@@ -58,7 +58,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     private fun setupList() {
         adapter.setClickListener { forumQuestion ->
             context?.apply {
-                Intent(this, ForumQuestionActivity::class.java).apply {
+                Intent().setClassName(this, "ru.lanrafen.android.ui.forum.question.ForumQuestionActivity").apply {
                     putExtra("extra.FORUM_QUESTION_ID", forumQuestion.id)
                     startActivity(this, null)
                 }
@@ -90,7 +90,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
         // The fragment's page tracks the page last requested, so a later refresh or search
         // restarts from it after resetPaging zeroes it.
         this@BookmarksFragment.page = page
-        presenter.loadNextPage(query, this@BookmarksFragment.page, pageSize)
+        presenter.pagingBookmarks(query, this@BookmarksFragment.page, pageSize)
     }
 
     private fun resetPaging() {
@@ -132,12 +132,12 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
 
     override fun showQuestions(questions: List<ForumQuestion?>) {
         scrollListener.onLoaded()
-        adapter.appendQuestions(questions)
+        adapter.appendQuestions(questions.filterNotNull())
         binding?.recyclerView?.stopScroll()
     }
 
     override fun appendQuestions(questions: List<ForumQuestion?>) {
-        adapter.replaceQuestions(questions)
+        adapter.replaceQuestions(questions.filterNotNull())
     }
 
 
@@ -165,7 +165,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
         // from reloading.
         if (isActive) {
             isActive = false
-            presenter.loadBookmarks(query, page, pageSize)
+            presenter.getBookmarks(query, page, pageSize)
         }
     }
 
@@ -177,7 +177,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
 
     fun attachSearchView() {
         activity?.apply {
-            this@BookmarksFragment.searchView = (this as BookmarksActivity).searchView
+            this@BookmarksFragment.searchView = (this as BookmarksActivity).getSearchView()
             searchView?.apply {
                 // Drops every earlier listener, so this fragment becomes the only receiver of
                 // queries.

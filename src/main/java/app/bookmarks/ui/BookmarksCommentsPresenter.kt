@@ -37,12 +37,12 @@ class BookmarksCommentsPresenter(
 
         when {
             comments.isEmpty() -> showBookmarkAdded()?.showEmptyState(searching)
-            else -> showBookmarkAdded()?.hideEmptyState()
+            else -> showBookmarkAdded()?.showLoading()
         }
     }
 
     fun getBookmarks(query: String, page: Int, pageSize: Int) {
-        execute(true, false) {
+        launchDataLoad(true, false) {
             getBookmarksComments(
                 false,
                 query,
@@ -53,12 +53,12 @@ class BookmarksCommentsPresenter(
     }
 
     fun pagingBookmarks(query: String, page: Int, pageSize: Int) {
-        execute(false, false) {
+        launchDataLoad(false, false) {
             getBookmarksComments(false, query, page, pageSize) { comments ->
                 when {
                     // An empty page here ends paging. The shared helper then also calls
                     // showEmptyState(false) for the same empty list.
-                    comments.isEmpty() -> showBookmarkAdded()?.showNoMoreBookmarks()
+                    comments.isEmpty() -> showBookmarkAdded()?.pauseLoading()
                     else -> showBookmarkAdded()?.showBookmarks(comments)
                 }
             }
@@ -66,22 +66,22 @@ class BookmarksCommentsPresenter(
     }
 
     fun refreshBookmarks(query: String, page: Int, pageSize: Int) {
-        execute(false, true) {
+        launchDataLoad(false, true) {
             getBookmarksComments(
                 false,
                 query,
                 page,
                 pageSize
-            ) { comments -> showBookmarkAdded()?.showRefreshedBookmarks(comments) }
+            ) { comments -> showBookmarkAdded()?.appendBookmarks(comments) }
         }
     }
 
     fun searchBookmarks(query: String, page: Int, pageSize: Int) {
-        execute(true, false) {
+        launchDataLoad(true, false) {
             // Only search passes true, so an empty result shows the search variant of the empty
             // state. Results go through showRefreshedBookmarks, as on refresh.
             getBookmarksComments(true, query, page, pageSize) { comments ->
-                showBookmarkAdded()?.showRefreshedBookmarks(
+                showBookmarkAdded()?.appendBookmarks(
                     comments
                 )
             }
@@ -89,9 +89,9 @@ class BookmarksCommentsPresenter(
     }
 
     fun getDiscussion(comment: BookmarkComment) {
-        execute(true, false) {
+        launchDataLoad(true, false) {
             val discussion = repository.getDiscussionByCommentId(comment.id)
-            showBookmarkAdded()?.showDiscussion(comment, discussion)
+            showBookmarkAdded()?.openDiscussion(comment, discussion)
         }
     }
 }

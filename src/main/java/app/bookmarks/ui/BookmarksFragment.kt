@@ -20,7 +20,7 @@ import paging.EndlessScrollListener
 import ru.lanrafen.android.domain.entity.bookmark.BookmarkComment
 import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.ui.bookmarks.BookmarksActivity
-import ru.lanrafen.android.ui.discussions.DiscussionsActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.adapters.CommentAdapter
 
@@ -104,7 +104,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
 
     override fun openDiscussion(comment: BookmarkComment, discussion: Discussion) {
         context?.let {
-            val intent = Intent(it, DiscussionsActivity::class.java).apply {
+            val intent = Intent().setClassName(it, "ru.lanrafen.android.ui.discussions.DiscussionsActivity").apply {
                 // These string keys must match the ones the receiving activity reads.
                 putExtra("extra.DISCUSSION", discussion)
                 putExtra("extra.NEW_COMMENT_ID", comment.id)
@@ -140,7 +140,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
         isLoading = true
         scrollListener.onLoaded()
         adapter.removeLoader()
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun showEmptyState(isSearch: Boolean) {
@@ -166,7 +166,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     override fun showBookmarks(comments: List<BookmarkComment>) {
         scrollListener.onLoaded()
         adapter.addComments(comments)
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun refreshContent() {
@@ -195,7 +195,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
 
     fun setupSearchView() {
         activity?.let {
-            searchView = (it as BookmarksActivity).searchView
+            searchView = (it as BookmarksActivity).getSearchView()
             searchView?.let { sv ->
                 sv.clearSubmitListeners()
                 sv.addOnQuerySubmitListener(this@BookmarksFragment)

@@ -18,7 +18,7 @@ import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
 import ru.lanrafen.android.domain.entity.questions.Question
 import ru.lanrafen.android.ui.bookmarks.BookmarksActivity
-import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.adapters.QuestionAdapter
 
@@ -50,8 +50,8 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
         updateSearchView()
         // The first load runs only while active. Clearing the flag stops later resumes from
         // fetching again.
-        if (isActive()) {
-            setActive(false)
+        if (isActive) {
+            isActive = false
             presenter.getBookmarks(query, page, pageSize)
         }
     }
@@ -119,13 +119,13 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     override fun showQuestions(questions: List<Question>) {
         scrollListener.onLoaded()
         // Adds to the items already shown.
-        adapter.appendQuestions(questions)
+        adapter.appendQuestions(questions.toMutableList())
         binding?.recyclerView?.stopScroll()
     }
 
     override fun appendQuestions(questions: List<Question>) {
         // Replaces the whole list.
-        adapter.replaceQuestions(questions)
+        adapter.replaceQuestions(questions.toMutableList())
     }
 
     override fun resetErrorState() {
@@ -158,7 +158,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     private fun setupList() {
         adapter.setQuestionClickListener {
             context?.apply {
-                val i = Intent(this, QuestionActivity::class.java)
+                val i = Intent().setClassName(this, "ru.lanrafen.android.ui.help.questions.question.QuestionActivity")
                 i.putExtra(EXTRA_KEY_QUESTION, it)
                 startActivity(i, null)
             }

@@ -125,7 +125,7 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
 
     fun setupSearchView() {
         val activity = activity as BookmarksActivity? ?: return
-         searchView =  activity.searchView
+         searchView =  activity.getSearchView()
          searchView?.let { valSearchView->
              valSearchView.clearSubmitListeners()
              valSearchView.addOnQuerySubmitListener(this)
@@ -150,7 +150,7 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
         isListCleared = true
         scrollListener.onLoaded()
         adapter.removeLoadingItem()
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun showEmptyView(search: Boolean) {
@@ -173,7 +173,7 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
     override fun appendTasks(tasks: List<Task>) {
         scrollListener.onLoaded()
         adapter.addTasks(tasks)
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun refreshContent() {

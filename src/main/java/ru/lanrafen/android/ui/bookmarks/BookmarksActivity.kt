@@ -6,17 +6,17 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
-import articles.JuniorBookmarksFragment
+import app.bookmarks2.BookmarksFragment as JuniorBookmarksFragment
 import app.ui.base.BaseActivity
 import com.google.android.material.tabs.TabLayout
 import com.hitechrush.codegym.R
-import ui.discussions.comments.CommentsFragment
+import app.bookmarks.ui.BookmarksFragment as CommentsFragment
 import app.binding.ActivityBookmarksBinding
 import app.android.ext.isLandscape
 import app.android.ext.setupActionBar
-import forum.JuniorForumBookmarksFragment
-import lectures.JuniorLecturesBookmarksFragment
-import questions.JuniorBookmarksQuestionsFragment
+import app.bookmarks.forum.BookmarksFragment as JuniorForumBookmarksFragment
+import app.bookmarks.BookmarksFragment as JuniorLecturesBookmarksFragment
+import app.ui.bookmarks.BookmarksFragment as JuniorBookmarksQuestionsFragment
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.bookmarks.tasks.BookmarksTasksFragment
 import app.widget.ext.FragmentAdapter
@@ -46,12 +46,12 @@ class BookmarksActivity : BaseActivity() {
      * by position.
      */
     private fun createFragments(): Array<Fragment> = arrayOf(
-            JuniorBookmarksFragment.newInstance(),
-            JuniorLecturesBookmarksFragment.newInstance(),
+            JuniorBookmarksFragment.createFragment(),
+            JuniorLecturesBookmarksFragment.newFragment(),
             BookmarksTasksFragment.newInstance(),
             JuniorBookmarksQuestionsFragment.newInstance(),
             JuniorForumBookmarksFragment.newInstance(),
-            CommentsFragment.newInstance()
+            CommentsFragment.createFragment()
     )
 
     private fun getTabTitles(): Array<String> = arrayOf(
@@ -87,7 +87,7 @@ class BookmarksActivity : BaseActivity() {
         updateTabMode()
     }
 
-    override fun getSnackbarAnchor(): View = binding.rootLayout
+    override fun getSnackbarAnchor(): View = binding.coordinatorLayout
 
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
