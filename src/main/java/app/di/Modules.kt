@@ -6,6 +6,8 @@ import app.auth.ui.RegistrationPresenter
 import app.bookmarks.BookmarksLecturesPresenter
 import app.bookmarks.forum.BookmarksForumQuestionsPresenter
 import app.notification.NotificationEventManager
+import app.bookmarks.ui.BookmarksCommentsPresenter
+import app.bookmarks2.BookmarksPostsPresenter
 import app.ide.editor.LevelPresenter
 import app.login.secret.LoginBySecretKeyPresenter
 import app.question.presenter.QuestionPresenter
@@ -73,8 +75,11 @@ val featureModule: Module = module {
     factory(definition = sessionHandlerFactory)
     factory { AchievementsPresenter(get(), get()) }
     factory { AuthPresenter(get(), get(), get()) }
+    factory { AuthPresenter(get(), get()) }
+    factory { BookmarksCommentsPresenter(get(), get()) }
     factory { BookmarksForumQuestionsPresenter(get(), get()) }
     factory { BookmarksLecturesPresenter(get(), get()) }
+    factory { BookmarksPostsPresenter(get(), get()) }
     factory { BookmarksQuestionsPresenter(get(), get()) }
     factory { BookmarksTasksPresenter(get(), get()) }
     factory { LanguagesPresenter(get(), get(), get()) }
