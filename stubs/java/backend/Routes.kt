@@ -393,7 +393,8 @@ internal fun BackendServer.restRoutes() {
     post("forum") {
         val request = body(ForumQuestionRequest::class.java)
         val now = System.currentTimeMillis()
-        ForumQuestion(c.newId(), title = request.title, description = request.content.take(100), content = request.content,
+        val id = c.newId()
+        ForumQuestion(id, "f$id", title = request.title, description = request.content.take(100), content = request.content,
             status = "NEW", visibilityStatus = request.visibilityStatus, createdTime = now, updatedTime = now, userInfo = me.user)
             .also { c.forum += it }
     }

@@ -12,7 +12,7 @@ import org.koin.core.parameter.ParametersHolder
 val fontSizePresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         FontSizePresenter(
-            prefs = get<PreferenceStore>(),
+            preferencesManager = get<PreferenceStore>(),
         )
     }
 }

@@ -39,6 +39,7 @@ val featureModule: Module = module {
     authClientFactory()
     contactFactory()
     downloadManagerFactory()
+    fontSizePresenterFactory()
     forumQuestionsPresenterFactory()
     httpRetryFactory()
     imageLoaderFactory()
