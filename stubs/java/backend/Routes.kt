@@ -64,10 +64,9 @@ private val DISCUSSION_TYPES = mapOf("task" to "TASK", "quiz" to "QUIZ", "post" 
 internal fun BackendServer.restRoutes() {
     val c = content
 
-    /** One page of a list: the app sends the page's index (from 0) as offset and the page size as limit. */
-    fun Call.page(items: List<Any>): List<Any> = (query("limit")?.toIntOrNull() ?: items.size).let { limit ->
-        items.drop((query("offset")?.toIntOrNull()?.coerceAtLeast(0) ?: 0) * limit).take(limit)
-    }
+    /** One page of a list: offset is the number of items before it (the lists send page * size), limit the page size. */
+    fun Call.page(items: List<Any>): List<Any> =
+        items.drop(query("offset")?.toIntOrNull()?.coerceAtLeast(0) ?: 0).take(query("limit")?.toIntOrNull() ?: items.size)
 
     fun Call.found(vararg texts: String) = query("query").let { q -> q == null || texts.any { it.contains(q, true) } }
 
