@@ -306,7 +306,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
         // The page from the scroll listener is stored so that the next request sends it.
         this.page = page
         presenter.pagingQuestions(
-            filter, query, taskKey, quest, level, category, status, order, this.page,
+            filter, query, taskKey, quest, level, category, status, order, this.page * pageSize,
             pageSize
         )
     }

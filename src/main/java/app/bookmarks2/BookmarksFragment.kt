@@ -18,7 +18,7 @@ import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
 import ru.lanrafen.android.domain.entity.groups.Post
 import ru.lanrafen.android.ui.bookmarks.BookmarksActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.community.posts.post.PostActivity
+import ru.lanrafen.android.ui.community.posts.post.PostActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.adapters.PostAdapter
 
@@ -83,7 +83,7 @@ class BookmarksFragment :
     private fun loadNextPage(currentPage: Int): Runnable = Runnable {
         adapter.showLoading()
         page = currentPage
-        presenter.pagingBookmarks(query, page, pageSize)
+        presenter.pagingBookmarks(query, page * pageSize, pageSize)
     }
 
     // Reset paging indicators to case when we need to load fist page
@@ -94,7 +94,7 @@ class BookmarksFragment :
 
     override fun openPost(post: Post) {
         context?.let {
-            val intent = Intent().setClassName(it, "ru.lanrafen.android.ui.community.posts.post.PostActivity")
+            val intent = Intent(it, PostActivity::class.java)
             intent.putExtra("extra.POST", post)
             it.startActivity(intent, null)
         }

@@ -17,8 +17,11 @@ import mvp.SplashPresenter
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import post.presenter.PostPresenter
+import ru.lanrafen.android.ui.languages.LanguagesPresenter
+import presentation.GroupPresenter
 import ui.achievements.AchievementsPresenter
 import ui.bookmarks.tasks.BookmarksTasksPresenter
+import ui.course.levels.LecturesInLevelPresenter
 import ui.tasks.video.TaskVideoPresenter
 
 /*
@@ -38,19 +41,25 @@ val utilsModule: Module = module {
 
 // Every presenter a screen injects; each injection gets a new presenter with its own scope.
 val featureModule: Module = module {
+    analyticsFactory()
     authClientFactory()
     contactFactory()
     downloadManagerFactory()
+    eventServiceFactory()
+    fontSizePresenterFactory()
     forumQuestionsPresenterFactory()
     httpRetryFactory()
     imageLoaderFactory()
     locationFactory()
     messagingFactory()
     notificationFactory()
+    paymentFactory()
     postsPresenterFactory()
     profileStoreFactory()
     searchFactory()
+    sessionServiceFactory()
     syncServiceAltFactory()
+    syncServiceFactory()
     tasksPresenterFactory()
     tokenProviderFactory()
     uploadServiceFactory()
@@ -67,6 +76,9 @@ val featureModule: Module = module {
     factory { BookmarksPostsPresenter(get(), get()) }
     factory { BookmarksQuestionsPresenter(get(), get()) }
     factory { BookmarksTasksPresenter(get(), get()) }
+    factory { LanguagesPresenter(get(), get(), get()) }
+    factory { LecturesInLevelPresenter(get(), get(), get()) }
+    factory { GroupPresenter(get(), get()) }
     factory { LecturesPresenter(get(), get()) }
     factory { LevelPresenter(get(), get()) }
     factory { PostPresenter(get(), get(), get()) }

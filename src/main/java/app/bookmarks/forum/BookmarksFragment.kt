@@ -18,7 +18,7 @@ import com.hitechrush.codegym.R
 import paging.EndlessScrollListener
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 import ru.lanrafen.android.ui.bookmarks.BookmarksActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.forum.question.ForumQuestionActivity
+import ru.lanrafen.android.ui.forum.question.ForumQuestionActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.adapters.ForumQuestionAdapter
 
@@ -58,7 +58,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     private fun setupList() {
         adapter.setClickListener { forumQuestion ->
             context?.apply {
-                Intent().setClassName(this, "ru.lanrafen.android.ui.forum.question.ForumQuestionActivity").apply {
+                Intent(this, ForumQuestionActivity::class.java).apply {
                     putExtra("extra.FORUM_QUESTION_ID", forumQuestion.id)
                     startActivity(this, null)
                 }
@@ -90,7 +90,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
         // The fragment's page tracks the page last requested, so a later refresh or search
         // restarts from it after resetPaging zeroes it.
         this@BookmarksFragment.page = page
-        presenter.pagingBookmarks(query, this@BookmarksFragment.page, pageSize)
+        presenter.pagingBookmarks(query, this@BookmarksFragment.page * pageSize, pageSize)
     }
 
     private fun resetPaging() {

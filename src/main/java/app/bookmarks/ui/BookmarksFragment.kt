@@ -20,7 +20,7 @@ import paging.EndlessScrollListener
 import ru.lanrafen.android.domain.entity.bookmark.BookmarkComment
 import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.ui.bookmarks.BookmarksActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.discussions.DiscussionsActivity
+import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.adapters.CommentAdapter
 
@@ -99,12 +99,12 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     private fun loadMore(page: Int) {
         adapter.showLoader()
         currentPage = page
-        presenter.pagingBookmarks(query, currentPage, pageSize)
+        presenter.pagingBookmarks(query, currentPage * pageSize, pageSize)
     }
 
     override fun openDiscussion(comment: BookmarkComment, discussion: Discussion) {
         context?.let {
-            val intent = Intent().setClassName(it, "ru.lanrafen.android.ui.discussions.DiscussionsActivity").apply {
+            val intent = Intent(it, DiscussionsActivity::class.java).apply {
                 // These string keys must match the ones the receiving activity reads.
                 putExtra("extra.DISCUSSION", discussion)
                 putExtra("extra.NEW_COMMENT_ID", comment.id)
