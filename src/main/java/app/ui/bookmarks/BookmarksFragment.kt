@@ -217,7 +217,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
                 adapter.showLoadingItem()
                 // The page index comes from the scroll listener, not from a local increment.
                 page = pageIndex
-                presenter.pagingBookmarks(query, page, pageSize)
+                presenter.pagingBookmarks(query, page * pageSize, pageSize)
             }
         }
     }
