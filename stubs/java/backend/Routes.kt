@@ -13,9 +13,12 @@ import ru.lanrafen.android.domain.entity.auth.ApplicationPublicProperties
 import ru.lanrafen.android.domain.entity.auth.AuthLoginInfo
 import ru.lanrafen.android.domain.entity.auth.RegistrationRequest
 import ru.lanrafen.android.domain.entity.bookmark.Bookmark
+import ru.lanrafen.android.domain.entity.bookmark.BookmarkComment
 import ru.lanrafen.android.domain.entity.comments.Comment
 import ru.lanrafen.android.domain.entity.comments.CommentEditRequest
 import ru.lanrafen.android.domain.entity.comments.CommentReplyRequest
+import ru.lanrafen.android.domain.entity.comments.EntityInfo
+import ru.lanrafen.android.domain.entity.fcm.FcmEventRequest
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 import ru.lanrafen.android.domain.entity.forum.ForumQuestionRequest
 import ru.lanrafen.android.domain.entity.groups.Group
@@ -52,7 +55,7 @@ import java.util.Base64
 
 private const val KEY = "([^/]+)"
 private const val ID = "(\\d+)"
-private val NETWORKS = listOf("facebook", "vkontakte", "google")
+private val NETWORKS = listOf("facebook", "vkontakte", "google", "apple", "github", "twitter", "linkedin")
 
 /** The discussion types of the path discussions/{type}{id} and the entity type each stands for. */
 private val DISCUSSION_TYPES = mapOf("task" to "TASK", "quiz" to "QUIZ", "post" to "POST", "lecture" to "LECTURE",
@@ -61,8 +64,10 @@ private val DISCUSSION_TYPES = mapOf("task" to "TASK", "quiz" to "QUIZ", "post" 
 internal fun BackendServer.restRoutes() {
     val c = content
 
-    fun Call.page(items: List<Any>): List<Any> =
-        items.drop(query("offset")?.toIntOrNull()?.coerceAtLeast(0) ?: 0).take(query("limit")?.toIntOrNull() ?: items.size)
+    /** One page of a list: the app sends the page's index (from 0) as offset and the page size as limit. */
+    fun Call.page(items: List<Any>): List<Any> = (query("limit")?.toIntOrNull() ?: items.size).let { limit ->
+        items.drop((query("offset")?.toIntOrNull()?.coerceAtLeast(0) ?: 0) * limit).take(limit)
+    }
 
     fun Call.found(vararg texts: String) = query("query").let { q -> q == null || texts.any { it.contains(q, true) } }
 
@@ -182,6 +187,35 @@ internal fun BackendServer.restRoutes() {
     post("auth/password/forgot", public = true) { c.accounts.any { it.profile.email.equals(query("email"), true) } }
     post("auth/quest") { me.questAssigned = true; null }
     get("general/info", public = true) { AppGeneralInfo(ApplicationPublicProperties(NETWORKS)) }
+
+    // ---- web sign-in: the site's pages (outside the REST path) and a provider's sign-in page ----
+    fun providerPage(provider: String, callback: String) =
+        json("${url}oauth/$provider/authorize?redirect_uri=" + java.net.URLEncoder.encode(callback, "UTF-8"))
+    post("api/auth/social/$KEY", public = true) {
+        // A new web session, signed in once the provider's callback arrives.
+        val session = java.util.UUID.randomUUID().toString()
+        jsonResponse(200, providerPage(groups[0], "${url}api/auth/social/${groups[0]}/callback"))
+            .addHeader("Set-Cookie", "JSESSIONID=$session; Path=/; HttpOnly")
+    }
+    post("api/auth/social/attach/$KEY") { jsonResponse(200, providerPage(groups[0], "${url}api/auth/social/attach/${groups[0]}/callback")) }
+    // The provider signs a new user of its own in at once and sends the browser back with a code.
+    get("oauth/$KEY/authorize", public = true) {
+        MockResponse().setResponseCode(302).setHeader("Location", "${query("redirect_uri")}?code=${java.util.UUID.randomUUID()}")
+    }
+    get("api/auth/social/$KEY/callback", public = true) {
+        val session = request.getHeader("Cookie")?.let { Regex("JSESSIONID=([^;\\s]+)").find(it)?.groupValues?.get(1) }
+        val code = query("code")
+        if (session == null || code == null) return@get MockResponse().setResponseCode(302).setHeader("Location", "/error?code=AUTH")
+        val network = groups[0]
+        c.sessions[session] = c.accounts.firstOrNull { it.socials[network] == code }
+            ?: c.newAccount(anonymous = false).apply { socials[network] = code }
+        MockResponse().setResponseCode(302).setHeader("Location", "/")
+    }
+    get("api/auth/social/attach/$KEY/callback") {
+        val code = query("code") ?: return@get MockResponse().setResponseCode(302).setHeader("Location", "/me/settings?error=attach")
+        me.socials[groups[0]] = code
+        MockResponse().setResponseCode(302).setHeader("Location", "/me/settings")
+    }
 
     // ---- profile and settings ----
     get("me") { me.profile }
@@ -460,7 +494,14 @@ internal fun BackendServer.restRoutes() {
 
     // ---- bookmarks ----
     get("bookmarks") {
-        page(me.bookmarks.map { c.thread(it) }.filter { it.entityType == query("type") }.mapNotNull { thread ->
+        if (query("type") == "COMMENT") page(me.commentBookmarks.mapNotNull { id ->
+            val thread = c.threads.firstOrNull { t -> t.comments.any { it.id == id } } ?: return@mapNotNull null
+            val comment = comment(thread, thread.comments.first { it.id == id })
+            if (!found(comment.message)) return@mapNotNull null
+            mapOf("type" to "COMMENT", "entity" to BookmarkComment(comment.id, comment.time, comment.message, comment.owner,
+                comment.attributes, comment.likes, EntityInfo(thread.entityType)))
+        })
+        else page(me.bookmarks.map { c.thread(it) }.filter { it.entityType == query("type") }.mapNotNull { thread ->
             val entity = entityOf(thread) ?: return@mapNotNull null
             if (!found((moshi.adapter(Any::class.java).toJsonValue(entity) as Map<*, *>)["title"].toString())) return@mapNotNull null
             val mark = bookmark(thread)
@@ -518,5 +559,5 @@ internal fun BackendServer.restRoutes() {
     // ---- push ----
     post("fcm") { me.fcmToken = text.substringAfter("identifier=").let { java.net.URLDecoder.decode(it, "UTF-8") }; null }
     delete("fcm") { if (query("identifier") == me.fcmToken) me.fcmToken = ""; null }
-    post("fcm_events/(delivered_time|opened_time)") { null }
+    post("fcm_events/(delivered_time|opened_time)") { me.fcmEvents += "${groups[0]} ${body(FcmEventRequest::class.java).messageId}"; null }
 }

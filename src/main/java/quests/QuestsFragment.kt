@@ -43,7 +43,7 @@ class QuestsFragment : BaseFragment(), QuestsView {
     private lateinit var receiver: BroadcastReceiver
 
     override fun showQuests(questWithLevels: List<QuestWithLevels>) {
-        adapter.setQuests(questWithLevels)
+        adapter.setQuests(questWithLevels.toMutableList())
         // Every list update, including pull-to-refresh, re-runs the banner check.
         presenter.loadBanner()
     }
@@ -55,14 +55,14 @@ class QuestsFragment : BaseFragment(), QuestsView {
 
     override fun hideBanner() {
         // Offline, the host reloads on its next resume instead of scrolling now.
-        if (statusHelper.isNetworkUnavailable) {
+        if (statusHelper.hasPassedMainScreen()) {
             (activity as? MainActivity)?.refreshOnResume()
         } else {
             scrollToCurrentLevel()
         }
     }
 
-    override fun getRootView(): View? = (activity as? MainActivity)?.getBottomNavView()
+    override fun getRootView(): View? = (activity as? MainActivity)?.bottomNavView
 
     override fun refreshContent() {
         presenter.refreshQuests()
@@ -174,7 +174,7 @@ class QuestsFragment : BaseFragment(), QuestsView {
     private fun scrollToCurrentLevel() {
         // Posted so pending adapter updates are laid out before the expanded item is looked up.
         binding?.recyclerView?.post {
-            adapter.getExpandedView()?.let { statusHelper.scrollTo(it) }
+            adapter.getExpandedView()?.let { statusHelper.showMainScreenHint(it) }
         }
     }
 

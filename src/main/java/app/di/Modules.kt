@@ -5,18 +5,27 @@ import app.auth.AuthPresenter
 import app.auth.ui.RegistrationPresenter
 import app.bookmarks.BookmarksLecturesPresenter
 import app.bookmarks.forum.BookmarksForumQuestionsPresenter
+import app.notification.NotificationEventManager
+import app.bookmarks.ui.BookmarksCommentsPresenter
+import app.bookmarks2.BookmarksPostsPresenter
 import app.ide.editor.LevelPresenter
+import app.login.secret.LoginBySecretKeyPresenter
 import app.question.presenter.QuestionPresenter
+import app.questions2.QuestionAddEditPresenter
 import app.ui.bookmarks.BookmarksQuestionsPresenter
 import app.ui.recovery.RecoveryPresenter
 import lectures.ui.LecturesPresenter
 import mvp.SplashPresenter
+import notifications.NotificationPresenter
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import post.presenter.PostPresenter
+import ru.lanrafen.android.ui.languages.LanguagesPresenter
 import presentation.GroupPresenter
 import ui.achievements.AchievementsPresenter
 import ui.bookmarks.tasks.BookmarksTasksPresenter
+import ui.course.levels.LecturesInLevelPresenter
+import ui.main.MainPresenter
 import ui.tasks.video.TaskVideoPresenter
 
 /*
@@ -36,20 +45,26 @@ val utilsModule: Module = module {
 
 // Every presenter a screen injects; each injection gets a new presenter with its own scope.
 val featureModule: Module = module {
+    analyticsFactory()
     authClientFactory()
     contactFactory()
     downloadManagerFactory()
+    eventServiceFactory()
     fontSizePresenterFactory()
     forumQuestionsPresenterFactory()
     httpRetryFactory()
     imageLoaderFactory()
     locationFactory()
     messagingFactory()
+    messagingFactoryAlt()
     notificationFactory()
+    paymentFactory()
     postsPresenterFactory()
     profileStoreFactory()
     searchFactory()
+    sessionServiceFactory()
     syncServiceAltFactory()
+    syncServiceFactory()
     tasksPresenterFactory()
     tokenProviderFactory()
     uploadServiceFactory()
@@ -59,18 +74,28 @@ val featureModule: Module = module {
     factory(definition = sessionManagerFactory)
     factory(definition = sessionHandlerFactory)
     factory { AchievementsPresenter(get(), get()) }
+    factory { AuthPresenter(get(), get(), get()) }
     factory { AuthPresenter(get(), get()) }
+    factory { BookmarksCommentsPresenter(get(), get()) }
     factory { BookmarksForumQuestionsPresenter(get(), get()) }
     factory { BookmarksLecturesPresenter(get(), get()) }
+    factory { BookmarksPostsPresenter(get(), get()) }
     factory { BookmarksQuestionsPresenter(get(), get()) }
     factory { BookmarksTasksPresenter(get(), get()) }
+    factory { LanguagesPresenter(get(), get(), get()) }
+    factory { LecturesInLevelPresenter(get(), get(), get()) }
     factory { GroupPresenter(get(), get()) }
     factory { LecturesPresenter(get(), get()) }
     factory { LevelPresenter(get(), get()) }
+    factory { LoginBySecretKeyPresenter(get(), get(), get(), get()) }
+    factory { MainPresenter(get(), get(), get(), get()) }
+    factory { NotificationEventManager(get(), get(), get()) }
+    factory { NotificationPresenter(get(), get()) }
     factory { PostPresenter(get(), get(), get()) }
+    factory { QuestionAddEditPresenter(get(), get()) }
     factory { QuestionPresenter(get(), get()) }
     factory { RecoveryPresenter(get(), get(), get()) }
-    factory { RegistrationPresenter(get(), get(), get()) }
+    factory { RegistrationPresenter(get(), get(), get(), get()) }
     factory { SplashPresenter(get(), get(), get()) }
     factory { TaskVideoPresenter(get(), get()) }
 }

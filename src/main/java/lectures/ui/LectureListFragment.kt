@@ -128,7 +128,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
         // The flag is cleared before loading, so a later resume does not reload unless it is set
         // again.
         if (isActive) {
-            setActive(false)
+            isActive = false
             presenter.getLectures(query, quest, questLevel, scrollY, pageSize)
         }
     }
@@ -141,7 +141,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
     }
 
     override fun showLoadError() {
-        rootView?.let { it.showErrorSnackbar(getString(R.string.error_open_lecture)) }
+        getRootView()?.let { it.showErrorSnackbar(getString(R.string.error_open_lecture)) }
     }
 
     override fun hideEmptyState() {
@@ -304,7 +304,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
         activity?.let {
             // Assumes a MainActivity host; the cast throws ClassCastException otherwise.
             with(it as MainActivity) {
-                this@LectureListFragment.searchView = getSearchView()
+                this@LectureListFragment.searchView = searchView
                 this@LectureListFragment.searchView?.apply {
                     // Listeners left by other screens on the shared search view are removed, so
                     // only this fragment gets submits.
@@ -382,7 +382,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
 
     private fun setupList() {
         adapter.apply {
-            setAnimateItems(true)
+            enableAnimation()
             setClickListener {
                 trackLectureOpened(it)
                 presenter.checkPossibilityOpenLecture(it)
@@ -392,7 +392,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = this@LectureListFragment.adapter
             addDividerAlt()
-            scrollListener = addPagingScrollListener { dx, dy -> onScrolled(dx, dy) }
+            scrollListener = addPagingScrollListener { totalItemsCount, page -> onScrolled(page, totalItemsCount) }
             // Items animate on the first load; animation is switched off once the list first goes
             // idle and turned back on before each page request.
             addOneShotIdleListener { this@LectureListFragment.adapter.disableAnimation() }
