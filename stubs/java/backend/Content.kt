@@ -50,6 +50,8 @@ internal class Account(val profile: Profile) {
     val openedLessons = mutableMapOf<String, QuestShort>()
     val groups = mutableMapOf<String, Int>()
     val readNotifications = mutableSetOf<Int>()
+    /** When each discussion was last read: discussion id to time. */
+    val readDiscussions = mutableMapOf<Int, Long>()
     val reportedAchievements = mutableSetOf<Int>()
 
     val id get() = profile.id

@@ -16,6 +16,7 @@ import ru.lanrafen.android.domain.entity.bookmark.Bookmark
 import ru.lanrafen.android.domain.entity.comments.Comment
 import ru.lanrafen.android.domain.entity.comments.CommentEditRequest
 import ru.lanrafen.android.domain.entity.comments.CommentReplyRequest
+import ru.lanrafen.android.domain.entity.discussions.UserDiscussion
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 import ru.lanrafen.android.domain.entity.forum.ForumQuestionRequest
 import ru.lanrafen.android.domain.entity.groups.Group
@@ -86,7 +87,11 @@ internal fun BackendServer.restRoutes() {
     fun Call.group(key: String) = c.group(key).let { group ->
         val membership = me.groups[group.key]
         group.copy(usersCount = group.usersCount + c.accounts.count { group.key in it.groups },
-            meGroupInfo = membership?.let { MeGroup(it, "MEMBER") })
+            meGroupInfo = membership?.let { MeGroup(it, "MEMBER") },
+            userDiscussionInfo = c.threads.firstOrNull { it.entityType == "GROUP" && it.entityId == group.id }?.let { chat ->
+                val lastRead = me.readDiscussions[chat.discussion.id] ?: 0L
+                UserDiscussion(lastRead, chat.comments.count { it.time > lastRead && it.owner.id != me.id })
+            })
     }
 
     fun Call.likes(byUser: Map<Int, String>) = Likes(byUser.size, byUser[me.id].orEmpty())
@@ -410,7 +415,7 @@ internal fun BackendServer.restRoutes() {
     }
     get("discussions/comment$ID") { discussion(c.threads.firstOrNull { t -> t.comments.any { it.id == int(0) } } ?: throw notFound("NOT_FOUND")) }
     get("groups/group$ID/chat") { discussion(c.thread("GROUP", int(0), c.group(groups[0]).key)) }
-    post("discussions/discussion$ID/read") { c.thread(int(0)); true }
+    post("discussions/discussion$ID/read") { me.readDiscussions[c.thread(int(0)).discussion.id] = System.currentTimeMillis(); true }
     post("discussions/discussion$ID/likes") {
         val thread = c.thread(int(0))
         body(LikeRequest::class.java).status?.let { thread.likes[me.id] = it } ?: thread.likes.remove(me.id)

@@ -54,7 +54,7 @@ class ChatGroupsPresenter (private val repository: Repository, scope: CoroutineS
     fun changeGroupMemberStatus(group: Group) {
         launchDataLoad(true, false) {
             val key = group.key
-            if (group.isGroupMember) {
+            if (group.isGroupMember()) {
                 run {
                     val meGroupInfo = group.meGroupInfo
                     // Leaving needs userGroupId. Without meGroupInfo nothing is removed, but the

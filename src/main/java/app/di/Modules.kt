@@ -36,6 +36,7 @@ val utilsModule: Module = module {
 // Every presenter a screen injects; each injection gets a new presenter with its own scope.
 val featureModule: Module = module {
     authClientFactory()
+    chatGroupsPresenterFactory()
     contactFactory()
     downloadManagerFactory()
     forumQuestionsPresenterFactory()

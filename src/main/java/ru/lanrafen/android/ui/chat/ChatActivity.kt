@@ -52,7 +52,8 @@ import java.util.Locale
 class ChatActivity : BaseActivity(), ChatView, CommentsHost {
    private lateinit var discussion: Discussion
    private lateinit var group: Group
-   override var commentCount: Int = 0
+   private var commentCount: Int = 0
+   override fun getCommentCount() = commentCount
    private var selectedComment: Comment? = null
    private var currentTab: Int = 0
    private var keyboardVisible: Boolean = false
@@ -85,9 +86,9 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
       // The view is set again on each resume. The count reload runs once for each time the reload
       // flag is raised.
       presenter.setView(this)
-      if (isReloadNeeded()) {
-         setReloadNeeded(false)
-         presenter.loadChatDiscussionCommentsCount(group.id)
+      if (initialized) {
+         initialized = false
+         presenter.getChatDiscussionCommentsCount(group.id)
       }
    }
 
@@ -159,7 +160,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
    }
 
    private fun initBottomSheet() {
-      sheetBehavior = BottomSheetBehavior.from(binding.layoutBottomSheetLikes.bottomSheet)
+      sheetBehavior = BottomSheetBehavior.from(binding.layoutBottomSheetLikes.container)
    }
 
    private fun setupFormatButtons() {
@@ -167,8 +168,8 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
       val navBarH = navigationBarHeight
       // Shows the HTML tag panel while the soft keyboard is open
       val listener = ViewTreeObserver.OnGlobalLayoutListener {
-         val rootView = binding.layoutKeyboard.keyboardRoot.rootView
-         val heightDiff = rootView.height - binding.layoutKeyboard.keyboardRoot.height - statusBarH
+         val rootView = binding.layoutKeyboard.contentRoot.rootView
+         val heightDiff = rootView.height - binding.layoutKeyboard.contentRoot.height - statusBarH
          // In portrait the navigation bar also takes height from the root, so it is subtracted
          // there too.
          val heightDiffInPx = if (isPortrait) {
@@ -180,40 +181,40 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
          // keyboardRoot 1100px, status bar 60px, nav bar 120px gives 720px, which is 240dp at
          // density 3. The flag makes hide() run only on the open-to-closed change, not on every
          // layout pass.
-         if (pxToDp(heightDiffInPx) > 120f) {
+         if (pxToDp(heightDiffInPx.toFloat()) > 120f) {
             keyboardVisible = true
-            binding.layoutKeyboard.panelHtmlTags.show()
+            binding.layoutKeyboard.htmlTagsPanel.show()
          } else if (keyboardVisible) {
             keyboardVisible = false
-            binding.layoutKeyboard.panelHtmlTags.hide()
+            binding.layoutKeyboard.htmlTagsPanel.hide()
          }
       }
-      binding.layoutKeyboard.keyboardRoot.viewTreeObserver.addOnGlobalLayoutListener(listener)
+      binding.layoutKeyboard.contentRoot.viewTreeObserver.addOnGlobalLayoutListener(listener)
       binding.layoutKeyboard.boldButton.setOnClickListener {
          insertText(getString(R.string.tag_bold))
       }
       binding.layoutKeyboard.italicButton.setOnClickListener {
          insertText(getString(R.string.tag_italic))
       }
-      binding.layoutKeyboard.underlineButton.setOnClickListener {
+      binding.layoutKeyboard.underlinedButton.setOnClickListener {
          insertText(getString(R.string.tag_underlined))
       }
       binding.layoutKeyboard.strikethroughButton.setOnClickListener {
          insertText(getString(R.string.tag_strikethrough))
       }
-      binding.layoutKeyboard.urlButton.setOnClickListener {
+      binding.layoutKeyboard.linkButton.setOnClickListener {
          showUrlDialog()
       }
-      binding.layoutKeyboard.imageButton.setOnClickListener {
+      binding.layoutKeyboard.pictureButton.setOnClickListener {
          showPictureDialog()
       }
       binding.layoutKeyboard.codeButton.setOnClickListener {
          insertText(getString(R.string.tag_code))
       }
       binding.layoutKeyboard.sendButton.setOnClickListener { view ->
-         presenter.sendNewComment(discussion.id, binding.layoutKeyboard.commentInput.text.toString())
+         presenter.sendNewComment(discussion.id, binding.layoutKeyboard.addCommentText.text.toString())
          view.hideKeyboard()
-         binding.layoutKeyboard.commentInput.setText("")
+         binding.layoutKeyboard.addCommentText.setText("")
       }
    }
 
@@ -262,14 +263,15 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
    }
 
    private fun insertText(text: String) {
-      val editText = binding.layoutKeyboard.commentInput.text
+      val editText = binding.layoutKeyboard.addCommentText.text
       // Inserts at the cursor, or at the start of the selection, rather than appending.
-      editText?.insert(binding.layoutKeyboard.commentInput.selectionStart, text)
+      editText?.insert(binding.layoutKeyboard.addCommentText.selectionStart, text)
    }
 
    override fun saveViewState(): Bundle {
       return Bundle().apply {
          putParcelable("extra.GROUP", group)
+         putInt("extra.CURRENT_ITEM", currentTab)
       }
    }
 
@@ -286,7 +288,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
          attachPictureDialogListener()
          attachUrlDialogListener()
          group = bundle.getParcelableOrThrow<Group>("extra.GROUP")
-         bundle.putInt("extra.CURRENT_ITEM", currentTab)
+         currentTab = bundle.getInt("extra.CURRENT_ITEM")
       }
    }
 
@@ -346,7 +348,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
             sheetBehavior.state = 4
          }
       }
-      binding.layoutBottomSheetLikes.likesList.adapter = likesAdapter
+      binding.layoutBottomSheetLikes.recyclerViewLikes.adapter = likesAdapter
    }
 
    override fun showDiscussion(discussion: Discussion) {
@@ -376,7 +378,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
       binding.viewPager.fragmentAdapter.getFragments().forEach {
          (it as CommentsFragment).onNewComment(comment)
       }
-      presenter.loadCommentsCount(discussion.id)
+      presenter.getCommentsCount(discussion.id)
    }
 
    override fun showLikes(likes: Likes) {
@@ -404,14 +406,14 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
       binding.viewPager.fragmentAdapter.getFragments().forEach {
          (it as CommentsFragment).removeCommentAt(commentId)
       }
-      presenter.loadCommentsCount(discussion.id)
+      presenter.getCommentsCount(discussion.id)
    }
 
    override fun addAnswer(comment: Comment) {
       // Scrolls only the page that is currently shown.
       val fragment = binding.viewPager.fragmentAdapter.getItem(currentTab)
       (fragment as CommentsFragment).scrollToComment(comment)
-      presenter.loadCommentsCount(discussion.id)
+      presenter.getCommentsCount(discussion.id)
    }
 
    override fun showEmptyTextError() {

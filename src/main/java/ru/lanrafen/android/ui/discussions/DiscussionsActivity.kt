@@ -171,7 +171,7 @@ class DiscussionsActivity : BaseActivity(),
             offscreenPageLimit = 3
             setCurrentItem(currentItem)
             setOnPageSelected {
-                currentItem = it
+                this@DiscussionsActivity.currentItem = it
             }
         }
 

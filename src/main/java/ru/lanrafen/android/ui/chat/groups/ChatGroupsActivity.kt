@@ -54,7 +54,7 @@ class ChatGroupsActivity : BaseActivity(), ChatGroupsView {
                 if (ignoreNextExpand) {
                     ignoreNextExpand = false
                 } else if (groupIndex == 0) {
-                    presenter.loadExpandedGroups()
+                    presenter.getExpandGroups()
                 }
             }
         }
@@ -68,23 +68,23 @@ class ChatGroupsActivity : BaseActivity(), ChatGroupsView {
      */
     private fun buildGroupSections() {
         groupsByTitle.clear()
-        val myChats = groups.filter { it.isGroupMember }.toMutableList()
+        val myChats = groups.filter { it.isGroupMember() }.toMutableList()
         if (myChats.isNotEmpty()) {
             groupsByTitle[getString(R.string.chat_title_my_chats)] = myChats
         }
-        val specialChats = groups.filter { it.type == "SPECIAL" && !it.isGroupMember }.toMutableList()
+        val specialChats = groups.filter { it.type == "SPECIAL" && !it.isGroupMember() }.toMutableList()
         if (specialChats.isNotEmpty()) {
             groupsByTitle[getString(R.string.chat_title_special)] = specialChats
         }
-        val techChats = groups.filter { it.type == "TECH" && !it.isGroupMember }.toMutableList()
+        val techChats = groups.filter { it.type == "TECH" && !it.isGroupMember() }.toMutableList()
         if (techChats.isNotEmpty()) {
             groupsByTitle[getString(R.string.chat_title_tech)] = techChats
         }
-        val cityChats = groups.filter { it.type == "CITY" && !it.isGroupMember }.toMutableList()
+        val cityChats = groups.filter { it.type == "CITY" && !it.isGroupMember() }.toMutableList()
         if (cityChats.isNotEmpty()) {
             groupsByTitle[getString(R.string.chat_title_city)] = cityChats
         }
-        val companyChats = groups.filter { it.type == "COMPANY" && !it.isGroupMember }.toMutableList()
+        val companyChats = groups.filter { it.type == "COMPANY" && !it.isGroupMember() }.toMutableList()
         if (companyChats.isNotEmpty()) {
             groupsByTitle[getString(R.string.chat_title_company)] = companyChats
         }
@@ -156,7 +156,7 @@ class ChatGroupsActivity : BaseActivity(), ChatGroupsView {
         // Groups load only while the flag is set. Later resumes just re-attach the view.
         if (initialized) {
             initialized = false
-            presenter.loadGroups()
+            presenter.getGroups()
         }
     }
 
