@@ -4,6 +4,7 @@
  */
 package backend
 
+import java.util.Base64
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartReader
 import okhttp3.mockwebserver.MockResponse
@@ -18,6 +19,7 @@ import ru.lanrafen.android.domain.entity.comments.Comment
 import ru.lanrafen.android.domain.entity.comments.CommentEditRequest
 import ru.lanrafen.android.domain.entity.comments.CommentReplyRequest
 import ru.lanrafen.android.domain.entity.comments.EntityInfo
+import ru.lanrafen.android.domain.entity.discussions.UserDiscussion
 import ru.lanrafen.android.domain.entity.fcm.FcmEventRequest
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 import ru.lanrafen.android.domain.entity.forum.ForumQuestionRequest
@@ -51,7 +53,6 @@ import ru.lanrafen.android.domain.entity.tasks.TaskTitle
 import ru.lanrafen.android.domain.entity.tasks.UserSolution
 import ru.lanrafen.android.domain.entity.tasks.validation.TaskValidationRequirement
 import ru.lanrafen.android.domain.entity.tasks.validation.TaskValidationResult
-import java.util.Base64
 
 private const val KEY = "([^/]+)"
 private const val ID = "(\\d+)"
@@ -90,7 +91,11 @@ internal fun BackendServer.restRoutes() {
     fun Call.group(key: String) = c.group(key).let { group ->
         val membership = me.groups[group.key]
         group.copy(usersCount = group.usersCount + c.accounts.count { group.key in it.groups },
-            meGroupInfo = membership?.let { MeGroup(it, "MEMBER") })
+            meGroupInfo = membership?.let { MeGroup(it, "MEMBER") },
+            userDiscussionInfo = c.threads.firstOrNull { it.entityType == "GROUP" && it.entityId == group.id }?.let { chat ->
+                val lastRead = me.readDiscussions[chat.discussion.id] ?: 0L
+                UserDiscussion(lastRead, chat.comments.count { it.time > lastRead && it.owner.id != me.id })
+            })
     }
 
     fun Call.likes(byUser: Map<Int, String>) = Likes(byUser.size, byUser[me.id].orEmpty())
@@ -444,7 +449,7 @@ internal fun BackendServer.restRoutes() {
     }
     get("discussions/comment$ID") { discussion(c.threads.firstOrNull { t -> t.comments.any { it.id == int(0) } } ?: throw notFound("NOT_FOUND")) }
     get("groups/group$ID/chat") { discussion(c.thread("GROUP", int(0), c.group(groups[0]).key)) }
-    post("discussions/discussion$ID/read") { c.thread(int(0)); true }
+    post("discussions/discussion$ID/read") { me.readDiscussions[c.thread(int(0)).discussion.id] = System.currentTimeMillis(); true }
     post("discussions/discussion$ID/likes") {
         val thread = c.thread(int(0))
         body(LikeRequest::class.java).status?.let { thread.likes[me.id] = it } ?: thread.likes.remove(me.id)
