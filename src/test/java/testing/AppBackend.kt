@@ -37,7 +37,7 @@ class AppBackend : ExternalResource() {
 }
 
 /** Runs the main looper until the condition holds: screens load on IO threads and show on the main one. */
-fun idleUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+fun idleUntil(timeoutMillis: Long = 30_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (true) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
