@@ -99,7 +99,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     private fun loadMore(page: Int) {
         adapter.showLoader()
         currentPage = page
-        presenter.pagingBookmarks(query, currentPage, pageSize)
+        presenter.pagingBookmarks(query, currentPage * pageSize, pageSize)
     }
 
     override fun openDiscussion(comment: BookmarkComment, discussion: Discussion) {
@@ -140,7 +140,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
         isLoading = true
         scrollListener.onLoaded()
         adapter.removeLoader()
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun showEmptyState(isSearch: Boolean) {
@@ -166,7 +166,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     override fun showBookmarks(comments: List<BookmarkComment>) {
         scrollListener.onLoaded()
         adapter.addComments(comments)
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun refreshContent() {
@@ -195,7 +195,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
 
     fun setupSearchView() {
         activity?.let {
-            searchView = (it as BookmarksActivity).searchView
+            searchView = (it as BookmarksActivity).getSearchView()
             searchView?.let { sv ->
                 sv.clearSubmitListeners()
                 sv.addOnQuerySubmitListener(this@BookmarksFragment)
