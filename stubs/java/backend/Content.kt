@@ -31,6 +31,7 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 import ru.lanrafen.android.domain.entity.tasks.TaskFile
 import ru.lanrafen.android.domain.entity.tasks.TaskTemplate
 import ru.lanrafen.android.domain.entity.tip.Tip
+import java.util.Base64
 import java.util.UUID
 
 /** One signed-up user (anonymous until an email and password are set) and all that is theirs. */
@@ -106,8 +107,9 @@ internal class Content {
             "UNAVAILABLE", lesson(quests[1], 1, 1))
     )
 
+    // A file's content travels Base64-encoded, as the app reads and sends it.
     private fun javaFile(name: String, body: String) = TaskFile("src/com/example/$name.java",
-        "package com.example;\n\npublic class $name {\n$body}\n")
+        Base64.getEncoder().encodeToString("package com.example;\n\npublic class $name {\n$body}\n".toByteArray()))
 
     val tasks = listOf(
         TaskEntry(

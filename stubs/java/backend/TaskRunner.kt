@@ -11,6 +11,7 @@ import ru.lanrafen.android.domain.entity.tasks.compilation.TaskCompilationResult
 import ru.lanrafen.android.domain.entity.tasks.execution.TaskExecutionResult
 import java.io.File
 import java.nio.file.Files
+import java.util.Base64
 import java.util.concurrent.TimeUnit
 import javax.tools.Diagnostic
 import javax.tools.DiagnosticCollector
@@ -25,7 +26,7 @@ internal object TaskRunner {
         val dir = Files.createTempDirectory("task-run").toFile()
         try {
             val sources = files.filter { it.path.endsWith(".java") }.map { file ->
-                File(dir, "src/" + file.path.trimStart('/')).apply { parentFile.mkdirs(); writeText(file.content) }
+                File(dir, "src/" + file.path.trimStart('/')).apply { parentFile.mkdirs(); writeText(file.text()) }
             }
             val classes = File(dir, "classes").apply { mkdirs() }
             val compilation = compile(taskKey, sources, classes, File(dir, "src"))
@@ -80,11 +81,14 @@ internal object TaskRunner {
         }
     }
 
+    /** A file's content arrives Base64-encoded. */
+    private fun TaskFile.text() = String(Base64.getDecoder().decode(content))
+
     /** The class whose file declares main, with the file's package. */
     private fun mainClass(files: List<TaskFile>): String {
-        val file = files.firstOrNull { Regex("static\\s+void\\s+main\\s*\\(").containsMatchIn(it.content) }
+        val file = files.firstOrNull { Regex("static\\s+void\\s+main\\s*\\(").containsMatchIn(it.text()) }
             ?: return "Main"
-        val pkg = Regex("^\\s*package\\s+([\\w.]+)\\s*;", RegexOption.MULTILINE).find(file.content)?.groupValues?.get(1)
+        val pkg = Regex("^\\s*package\\s+([\\w.]+)\\s*;", RegexOption.MULTILINE).find(file.text())?.groupValues?.get(1)
         val name = file.path.substringAfterLast('/').removeSuffix(".java")
         return if (pkg == null) name else "$pkg.$name"
     }

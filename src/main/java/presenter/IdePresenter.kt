@@ -37,7 +37,7 @@ class IdePresenter(
     }
 
     fun getAndRemoveUserCode(key: String) {
-        launchCoroutine(true, false) {
+        launchDataLoad(true, false) {
             // The stored solution is removed as it is read, so it is shown at most once. The
             // view's solution is cleared even when nothing was stored.
             val userSolution = preference.getAndRemoveUserCodeByKey(key)
@@ -47,7 +47,7 @@ class IdePresenter(
     }
 
     fun saveUserCode(key: String, taskFiles: List<TaskFile>) {
-        launchCoroutine(true, false) {
+        launchDataLoad(true, false) {
             val userSolution = UserSolution(taskFiles)
             preference.setUserCodeByKey(key, userSolution)
             view?.setUserSolution(userSolution)
@@ -55,7 +55,7 @@ class IdePresenter(
     }
 
     fun saveTemplate(taskKey: String, taskTemplate: TaskTemplate, taskFiles: List<TaskFile>) {
-        taskTemplate.files = taskFiles
+        taskTemplate.files = taskFiles.toMutableList()
         // Stamping the current time in milliseconds lets chooseNewerTemplate prefer this local
         // copy over any repository template with an older updatedTime.
         taskTemplate.updatedTime = Calendar.getInstance().time.time
@@ -63,7 +63,7 @@ class IdePresenter(
     }
 
     fun getTask(key: String) {
-        launchCoroutine(true, false) {
+        launchDataLoad(true, false) {
             val task: Task = repository.getTaskDetails(key)
             val savedTemplate: TaskTemplate = repository.getTaskSavedSolutionOrTemplate(task.key)
             // The local copy wins only when its updatedTime is strictly greater. With equal times,
@@ -86,14 +86,14 @@ class IdePresenter(
     }
 
     fun getTips(key: String, tipId: Int) {
-        launchCoroutine(true, false) {
+        launchDataLoad(true, false) {
             val tips = repository.getTips(key, tipId)
             view?.showTips(tips)
         }
     }
 
     fun updateBookmarkStatus(key: String, bookmarkId: Int) {
-        launchCoroutine(true, false) {
+        launchDataLoad(true, false) {
             repository.addToBookmark(bookmarkId)
             val isBookmarkAdded: Boolean = repository.isBookmarkAdded(key)
             // After toggling, the view reflects the state read back from the repository rather
@@ -110,7 +110,7 @@ class IdePresenter(
     }
 
     fun getBookmarkStatus(key: String) {
-        launchCoroutine(true, false) {
+        launchDataLoad(true, false) {
             val isBookmarkAdded: Boolean = repository.isBookmarkAdded(key)
             if (isBookmarkAdded) {
                 view?.showBookmarked()
@@ -121,13 +121,13 @@ class IdePresenter(
     }
 
     fun addDiscussionLikes(discussionId: Int, status: String) {
-        launchCoroutine(true, false) {
+        launchDataLoad(true, false) {
             repository.getLikeInfo(discussionId, status)
         }
     }
 
     fun resetTask(key: String) {
-        launchCoroutine(true, false) {
+        launchDataLoad(true, false) {
             // The task is reset in the repository and its local entry is dropped before the task
             // and template are fetched again.
             repository.resetTask(key)
@@ -143,11 +143,11 @@ class IdePresenter(
     }
 
     fun getAchievements() {
-        launchCoroutine(true, false) {
+        launchDataLoad(true, false) {
             // Without a profile, nothing is shown. The scope is also rechecked before the
             // repository is queried.
-            repository.getProfileId().takeIf { it != -1 } ?: return@launchCoroutine
-            if (isActive()) {
+            repository.getProfileId().takeIf { it != -1 } ?: return@launchDataLoad
+            if (isEnabled) {
                 val achievements = repository.getAchievements()
                 val notAchieved: MutableList<Achievement> = ArrayList()
                 for (achievement in achievements) {
@@ -166,17 +166,17 @@ class IdePresenter(
     }
 
     fun setAchievementReported(achievementType: Int) {
-        launchCoroutine(false, false) { repository.setAchievementReported(achievementType) }
+        launchDataLoad(false, false) { repository.setAchievementReported(achievementType) }
     }
 
     fun runTask(key: String, taskId: Int, inputData: String, files: List<TaskFile>, taskExecutionType: String?) {
-        launchCoroutine(false, false) {
+        launchDataLoad(false, false) {
             val profile = repository.getProfile()
             // Free profiles stop here, before showRunProgress, so there is no progress indicator
             // to hide.
             if (profile.premiumStatus == "FREE") {
                 view?.showPremiumRequired()
-                return@launchCoroutine
+                return@launchDataLoad
             }
             view?.showRunProgress()
             var isExecutionResultSuccessful: Boolean = false
@@ -239,7 +239,7 @@ class IdePresenter(
     }
 
     private fun runTaskWithoutValidation(taskName: String, verificationToken: String, files: List<TaskFile>, taskExecutionType: String?) {
-        launchCoroutine(false, false) {
+        launchDataLoad(false, false) {
             view?.showRunProgress()
             val runTypes = mutableListOf<String>()
             if (taskExecutionType == "SQL") {

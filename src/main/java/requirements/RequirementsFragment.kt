@@ -79,7 +79,7 @@ class RequirementsFragment : BaseFragment() {
      * saved bundle, which also brings back the last validation results. condition must be set here
      * or by setRequirements before setupWebView reads it.
      */
-    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+    override fun restoreViewState(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
             arguments?.let {
                 requirements = it.getParcelableArrayList(KEY_REQUIREMENTS)
@@ -94,7 +94,7 @@ class RequirementsFragment : BaseFragment() {
     }
 
     /**
-     * Keys must match those read in onViewStateRestored. The same ArrayList cast applies, so other
+     * Keys must match those read in restoreViewState. The same ArrayList cast applies, so other
      * list types are saved as null.
      */
     override fun getSavedViewState(): Bundle {
@@ -121,10 +121,10 @@ class RequirementsFragment : BaseFragment() {
 
     private fun setupWebView() {
         with(binding) {
-            this?.webView?.onPageStartedListener = {
+            this?.webView?.setOnPageStartedListener {
                 binding?.progressBarWebView?.show()
             }
-            this?.webView?.onPageFinishedListener = {
+            this?.webView?.setOnPageFinishedListener {
                 binding?.progressBarWebView?.hide()
             }
             this?.webView?.loadContent(condition)

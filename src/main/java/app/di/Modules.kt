@@ -15,6 +15,7 @@ import mvp.SplashPresenter
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import post.presenter.PostPresenter
+import presenter.IdePresenter
 import ru.lanrafen.android.ui.languages.LanguagesPresenter
 import ui.achievements.AchievementsPresenter
 import ui.bookmarks.tasks.BookmarksTasksPresenter
@@ -69,6 +70,7 @@ val featureModule: Module = module {
     factory { BookmarksLecturesPresenter(get(), get()) }
     factory { BookmarksQuestionsPresenter(get(), get()) }
     factory { BookmarksTasksPresenter(get(), get()) }
+    factory { IdePresenter(get(), get(), get()) }
     factory { LanguagesPresenter(get(), get(), get()) }
     factory { LecturesPresenter(get(), get()) }
     factory { LevelPresenter(get(), get()) }

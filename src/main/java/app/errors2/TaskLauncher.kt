@@ -3,7 +3,7 @@ package app.errors2
 import android.content.Context
 import android.content.Intent
 import ru.lanrafen.android.domain.entity.tasks.Task
-// TEMP-BY-NAME import ru.lanrafen.android.ui.ide.IDEActivity
+import ru.lanrafen.android.ui.ide.IDEActivity
 // TEMP-BY-NAME import ru.lanrafen.android.ui.tasks.typing.TaskTypingActivity
 // TEMP-BY-NAME import ru.lanrafen.android.ui.tasks.video.TaskVideoExoPlayerActivity
 // TEMP-BY-NAME import ru.lanrafen.android.ui.tasks.video.TaskVideoYoutubeActivity
@@ -17,7 +17,7 @@ fun Context.launchTask(task: Task) {
         when (task.type) {
             "HOMEWORK", "BIG_PROJECT", "BONUS",
             "PROJECT", "TUTORIAL", "PRACTIC" -> {
-                val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.ide.IDEActivity")
+                val intent = Intent(this, IDEActivity::class.java)
                 // Every target receives the task under "extra.TASK". putExtra accepts it only as
                 // Parcelable or Serializable.
                 intent.putExtra("extra.TASK", task)

@@ -141,7 +141,7 @@ class TaskFilesFragment : BaseFragment(), TreeAdapter.Listener {
         return binding?.root
     }
 
-    override fun getRootView() = binding?.contentLayout
+    override fun getRootView() = binding?.root
 
     override fun onViewCreated(
         view: View,

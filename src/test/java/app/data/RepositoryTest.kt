@@ -8,6 +8,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.achievements.ui.NetworkMonitor
 import app.api.AppInterceptor
 import app.api.EmptyBodyConverters
+import app.android.ext.decodeBase64
+import app.android.ext.encodeBase64
 import app.api.LanraFenApi
 import app.stomp.StompClient
 import backend.BackendServer
@@ -155,12 +157,13 @@ class RepositoryTest {
         val file = template.files[0]
         val jobs = listOf("COMPILE", "EXECUTE", "VALIDATE")
 
-        val solved = TaskFile(file.path, file.content.replace("{\n    }", "{\n        System.out.println(\"Hello, Java!\");\n    }"))
+        val solved = TaskFile(file.path, file.content.decodeBase64()
+            .replace("{\n    }", "{\n        System.out.println(\"Hello, Java!\");\n    }").encodeBase64())
         val passed = repository.runTask("hello", template.inputData, listOf(solved), jobs)
         assertEquals("Hello, Java!\n", passed.executionResult!!.executionOutput)
         assertTrue(passed.validationResult!!.validationStatus)
 
-        val failed = repository.runTask("hello", template.inputData, listOf(TaskFile(file.path, "class Broken {")), jobs)
+        val failed = repository.runTask("hello", template.inputData, listOf(TaskFile(file.path, "class Broken {".encodeBase64())), jobs)
         assertFalse(failed.compilationResult!!.compilationStatus)
         assertEquals(1, failed.compilationResult!!.compilationErrors!!.size)
     }

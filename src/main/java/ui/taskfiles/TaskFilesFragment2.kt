@@ -26,7 +26,7 @@ import ru.lanrafen.android.domain.entity.tasks.TaskFile
 import ru.lanrafen.android.domain.entity.tip.Tip
 import ru.lanrafen.android.widgets.syntaxhighlight.LineCountLayout
 
-class TaskFilesFragment : BaseFragment() {
+class TaskFilesFragment2 : BaseFragment() {
     private lateinit var taskFiles: List<TaskFile>
     private var binding: FilesFragmentBinding? = null
     private var currentIndex: Int = 0
@@ -395,8 +395,8 @@ class TaskFilesFragment : BaseFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.previousFile -> goToNextFile()
-            R.id.nextFile -> goToPreviousFile()
+            R.id.previousFile -> goToPreviousFile()
+            R.id.nextFile -> goToNextFile()
         }
         // Returning false lets other menu handlers still see the item.
         return false
@@ -404,7 +404,7 @@ class TaskFilesFragment : BaseFragment() {
 
     companion object {
         fun newInstance(files: List<TaskFile>): Fragment {
-            val fragment = TaskFilesFragment()
+            val fragment = TaskFilesFragment2()
             val args = Bundle()
             // Callers must pass an ArrayList, or this cast throws.
             args.putParcelableArrayList("extra.FILES", files as ArrayList<TaskFile>)
