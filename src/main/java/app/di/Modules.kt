@@ -75,7 +75,6 @@ val featureModule: Module = module {
     factory(definition = sessionHandlerFactory)
     factory { AchievementsPresenter(get(), get()) }
     factory { AuthPresenter(get(), get(), get()) }
-    factory { AuthPresenter(get(), get()) }
     factory { BookmarksCommentsPresenter(get(), get()) }
     factory { BookmarksForumQuestionsPresenter(get(), get()) }
     factory { BookmarksLecturesPresenter(get(), get()) }

@@ -37,7 +37,7 @@ import forum.question.ForumQuestionView
 import ru.lanrafen.android.domain.entity.additional.LikeItem
 import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
-// TEMP-BY-NAME import ru.lanrafen.android.ui.discussions.DiscussionsActivity
+import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import ru.lanrafen.android.ui.forum.question.add.ForumQuestionAddEditActivity
 import app.widget.ext.setupRefreshLayout
 
@@ -273,7 +273,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
     override fun showDiscussion(discussion: Discussion) {
         this.discussion = discussion
         if (newCommentId != 0) {
-            val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.discussions.DiscussionsActivity")
+            val intent = Intent(this, DiscussionsActivity::class.java)
             intent.putExtra(EXTRA_DISCUSSION, discussion)
             intent.putExtra(EXTRA_NEW_COMMENT_ID, newCommentId)
             startActivity(intent)
@@ -341,7 +341,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
 
     private fun openDiscussions() {
         discussion?.let {
-            val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.discussions.DiscussionsActivity")
+            val intent = Intent(this, DiscussionsActivity::class.java)
             intent.putExtra(EXTRA_DISCUSSION, it)
             startActivity(intent)
         }

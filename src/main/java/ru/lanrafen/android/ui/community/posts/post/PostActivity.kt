@@ -38,7 +38,7 @@ import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.domain.entity.groups.GroupMember
 import ru.lanrafen.android.domain.entity.groups.MeGroup
 import ru.lanrafen.android.domain.entity.groups.Post
-// TEMP-BY-NAME import ru.lanrafen.android.ui.discussions.DiscussionsActivity
+import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import java.util.Locale
 
 private const val EXTRA_POST = "extra.POST"
@@ -369,7 +369,7 @@ class PostActivity : BaseActivity(), PostView {
   private fun openDiscussions() {
     discussion?.let { disc ->
       disposables.setCurrentPost(post)
-      val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.discussions.DiscussionsActivity")
+      val intent = Intent(this, DiscussionsActivity::class.java)
       intent.putExtra("extra.DISCUSSION", disc)
       startActivity(intent, null)
     }

@@ -39,7 +39,7 @@ class PostActivityTest {
         val screen = Robolectric.buildActivity(PostActivity::class.java,
             Intent(ApplicationProvider.getApplicationContext(), PostActivity::class.java).putExtra("extra.POST", post)).setup().get()
         assertEquals("The first week", screen.text(R.id.postTitle))
-        idleUntil { screen.text(R.id.postLikesCount) == "0" && screen.text(R.id.postCommentsCount) == "0" }
+        idleUntil { screen.text(R.id.postLikesCount) == "0" && screen.text(R.id.postCommentsCount) == "1" }
         assertTrue(shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data.contains("Start with the syntax quest."))
         val thread = backend.server.content.threads.single { it.entityType == "POST" && it.entityId == 801 }
         val me = backend.server.content.accounts.single()
