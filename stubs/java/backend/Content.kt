@@ -53,6 +53,8 @@ internal class Account(val profile: Profile) {
     val openedLessons = mutableMapOf<String, QuestShort>()
     val groups = mutableMapOf<String, Int>()
     val readNotifications = mutableSetOf<Int>()
+    /** When each discussion was last read: discussion id to time. */
+    val readDiscussions = mutableMapOf<Int, Long>()
     val reportedAchievements = mutableSetOf<Int>()
 
     val id get() = profile.id
@@ -81,6 +83,8 @@ internal class Content {
     val sessions = mutableMapOf<String, Account>()
     val threads = mutableListOf<DiscussionThread>()
     val images = mutableMapOf<String, ByteArray>()
+    /** Purchase tokens a test registered as paid: the only ones a purchase verification accepts. */
+    val paidPurchases = mutableSetOf<String>()
 
     val mentor = User(id = 900, key = "mentor", displayName = "Mentor", level = 40)
 

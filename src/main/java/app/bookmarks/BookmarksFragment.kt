@@ -20,7 +20,7 @@ import com.hitechrush.codegym.R
 import org.koin.android.ext.android.getKoin
 import ru.lanrafen.android.domain.entity.lectures.Lecture
 import ru.lanrafen.android.ui.bookmarks.BookmarksActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity
+import ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.adapters.LectureAdapter
 
@@ -82,7 +82,7 @@ class BookmarksFragment : BaseFragment(),
     binding?.recyclerView?.post {
       adapter.addPlaceholder()
       page = currentPage
-      presenter.pagingBookmarks(query, page, pageSize)
+      presenter.pagingBookmarks(query, page * pageSize, pageSize)
     }
   }
 
@@ -209,7 +209,7 @@ class BookmarksFragment : BaseFragment(),
 
   override fun openLecture(lecture: Lecture) {
     context?.let {
-      Intent().setClassName(it, "ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity").also { intent ->
+      Intent(it, LectureActivity::class.java).also { intent ->
         intent.putExtra("extra.LECTURE", lecture)
         it.startActivity(intent, null)
       }

@@ -47,6 +47,7 @@ val utilsModule: Module = module {
 val featureModule: Module = module {
     analyticsFactory()
     authClientFactory()
+    chatGroupsPresenterFactory()
     contactFactory()
     downloadManagerFactory()
     eventServiceFactory()

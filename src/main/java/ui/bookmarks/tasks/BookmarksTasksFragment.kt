@@ -95,7 +95,7 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
                     // The page comes from the listener's position, not from adding one to the
                     // previous page.
                     currentPage = pos
-                    presenter.loadNextPage(query, currentPage, pageSize)
+                    presenter.loadNextPage(query, currentPage * pageSize, pageSize)
                 }
             }
         }
