@@ -111,7 +111,7 @@ class PostsPresenter(private val repository: Repository, scope: CoroutineScope) 
             // The callback runs before the loading state changes, so the view already holds the
             // new list. An empty result calls setRefreshing with showMessageIfEmpty; any other
             // result calls hideLoading.
-            val posts = repository.getPosts(filter, query, groupType, order, page, pageSize)
+            val posts = repository.getPosts(filter, query, groupType, order, page * pageSize, pageSize)
             onSuccess(posts)
             if (posts.isEmpty()) view?.setRefreshing(showMessageIfEmpty)
             else view?.hideLoading()

@@ -34,7 +34,7 @@ class ForumQuestionsPresenter(
     ) {
         // Items with visibilityStatus "DELETED" are dropped before the callback and the empty
         // check, so a page of only deleted items counts as empty.
-        val loaded = repository.getForumQuestions(filter, query, order, page, size).filter { it.visibilityStatus != "DELETED" }
+        val loaded = repository.getForumQuestions(filter, query, order, page * size, size).filter { it.visibilityStatus != "DELETED" }
         // Runs before the empty-state update, even with an empty list.
         onLoaded.invoke(loaded)
         // Only searchForumQuestions passes showEmpty = true here.

@@ -28,7 +28,7 @@ class GroupPostsPresenter(private val repository: Repository, scope: CoroutineSc
 		val response = repository.getGroupPosts(
 			groupKid,
 			order,
-			pageNumber,
+			pageNumber * pageSize,
 			pageSize
 		)
 		block(response)

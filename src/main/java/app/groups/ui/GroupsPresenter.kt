@@ -30,7 +30,7 @@ class GroupsPresenter(
         perPage: Int,
         render: (List<Group>) -> Unit
     ) {
-        val items = repository.getGroups(query, groupType, order, page, perPage)
+        val items = repository.getGroups(query, groupType, order, page * perPage, perPage)
         // Render runs before the empty-state toggle, so an empty list still reaches the callback,
         // which paging relies on to detect the end.
         render(items)
