@@ -110,6 +110,8 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
     override fun showUnsupportedLanguage() {
         quizFinished = true
         locale?.apply(::applyLocale)
+        // Recreated in the new locale; onCreate then finds the flag.
+        recreate()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
