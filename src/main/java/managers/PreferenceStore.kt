@@ -190,7 +190,7 @@ class PreferenceStore(
         putLong(KEY_DISCOUNT_BANNER_SHOW_TIME, time)
     }
 
-    fun isShowFinishProfileView() = appPreferences.getBoolean(KEY_SHOW_FINISH_PROFILE_VIEW, false)
+    fun isShowFinishProfileView() = appPreferences.getBoolean(KEY_SHOW_FINISH_PROFILE_VIEW, true)
 
     fun setShowFinishProfileView(isFinishView: Boolean) = appPreferences.edit {
         putBoolean(KEY_SHOW_FINISH_PROFILE_VIEW, isFinishView)

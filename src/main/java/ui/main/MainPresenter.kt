@@ -54,7 +54,7 @@ class MainPresenter(
             val oldLevel = oldProfile.level
             val newLevel = profile.level
             if (newLevel > oldLevel) {
-                view?.showLevelUp(newLevel)
+                view?.showLevelUp(newLevel, profile.id)
             }
         }
 

@@ -26,6 +26,6 @@ interface MainView {
     /**
      * Receives the new level, sent only when it exceeds the cached profile's level.
      */
-    fun showLevelUp(level: Int)
+    fun showLevelUp(level: Int, profileId: Int)
     fun showLoginScreen()
 }

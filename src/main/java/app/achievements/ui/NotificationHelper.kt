@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.android.ext.loadBitmap
 import com.hitechrush.codegym.R
-// TEMP-BY-NAME import ru.lanrafen.android.ui.main.MainActivity
+import ru.lanrafen.android.ui.main.MainActivity
 
 class NotificationHelper(private val context: Context) {
     private var notificationManager: NotificationManager
@@ -37,7 +37,7 @@ class NotificationHelper(private val context: Context) {
      */
     private fun buildPendingIntent(url: String?, fcmId: String?, pushType: String?): PendingIntent {
         var i: Int
-        val intent = Intent().setClassName(context, "ru.lanrafen.android.ui.main.MainActivity")
+        val intent = Intent(context, MainActivity::class.java)
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
         intent.flags = 603979776
         if (url != null) {

@@ -36,6 +36,7 @@ import app.ui.base.BaseActivity
 import app.feed.FeedTabsFragment
 import app.ui.tabs.HomeFragment
 import app.binding.MainActivityBinding
+import app.dialog.LevelUpDialogFragment
 import app.dialog.SimpleDialogFragment
 import app.android.ext.fetchToken
 import app.android.ext.invisible
@@ -66,12 +67,12 @@ import ru.lanrafen.android.domain.entity.questions.Question
 import ru.lanrafen.android.domain.entity.tasks.Task
 import ru.lanrafen.android.ui.about.AboutActivity
 import ru.lanrafen.android.ui.achievements.AchievementsActivity
-import ru.lanrafen.android.ui.bookmarks.BookmarksActivity
-import ru.lanrafen.android.ui.chat.groups.ChatGroupsActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.bookmarks.BookmarksActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.chat.groups.ChatGroupsActivity
 import ru.lanrafen.android.ui.community.posts.post.PostActivity
 import ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity
 import ru.lanrafen.android.ui.forum.ForumActivity
-import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
 import ru.lanrafen.android.ui.kick.KickActivity
 import ru.lanrafen.android.ui.notifications.NotificationsActivity
 import ru.lanrafen.android.ui.quizzes.app.QuizzesAppActivity
@@ -104,6 +105,8 @@ class MainActivity : BaseActivity(),
      * course tab.
      */
     private var selectedNavItem = R.id.course
+
+    private var isFirstLoad = true
 
     /**
      * Once the view of the fragment matching selectedNavItem is created, the matching
@@ -710,7 +713,7 @@ class MainActivity : BaseActivity(),
                 launchActivity<QuizzesAppActivity>()
 
             R.id.chat ->
-                launchActivity<ChatGroupsActivity>()
+                startActivity(Intent().setClassName(this, "ru.lanrafen.android.ui.chat.groups.ChatGroupsActivity"))
 
             R.id.forum ->
                 launchActivity<ForumActivity>()
@@ -724,7 +727,7 @@ class MainActivity : BaseActivity(),
             R.id.about ->
                 launchActivity<AboutActivity>()
             R.id.bookmarks ->
-                launchActivity<BookmarksActivity>()
+                startActivity(Intent().setClassName(this, "ru.lanrafen.android.ui.bookmarks.BookmarksActivity"))
         }
         binding.drawerLayout.closeDrawer(GravityCompat.START)
         return true
@@ -743,7 +746,7 @@ class MainActivity : BaseActivity(),
      * The extended state is changed only while the FAB is visible.
      */
     fun setFabExtended(isExtended: Boolean) {
-        if (binding.openLectureFab.isVisible()) {
+        if (binding.openLectureFab.isVisible) {
             binding.openLectureFab.setExtended(isExtended)
         }
     }
@@ -848,8 +851,8 @@ class MainActivity : BaseActivity(),
         }
     }
 
-    override fun showLevelUp(level: Int) {
-        disposables.showLevelUp(level)
+    override fun showLevelUp(level: Int, profileId: Int) {
+        LevelUpDialogFragment.newInstance(level, profileId).show(supportFragmentManager, LevelUpDialogFragment::class.java.name)
     }
 
     override fun showLecture(lecture: Lecture) {
@@ -874,7 +877,7 @@ class MainActivity : BaseActivity(),
 
     override fun showQuestion(question: Question) {
         startActivity(
-            Intent(this, QuestionActivity::class.java).apply {
+            Intent().setClassName(this, "ru.lanrafen.android.ui.help.questions.question.QuestionActivity").apply {
                 putExtra("extra.QUESTION", question)
             }
         )

@@ -28,7 +28,7 @@ import ru.lanrafen.android.ui.community.groups.group.GroupActivity
 import ru.lanrafen.android.ui.community.posts.post.PostActivity
 import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 // TEMP-BY-NAME import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.main.MainActivity
+import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.ui.settings.SettingsActivity
 
 class NotificationActivity : BaseActivity(), NotificationView {
@@ -440,8 +440,8 @@ class NotificationActivity : BaseActivity(), NotificationView {
                 }
                 setActionButton(binding.notificationButtonSecond, getString(R.string.open_help)) {
                     // MainActivity receives an ACTION_VIEW intent whose data is the help URI.
-                    val intent = Intent().setClassName(
-                        this, "ru.lanrafen.android.ui.main.MainActivity"
+                    val intent = Intent(
+                        this, MainActivity::class.java
                     ).apply {
                         data = Uri.parse("https://academy.example//help")
                         action = Intent.ACTION_VIEW
