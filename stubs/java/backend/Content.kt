@@ -32,6 +32,7 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 import ru.lanrafen.android.domain.entity.tasks.TaskFile
 import ru.lanrafen.android.domain.entity.tasks.TaskTemplate
 import ru.lanrafen.android.domain.entity.tip.Tip
+import java.util.Base64
 import java.util.UUID
 
 /** One signed-up user (anonymous until an email and password are set) and all that is theirs. */
@@ -45,6 +46,7 @@ internal class Account(val profile: Profile) {
     val socials = mutableMapOf<String, String>()
     val schedules = mutableListOf<Schedule>()
     val bookmarks = mutableSetOf<Int>()
+    val commentBookmarks = mutableSetOf<Int>()
     val savedFiles = mutableMapOf<String, TaskTemplate>()
     val solved = mutableSetOf<String>()
     val attempts = mutableMapOf<String, Int>()
@@ -52,6 +54,8 @@ internal class Account(val profile: Profile) {
     val openedLessons = mutableMapOf<String, QuestShort>()
     val groups = mutableMapOf<String, Int>()
     val readNotifications = mutableSetOf<Int>()
+    /** When each discussion was last read: discussion id to time. */
+    val readDiscussions = mutableMapOf<Int, Long>()
     val reportedAchievements = mutableSetOf<Int>()
 
     val id get() = profile.id
@@ -80,6 +84,8 @@ internal class Content {
     val sessions = mutableMapOf<String, Account>()
     val threads = mutableListOf<DiscussionThread>()
     val images = mutableMapOf<String, ByteArray>()
+    /** Purchase tokens a test registered as paid: the only ones a purchase verification accepts. */
+    val paidPurchases = mutableSetOf<String>()
 
     val mentor = User(id = 900, key = "mentor", displayName = "Mentor", level = 40)
 
@@ -108,8 +114,9 @@ internal class Content {
             "UNAVAILABLE", lesson(quests[1], 1, 1))
     )
 
+    // A file's content travels Base64-encoded, as the app reads and sends it.
     private fun javaFile(name: String, body: String) = TaskFile("src/com/example/$name.java",
-        "package com.example;\n\npublic class $name {\n$body}\n")
+        Base64.getEncoder().encodeToString("package com.example;\n\npublic class $name {\n$body}\n".toByteArray()))
 
     val tasks = listOf(
         TaskEntry(
@@ -165,9 +172,34 @@ internal class Content {
         return QuizEntry(quiz, questions, setOf(first[0].id, second[0].id))
     }
 
-    /** The start quiz, one per content language the app offers (in no quest), and one quiz of the first lesson. */
-    val quizzes = listOf("en", "pl", "zh", "fr", "de").mapIndexed { i, lang ->
-        quizEntry(401 + i, "$lang.quiz.start.1", "Start quiz", 0, true)
+    /** A quiz in no quest, open to anonymous users: each question a title and its answers, the first one right. */
+    private fun startQuizEntry(id: Int, key: String, questions: List<List<String>>, survey: Boolean): QuizEntry {
+        val items = questions.mapIndexed { i, texts ->
+            QuizQuestion(newId(), 0, "SINGLE", i + 1, texts[0], texts[0], answers = answers(*texts.drop(1).toTypedArray()))
+        }
+        val quiz = Quiz(id, key, "QUIZ", "Start quiz", "", anonymousAllowed = true, questionsCount = items.size, visibilityStatus = "PUBLIC")
+        // A survey has no wrong answer.
+        return QuizEntry(quiz, items, items.flatMap { if (survey) it.answers else it.answers.take(1) }.map { it.id }.toSet())
+    }
+
+    /** The start survey in the order the onboarding reads it (its fifth question it skips). */
+    private val survey = listOf(
+        listOf("What do you want to become?", "Java Developer", "Android Developer", "QA Automation", "I'll decide later"),
+        listOf("How do you like to learn?", "Through a story", "As a game", "Classic lessons"),
+        listOf("Do you study every day?", "Yes, always", "Yes, when I can", "No"),
+        listOf("Which theme do you like?", "Light", "Dark"),
+        listOf("How long can you study a day?", "Half an hour", "An hour or more"),
+        listOf("Have you programmed before?", "No", "Yes")
+    )
+
+    /** The level test: fifteen levels of three questions, from easy to hard. */
+    private val levelTest = (1..15).flatMap { level ->
+        (1..3).map { n -> listOf("Level $level: what is $level * $n?", "${level * n}", "${level * n + 1}", "${level * n - 1}") }
+    }
+
+    /** The start quizzes, a survey and a level test per content language the app offers, and one quiz of the first lesson. */
+    val quizzes = listOf("en", "pl", "zh", "fr", "de").flatMapIndexed { i, lang ->
+        listOf(startQuizEntry(401 + i, "$lang.quiz.start.1", survey, true), startQuizEntry(421 + i, "$lang.quiz.start.2", levelTest, false))
     } + quizEntry(410, "java-syntax-1", "First program", 1, false)
 
     val questions = mutableListOf(
@@ -175,6 +207,10 @@ internal class Content {
             "<p>Why must <code>main</code> be static?</p>", 1_700_000_000_000, 1_700_000_000_000, "TASK", "NEW",
             visibilityStatus = "PUBLIC")
     )
+    /** A mentor's answer under the help question; nothing in the app bookmarks a comment, so each account starts with it bookmarked. */
+    val answer = Comment(511, 1_700_000_050_000, "The JVM calls it before any object exists.", mentor).also {
+        thread("QUESTION", questions[0].id, questions[0].key).comments += it
+    }
     val forum = mutableListOf(
         ForumQuestion(601, "f601", "Which IDE to start with?", "Tools", "<p>Which IDE do you use?</p>", "NEW", "PUBLIC",
             1_700_000_000_000, 1_700_000_000_000, mentor)
@@ -225,7 +261,7 @@ internal class Content {
         val id = newId()
         val profile = Profile(id, UUID.randomUUID().toString(), displayName = if (anonymous) "Guest $id" else "", level = 1,
             statusCode = "unknown", premiumStatus = "FREE", roleStatus = if (anonymous) "ANONYMOUS" else "USER")
-        return Account(profile).also { accounts += it }
+        return Account(profile).also { it.commentBookmarks += answer.id; accounts += it }
     }
 
     fun signIn(account: Account): String = UUID.randomUUID().toString().also { sessions[it] = account }

@@ -67,8 +67,8 @@ import ru.lanrafen.android.domain.entity.questions.Question
 import ru.lanrafen.android.domain.entity.tasks.Task
 import ru.lanrafen.android.ui.about.AboutActivity
 import ru.lanrafen.android.ui.achievements.AchievementsActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.bookmarks.BookmarksActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.chat.groups.ChatGroupsActivity
+import ru.lanrafen.android.ui.bookmarks.BookmarksActivity
+import ru.lanrafen.android.ui.chat.groups.ChatGroupsActivity
 import ru.lanrafen.android.ui.community.posts.post.PostActivity
 import ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity
 import ru.lanrafen.android.ui.forum.ForumActivity
@@ -713,7 +713,7 @@ class MainActivity : BaseActivity(),
                 launchActivity<QuizzesAppActivity>()
 
             R.id.chat ->
-                startActivity(Intent().setClassName(this, "ru.lanrafen.android.ui.chat.groups.ChatGroupsActivity"))
+                launchActivity<ChatGroupsActivity>()
 
             R.id.forum ->
                 launchActivity<ForumActivity>()
@@ -727,7 +727,7 @@ class MainActivity : BaseActivity(),
             R.id.about ->
                 launchActivity<AboutActivity>()
             R.id.bookmarks ->
-                startActivity(Intent().setClassName(this, "ru.lanrafen.android.ui.bookmarks.BookmarksActivity"))
+                launchActivity<BookmarksActivity>()
         }
         binding.drawerLayout.closeDrawer(GravityCompat.START)
         return true
