@@ -18,7 +18,7 @@ import com.hitechrush.codegym.R
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import ru.lanrafen.android.domain.entity.achievements.Achievement
-// TEMP-BY-NAME import ru.lanrafen.android.ui.achievements.AchievementsActivity
+import ru.lanrafen.android.ui.achievements.AchievementsActivity
 import java.util.Locale
 
 /**
@@ -109,7 +109,7 @@ class AchievementsPanel(
             val cardView = viewGroup.inflate(R.layout.item_achievement)
             cardView.setOnClickListener {
                 val configure = NoOpIntentAction
-                val intent = Intent().setClassName(act, "ru.lanrafen.android.ui.achievements.AchievementsActivity")
+                val intent = Intent(act, AchievementsActivity::class.java)
                 configure.invoke(intent)
                 act.startActivity(intent, null)
             }
