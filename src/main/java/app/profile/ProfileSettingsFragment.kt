@@ -61,7 +61,7 @@ import org.koin.android.ext.android.inject
 import ru.lanrafen.android.domain.entity.auth.AppGeneralInfo
 import ru.lanrafen.android.domain.entity.profile.Profile
 import ru.lanrafen.android.domain.entity.settings.SocialNetworkInfo
-// TEMP-BY-NAME import ru.lanrafen.android.ui.auth.social.SocialAuthActivity
+import ru.lanrafen.android.ui.auth.social.SocialAuthActivity
 import app.dialog.CountryPickerFragment
 import app.dialog.DeleteDialogFragment
 import app.dialog.EditFieldFragment
@@ -340,7 +340,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
         pendingSocialProvider = "github"
         // SocialAuthActivity performs the attach for the given provider. Only its result code, 60,
         // is checked on return.
-        val intent = Intent().setClassName(requireContext(), "ru.lanrafen.android.ui.auth.social.SocialAuthActivity").apply {
+        val intent = Intent(requireContext(), SocialAuthActivity::class.java).apply {
             putExtra("extra.AUTH_PROVIDER_ID", "github")
             putExtra("extra.CONNECT_SOCIAL_TYPE", "ATTACH_SOCIAL_TYPE")
         }
@@ -377,7 +377,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
     private fun onLinkedinRowClick(view: View) {
         linkedinInfo?.let { if (it.isAttached) { presenter.detachSocialNetwork(it); return } }
         pendingSocialProvider = "linkedin"
-        val intent = Intent().setClassName(requireContext(), "ru.lanrafen.android.ui.auth.social.SocialAuthActivity").apply {
+        val intent = Intent(requireContext(), SocialAuthActivity::class.java).apply {
             putExtra("extra.AUTH_PROVIDER_ID", "linkedin")
             putExtra("extra.CONNECT_SOCIAL_TYPE", "ATTACH_SOCIAL_TYPE")
         }
@@ -439,7 +439,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
     private fun onTwitterRowClick(view: View) {
         twitterInfo?.let { if (it.isAttached) { presenter.detachSocialNetwork(it); return } }
         pendingSocialProvider = "twitter"
-        val intent = Intent().setClassName(requireContext(), "ru.lanrafen.android.ui.auth.social.SocialAuthActivity").apply {
+        val intent = Intent(requireContext(), SocialAuthActivity::class.java).apply {
             putExtra("extra.AUTH_PROVIDER_ID", "twitter")
             putExtra("extra.CONNECT_SOCIAL_TYPE", "ATTACH_SOCIAL_TYPE")
         }

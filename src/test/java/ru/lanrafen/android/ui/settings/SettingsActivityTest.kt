@@ -74,7 +74,8 @@ class SettingsActivityTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idleUntil { runBlocking { prefs.getAppLanguage() } == "POLISH" }
 
-        assertEquals(screen.getString(R.string.polish), open().findViewById<TextView>(R.id.appLanguageTextTitle).text.toString())
+        val reopened = open()
+        idleUntil { reopened.findViewById<TextView>(R.id.appLanguageTextTitle).text == screen.getString(R.string.polish) }
     }
 
     @Test
@@ -94,6 +95,7 @@ class SettingsActivityTest {
         pick(R.id.fontCodeSizeContainer, 11)
         assertEquals(20, prefs.getFontSize())
         assertEquals(11, prefs.getCodeFontSize())
-        assertEquals(screen.getString(R.string.font_size_large).replaceFirstChar { it.titlecase() }, open().findViewById<TextView>(R.id.fontSizeTextTitle).text.toString())
+        val reopened = open()
+        idleUntil { reopened.findViewById<TextView>(R.id.fontSizeTextTitle).text == screen.getString(R.string.font_size_large).replaceFirstChar { it.titlecase() } }
     }
 }
