@@ -20,6 +20,7 @@ import notifications.NotificationPresenter
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import post.presenter.PostPresenter
+import presenter.IdePresenter
 import ru.lanrafen.android.ui.languages.LanguagesPresenter
 import presentation.GroupPresenter
 import ui.achievements.AchievementsPresenter
@@ -82,6 +83,7 @@ val featureModule: Module = module {
     factory { BookmarksPostsPresenter(get(), get()) }
     factory { BookmarksQuestionsPresenter(get(), get()) }
     factory { BookmarksTasksPresenter(get(), get()) }
+    factory { IdePresenter(get(), get(), get()) }
     factory { LanguagesPresenter(get(), get(), get()) }
     factory { LecturesInLevelPresenter(get(), get(), get()) }
     factory { GroupPresenter(get(), get()) }
