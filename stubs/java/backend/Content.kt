@@ -50,6 +50,7 @@ internal class Account(val profile: Profile) {
     val solved = mutableSetOf<String>()
     val attempts = mutableMapOf<String, Int>()
     val quizzes = mutableMapOf<Int, UserQuiz>()
+    val quizAnswers = mutableMapOf<Int, Boolean>()
     val openedLessons = mutableMapOf<String, QuestShort>()
     val groups = mutableMapOf<String, Int>()
     val readNotifications = mutableSetOf<Int>()
@@ -109,8 +110,8 @@ internal class Content {
             mentor.displayName, 4.6, 0, "AVAILABLE", lesson(quests[0], 1, 2)),
         Lecture(103, "variables", "Variables", "<p>A variable has a type and a name.</p>", mentor.displayName,
             4.7, 0, "AVAILABLE", lesson(quests[0], 2, 1)),
-        Lecture(201, "classes", "Classes", "<p>A class describes objects.</p>", mentor.displayName, 4.9, 0,
-            "UNAVAILABLE", lesson(quests[1], 1, 1))
+        Lecture(201, "classes", "Classes", "<p>A class describes objects.</p>", mentor.displayName, 4.9, 20,
+            "UNKNOWN", lesson(quests[1], 1, 1))
     )
 
     private fun javaFile(name: String, body: String) = TaskFile("src/com/example/$name.java",

@@ -86,7 +86,7 @@ internal fun BackendServer.restRoutes() {
     }
 
     fun Call.quiz(entry: QuizEntry) = entry.quiz.copy(userQuizInfo = me.quizzes[entry.quiz.id]
-        ?: UserQuiz("NEW", "", 0, entry.questions.size))
+        ?: UserQuiz("AVAILABLE", "", 0, entry.questions.size))
 
     fun Call.group(key: String) = c.group(key).let { group ->
         val membership = me.groups[group.key]
@@ -363,11 +363,15 @@ internal fun BackendServer.restRoutes() {
         }.map { quiz(it) })
     }
     get("quizzes/quiz$KEY") { quiz(c.quiz(groups[0])) }
-    get("quizzes/quiz$ID/questions") { c.quiz(groups[0]).questions }
+    // Each question with this user's answer: PRISTINE until answered in the current attempt.
+    get("quizzes/quiz$ID/questions") {
+        c.quiz(groups[0]).questions.map { q -> q.copy(userAnswerStatus = me.quizAnswers[q.id]?.let { if (it) "CORRECT" else "WRONG" } ?: "PRISTINE") }
+    }
     post("quizzes/quiz$KEY/start") {
         val entry = c.quiz(groups[0])
         val attempt = (me.quizzes[entry.quiz.id]?.attempt ?: 0) + 1
-        me.quizzes[entry.quiz.id] = UserQuiz("STARTED", "", attempt, entry.questions.size)
+        me.quizzes[entry.quiz.id] = UserQuiz("IN_PROGRESS", "", attempt, entry.questions.size)
+        entry.questions.forEach { me.quizAnswers -= it.id }
         quiz(entry)
     }
     post("quizzes/quiz$ID/questions/$ID/complete") {
@@ -376,11 +380,12 @@ internal fun BackendServer.restRoutes() {
         val chosen = body(AnswerRequest::class.java).answerIds.toList()
         if (chosen.any { id -> question.answers.none { it.id == id } }) throw notFound("ANSWER_NOT_FOUND")
         val passed = chosen.isNotEmpty() && chosen.all { it in entry.correct }
-        val info = me.quizzes.getOrPut(entry.quiz.id) { UserQuiz("STARTED", "", 1, entry.questions.size) }
+        val info = me.quizzes.getOrPut(entry.quiz.id) { UserQuiz("IN_PROGRESS", "", 1, entry.questions.size) }
         info.questionsVoteCount++
         if (passed) info.questionsPassedCount++
+        me.quizAnswers[question.id] = passed
         if (info.questionsVoteCount >= info.questionsTotalCount) {
-            info.status = "FINISHED"
+            info.status = "CLOSED"
             info.resultStatus = if (info.questionsPassedCount == info.questionsTotalCount) "PASSED" else "FAILED"
         }
         chosen.map { QuizQuestionResult(it, it in entry.correct) }
