@@ -219,7 +219,7 @@ class QuestionActivity :
   }
 
   override fun showBookmarkAdded() {
-    getAnalytics().logBadgeEarned(question.id, question.taskInfo?.key)
+    disposables.logBadgeEarned(question.id, question.taskInfo?.key)
   }
 
   override fun showBookmarked() {
@@ -267,10 +267,10 @@ class QuestionActivity :
     binding.questionBottomView.hideOptions()
   }
 
-  override fun onFilesAdded(taskFiles: MutableList<TaskFile>, fileName: String) {
+  override fun onFilesAdded(taskFiles: List<TaskFile>, fileName: String) {
   }
 
-  override fun onFilesRemoved(taskFiles: MutableList<TaskFile>) {
+  override fun onFilesRemoved(taskFiles: List<TaskFile>) {
   }
 
   override fun onFileEdited(taskFile: TaskFile, fileName: String) {
@@ -280,7 +280,7 @@ class QuestionActivity :
   override fun onSelectionModeChanged(inSelectionMode: Boolean) {
   }
 
-  override fun onFilesRenamed(taskFiles: MutableList<TaskFile>) {
+  override fun onFilesRenamed(taskFiles: List<TaskFile>) {
   }
 
   /**
@@ -352,8 +352,8 @@ class QuestionActivity :
   }
 
   private fun requestQuestionData() {
-    getAnalytics().logEventWithCount("question", question.id)
-    getAnalytics().logLevelComplete(question.id, question.taskInfo?.key)
+    disposables.logEventWithCount("question", question.id)
+    disposables.logLevelComplete(question.id, question.taskInfo?.key)
   }
 
   override fun onBackPressed() {
@@ -387,7 +387,7 @@ class QuestionActivity :
   private fun openDiscussion() {
     // Does nothing until the presenter has supplied a discussion.
     discussion?.also { discussion ->
-      getAnalytics().setCurrentQuestion(question)
+      disposables.setCurrentQuestion(question)
       Intent(this, DiscussionsActivity::class.java)
         .putExtra("extra.DISCUSSION", discussion)
         .putExtra("extra.DISCUSSION_TYPE", 1)
@@ -504,7 +504,7 @@ class QuestionActivity :
         // still checked below.
         val solution = it.userSolution ?: return@let
         val f = supportFragmentManager.beginTransaction()
-        val projectFragment = TaskFilesFragment.FACTORY.newInstance(solution.files)
+        val projectFragment = TaskFilesFragment.newInstance(solution.files)
         f.add(R.id.content, projectFragment, projectTag)
         f.addToBackStack(projectTag)
         f.hide(projectFragment)
@@ -530,8 +530,8 @@ class QuestionActivity :
     // The first resume loads the question and the bookmark state. Later resumes, for example after
     // returning from discussions, refresh only the comments count, and only once a discussion is
     // known.
-    if (getInitialized()) {
-      setInitialized(false)
+    if (initialized) {
+      initialized = false
       getPresenter().getQuestion(question.id)
       getPresenter().getBookmarkStatus(question.key)
     } else {
