@@ -12,6 +12,7 @@ import ru.lanrafen.android.domain.entity.groups.Author
 import ru.lanrafen.android.domain.entity.groups.Group
 import ru.lanrafen.android.domain.entity.groups.Post
 import ru.lanrafen.android.domain.entity.lectures.Lecture
+import ru.lanrafen.android.domain.entity.notification.DiscussionCommentInfo
 import ru.lanrafen.android.domain.entity.notification.GiftCard
 import ru.lanrafen.android.domain.entity.notification.Notification
 import ru.lanrafen.android.domain.entity.profile.Profile
@@ -31,6 +32,7 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 import ru.lanrafen.android.domain.entity.tasks.TaskFile
 import ru.lanrafen.android.domain.entity.tasks.TaskTemplate
 import ru.lanrafen.android.domain.entity.tip.Tip
+import java.util.Base64
 import java.util.UUID
 
 /** One signed-up user (anonymous until an email and password are set) and all that is theirs. */
@@ -38,11 +40,13 @@ internal class Account(val profile: Profile) {
     var password = ""
     var timeZone = ""
     var fcmToken = ""
+    val fcmEvents = mutableListOf<String>()
     var questAssigned = false
     var avatar: ByteArray? = null
     val socials = mutableMapOf<String, String>()
     val schedules = mutableListOf<Schedule>()
     val bookmarks = mutableSetOf<Int>()
+    val commentBookmarks = mutableSetOf<Int>()
     val savedFiles = mutableMapOf<String, TaskTemplate>()
     val solved = mutableSetOf<String>()
     val attempts = mutableMapOf<String, Int>()
@@ -50,6 +54,8 @@ internal class Account(val profile: Profile) {
     val openedLessons = mutableMapOf<String, QuestShort>()
     val groups = mutableMapOf<String, Int>()
     val readNotifications = mutableSetOf<Int>()
+    /** When each discussion was last read: discussion id to time. */
+    val readDiscussions = mutableMapOf<Int, Long>()
     val reportedAchievements = mutableSetOf<Int>()
 
     val id get() = profile.id
@@ -78,6 +84,8 @@ internal class Content {
     val sessions = mutableMapOf<String, Account>()
     val threads = mutableListOf<DiscussionThread>()
     val images = mutableMapOf<String, ByteArray>()
+    /** Purchase tokens a test registered as paid: the only ones a purchase verification accepts. */
+    val paidPurchases = mutableSetOf<String>()
 
     val mentor = User(id = 900, key = "mentor", displayName = "Mentor", level = 40)
 
@@ -106,8 +114,9 @@ internal class Content {
             "UNAVAILABLE", lesson(quests[1], 1, 1))
     )
 
+    // A file's content travels Base64-encoded, as the app reads and sends it.
     private fun javaFile(name: String, body: String) = TaskFile("src/com/example/$name.java",
-        "package com.example;\n\npublic class $name {\n$body}\n")
+        Base64.getEncoder().encodeToString("package com.example;\n\npublic class $name {\n$body}\n".toByteArray()))
 
     val tasks = listOf(
         TaskEntry(
@@ -198,6 +207,10 @@ internal class Content {
             "<p>Why must <code>main</code> be static?</p>", 1_700_000_000_000, 1_700_000_000_000, "TASK", "NEW",
             visibilityStatus = "PUBLIC")
     )
+    /** A mentor's answer under the help question; nothing in the app bookmarks a comment, so each account starts with it bookmarked. */
+    val answer = Comment(511, 1_700_000_050_000, "The JVM calls it before any object exists.", mentor).also {
+        thread("QUESTION", questions[0].id, questions[0].key).comments += it
+    }
     val forum = mutableListOf(
         ForumQuestion(601, "f601", "Which IDE to start with?", "Tools", "<p>Which IDE do you use?</p>", "NEW", "PUBLIC",
             1_700_000_000_000, 1_700_000_000_000, mentor)
@@ -216,12 +229,15 @@ internal class Content {
     val notifications = listOf(
         Notification(901, 1, "Welcome", "Your account is ready", 1_700_000_000_000, type = "NOTIFICATION_USER_ACTIVATED"),
         Notification(902, 1, "New comment", "A new comment on a post", 1_700_000_200_000, type = "NOTIFICATION_NEW_POST_COMMENT",
-            sender = mentor, post = posts[0]),
+            sender = mentor, post = posts[0], comment = DiscussionCommentInfo(904, mentor, "A good start")),
         Notification(903, 1, "A gift card", "A gift card for you", 1_700_000_300_000, type = "NOTIFICATION_NEW_GIFT_CARD",
             giftCard = GiftCard(UUID.nameUUIDFromBytes("gift".toByteArray()).toString()))
     )
+    init {
+        thread("POST", posts[0].id, posts[0].key).comments += Comment(904, 1_700_000_200_000, "A good start", mentor)
+    }
     val achievements = listOf(
-        Achievement(951, "first-login", "First step", "Sign up", status = "COMPLETED", completedPoints = 1, totalPoints = 1),
+        Achievement(951, "first-login", "First step", "Sign up", status = "ACHIEVED", completedPoints = 1, totalPoints = 1),
         Achievement(952, "first-task", "First task", "Solve a task", status = "IN_PROGRESS", completedPoints = 0, totalPoints = 1)
     )
     val subscription = Subscription(1, "premium", "", "Premium", "All tasks and validation", 990, 7900, status = "AVAILABLE")
@@ -245,7 +261,7 @@ internal class Content {
         val id = newId()
         val profile = Profile(id, UUID.randomUUID().toString(), displayName = if (anonymous) "Guest $id" else "", level = 1,
             statusCode = "unknown", premiumStatus = "FREE", roleStatus = if (anonymous) "ANONYMOUS" else "USER")
-        return Account(profile).also { accounts += it }
+        return Account(profile).also { it.commentBookmarks += answer.id; accounts += it }
     }
 
     fun signIn(account: Account): String = UUID.randomUUID().toString().also { sessions[it] = account }

@@ -4,6 +4,7 @@
  */
 package backend
 
+import java.util.Base64
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartReader
 import okhttp3.mockwebserver.MockResponse
@@ -13,9 +14,13 @@ import ru.lanrafen.android.domain.entity.auth.ApplicationPublicProperties
 import ru.lanrafen.android.domain.entity.auth.AuthLoginInfo
 import ru.lanrafen.android.domain.entity.auth.RegistrationRequest
 import ru.lanrafen.android.domain.entity.bookmark.Bookmark
+import ru.lanrafen.android.domain.entity.bookmark.BookmarkComment
 import ru.lanrafen.android.domain.entity.comments.Comment
 import ru.lanrafen.android.domain.entity.comments.CommentEditRequest
 import ru.lanrafen.android.domain.entity.comments.CommentReplyRequest
+import ru.lanrafen.android.domain.entity.comments.EntityInfo
+import ru.lanrafen.android.domain.entity.discussions.UserDiscussion
+import ru.lanrafen.android.domain.entity.fcm.FcmEventRequest
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 import ru.lanrafen.android.domain.entity.forum.ForumQuestionRequest
 import ru.lanrafen.android.domain.entity.groups.Group
@@ -48,7 +53,6 @@ import ru.lanrafen.android.domain.entity.tasks.TaskTitle
 import ru.lanrafen.android.domain.entity.tasks.UserSolution
 import ru.lanrafen.android.domain.entity.tasks.validation.TaskValidationRequirement
 import ru.lanrafen.android.domain.entity.tasks.validation.TaskValidationResult
-import java.util.Base64
 
 private const val KEY = "([^/]+)"
 private const val ID = "(\\d+)"
@@ -61,6 +65,7 @@ private val DISCUSSION_TYPES = mapOf("task" to "TASK", "quiz" to "QUIZ", "post" 
 internal fun BackendServer.restRoutes() {
     val c = content
 
+    /** One page of a list: offset is the number of items before it (the lists send page * size), limit the page size. */
     fun Call.page(items: List<Any>): List<Any> =
         items.drop(query("offset")?.toIntOrNull()?.coerceAtLeast(0) ?: 0).take(query("limit")?.toIntOrNull() ?: items.size)
 
@@ -86,7 +91,11 @@ internal fun BackendServer.restRoutes() {
     fun Call.group(key: String) = c.group(key).let { group ->
         val membership = me.groups[group.key]
         group.copy(usersCount = group.usersCount + c.accounts.count { group.key in it.groups },
-            meGroupInfo = membership?.let { MeGroup(it, "MEMBER") })
+            meGroupInfo = membership?.let { MeGroup(it, "MEMBER") },
+            userDiscussionInfo = c.threads.firstOrNull { it.entityType == "GROUP" && it.entityId == group.id }?.let { chat ->
+                val lastRead = me.readDiscussions[chat.discussion.id] ?: 0L
+                UserDiscussion(lastRead, chat.comments.count { it.time > lastRead && it.owner.id != me.id })
+            })
     }
 
     fun Call.likes(byUser: Map<Int, String>) = Likes(byUser.size, byUser[me.id].orEmpty())
@@ -422,7 +431,8 @@ internal fun BackendServer.restRoutes() {
     post("forum") {
         val request = body(ForumQuestionRequest::class.java)
         val now = System.currentTimeMillis()
-        ForumQuestion(c.newId(), title = request.title, description = request.content.take(100), content = request.content,
+        val id = c.newId()
+        ForumQuestion(id, "f$id", title = request.title, description = request.content.take(100), content = request.content,
             status = "NEW", visibilityStatus = request.visibilityStatus, createdTime = now, updatedTime = now, userInfo = me.user)
             .also { c.forum += it }
     }
@@ -439,7 +449,7 @@ internal fun BackendServer.restRoutes() {
     }
     get("discussions/comment$ID") { discussion(c.threads.firstOrNull { t -> t.comments.any { it.id == int(0) } } ?: throw notFound("NOT_FOUND")) }
     get("groups/group$ID/chat") { discussion(c.thread("GROUP", int(0), c.group(groups[0]).key)) }
-    post("discussions/discussion$ID/read") { c.thread(int(0)); true }
+    post("discussions/discussion$ID/read") { me.readDiscussions[c.thread(int(0)).discussion.id] = System.currentTimeMillis(); true }
     post("discussions/discussion$ID/likes") {
         val thread = c.thread(int(0))
         body(LikeRequest::class.java).status?.let { thread.likes[me.id] = it } ?: thread.likes.remove(me.id)
@@ -488,7 +498,14 @@ internal fun BackendServer.restRoutes() {
 
     // ---- bookmarks ----
     get("bookmarks") {
-        page(me.bookmarks.map { c.thread(it) }.filter { it.entityType == query("type") }.mapNotNull { thread ->
+        if (query("type") == "COMMENT") page(me.commentBookmarks.mapNotNull { id ->
+            val thread = c.threads.firstOrNull { t -> t.comments.any { it.id == id } } ?: return@mapNotNull null
+            val comment = comment(thread, thread.comments.first { it.id == id })
+            if (!found(comment.message)) return@mapNotNull null
+            mapOf("type" to "COMMENT", "entity" to BookmarkComment(comment.id, comment.time, comment.message, comment.owner,
+                comment.attributes, comment.likes, EntityInfo(thread.entityType)))
+        })
+        else page(me.bookmarks.map { c.thread(it) }.filter { it.entityType == query("type") }.mapNotNull { thread ->
             val entity = entityOf(thread) ?: return@mapNotNull null
             if (!found((moshi.adapter(Any::class.java).toJsonValue(entity) as Map<*, *>)["title"].toString())) return@mapNotNull null
             val mark = bookmark(thread)
@@ -537,14 +554,18 @@ internal fun BackendServer.restRoutes() {
     }
     get("posts/post$KEY") { c.posts.firstOrNull { it.key == groups[0] || it.id.toString() == groups[0] } ?: throw notFound("ARTICLE_NOT_FOUND") }
 
-    // ---- subscriptions: the offer is served; no purchase can be verified here, so the plan stays free ----
+    // ---- subscriptions: the offer is served; a purchase verifies only if a test registered its token as paid ----
     get("subscriptions/best") { c.subscription }
     get("subscriptions/sale/active") { false }
-    post("subscriptions/gateway/android/purchase") { throw ApiError(400, "PAYMENT_NOT_FOUND") }
+    post("subscriptions/gateway/android/purchase") {
+        if (query("userPurchaseToken") !in c.paidPurchases) throw ApiError(400, "PAYMENT_NOT_FOUND")
+        me.profile.premiumStatus = "PREMIUM_APP"
+        null
+    }
     post("subscriptions/gateway/huawei/purchase") { throw ApiError(400, "PAYMENT_NOT_FOUND") }
 
     // ---- push ----
     post("fcm") { me.fcmToken = text.substringAfter("identifier=").let { java.net.URLDecoder.decode(it, "UTF-8") }; null }
     delete("fcm") { if (query("identifier") == me.fcmToken) me.fcmToken = ""; null }
-    post("fcm_events/(delivered_time|opened_time)") { null }
+    post("fcm_events/(delivered_time|opened_time)") { me.fcmEvents += "${groups[0]} ${body(FcmEventRequest::class.java).messageId}"; null }
 }

@@ -83,7 +83,7 @@ class BookmarksFragment :
     private fun loadNextPage(currentPage: Int): Runnable = Runnable {
         adapter.showLoading()
         page = currentPage
-        presenter.pagingBookmarks(query, page, pageSize)
+        presenter.pagingBookmarks(query, page * pageSize, pageSize)
     }
 
     // Reset paging indicators to case when we need to load fist page
@@ -107,7 +107,7 @@ class BookmarksFragment :
         scrollListener.onLoaded()
 
         adapter.hideLoading()
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun resetErrorState() {
@@ -118,7 +118,7 @@ class BookmarksFragment :
     override fun setPosts(posts: MutableList<Post>) {
         scrollListener.onLoaded()
         adapter.appendPosts(posts)
-        binding?.recyclerView?.u1()
+        binding?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun appendPosts(posts: MutableList<Post>) {
@@ -160,7 +160,7 @@ class BookmarksFragment :
     fun bindSearch() {
         // Nullable cast, so a detached fragment skips the search setup.
         val bookmarksActivity = this.activity as BookmarksActivity?
-        val searchView = bookmarksActivity?.searchView
+        val searchView = bookmarksActivity?.getSearchView()
 
         this.searchView = searchView
 
