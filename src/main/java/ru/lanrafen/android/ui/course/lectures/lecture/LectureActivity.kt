@@ -67,7 +67,7 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 import app.dialog.LevelUpDialogFragment
 import app.dialog.ConfirmDialog
 import app.dialog.RatingDialog
-// TEMP-BY-NAME import ru.lanrafen.android.ui.discussions.DiscussionsActivity
+import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import ru.lanrafen.android.ui.quizzes.app.quiz.QuizAppActivity
 import java.util.Locale
 import kotlin.math.abs
@@ -740,7 +740,7 @@ class LectureActivity : BaseActivity(), LectureView {
     private fun openDiscussion() {
         discussion?.let { discussion ->
             disposables.logLectureStart(lecture.key)
-            Intent().setClassName(this, "ru.lanrafen.android.ui.discussions.DiscussionsActivity").apply {
+            Intent(this, DiscussionsActivity::class.java).apply {
                 putExtra("extra.DISCUSSION", discussion)
             }.also { startActivity(it, null) }
         }

@@ -47,7 +47,7 @@ import ru.lanrafen.android.domain.entity.quiz.Answer
 import ru.lanrafen.android.domain.entity.quiz.Quiz
 import ru.lanrafen.android.domain.entity.quiz.QuizQuestion
 import ru.lanrafen.android.domain.entity.quiz.QuizQuestionResult
-// TEMP-BY-NAME import ru.lanrafen.android.ui.discussions.DiscussionsActivity
+import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import ru.lanrafen.android.ui.webview.AppWebView
 
 class QuizAppActivity : BaseActivity(), QuizView {
@@ -291,7 +291,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
 
     private fun openDiscussion() {
         discussion?.let { discussion ->
-            val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.discussions.DiscussionsActivity")
+            val intent = Intent(this, DiscussionsActivity::class.java)
             intent.putExtra("extra.DISCUSSION", discussion)
             startActivity(intent, null)
         }

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.lanrafen.android.domain.entity.lectures.Lecture
+import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import testing.AppBackend
 import testing.idleUntil
 import testing.openWithMenu
@@ -29,12 +31,20 @@ class LectureActivityTest {
     @get:Rule
     val backend = AppBackend()
 
-    @Test
-    fun aLectureIsMarkedOpenedShowsItsContentTasksAndQuizzesAndGoesToTheNext() {
+    private lateinit var repository: Repository
+    private lateinit var lecture: Lecture
+
+    /** The first lecture, as the level screen opens it. */
+    private fun openLecture(): LectureActivity {
         backend.signUp()
-        val repository = GlobalContext.get().get<Repository>()
-        val lecture = runBlocking { repository.getLecture("hello-java") }
-        val screen = openWithMenu(LectureActivity::class.java, Intent().putExtra("extra.LECTURE", lecture))
+        repository = GlobalContext.get().get()
+        lecture = runBlocking { repository.getLecture("hello-java") }
+        return openWithMenu(LectureActivity::class.java, Intent().putExtra("extra.LECTURE", lecture))
+    }
+
+    @Test
+    fun aLectureIsMarkedOpenedShowsItsContentTasksAndQuizzesAndGoesToTheNextOrALinkedOne() {
+        val screen = openLecture()
         val title = screen.findViewById<TextView>(R.id.lectureTitle)
         val tasks = screen.findViewById<RecyclerView>(R.id.tasksRecyclerView)
         val quizzes = screen.findViewById<RecyclerView>(R.id.quizzesRecyclerView)
@@ -51,14 +61,17 @@ class LectureActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         screen.findViewById<View>(R.id.nextLectureButton).performClick()
         idleUntil { title.text.toString() == "Console output" }
+
+        // A link in the content opens the lecture it names.
+        val webView = screen.findViewById<WebView>(R.id.webView)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://lanrafen.example/quests/lectures/variables")
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals("variables", shadowOf(screen).nextStartedActivity.getParcelableExtra<Lecture>("extra.LECTURE")!!.key)
     }
 
     @Test
-    fun theReadersBookmarkAndLikeReachTheServerAndTheScreen() {
-        backend.signUp()
-        val repository = GlobalContext.get().get<Repository>()
-        val lecture = runBlocking { repository.getLecture("hello-java") }
-        val screen = openWithMenu(LectureActivity::class.java, Intent().putExtra("extra.LECTURE", lecture))
+    fun theReadersBookmarkAndLikeReachTheServerAndTheCommentsOpenTheDiscussion() {
+        val screen = openLecture()
         idleUntil { screen.findViewById<TextView>(R.id.lectureTitle).text.toString() == "Hello, Java" }
 
         shadowOf(screen).clickMenuItem(R.id.addBookmark)
@@ -71,5 +84,8 @@ class LectureActivityTest {
         val likes = screen.findViewById<RecyclerView>(R.id.recyclerViewLikes)
         likes.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idleUntil { screen.findViewById<TextView>(R.id.lectureLikesCount).text.toString() == "1" }
+
+        screen.findViewById<View>(R.id.commentsButton).performClick()
+        assertEquals(DiscussionsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }
