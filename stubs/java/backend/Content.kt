@@ -121,8 +121,8 @@ internal class Content {
             TaskTemplate(mutableListOf(javaFile("Solution",
                 "    public static void main(String[] args) {\n        System.out.println(\"Hello, Java!\");\n    }\n")), "", "JAVA"),
             expectedOutput = "Hello, Java!",
-            tips = listOf(Tip("HINT", 1, "hello-1", "Printing", "System.out.println(\"...\");"),
-                Tip("HINT", 2, "hello-2", "The text", "The text is Hello, Java!"))
+            tips = listOf(Tip("METHOD", 1, "hello-1", "Printing", "System.out.println(\"...\");"),
+                Tip("USEFUL", 2, "hello-2", "The text", "\"Hello, Java!\""))
         ),
         TaskEntry(
             Task(302, "sum", "PRACTIC", title = "Sum of two", description = "Read two numbers and print their sum",

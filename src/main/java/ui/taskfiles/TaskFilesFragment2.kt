@@ -175,6 +175,11 @@ class TaskFilesFragment2 : BaseFragment() {
         val viewPager = currentBinding.viewPager
         // A fresh adapter replaces the previous one, so every CodeFragment is rebuilt from
         // taskFiles and unsaved editor state survives only if it was copied into taskFiles first.
+        // The pager finds its pages again by position in the child fragment manager, so a pager that
+        // shows other files drops the pages it had first, or they would come back in their place.
+        if (viewPager.adapter != null) {
+            childFragmentManager.beginTransaction().apply { childFragmentManager.fragments.forEach { remove(it) } }.commitNow()
+        }
         val adapter = FragmentAdapter(childFragmentManager)
         
         if (taskFiles.isEmpty()) {
