@@ -4,6 +4,7 @@
  */
 package backend
 
+import java.util.Base64
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartReader
 import okhttp3.mockwebserver.MockResponse
@@ -18,6 +19,8 @@ import ru.lanrafen.android.domain.entity.comments.Comment
 import ru.lanrafen.android.domain.entity.comments.CommentEditRequest
 import ru.lanrafen.android.domain.entity.comments.CommentReplyRequest
 import ru.lanrafen.android.domain.entity.comments.EntityInfo
+import ru.lanrafen.android.domain.entity.discussions.UserDiscussion
+import ru.lanrafen.android.domain.entity.fcm.FcmEventRequest
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 import ru.lanrafen.android.domain.entity.forum.ForumQuestionRequest
 import ru.lanrafen.android.domain.entity.groups.Group
@@ -50,11 +53,10 @@ import ru.lanrafen.android.domain.entity.tasks.TaskTitle
 import ru.lanrafen.android.domain.entity.tasks.UserSolution
 import ru.lanrafen.android.domain.entity.tasks.validation.TaskValidationRequirement
 import ru.lanrafen.android.domain.entity.tasks.validation.TaskValidationResult
-import java.util.Base64
 
 private const val KEY = "([^/]+)"
 private const val ID = "(\\d+)"
-private val NETWORKS = listOf("facebook", "vkontakte", "google")
+private val NETWORKS = listOf("facebook", "vkontakte", "google", "apple", "github", "twitter", "linkedin")
 
 /** The discussion types of the path discussions/{type}{id} and the entity type each stands for. */
 private val DISCUSSION_TYPES = mapOf("task" to "TASK", "quiz" to "QUIZ", "post" to "POST", "lecture" to "LECTURE",
@@ -63,6 +65,7 @@ private val DISCUSSION_TYPES = mapOf("task" to "TASK", "quiz" to "QUIZ", "post" 
 internal fun BackendServer.restRoutes() {
     val c = content
 
+    /** One page of a list: offset is the number of items before it (the lists send page * size), limit the page size. */
     fun Call.page(items: List<Any>): List<Any> =
         items.drop(query("offset")?.toIntOrNull()?.coerceAtLeast(0) ?: 0).take(query("limit")?.toIntOrNull() ?: items.size)
 
@@ -88,7 +91,11 @@ internal fun BackendServer.restRoutes() {
     fun Call.group(key: String) = c.group(key).let { group ->
         val membership = me.groups[group.key]
         group.copy(usersCount = group.usersCount + c.accounts.count { group.key in it.groups },
-            meGroupInfo = membership?.let { MeGroup(it, "MEMBER") })
+            meGroupInfo = membership?.let { MeGroup(it, "MEMBER") },
+            userDiscussionInfo = c.threads.firstOrNull { it.entityType == "GROUP" && it.entityId == group.id }?.let { chat ->
+                val lastRead = me.readDiscussions[chat.discussion.id] ?: 0L
+                UserDiscussion(lastRead, chat.comments.count { it.time > lastRead && it.owner.id != me.id })
+            })
     }
 
     fun Call.likes(byUser: Map<Int, String>) = Likes(byUser.size, byUser[me.id].orEmpty())
@@ -184,6 +191,35 @@ internal fun BackendServer.restRoutes() {
     post("auth/password/forgot", public = true) { c.accounts.any { it.profile.email.equals(query("email"), true) } }
     post("auth/quest") { me.questAssigned = true; null }
     get("general/info", public = true) { AppGeneralInfo(ApplicationPublicProperties(NETWORKS)) }
+
+    // ---- web sign-in: the site's pages (outside the REST path) and a provider's sign-in page ----
+    fun providerPage(provider: String, callback: String) =
+        json("${url}oauth/$provider/authorize?redirect_uri=" + java.net.URLEncoder.encode(callback, "UTF-8"))
+    post("api/auth/social/$KEY", public = true) {
+        // A new web session, signed in once the provider's callback arrives.
+        val session = java.util.UUID.randomUUID().toString()
+        jsonResponse(200, providerPage(groups[0], "${url}api/auth/social/${groups[0]}/callback"))
+            .addHeader("Set-Cookie", "JSESSIONID=$session; Path=/; HttpOnly")
+    }
+    post("api/auth/social/attach/$KEY") { jsonResponse(200, providerPage(groups[0], "${url}api/auth/social/attach/${groups[0]}/callback")) }
+    // The provider signs a new user of its own in at once and sends the browser back with a code.
+    get("oauth/$KEY/authorize", public = true) {
+        MockResponse().setResponseCode(302).setHeader("Location", "${query("redirect_uri")}?code=${java.util.UUID.randomUUID()}")
+    }
+    get("api/auth/social/$KEY/callback", public = true) {
+        val session = request.getHeader("Cookie")?.let { Regex("JSESSIONID=([^;\\s]+)").find(it)?.groupValues?.get(1) }
+        val code = query("code")
+        if (session == null || code == null) return@get MockResponse().setResponseCode(302).setHeader("Location", "/error?code=AUTH")
+        val network = groups[0]
+        c.sessions[session] = c.accounts.firstOrNull { it.socials[network] == code }
+            ?: c.newAccount(anonymous = false).apply { socials[network] = code }
+        MockResponse().setResponseCode(302).setHeader("Location", "/")
+    }
+    get("api/auth/social/attach/$KEY/callback") {
+        val code = query("code") ?: return@get MockResponse().setResponseCode(302).setHeader("Location", "/me/settings?error=attach")
+        me.socials[groups[0]] = code
+        MockResponse().setResponseCode(302).setHeader("Location", "/me/settings")
+    }
 
     // ---- profile and settings ----
     get("me") { me.profile }
@@ -395,7 +431,8 @@ internal fun BackendServer.restRoutes() {
     post("forum") {
         val request = body(ForumQuestionRequest::class.java)
         val now = System.currentTimeMillis()
-        ForumQuestion(c.newId(), title = request.title, description = request.content.take(100), content = request.content,
+        val id = c.newId()
+        ForumQuestion(id, "f$id", title = request.title, description = request.content.take(100), content = request.content,
             status = "NEW", visibilityStatus = request.visibilityStatus, createdTime = now, updatedTime = now, userInfo = me.user)
             .also { c.forum += it }
     }
@@ -412,7 +449,7 @@ internal fun BackendServer.restRoutes() {
     }
     get("discussions/comment$ID") { discussion(c.threads.firstOrNull { t -> t.comments.any { it.id == int(0) } } ?: throw notFound("NOT_FOUND")) }
     get("groups/group$ID/chat") { discussion(c.thread("GROUP", int(0), c.group(groups[0]).key)) }
-    post("discussions/discussion$ID/read") { c.thread(int(0)); true }
+    post("discussions/discussion$ID/read") { me.readDiscussions[c.thread(int(0)).discussion.id] = System.currentTimeMillis(); true }
     post("discussions/discussion$ID/likes") {
         val thread = c.thread(int(0))
         body(LikeRequest::class.java).status?.let { thread.likes[me.id] = it } ?: thread.likes.remove(me.id)
@@ -517,14 +554,18 @@ internal fun BackendServer.restRoutes() {
     }
     get("posts/post$KEY") { c.posts.firstOrNull { it.key == groups[0] || it.id.toString() == groups[0] } ?: throw notFound("ARTICLE_NOT_FOUND") }
 
-    // ---- subscriptions: the offer is served; no purchase can be verified here, so the plan stays free ----
+    // ---- subscriptions: the offer is served; a purchase verifies only if a test registered its token as paid ----
     get("subscriptions/best") { c.subscription }
     get("subscriptions/sale/active") { false }
-    post("subscriptions/gateway/android/purchase") { throw ApiError(400, "PAYMENT_NOT_FOUND") }
+    post("subscriptions/gateway/android/purchase") {
+        if (query("userPurchaseToken") !in c.paidPurchases) throw ApiError(400, "PAYMENT_NOT_FOUND")
+        me.profile.premiumStatus = "PREMIUM_APP"
+        null
+    }
     post("subscriptions/gateway/huawei/purchase") { throw ApiError(400, "PAYMENT_NOT_FOUND") }
 
     // ---- push ----
     post("fcm") { me.fcmToken = text.substringAfter("identifier=").let { java.net.URLDecoder.decode(it, "UTF-8") }; null }
     delete("fcm") { if (query("identifier") == me.fcmToken) me.fcmToken = ""; null }
-    post("fcm_events/(delivered_time|opened_time)") { null }
+    post("fcm_events/(delivered_time|opened_time)") { me.fcmEvents += "${groups[0]} ${body(FcmEventRequest::class.java).messageId}"; null }
 }

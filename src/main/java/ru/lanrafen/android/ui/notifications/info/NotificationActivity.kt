@@ -27,8 +27,8 @@ import ru.lanrafen.android.domain.entity.questions.Question
 import ru.lanrafen.android.ui.community.groups.group.GroupActivity
 import ru.lanrafen.android.ui.community.posts.post.PostActivity
 import ru.lanrafen.android.ui.discussions.DiscussionsActivity
-import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
-import ru.lanrafen.android.ui.main.MainActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.ui.settings.SettingsActivity
 
 class NotificationActivity : BaseActivity(), NotificationView {
@@ -125,11 +125,11 @@ class NotificationActivity : BaseActivity(), NotificationView {
     }
 
     override fun openQuestion(question: Question) {
-        val intent = Intent(this, QuestionActivity::class.java).putExtra("extra.QUESTION", question)
+        val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.help.questions.question.QuestionActivity").putExtra("extra.QUESTION", question)
         startActivity(intent)
     }
 
-    private fun bindHeader(title: String?, message: String?, imageUrl: String?) {
+    private fun bindHeader(title: String, message: String?, imageUrl: String?) {
         // LinkMovementMethod makes links in the parsed HTML clickable.
         binding.titleNotification.text = binding.titleNotification.fromHtmlText(title)
         binding.titleNotification.movementMethod = LinkMovementMethod.getInstance()
@@ -440,8 +440,8 @@ class NotificationActivity : BaseActivity(), NotificationView {
                 }
                 setActionButton(binding.notificationButtonSecond, getString(R.string.open_help)) {
                     // MainActivity receives an ACTION_VIEW intent whose data is the help URI.
-                    val intent = Intent(
-                        this, MainActivity::class.java
+                    val intent = Intent().setClassName(
+                        this, "ru.lanrafen.android.ui.main.MainActivity"
                     ).apply {
                         data = Uri.parse("https://academy.example//help")
                         action = Intent.ACTION_VIEW
