@@ -219,7 +219,7 @@ internal class Content {
     val groups = listOf(
         Group(701, "java-beginners", "TECH", "Java beginners", "Learning Java together", usersCount = 1, visibilityStatus = "PUBLIC")
     )
-    val posts = listOf(
+    val posts = mutableListOf(
         Post(801, "first-week", "The first week", "How the first week goes", "<p>Start with the syntax quest.</p>", type = "ARTICLE",
             createdTime = 1_700_000_000_000, originalGroupInfo = groups[0], groupInfo = groups[0],
             authorInfo = Author(mentor.id, mentor.displayName), visibilityStatus = "PUBLIC", groupTitle = groups[0].title),
