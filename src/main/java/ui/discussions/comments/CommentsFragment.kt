@@ -81,8 +81,8 @@ class CommentsFragment : BaseFragment(), CommentsView {
 		return state
 	}
 
-	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-		super.onViewCreated(view, savedInstanceState)
+	override fun onActivityCreated(savedInstanceState: Bundle?) {
+		super.onActivityCreated(savedInstanceState)
 		setupRecyclerView()
 		setupSwipeRefresh()
 		showEmptyTitle()

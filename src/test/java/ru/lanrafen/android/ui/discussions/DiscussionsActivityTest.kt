@@ -97,6 +97,26 @@ class DiscussionsActivityTest {
     }
 
     @Test
+    fun eachTabKeepsItsOrderAndPagesByTheLastCommentsTimeAndId() {
+        signIn()
+        val discussion = runBlocking { repository.getDiscussionByForumId(601) }
+        val sent = (1..12).map { runBlocking { repository.sendNewMessage(discussion.id, "Comment $it") } }
+        val activity = open(discussion)
+        val list = activity.list()
+        idleUntil { list.comments.itemCount == 10 && activity.getCommentCount() == 12 }
+
+        list.scrollToPosition(9)
+        idleUntil { list.comments.itemCount == 12 }
+        assertEquals(sent.reversed().map { it.id.toLong() }, (0 until 12).map { list.comments.getItemId(it) })
+
+        activity.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
+        val oldest = activity.findViewById<ViewPager>(R.id.viewPager).fragmentAdapter.getFragments()[2].requireView()
+            .findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { oldest.comments.itemCount == 10 }
+        assertEquals(0, oldest.comments.getCommentPosition(sent.first().id))
+    }
+
+    @Test
     fun aCommentIsLikedAndMarkedAsTheSolutionOrHelpful() {
         signIn()
         val discussion = runBlocking { repository.getDiscussionByForumId(601) }
