@@ -18,7 +18,7 @@ import app.android.ext.showErrorSnackbar
 import app.errors2.localizeError
 import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
-// TEMP-BY-NAME import ru.lanrafen.android.ui.splash.SplashActivity
+import ru.lanrafen.android.ui.splash.SplashActivity
 import java.util.Locale
 
 abstract class BaseActivity: AppCompatActivity(), BaseView, NetworkMonitor.ConnectionListener {
@@ -138,7 +138,7 @@ abstract class BaseActivity: AppCompatActivity(), BaseView, NetworkMonitor.Conne
 
     override fun navigateToLogin() {
         // The splash screen is named, not imported: it imports the screens built on this base.
-        Intent().setClassName(this, "ru.lanrafen.android.ui.splash.SplashActivity").run {
+        Intent(this, SplashActivity::class.java).run {
             addFlags(32768)
             addFlags(268435456)
             putExtra("extra.NOT_AUTHORIZED", true)

@@ -16,7 +16,7 @@ import app.android.ext.showErrorSnackbar
 import app.errors2.localizeError
 import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
-// TEMP-BY-NAME import ru.lanrafen.android.ui.splash.SplashActivity
+import ru.lanrafen.android.ui.splash.SplashActivity
 
 /**
  * Base for screens that implement BaseView. It supplies the default loader, error and retry
@@ -119,7 +119,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
     override fun navigateToLogin() {
         context?.let { ctx ->
             // The splash screen is named, not imported: it imports the screens built on this base.
-            val intent = Intent().setClassName(ctx, "ru.lanrafen.android.ui.splash.SplashActivity").apply {
+            val intent = Intent(ctx, SplashActivity::class.java).apply {
                 // CLEAR_TASK together with NEW_TASK finishes every activity in the task, so Back
                 // cannot return to this screen after the splash opens.
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

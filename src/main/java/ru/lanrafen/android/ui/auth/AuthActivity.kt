@@ -42,7 +42,7 @@ import app.auth.ui.AuthFragment
 import ru.lanrafen.android.domain.entity.auth.AppGeneralInfo
 import ru.lanrafen.android.domain.entity.auth.SocialNetworkProfile
 import ru.lanrafen.android.ui.auth.social.SocialAuthActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.main.MainActivity
+import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.ui.quizzes.start.QuizStartActivity
 import app.login.secret.LoginBySecretKeyFragment
 
@@ -285,7 +285,7 @@ class AuthActivity : BaseActivity(), AuthView {
 
     override fun openMain() {
         // Auth is finished so that back from MainActivity does not return here.
-        startActivity(Intent().setClassName(this, "ru.lanrafen.android.ui.main.MainActivity"))
+        launchActivity<MainActivity>()
         finish()
     }
 

@@ -18,7 +18,7 @@ import ui.adapters.LanguageAdapter
 import ru.lanrafen.android.domain.entity.settings.LanguageItem
 import app.android.ext.NoOpIntentAction
 import app.errors2.languages as catalogue
-// TEMP-BY-NAME import ru.lanrafen.android.ui.main.MainActivity
+import ru.lanrafen.android.ui.main.MainActivity
 
 class LanguagesActivity : BaseActivity(), LanguagesView {
     private val languages = mutableListOf<LanguageItem>()
@@ -81,7 +81,7 @@ class LanguagesActivity : BaseActivity(), LanguagesView {
     override fun getSnackbarAnchor(): View = findViewById<LinearLayout>(R.id.rootLayout)
     
     override fun navigateToMain() {
-        startActivity(Intent().setClassName(this, "ru.lanrafen.android.ui.main.MainActivity").also(NoOpIntentAction), null)
+        startActivity(Intent(this, MainActivity::class.java).also(NoOpIntentAction), null)
         // Finishing keeps this screen off the back stack, so going back from MainActivity cannot
         // return here.
         finish()

@@ -72,7 +72,7 @@ import ru.lanrafen.android.ui.chat.groups.ChatGroupsActivity
 import ru.lanrafen.android.ui.community.posts.post.PostActivity
 import ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity
 import ru.lanrafen.android.ui.forum.ForumActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
+import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
 import ru.lanrafen.android.ui.kick.KickActivity
 import ru.lanrafen.android.ui.notifications.NotificationsActivity
 import ru.lanrafen.android.ui.quizzes.app.QuizzesAppActivity
@@ -877,7 +877,7 @@ class MainActivity : BaseActivity(),
 
     override fun showQuestion(question: Question) {
         startActivity(
-            Intent().setClassName(this, "ru.lanrafen.android.ui.help.questions.question.QuestionActivity").apply {
+            Intent(this, QuestionActivity::class.java).apply {
                 putExtra("extra.QUESTION", question)
             }
         )

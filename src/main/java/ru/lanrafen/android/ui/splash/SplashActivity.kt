@@ -52,8 +52,8 @@ class SplashActivity : BaseActivity(), SplashView {
         with(binding.splashView) {
             setBackgroundColor(ContextCompat.getColor(this@SplashActivity, R.color.splashBackground))
             setAnimation("splash.json")
-            p()
-            f(object : Animator.AnimatorListener {
+            playAnimation()
+            addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) = Unit
                 // Navigation is left to the presenter once the animation finishes. Cancel and
                 // repeat do nothing, so a cancelled animation never moves on.
@@ -127,7 +127,7 @@ class SplashActivity : BaseActivity(), SplashView {
     override fun onEmptyCallback() {}
 
     override fun continueStartup() {
-        disposables.clear()
+        disposables.logStart()
     }
 
     /**

@@ -48,10 +48,10 @@ import ru.lanrafen.android.domain.entity.groups.Post
 import ru.lanrafen.android.domain.entity.lectures.Lecture
 import ru.lanrafen.android.domain.entity.questions.Question
 import ru.lanrafen.android.domain.entity.tasks.Task
-// TEMP-BY-NAME import ru.lanrafen.android.ui.community.posts.post.PostActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.splash.SplashActivity
+import ru.lanrafen.android.ui.community.posts.post.PostActivity
+import ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity
+import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
+import ru.lanrafen.android.ui.splash.SplashActivity
 
 class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     WebView(wrapContext(context), attrs, defStyleAttr),
@@ -298,7 +298,7 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
 
     override fun showLecture(lecture: Lecture) {
         activity?.let {
-            val intent = Intent().setClassName(it, "ru.lanrafen.android.ui.course.lectures.lecture.LectureActivity")
+            val intent = Intent(it, LectureActivity::class.java)
             intent.putExtra("extra.LECTURE", lecture)
             it.startActivity(intent, null)
         }
@@ -306,7 +306,7 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
 
     override fun showPost(post: Post) {
         activity?.let {
-            val intent = Intent().setClassName(it, "ru.lanrafen.android.ui.community.posts.post.PostActivity")
+            val intent = Intent(it, PostActivity::class.java)
             intent.putExtra("extra.POST", post)
             it.startActivity(intent, null)
         }
@@ -398,7 +398,7 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
 
     override fun showQuestion(question: Question) {
         activity?.let {
-            val intent = Intent().setClassName(it, "ru.lanrafen.android.ui.help.questions.question.QuestionActivity")
+            val intent = Intent(it, QuestionActivity::class.java)
             intent.putExtra("extra.QUESTION", question)
             it.startActivity(intent, null)
         }
@@ -410,7 +410,7 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
 
     override fun navigateToLogin() {
         activity?.let {
-            val intent = Intent().setClassName(it, "ru.lanrafen.android.ui.splash.SplashActivity")
+            val intent = Intent(it, SplashActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             intent.putExtra("extra.NOT_AUTHORIZED", true)
             it.startActivity(intent)

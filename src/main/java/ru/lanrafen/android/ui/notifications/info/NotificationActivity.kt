@@ -27,7 +27,7 @@ import ru.lanrafen.android.domain.entity.questions.Question
 import ru.lanrafen.android.ui.community.groups.group.GroupActivity
 import ru.lanrafen.android.ui.community.posts.post.PostActivity
 import ru.lanrafen.android.ui.discussions.DiscussionsActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
+import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
 import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.ui.settings.SettingsActivity
 
@@ -125,7 +125,7 @@ class NotificationActivity : BaseActivity(), NotificationView {
     }
 
     override fun openQuestion(question: Question) {
-        val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.help.questions.question.QuestionActivity").putExtra("extra.QUESTION", question)
+        val intent = Intent(this, QuestionActivity::class.java).putExtra("extra.QUESTION", question)
         startActivity(intent)
     }
 

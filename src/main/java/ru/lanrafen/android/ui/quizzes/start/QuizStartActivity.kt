@@ -27,7 +27,7 @@ import ru.lanrafen.android.domain.entity.quiz.Quiz
 import ru.lanrafen.android.domain.entity.quiz.QuizQuestion
 import ru.lanrafen.android.domain.entity.settings.LanguageItem
 import ru.lanrafen.android.ui.auth.AuthActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.main.MainActivity
+import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.widgets.progress.CircularProgressView
 import java.util.Locale
 
@@ -57,7 +57,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
     }
 
     override fun showQuizFailed() {
-        startActivity(Intent().setClassName(this, "ru.lanrafen.android.ui.main.MainActivity"))
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 
