@@ -129,8 +129,8 @@ internal class Content {
             TaskTemplate(mutableListOf(javaFile("Solution",
                 "    public static void main(String[] args) {\n        System.out.println(\"Hello, Java!\");\n    }\n")), "", "JAVA"),
             expectedOutput = "Hello, Java!",
-            tips = listOf(Tip("HINT", 1, "hello-1", "Printing", "System.out.println(\"...\");"),
-                Tip("HINT", 2, "hello-2", "The text", "The text is Hello, Java!"))
+            tips = listOf(Tip("METHOD", 1, "hello-1", "Printing", "System.out.println(\"...\");"),
+                Tip("USEFUL", 2, "hello-2", "The text", "\"Hello, Java!\""))
         ),
         TaskEntry(
             Task(302, "sum", "PRACTIC", title = "Sum of two", description = "Read two numbers and print their sum",
@@ -219,7 +219,7 @@ internal class Content {
     val groups = listOf(
         Group(701, "java-beginners", "TECH", "Java beginners", "Learning Java together", usersCount = 1, visibilityStatus = "PUBLIC")
     )
-    val posts = listOf(
+    val posts = mutableListOf(
         Post(801, "first-week", "The first week", "How the first week goes", "<p>Start with the syntax quest.</p>", type = "ARTICLE",
             createdTime = 1_700_000_000_000, originalGroupInfo = groups[0], groupInfo = groups[0],
             authorInfo = Author(mentor.id, mentor.displayName), visibilityStatus = "PUBLIC", groupTitle = groups[0].title),
