@@ -17,6 +17,7 @@ import org.koin.dsl.module
 import post.presenter.PostPresenter
 import presenter.IdePresenter
 import ru.lanrafen.android.ui.languages.LanguagesPresenter
+import tasks.typing.TaskTypingPresenter
 import ui.achievements.AchievementsPresenter
 import ui.bookmarks.tasks.BookmarksTasksPresenter
 import ui.tasks.video.TaskVideoPresenter
@@ -80,5 +81,6 @@ val featureModule: Module = module {
     factory { RecoveryPresenter(get(), get(), get()) }
     factory { RegistrationPresenter(get(), get(), get()) }
     factory { SplashPresenter(get(), get(), get()) }
+    factory { TaskTypingPresenter(get(), get(), get()) }
     factory { TaskVideoPresenter(get(), get()) }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import ru.lanrafen.android.domain.entity.tasks.Task
 import ru.lanrafen.android.ui.ide.IDEActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.tasks.typing.TaskTypingActivity
+import ru.lanrafen.android.ui.tasks.typing.TaskTypingActivity
 // TEMP-BY-NAME import ru.lanrafen.android.ui.tasks.video.TaskVideoExoPlayerActivity
 // TEMP-BY-NAME import ru.lanrafen.android.ui.tasks.video.TaskVideoYoutubeActivity
 
@@ -37,7 +37,7 @@ fun Context.launchTask(task: Task) {
                 }
             }
             "TYPING" -> {
-                val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.tasks.typing.TaskTypingActivity")
+                val intent = Intent(this, TaskTypingActivity::class.java)
                 intent.putExtra("extra.TASK", task)
                 startActivity(intent, null)
             }

@@ -12,13 +12,13 @@ import ru.lanrafen.android.domain.entity.tasks.TaskTemplate
 interface TaskDetailView {
     fun showAchievements(achievements: List<Achievement>, level: Int)
     fun showTaskProgress(progress: Int)
-    fun showMessage(messageRes: Int)
+    fun showTaskLevel(currentLevel: Int)
     fun showTask(task: Task)
     fun showTaskTemplate(template: TaskTemplate)
     fun showDiscussion(discussion: Discussion)
-    fun enableSubmitButton()
+    fun hideLoading()
     fun showCompletedState()
-    fun showErrorState()
+    fun showEmptyState()
     fun showRetryButton()
     fun showLoading()
 

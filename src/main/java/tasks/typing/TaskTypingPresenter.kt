@@ -23,7 +23,7 @@ class TaskTypingPresenter(
     fun getAchievements() {
         launchDataLoad(true, false) {
             repository.getCachedProfile() ?: return@launchDataLoad
-            if (!isViewAttached()) {
+            if (view == null) {
                 return@launchDataLoad
             }
             val achievementList = repository.getAchievements()
@@ -62,7 +62,7 @@ class TaskTypingPresenter(
             // The template and discussion are shown either way; achievements are loaded only when
             // a cached profile exists and the view is still attached.
             repository.getCachedProfile() ?: return@launchDataLoad
-            if (!isViewAttached()) {
+            if (view == null) {
                 return@launchDataLoad
             }
             val achievementList = repository.getAchievements()

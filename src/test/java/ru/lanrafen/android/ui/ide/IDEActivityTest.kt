@@ -3,6 +3,7 @@ package ru.lanrafen.android.ui.ide
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RatingBar
@@ -47,6 +48,8 @@ class IDEActivityTest {
         idleUntil { activity.editorFragment != null }
         activity.findViewById<View>(R.id.code).performClick()
         idleUntil { activity.editorFragment!!.currentTextView()?.text?.contains("class ") == true }
+        // The task's details come last, after its discussion.
+        idleUntil { activity.findViewById<ViewGroup>(R.id.requirementsContainer).childCount == 1 }
         return activity
     }
 

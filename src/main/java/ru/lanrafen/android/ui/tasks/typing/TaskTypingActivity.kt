@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.EditText
 import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.achievements.ui.AchievementsPanel
 import app.achievements.ui.NavigationHistory
 import app.achievements.ui.removeAchievementsFragment
@@ -46,7 +47,7 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 import ru.lanrafen.android.domain.entity.tasks.TaskTemplate
 import app.dialog.CongratulationsDialog
 import app.dialog.RatingDialog
-import ru.lanrafen.android.ui.discussions.DiscussionsActivity
+// TEMP-BY-NAME import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import tasks.typing.TaskDetailView
 import tasks.typing.TaskTypingPresenter
 
@@ -108,7 +109,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
         readScreenSize()
 
         // task must already be set by restoreViewState; reading the lateinit before then throws.
-        disposable.logEventWithCount("task_typing", task.id)
+        disposables.logEventWithCount("task_typing", task.id)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -125,7 +126,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.destroy()
+        presenter.cancel()
     }
 
     override fun onBackPressed() {
@@ -210,7 +211,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
 
     private fun openDiscussion() {
         discussion?.also {
-            val intent = Intent(this, DiscussionsActivity::class.java)
+            val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.discussions.DiscussionsActivity")
             intent.putExtra("extra.DISCUSSION", it)
             startActivity(intent, null)
         }
@@ -223,7 +224,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
             title, message,
         ).also {
             it.setOnRated { value -> rateTask(value) }
-            it.f4(m3(), RatingDialog::class.java.name)
+            it.show(supportFragmentManager, RatingDialog::class.java.name)
         }
     }
 
@@ -267,7 +268,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
         CongratulationsDialog.newInstance(
             -1, -1.0, currentLevel, message,
         ).also {
-            it.f4(m3(), CongratulationsDialog::class.java.name)
+            it.show(supportFragmentManager, CongratulationsDialog::class.java.name)
             it.setDismissListener { presenter.getAchievements() }
         }
     }
@@ -285,7 +286,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
 
     private fun attachRatingDialog() {
         // attach to (possible) existing views
-        (m3().i0(RatingDialog::class.java.name) as RatingDialog?)?.also {
+        (supportFragmentManager.findFragmentByTag(RatingDialog::class.java.name) as RatingDialog?)?.also {
             it.setOnRated { value -> rateTask(value) }
         }
     }
@@ -305,14 +306,14 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
 
     private fun attachCongratulationsDialog() {
         // attach to (possible) existing views
-        (m3().i0(CongratulationsDialog::class.java.name) as CongratulationsDialog?)
+        (supportFragmentManager.findFragmentByTag(CongratulationsDialog::class.java.name) as CongratulationsDialog?)
             ?.also { it.setDismissListener { presenter.getAchievements() } }
     }
 
     override fun showCompletedState() {
         Intent().apply {
             action = "action.TASK_CHANGED"
-            k0.a_2.b(this@TaskTypingActivity).d(this)
+            LocalBroadcastManager.getInstance(this@TaskTypingActivity).sendBroadcast(this)
         }
     }
 
@@ -372,9 +373,9 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
         this.taskTemplate = taskTemplate
 
         // Only the first template file is shown, Base64-decoded. An empty file list throws here.
-        val solution = decodeBase64(
+        val solution = (
             taskTemplate.files[0].content
-        )
+        ).decodeBase64()
         binding.templateCodeText.setText(solution)
 
         templateChars = solution.toCharArray()
@@ -384,29 +385,29 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
         // Only ACTION_DOWN is handled here. Returning true keeps the gesture, and the move and
         // release are tracked in dispatchTouchEvent in raw screen coordinates, so the finger can
         // leave the button.
-        binding.layoutKeyboardTyping.cursorButton.setOnTouchListener { _, event ->
+        binding.layoutKeyboardTyping.joystick.setOnTouchListener { _, event ->
             if (event.actionMasked == MotionEvent.ACTION_DOWN) {
                 dragging = true
                 startCursorDrag(event)
             }
             true
         }
-        binding.layoutKeyboardTyping.undoButton.setOnClickListener {
+        binding.layoutKeyboardTyping.undo.setOnClickListener {
             undo()
         }
-        binding.layoutKeyboardTyping.redoButton.setOnClickListener {
+        binding.layoutKeyboardTyping.redo.setOnClickListener {
             redo()
         }
-        binding.layoutKeyboardTyping.leftButton.setOnClickListener {
+        binding.layoutKeyboardTyping.left.setOnClickListener {
             moveCursorLeft()
         }
-        binding.layoutKeyboardTyping.rightButton.setOnClickListener {
+        binding.layoutKeyboardTyping.right.setOnClickListener {
             moveCursorRight()
         }
-        binding.layoutKeyboardTyping.tabButton.setOnClickListener {
+        binding.layoutKeyboardTyping.tab.setOnClickListener {
             insertTab()
         }
-        binding.layoutKeyboardTyping.semicolonButton.setOnClickListener {
+        binding.layoutKeyboardTyping.semicolon.setOnClickListener {
             insertSemicolon()
         }
     }
@@ -538,7 +539,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
                         // Layout.getLineEnd counts the trailing newline, so on any line but the
                         // last the caret goes one before it to stay on the same line. The last
                         // line has no newline, and there lineEnd equals the text length.
-                        setCursor(if (binding.solutionCodeText.text.length != lineEnd) lineEnd - 1 else lineEnd)
+                        setCursor(if (binding.solutionCodeText.length() != lineEnd) lineEnd - 1 else lineEnd)
                     } else {
                         setCursor(newPos)
                     }
@@ -574,7 +575,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
             val heightDiff: Int = binding.coordinatorLayout.rootView.height - (binding.coordinatorLayout.height + statusBarHeight)
 
             val dp = pxToDp(
-                if (isPortrait) heightDiff - navBarHeight else heightDiff
+                (if (isPortrait) heightDiff - navBarHeight else heightDiff).toFloat()
             )
 
             // A height difference above 120dp means the soft keyboard is shown
@@ -610,7 +611,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
         // This is the height left for both editors above the key panel, less two outer margins and
         // the solution's top margin.
         val h =
-            (binding.coordinatorLayout.height - binding.layoutKeyboardTyping.buttonsContainer.height).toFloat() -
+            (binding.coordinatorLayout.height - binding.layoutKeyboardTyping.controlPanelContainer.height).toFloat() -
                     resources.getDimension(R.dimen.task_typing_margin) * 2 -
                     resources.getDimension(R.dimen.task_typing_your_code_container_margin_top)
 
@@ -632,7 +633,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
     private fun enterEditMode() {
         binding.editCodeFab.hide()
         binding.toolbar.hide()
-        binding.layoutKeyboardTyping.keyboardPanelRootView.show()
+        binding.layoutKeyboardTyping.container.show()
         editMode = true
 
         binding.solutionCodeText.apply {
@@ -646,7 +647,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
     private fun exitEditMode() {
         binding.editCodeFab.show()
         binding.toolbar.show()
-        binding.layoutKeyboardTyping.keyboardPanelRootView.hide()
+        binding.layoutKeyboardTyping.container.hide()
         editMode = false
 
         // Both panes go back to content height once the keyboard is gone.
@@ -728,8 +729,8 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
 
     private fun setupSolutionEditor() {
         binding.solutionCodeText.apply {
-            enableHighlighting(true)
-            applyHighlighting()
+            highlightAll()
+            highlightVisibleLines()
         }
 
         binding.solutionLineLayout.setEditText(binding.solutionCodeText)
@@ -932,7 +933,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
             ContextCompat.getDrawable(this, R.drawable.ic_bookmark)
     }
 
-    override fun onShowError() {
+    override fun showEmptyState() {
         binding.toolbar.menu.findItem(R.id.addBookmark).icon =
             ContextCompat.getDrawable(this, R.drawable.ic_bookmark_added)
     }
@@ -956,7 +957,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
     private fun setCursor(newPos: Int) {
         // Positions outside 0..length are ignored, so moving left at the start or right at the end
         // does nothing.
-        if (newPos >= 0 && newPos <= binding.solutionCodeText.text.length) {
+        if (newPos >= 0 && newPos <= binding.solutionCodeText.length()) {
             binding.solutionCodeText.setSelection(newPos)
         }
     }
@@ -1009,12 +1010,12 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
     private fun insertTab() {
         val textSp = binding.solutionCodeText.text
         // Inserts four spaces rather than a tab character, at the start of the selection.
-        textSp.insert(binding.solutionCodeText.selectionStart, "    ")
+        textSp?.insert(binding.solutionCodeText.selectionStart, "    ")
     }
 
     private fun insertSemicolon() {
         val textSp = binding.solutionCodeText.text
-        textSp.insert(binding.solutionCodeText.selectionStart, ";")
+        textSp?.insert(binding.solutionCodeText.selectionStart, ";")
     }
 
     private fun redo() {
@@ -1022,7 +1023,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
             var pos = getCursorPosition()
             // This mirrors undo. A caret at the end moves one forward, so it stays at the end if
             // the redone text is one character longer.
-            if (pos == binding.solutionCodeText.text.length) pos++
+            if (pos == binding.solutionCodeText.length()) pos++
             var redoText = history.redo()
             if (redoText == binding.solutionCodeText.text.toString() && history.hasForward()) redoText = history.redo()
             updatingSolution = true
@@ -1038,7 +1039,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
             // A caret at the end moves one back, so it stays at the end if the undone text is one
             // character shorter. Example: length 10, caret 10, new caret 9. setCursor ignores
             // positions past the new length.
-            if (pos == binding.solutionCodeText.text.length) pos--
+            if (pos == binding.solutionCodeText.length()) pos--
             var undoText = history.undo()
             // If the first step returns the text already shown, it steps once more so the press is
             // not spent on a no-op.
