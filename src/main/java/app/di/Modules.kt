@@ -23,6 +23,7 @@ import post.presenter.PostPresenter
 import presenter.IdePresenter
 import ru.lanrafen.android.ui.languages.LanguagesPresenter
 import presentation.GroupPresenter
+import tasks.typing.TaskTypingPresenter
 import ui.achievements.AchievementsPresenter
 import ui.bookmarks.tasks.BookmarksTasksPresenter
 import ui.course.levels.LecturesInLevelPresenter
@@ -99,5 +100,6 @@ val featureModule: Module = module {
     factory { RecoveryPresenter(get(), get(), get()) }
     factory { RegistrationPresenter(get(), get(), get(), get()) }
     factory { SplashPresenter(get(), get(), get()) }
+    factory { TaskTypingPresenter(get(), get(), get()) }
     factory { TaskVideoPresenter(get(), get()) }
 }
