@@ -28,7 +28,7 @@ import paging.EndlessScrollListener
 import ru.lanrafen.android.domain.entity.questions.Question
 import ru.lanrafen.android.domain.entity.tasks.TaskTitle
 import ru.lanrafen.android.ui.help.questions.filter.QuestionsFilterActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
+import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
 import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.adapters.QuestionAdapter
@@ -401,7 +401,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
         adapter.setQuestionClickListener { question: Question ->
             logQuestionOpened(question)
             context?.let {
-                val intent = Intent().setClassName(it, "ru.lanrafen.android.ui.help.questions.question.QuestionActivity")
+                val intent = Intent(it, QuestionActivity::class.java)
                 // The question is passed to QuestionActivity under "extra.QUESTION".
                 intent.putExtra("extra.QUESTION", question)
                 it.startActivity(intent, null)

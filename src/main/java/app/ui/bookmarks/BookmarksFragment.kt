@@ -18,7 +18,7 @@ import com.hitechrush.codegym.R
 import org.koin.android.ext.android.inject
 import ru.lanrafen.android.domain.entity.questions.Question
 import ru.lanrafen.android.ui.bookmarks.BookmarksActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
+import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
 import ru.lanrafen.android.widgets.search.MaterialSearchView
 import ui.adapters.QuestionAdapter
 
@@ -158,7 +158,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     private fun setupList() {
         adapter.setQuestionClickListener {
             context?.apply {
-                val i = Intent().setClassName(this, "ru.lanrafen.android.ui.help.questions.question.QuestionActivity")
+                val i = Intent(this, QuestionActivity::class.java)
                 i.putExtra(EXTRA_KEY_QUESTION, it)
                 startActivity(i, null)
             }

@@ -1,8 +1,10 @@
 package ru.lanrafen.android.ui.bookmarks
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import app.data.Repository
 import app.widget.ext.fragmentAdapter
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.lanrafen.android.domain.entity.discussions.Discussion
+import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
 import testing.AppBackend
 import testing.idleUntil
 
@@ -68,5 +71,24 @@ class BookmarksActivityTest {
         val title = activity.getString(R.string.empty_bookmarks_title)
         val empty = activity.page(1) { it.findViewById<TextView>(R.id.emptyViewTitle).text == title }.findViewById<View>(R.id.layoutEmptyView)
         assertEquals(View.VISIBLE, empty.visibility)
+    }
+
+    @Test
+    fun aBookmarkAddedAndRemovedOnTheQuestionScreenShowsInTheTab() {
+        backend.signUp()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), QuestionActivity::class.java)
+            .putExtra("extra.QUESTION", runBlocking { GlobalContext.get().get<Repository>().getQuestion(501) })
+        val question = Robolectric.buildActivity(QuestionActivity::class.java, intent).setup().get()
+        idleUntil { question.findViewById<TextView>(R.id.questionCommentsCount).text == "1" }
+        fun toggle(icon: Int) {
+            shadowOf(question).clickMenuItem(R.id.addBookmark)
+            idleUntil { shadowOf(question.getToolbar().menu.findItem(R.id.addBookmark).icon).createdFromResId == icon }
+        }
+        fun questionsTab(loaded: (View) -> Boolean) = Robolectric.buildActivity(BookmarksActivity::class.java).setup().get().page(3, loaded)
+
+        toggle(R.drawable.ic_bookmark_added)
+        questionsTab { it.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 }
+        toggle(R.drawable.ic_bookmark)
+        questionsTab { it.findViewById<TextView>(R.id.emptyViewTitle).text == question.getString(R.string.empty_bookmarks_title) }
     }
 }

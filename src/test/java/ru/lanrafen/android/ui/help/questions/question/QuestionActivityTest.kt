@@ -1,0 +1,91 @@
+package ru.lanrafen.android.ui.help.questions.question
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
+import app.data.Repository
+import com.hitechrush.codegym.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import ru.lanrafen.android.domain.entity.questions.Question
+import testing.AppBackend
+import ui.taskfiles.TaskFilesFragment2
+import testing.idleUntil
+
+@RunWith(RobolectricTestRunner::class)
+class QuestionActivityTest {
+
+    @get:Rule
+    val backend = AppBackend()
+
+    private val repository get() = GlobalContext.get().get<Repository>()
+
+    private fun open(question: Question) = Robolectric.buildActivity(QuestionActivity::class.java,
+        Intent(ApplicationProvider.getApplicationContext(), QuestionActivity::class.java).putExtra("extra.QUESTION", question))
+        .setup().get()
+
+    private fun QuestionActivity.title() = findViewById<TextView>(R.id.questionTitle)?.text?.toString()
+
+    /** Opens the toolbar's "more" menu and clicks the item with this id. */
+    private fun QuestionActivity.more(itemId: Int) {
+        shadowOf(this).clickMenuItem(R.id.more)
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
+    }
+
+    @Test
+    fun showsTheQuestionWithItsFontSizeAndOpensItsDiscussion() {
+        backend.signUp()
+        val activity = open(runBlocking { repository.getQuestion(501) })
+
+        idleUntil { activity.title() == "Why does main need static?" && activity.findViewById<TextView>(R.id.questionCommentsCount).text == "1" }
+        activity.more(4)
+        assertTrue(activity.getToolbar().menu.findItem(R.id.applyFontSize).isVisible)
+        activity.findViewById<View>(R.id.comments).performClick()
+        assertEquals("ru.lanrafen.android.ui.discussions.DiscussionsActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theAuthorMarksTheQuestionSolvedEditsAndDeletesIt() {
+        backend.signUp()
+        val question = runBlocking { repository.addQuestion("Loops", "How does a loop end?", null, null) }
+        val activity = open(question)
+        idleUntil { activity.title() == "Loops" }
+
+        activity.more(1)
+        idleUntil { activity.findViewById<TextView>(R.id.questionStatus).text == activity.getString(R.string.question_status_solved) }
+        activity.more(3)
+        val edit = shadowOf(activity).nextStartedActivity
+        assertEquals("ru.lanrafen.android.ui.help.questions.add.QuestionAddEditActivity", edit.component!!.className)
+        assertEquals(question.id, edit.getParcelableExtra<Question>("extra.QUESTION")!!.id)
+        assertTrue(activity.isFinishing)
+
+        val again = open(question)
+        idleUntil { again.title() == "Loops" }
+        again.more(2)
+        idleUntil { again.isFinishing }
+        assertEquals("DELETED", runBlocking { repository.getQuestion(question.id) }.visibilityStatus)
+    }
+
+    @Test
+    fun showsTheSolutionFilesAttachedToTheQuestion() {
+        backend.signUp()
+        val activity = open(runBlocking { repository.addQuestion("Nothing printed", "Why is nothing printed?", "hello", true) })
+        idleUntil { activity.title() == "Nothing printed" }
+
+        activity.findViewById<View>(R.id.code).performClick()
+        val files = activity.supportFragmentManager.findFragmentByTag(TaskFilesFragment2::class.java.name)!!
+        idleUntil { files.isVisible && files.requireView().findViewById<ViewPager>(R.id.viewPager).adapter?.count == 1 }
+    }
+}
