@@ -5,8 +5,8 @@ import android.content.Intent
 import ru.lanrafen.android.domain.entity.tasks.Task
 import ru.lanrafen.android.ui.ide.IDEActivity
 import ru.lanrafen.android.ui.tasks.typing.TaskTypingActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.tasks.video.TaskVideoExoPlayerActivity
-// TEMP-BY-NAME import ru.lanrafen.android.ui.tasks.video.TaskVideoYoutubeActivity
+import ru.lanrafen.android.ui.tasks.video.TaskVideoExoPlayerActivity
+import ru.lanrafen.android.ui.tasks.video.TaskVideoYoutubeActivity
 
 /**
  * Status and type are compared case-sensitively.
@@ -27,11 +27,11 @@ fun Context.launchTask(task: Task) {
             "WEBINAR", "VIDEO" -> {
                 // YouTube links get their own player, everything else goes to ExoPlayer
                 if (task.videoLink.contains("youtu")) {
-                    val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.tasks.video.TaskVideoYoutubeActivity")
+                    val intent = Intent(this, TaskVideoYoutubeActivity::class.java)
                     intent.putExtra("extra.TASK", task)
                     startActivity(intent, null)
                 } else {
-                    val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.tasks.video.TaskVideoExoPlayerActivity")
+                    val intent = Intent(this, TaskVideoExoPlayerActivity::class.java)
                     intent.putExtra("extra.TASK", task)
                     startActivity(intent, null)
                 }

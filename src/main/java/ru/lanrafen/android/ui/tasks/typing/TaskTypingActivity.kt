@@ -47,7 +47,7 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 import ru.lanrafen.android.domain.entity.tasks.TaskTemplate
 import app.dialog.CongratulationsDialog
 import app.dialog.RatingDialog
-// TEMP-BY-NAME import ru.lanrafen.android.ui.discussions.DiscussionsActivity
+import ru.lanrafen.android.ui.discussions.DiscussionsActivity
 import tasks.typing.TaskDetailView
 import tasks.typing.TaskTypingPresenter
 
@@ -211,7 +211,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
 
     private fun openDiscussion() {
         discussion?.also {
-            val intent = Intent().setClassName(this, "ru.lanrafen.android.ui.discussions.DiscussionsActivity")
+            val intent = Intent(this, DiscussionsActivity::class.java)
             intent.putExtra("extra.DISCUSSION", it)
             startActivity(intent, null)
         }

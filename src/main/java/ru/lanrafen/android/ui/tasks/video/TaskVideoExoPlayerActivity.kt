@@ -212,7 +212,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
     }
 
     private fun setupBottomSheet() {
-        sheetBehavior = BottomSheetBehavior.from(binding.layoutBottomSheetLikes.bottomSheet)
+        sheetBehavior = BottomSheetBehavior.from(binding.layoutBottomSheetLikes.container)
         sheetBehavior.addBottomSheetCallback(object: BottomSheetBehavior.BottomSheetCallback() {
             @SuppressLint("SwitchIntDef")
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -249,7 +249,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
                 sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
         }
-        binding.layoutBottomSheetLikes.likesList.adapter = adapter
+        binding.layoutBottomSheetLikes.recyclerViewLikes.adapter = adapter
     }
 
     private fun setupScrollListener() {
@@ -527,7 +527,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
         super.onResume()
         // The view is reassigned on every resume, so presenter callbacks go to the current
         // activity instance.
-        presenter.view = this
+        presenter.setView(this)
         // initialized is cleared on first use, so bookmark status and task info are fetched once
         // and not on every resume.
         if (initialized) {
@@ -551,7 +551,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
         private fun onLikeClicked(activity: TaskVideoExoPlayerActivity, view: View) {
             // A visible status badge means a like exists, so a tap removes it. Otherwise the tap
             // opens the sheet to pick one.
-            if (activity.binding.taskLikeStatus.isVisible()) {
+            if (activity.binding.taskLikeStatus.isVisible) {
                 activity.discussion?.also { activity.presenter.removeDiscussionLikes(it.id) }
             } else {
                 if (activity.sheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {

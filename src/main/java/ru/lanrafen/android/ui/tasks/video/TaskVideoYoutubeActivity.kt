@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.achievements.ui.AchievementsPanel
 import app.achievements.ui.removeAchievementsFragment
 import app.android.ext.getParcelableOrThrow
@@ -26,24 +27,23 @@ import app.android.ext.showSuccessSnackbar
 import app.android.ext.shareText
 import app.avatar.AvatarOptions
 import app.binding.TaskYoutubeVideoBinding
-import app.broadcast.LocalBroadcaster
 import app.dialog.CongratulationsDialog
 import app.dialog.RatingDialog
-import app.feedback.FeedbackListener
-import app.feedback.PlayerError
-import app.feedback.PlayerState
-import app.koin.getKoin2
-import app.player.PlayerOptions
 import popup.ContextMenuPopup
 import app.ui.base.BaseActivity
-import app.ui.feedback.PlayerListener
-import app.ui.feedback.TouchFeedback
 import app.errors2.getTaskRatingItemsExtra
 import app.errors2.getTeacherAvatar
 import app.widget.ext.setupRefreshLayout
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.hitechrush.codegym.R
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
+import org.koin.android.ext.android.getKoin
 import ru.lanrafen.android.domain.entity.achievements.Achievement
 import ru.lanrafen.android.domain.entity.discussions.Discussion
 import ru.lanrafen.android.domain.entity.tasks.Task
@@ -59,7 +59,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
      * NONE skips locking, so the presenter must only be touched from the main thread.
      */
     private val presenter: TaskVideoPresenter by lazy<TaskVideoPresenter>(LazyThreadSafetyMode.NONE) {
-        getKoin2(this).scopeRegistry.rootScope.get(TaskVideoPresenter::class, null, null)
+        getKoin().get<TaskVideoPresenter>()
     }
     private lateinit var binding: TaskYoutubeVideoBinding
 
@@ -67,7 +67,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
     private lateinit var task: Task
     private var discussion: Discussion? = null
     private var videoId = ""
-    private var youTubePlayer: FeedbackListener? = null
+    private var youTubePlayer: YouTubePlayer? = null
     private var fullscreen: Boolean = false
 
     private fun setupClickListeners() {
@@ -133,11 +133,11 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
             }
         }
 
-        binding.layoutBottomSheetLikes.likesList.adapter = likesAdapter
+        binding.layoutBottomSheetLikes.recyclerViewLikes.adapter = likesAdapter
     }
 
     private fun setupBottomSheet() {
-        sheetBehavior = BottomSheetBehavior.from(binding.layoutBottomSheetLikes.bottomSheet)
+        sheetBehavior = BottomSheetBehavior.from(binding.layoutBottomSheetLikes.container)
         sheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             @SuppressLint("SwitchIntDef")
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -179,8 +179,8 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
         // task is read here, so it must already be assigned at this point or the lateinit access
         // throws.
         disposables.logEventWithCount(
-            category = "task_video",
-            taskId = task.id
+            type = "task_video",
+            count = task.id
         )
     }
 
@@ -188,7 +188,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
         super.onResume()
         // The view is reattached on every resume, before the early return, so presenter callbacks
         // reach this instance even when nothing is reloaded.
-        presenter.view = this@TaskVideoYoutubeActivity
+        presenter.setView(this@TaskVideoYoutubeActivity)
 
         // Reload bookmark state and task info only when the base activity requests it
         if (!initialized) {
@@ -312,8 +312,8 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
 
     private fun sendShareAnalytics() {
         disposables.logEventWithMethod(
-            category = "task_video",
-            taskId = task.id,
+            type = "task_video",
+            count = task.id,
             method = "unknown"
         )
     }
@@ -330,11 +330,11 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
         try {
             if (isLandscape) {
                 if (!fullscreen) {
-                    youTubePlayer?.onReset()
+                    youTubePlayer?.toggleFullscreen()
                 }
             } else {
                 if (fullscreen) {
-                    youTubePlayer?.onReset()
+                    youTubePlayer?.toggleFullscreen()
                 }
             }
         } catch (e: IllegalStateException) {
@@ -347,7 +347,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
     private val backPressCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             if (fullscreen) {
-                youTubePlayer?.onReset()
+                youTubePlayer?.toggleFullscreen()
             } else {
                 finish()
             }
@@ -359,15 +359,15 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
      */
 
     private fun setupYoutubePlayer() {
-        val playerOptions = PlayerOptions.Builder()
+        val playerOptions = IFramePlayerOptions.Builder()
             .controls(1)
             .rel(1)
             .build()
 
         binding.youtubePlayerView.enableAutomaticInitialization = false
 
-        binding.youtubePlayerView.addFullscreenListener(object : TouchFeedback {
-            override fun animateClick(fullscreenView: View, reset: () -> Unit) {
+        binding.youtubePlayerView.addFullscreenListener(object : FullscreenListener {
+            override fun onEnterFullscreen(fullscreenView: View, exitFullscreen: () -> Unit) {
                 fullscreen = true
                 binding.youtubePlayerView.visibility = View.GONE
                 binding.fullScreenViewContainer.visibility = View.VISIBLE
@@ -381,7 +381,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
                 binding.fullScreenViewContainer.postInvalidate()
             }
 
-            override fun reset() {
+            override fun onExitFullscreen() {
                 fullscreen = false
                 binding.youtubePlayerView.visibility = View.VISIBLE
                 binding.fullScreenViewContainer.visibility = View.GONE
@@ -389,15 +389,15 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
             }
         })
 
-        binding.youtubePlayerView.initialize(object : PlayerListener() {
-            override fun onReady(youTubePlayer: FeedbackListener) {
+        binding.youtubePlayerView.initialize(object : AbstractYouTubePlayerListener() {
+            override fun onReady(youTubePlayer: YouTubePlayer) {
                 this@TaskVideoYoutubeActivity.youTubePlayer = youTubePlayer
                 // Runs once the player is ready and passes the stored videoId with a start offset
                 // of 0 seconds, so videoId must already be set by restoreViewState or showTask.
-                youTubePlayer.onError(videoId = videoId, secondsFromStart = 0f)
+                youTubePlayer.loadVideo(videoId, 0f)
             }
 
-            override fun onStateChange(youTubePlayer: FeedbackListener, state: PlayerState) {
+            override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerState) {
                 super.onStateChange(youTubePlayer, state)
 
                 if (state == PlayerState.ENDED) {
@@ -406,7 +406,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
                 }
             }
 
-            override fun onError(youTubePlayer: FeedbackListener, error: PlayerError) {
+            override fun onError(youTubePlayer: YouTubePlayer, error: PlayerError) {
                 super.onError(youTubePlayer, error)
                 this@TaskVideoYoutubeActivity.getSnackbarAnchor()?.let {
                     it.showErrorSnackbar(getString(R.string.error_player_youtube))
@@ -429,7 +429,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
         )
         Glide.with(this)
             .load(getTeacherAvatar(task.teacher, false))
-            .apply(AvatarOptions.getDefaultDiskCache())
+            .apply(AvatarOptions.defaultDiskCache())
             .into(binding.teacherPicture)
     }
 
@@ -453,7 +453,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
         this.task = task
     }
 
-    override fun showAchievements(achievements: MutableList<Achievement>, dm: Int) {
+    override fun showAchievements(achievements: List<Achievement>, dm: Int) {
         AchievementsPanel(this, binding.achievementContainer, dm) {
             presenter.markAchievementReported(it)
         }.showAchievements(achievements)
@@ -521,7 +521,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
     override fun showValidationDone() {
         // Receivers match on this exact action string.
         val intent = Intent().apply { action = "action.TASK_CHANGED" }
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     override fun getSnackbarAnchor(): View? {
