@@ -122,7 +122,7 @@ internal class Content {
     val tasks = listOf(
         TaskEntry(
             Task(301, "hello", "PRACTIC", title = "Say hello", description = "Print \"Hello, Java!\"", teacher = mentor.displayName,
-                reward = 5, complexity = "EASY", userStatus = "AVAILABLE", quest = lesson(quests[0], 1, 1),
+                reward = 5, complexity = "EASY", userStatus = "ASSIGNED", quest = lesson(quests[0], 1, 1),
                 condition = "Print Hello, Java! to the console.", conditionHtml = "<p>Print <b>Hello, Java!</b> to the console.</p>",
                 requirements = listOf(Requirements("UNKNOWN", "The program prints Hello, Java!"))),
             TaskTemplate(mutableListOf(javaFile("Solution", "    public static void main(String[] args) {\n    }\n")), "", "JAVA"),
@@ -134,7 +134,7 @@ internal class Content {
         ),
         TaskEntry(
             Task(302, "sum", "PRACTIC", title = "Sum of two", description = "Read two numbers and print their sum",
-                teacher = mentor.displayName, reward = 10, complexity = "MEDIUM", userStatus = "AVAILABLE",
+                teacher = mentor.displayName, reward = 10, complexity = "MEDIUM", userStatus = "ASSIGNED",
                 quest = lesson(quests[0], 1, 2), condition = "Read two integers and print their sum.",
                 conditionHtml = "<p>Read two integers and print their sum.</p>",
                 requirements = listOf(Requirements("UNKNOWN", "The program prints the sum of the two numbers it reads"))),
@@ -147,17 +147,24 @@ internal class Content {
         ),
         TaskEntry(
             Task(303, "typing-main", "TYPING", title = "Type the main method", description = "Type the code as it is shown",
-                teacher = mentor.displayName, reward = 2, userStatus = "AVAILABLE", quest = lesson(quests[0], 1, 1),
+                teacher = mentor.displayName, reward = 2, userStatus = "ASSIGNED", quest = lesson(quests[0], 1, 1),
                 conditionHtml = "<p>Type the code below.</p>"),
             TaskTemplate(mutableListOf(javaFile("Main", "    public static void main(String[] args) {\n    }\n")), "", "DENY"),
             TaskTemplate()
         ),
         TaskEntry(
             Task(304, "video-intro", "VIDEO", title = "About Java", description = "Watch the introduction", teacher = mentor.displayName,
-                reward = 1, userStatus = "AVAILABLE", quest = lesson(quests[0], 1, 2), videoLink = "/media/intro.mp4"),
+                reward = 1, userStatus = "ASSIGNED", quest = lesson(quests[0], 1, 2), videoLink = "/media/intro.mp4"),
             TaskTemplate(), TaskTemplate()
         )
     )
+
+    /** The file behind video-intro's link: an MP4 movie with no tracks, which a player plays through and ends at once. */
+    val introVideo: ByteArray = box("ftyp", "isom".toByteArray() + int(0x200) + "isommp41".toByteArray()) +
+        box("moov", box("mvhd", ByteArray(12) + int(1000) + ByteArray(84)))
+
+    private fun int(value: Int) = java.nio.ByteBuffer.allocate(4).putInt(value).array()
+    private fun box(type: String, body: ByteArray) = int(8 + body.size) + type.toByteArray() + body
 
     private fun answers(vararg texts: String) = texts.map { t -> Answer(newId(), "SINGLE", t) }
 

@@ -76,7 +76,11 @@ internal fun BackendServer.restRoutes() {
         (query("level")?.let { it == lesson.level.toString() } ?: true) &&
         (query("lesson")?.let { it == lesson.lesson.toString() } ?: true)
 
-    fun Call.task(key: String) = c.task(key).task.let { it.copy(userStatus = if (key in me.solved) "SOLVED" else it.userStatus) }
+    /** A task as this user sees it: solved, in progress once run or validated, else as seeded; its video link on this server. */
+    fun Call.task(key: String) = c.task(key).task.let {
+        it.copy(userStatus = if (key in me.solved) "SOLVED" else if (key in me.attempts || key in me.savedFiles) "IN_PROGRESS" else it.userStatus,
+            videoLink = it.videoLink.takeIf { link -> link.startsWith("/") }?.let { link -> request.requestUrl!!.resolve(link).toString() } ?: it.videoLink)
+    }
 
     fun Call.quest(key: String) = c.quest(key).let { quest ->
         val opened = me.openedLessons[quest.key]
@@ -348,6 +352,8 @@ internal fun BackendServer.restRoutes() {
         val reward = if (me.solved.add(entry.task.key)) entry.task.reward.also { me.profile.blackMatter += it } else 0
         TaskValidationResult(true, rewardDarkMatter = reward, yourAttempts = attempts, averageAttempts = attempts.toDouble())
     }
+    // The videos the tasks link to, outside the REST API; a player asks for them with no session.
+    get("media/intro\\.mp4", public = true) { MockResponse().setHeader("Content-Type", "video/mp4").setBody(Buffer().write(c.introVideo)) }
     get("tips") {
         val priority = query("priority")?.toIntOrNull() ?: Int.MAX_VALUE
         c.task(query("taskKID").orEmpty()).tips.filter { it.priority <= priority }
