@@ -49,6 +49,7 @@ import ru.lanrafen.android.domain.entity.tasks.compilation.TaskCompilationError
 import ru.lanrafen.android.domain.entity.tasks.validation.TaskValidationRequirement
 import ru.lanrafen.android.domain.entity.tip.Tip
 import ru.lanrafen.android.ui.billing.BillingActivity
+import ru.lanrafen.android.ui.help.questions.filter.QuestionsFilterActivity
 import ru.lanrafen.android.widgets.syntaxhighlight.LineCountLayout
 import ui.taskfiles.TaskFilesFragment
 import ui.taskfiles.TaskFilesFragment2
@@ -241,8 +242,7 @@ class IDEActivity : BaseActivity(),
         with(binding.layoutBottomSheetHelp) {
             helpButton.setOnClickListener {
                 hideSheet(rootFrame)
-                // QuestionsFilterActivity is another area's screen, opened by name until it joins the build.
-                val intent = Intent().setClassName(this@IDEActivity, "ru.lanrafen.android.ui.help.questions.filter.QuestionsFilterActivity")
+                val intent = Intent(this@IDEActivity, QuestionsFilterActivity::class.java)
                 TaskTitleIntentInitializer(TaskTitle(task.key, task.title)).invoke(intent)
                 startActivity(intent)
             }
