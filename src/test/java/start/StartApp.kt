@@ -28,14 +28,14 @@ import kotlin.system.exitProcess
 /**
  * The app's host here: starts the backend stand-in and the app under Robolectric from the manifest's
  * launcher, runs the main looper until the screen the splash opens has loaded, prints that screen and
- * writes a screenshot of it. The optional argument is the stored state the app starts from: `new` (a
+ * writes a screenshot of it. The optional argument (or -Dstart.state) is the stored state the app starts from: `new` (a
  * fresh install), `quiz` (the start quiz begun), `signup` (the start quiz finished on an anonymous
  * account) or `main` (signed in).
  */
 object StartApp {
     @JvmStatic
     fun main(args: Array<String>) {
-        System.setProperty("start.state", args.firstOrNull() ?: "new")
+        System.setProperty("start.state", args.firstOrNull() ?: System.getProperty("start.state") ?: "new")
         val result = JUnitCore.runClasses(Host::class.java)
         result.failures.forEach { println(it.trace) }
         exitProcess(if (result.wasSuccessful()) 0 else 1)
