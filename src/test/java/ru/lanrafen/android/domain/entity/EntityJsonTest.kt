@@ -2,32 +2,22 @@ package ru.lanrafen.android.domain.entity
 
 import android.app.Application
 import android.os.Parcel
+import app.di.networkModule
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import ru.lanrafen.android.data.remote.NullToEmptyBooleanAdapter
-import ru.lanrafen.android.data.remote.NullToEmptyDoubleAdapter
-import ru.lanrafen.android.data.remote.NullToEmptyIntAdapter
-import ru.lanrafen.android.data.remote.NullToEmptyLongAdapter
-import ru.lanrafen.android.data.remote.NullToEmptyStringAdapter
 import ru.lanrafen.android.domain.entity.bookmark.BookmarkTask
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // entities only: no need for the app's own start
 class EntityJsonTest {
 
-    private val moshi = Moshi.Builder()
-        .add(KotlinJsonAdapterFactory())
-        .add(NullToEmptyStringAdapter)
-        .add(NullToEmptyIntAdapter)
-        .add(NullToEmptyLongAdapter)
-        .add(NullToEmptyDoubleAdapter)
-        .add(NullToEmptyBooleanAdapter)
-        .build()
+    // The Moshi the app's network module gives Retrofit.
+    private val moshi = koinApplication { modules(networkModule) }.koin.get<Moshi>()
 
     @Test
     fun nullsDecodeToEmptyValuesAndSurviveAParcel() {
