@@ -1,6 +1,5 @@
 package chat
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import app.stomp.StompClient
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +9,7 @@ class ChatPresenter(
     private val repository: Repository,
     private val webSocket: StompClient,
     scope: CoroutineScope
-) : BasePresenterImpl<ChatView>(scope), StompClient.StompListener {
+) : BasePresenter(scope), StompClient.StompListener {
 
     private var view: ChatView? = null
 

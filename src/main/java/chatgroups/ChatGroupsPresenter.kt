@@ -1,13 +1,12 @@
 package chatgroups
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 
 import ru.lanrafen.android.domain.entity.groups.Group
 
 import kotlinx.coroutines.CoroutineScope
 
-class ChatGroupsPresenter (private val repository: Repository, scope: CoroutineScope) : BasePresenterImpl<ChatGroupsView>(scope){
+class ChatGroupsPresenter (private val repository: Repository, scope: CoroutineScope) : BasePresenter(scope){
 
     /**
      * Null while detached, and results that finish then are dropped by the safe calls.

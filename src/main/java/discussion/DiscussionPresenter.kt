@@ -1,6 +1,5 @@
 package discussion
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import app.stomp.StompClient
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +7,7 @@ import ru.lanrafen.android.domain.entity.comments.Comment
 
 class DiscussionPresenter(
         private val repository: Repository, private val webSocket: StompClient, scope: CoroutineScope)
-    :BasePresenterImpl<DiscussionView>(scope), StompClient.StompListener {
+    :DiscussionBasePresenter(scope), StompClient.StompListener {
 
     private var view: DiscussionView? = null
 

@@ -1,10 +1,9 @@
 package forum
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 
-class ForumQuestionAddEditPresenter(private val repository: Repository, private val scope: CoroutineScope) : BasePresenterImpl<ForumQuestionAddEditView>(scope) {
+class ForumQuestionAddEditPresenter(private val repository: Repository, private val scope: CoroutineScope) : BaseForumQuestionPresenter(scope) {
 
     /**
      * Nullable so the screen can detach. Every view call uses ?. and is skipped while this is

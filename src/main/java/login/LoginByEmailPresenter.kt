@@ -1,6 +1,5 @@
 package login
 
-import app.ui.base.BasePresenterImpl
 import managers.PreferenceStore
 import app.data.Repository
 import app.errors2.FormValidator
@@ -11,7 +10,7 @@ class LoginByEmailPresenter(
         private val repository: Repository,
         private val fieldValidator: FormValidator,
         private val preferencesManager: PreferenceStore,
-        scope: CoroutineScope): BasePresenterImpl<LoginView>(scope){
+        scope: CoroutineScope): LoginBasePresenter(scope){
     private var view: LoginView? = null
     /**
      * Returns the attached view, which stays null until attachView is called.

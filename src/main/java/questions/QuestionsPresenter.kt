@@ -1,12 +1,11 @@
 package questions
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.questions.Question
 
 class QuestionsPresenter(private val repository: Repository, scope: CoroutineScope) :
-    BasePresenterImpl<QuestionsView>(scope) {
+    BasePresenter(scope) {
 
     /**
      * Null until setView; every view call is a safe call, so results arriving earlier are dropped.

@@ -1,6 +1,5 @@
 package quests
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import managers.PreferenceStore
@@ -10,7 +9,7 @@ class QuestsPresenter(
     private val repository: Repository,
     private var preferencesManager: PreferenceStore,
     scope: CoroutineScope
-) : BasePresenterImpl<QuestsView>(scope) {
+) : ScopedPresenter(scope) {
 
     /**
      * Only attachView sets this.

@@ -1,6 +1,5 @@
 package app.auth
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import managers.PreferenceStore
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +8,7 @@ class AuthPresenter(
     private val repository: Repository,
     private val preferencesManager: PreferenceStore,
     scope: CoroutineScope
-) : BasePresenterImpl<AuthView>(scope) {
+) : BaseAuthPresenter(scope) {
 
     /**
      * Null until a view is attached; every call uses ?. so results arriving without a view are

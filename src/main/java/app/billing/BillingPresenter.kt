@@ -1,6 +1,5 @@
 package app.billing
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import managers.PreferenceStore
@@ -10,7 +9,7 @@ class BillingPresenter(
         private val repository: Repository,
         private val preferencesManager: PreferenceStore,
         scope: CoroutineScope
-) : BasePresenterImpl<BillingView>(scope) {
+) : ScopedPresenter(scope) {
 
     /**
      * While this is null, every result callback is silently dropped.

@@ -1,6 +1,5 @@
 package app.bookmarks
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.lectures.Lecture
@@ -8,7 +7,7 @@ import ru.lanrafen.android.domain.entity.lectures.Lecture
 class BookmarksLecturesPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BasePresenterImpl<BookmarksView>(scope) {
+) : BasePresenter(scope) {
 
     /**
      * Stays null until setView is called, and every view call before that is skipped by the safe

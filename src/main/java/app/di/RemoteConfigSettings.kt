@@ -6,5 +6,5 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
  * A receiver lambda, applied to the settings builder wherever this is passed.
  */
 val configSettings: FirebaseRemoteConfigSettings.Builder.() -> Unit = {
-    d(5L)
+    setMinimumFetchIntervalInSeconds(5L)
 }

@@ -1,6 +1,5 @@
 package app.group
 
-import app.ui.base.BasePresenterImpl
 import app.achievements.ui.AlarmScheduler
 import managers.PreferenceStore
 import app.data.Repository
@@ -13,7 +12,7 @@ class KickPresenter(
     private val preferencesManager: PreferenceStore,
     private val kickAlarmManager: AlarmScheduler,
     scope: CoroutineScope,
-) : BasePresenterImpl<GroupView>(scope) {
+) : BasePresenter(scope) {
 
     private var view : GroupView? = null
 

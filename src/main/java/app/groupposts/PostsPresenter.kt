@@ -1,11 +1,10 @@
 package app.groupposts
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.groups.Post
 
-class PostsPresenter(private val repository: Repository, scope: CoroutineScope) : BasePresenterImpl<PostsView>(scope) {
+class PostsPresenter(private val repository: Repository, scope: CoroutineScope) : ScopedPresenter(scope) {
 
     /**
      * While this is null, any loaded result is dropped.

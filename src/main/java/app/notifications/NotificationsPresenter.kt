@@ -1,6 +1,5 @@
 package app.notifications
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.notification.Notification
@@ -8,7 +7,7 @@ import ru.lanrafen.android.domain.entity.notification.Notification
 class NotificationsPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-) : BasePresenterImpl<NotificationsView>(scope) {
+) : BasePresenter(scope) {
 
     private var view: NotificationsView? = null
 

@@ -1,6 +1,5 @@
 package app.profile
 
-import app.ui.base.BasePresenterImpl
 import androidx.fragment.app.Fragment
 import managers.PreferenceStore
 import app.data.Repository
@@ -17,7 +16,7 @@ class ProfileSettingPresenter(
     private val preferencesManager: PreferenceStore,
     private val fieldValidator: FormValidator,
     scope: CoroutineScope
-) : BasePresenterImpl<ProfileView>(scope) {
+) : BaseProfilePresenter(scope) {
 
     /**
      * Null while detached; every call goes through ?., so results that arrive after setView(null)

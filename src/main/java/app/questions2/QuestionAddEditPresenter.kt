@@ -1,6 +1,5 @@
 package app.questions2
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import app.errors2.extractErrorCode
 import app.ui.base.BaseView
@@ -11,7 +10,7 @@ import retrofit2.HttpException
 class QuestionAddEditPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-) : BasePresenterImpl<QuestionAddEditView>(scope) {
+) : BasePresenter(scope) {
 
     private var view: QuestionAddEditView? = null
     /**

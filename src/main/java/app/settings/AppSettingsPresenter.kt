@@ -1,6 +1,5 @@
 package app.settings
 
-import app.ui.base.BasePresenterImpl
 import managers.PreferenceStore
 import app.achievements.ui.ThemeController
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +13,7 @@ class AppSettingsPresenter(
     private val preferencesManager: PreferenceStore,
     private val themeManager: ThemeController,
     scope: CoroutineScope
-) : BasePresenterImpl<SettingsView>(scope) {
+) : BasePresenter(scope) {
 
     private var view: SettingsView? = null
 

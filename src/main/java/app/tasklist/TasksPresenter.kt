@@ -1,6 +1,5 @@
 package app.tasklist
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.tasks.Task
@@ -8,7 +7,7 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 class TasksPresenter(
     private val repository: Repository,
     scope : CoroutineScope
-) : BasePresenterImpl<TaskListView>(scope) {
+) : TaskListBasePresenter(scope) {
 
     private var view: TaskListView? = null
 

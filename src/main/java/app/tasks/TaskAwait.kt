@@ -4,6 +4,7 @@ import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
+import java.util.concurrent.Executor
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -30,7 +31,7 @@ private suspend fun <T> awaitImpl(task: Task<T>, cancellationSource: Cancellatio
 
     return suspendCancellableCoroutine { cont ->
         task.addOnCompleteListener(
-            DirectExecutor,
+            Executor(Runnable::run),
             OnCompleteListener {
                 val e = it.exception
 

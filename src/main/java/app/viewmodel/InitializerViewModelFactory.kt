@@ -8,8 +8,10 @@ class InitializerViewModelFactory(
 ) : ViewModelProvider.Factory {
     private val initializers = initializers
 
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = create(modelClass, CreationExtras.EmptyCreationExtras)
+
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+    fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         var viewModel: T? = null
         // No early break: every matching initializer is invoked, and the last match wins.
         for (init in initializers) {

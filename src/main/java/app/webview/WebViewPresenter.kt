@@ -1,6 +1,5 @@
 package app.webview
 
-import app.ui.base.BasePresenterImpl
 import android.net.Uri
 import app.data.Repository
 import managers.PreferenceStore
@@ -10,7 +9,7 @@ class WebViewPresenter(
     private val repository: Repository,
     private val preferencesManager: PreferenceStore,
     scope: CoroutineScope
-) : BasePresenterImpl<WebContentView>(scope) {
+) : BasePresenter(scope) {
 
     fun isNightMode() = preferencesManager.isDarkTheme()
 

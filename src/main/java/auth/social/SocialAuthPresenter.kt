@@ -1,6 +1,5 @@
 package auth.social
 
-import app.ui.base.BasePresenterImpl
 import managers.PreferenceStore
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +18,7 @@ class SocialAuthPresenter(
   private val preferencesManager: PreferenceStore,
   scope: CoroutineScope
 ) :
-  BasePresenterImpl<SocialAuthView>(scope) {
+  BasePresenter(scope) {
 
   /**
    * Null while no view is attached. Every callback uses a safe call, so results that arrive then

@@ -1,13 +1,12 @@
 package discussions.reply
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 
 class CommentReplyPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BasePresenterImpl<CommentReplyView>(scope) {
+) : ReplyPresenterBase(scope) {
 
     private var view: CommentReplyView? = null
 

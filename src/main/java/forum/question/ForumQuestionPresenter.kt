@@ -1,6 +1,5 @@
 package forum.question
 
-import app.ui.base.BasePresenterImpl
 import managers.PreferenceStore
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +10,7 @@ class ForumQuestionPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
     private val preferencesManager: PreferenceStore,
-) : BasePresenterImpl<ForumQuestionView>(scope) {
+) : BasePresenter(scope) {
 
     /**
      * Null while detached; every view call below is then skipped, so loaded results are dropped.

@@ -1,6 +1,5 @@
 package forum.ui
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
@@ -8,7 +7,7 @@ import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 class ForumQuestionsPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-) : BasePresenterImpl<ForumView>(scope) {
+) : BaseForumPresenter(scope) {
     private var view: ForumView? = null
 
     /**

@@ -1,6 +1,5 @@
 package kick.schedule
 
-import app.ui.base.BasePresenterImpl
 import app.achievements.ui.AlarmScheduler
 import managers.PreferenceStore
 import app.data.Repository
@@ -12,7 +11,7 @@ class KickAddEditPresenter(
     private val preferencesManager: PreferenceStore,
     private val kickAlarmManager: AlarmScheduler,
     scope: CoroutineScope,
-) : BasePresenterImpl<KickView>(scope) {
+) : BaseKickPresenter(scope) {
 
     /**
      * Null while detached. Every notification goes through showBookmarkAdded()?, so it is skipped then.

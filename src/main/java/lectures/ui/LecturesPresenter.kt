@@ -1,12 +1,11 @@
 package lectures.ui
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.lectures.Lecture
 
 class LecturesPresenter(private val repository: Repository, scope: CoroutineScope) :
-    BasePresenterImpl<LectureListView>(scope) {
+    LectureListPresenter(scope) {
 
     // Currently attached View
     private var view: LectureListView? = null

@@ -1,6 +1,5 @@
 package post.presenter
 
-import app.ui.base.BasePresenterImpl
 import managers.PreferenceStore
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +8,7 @@ class PostPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
     private val preferencesManager: PreferenceStore
-) : BasePresenterImpl<PostView>(scope) {
+) : BasePostPresenter(scope) {
 
     /**
      * Stays null until a view attaches; every callback uses ?. so results arriving while detached

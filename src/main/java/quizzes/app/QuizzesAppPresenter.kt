@@ -1,11 +1,10 @@
 package quizzes.app
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.quiz.Quiz
 
-class QuizzesAppPresenter(private val repository: Repository, scope: CoroutineScope) : BasePresenterImpl<QuizzesView>(scope) {
+class QuizzesAppPresenter(private val repository: Repository, scope: CoroutineScope) : BaseQuizzesPresenter(scope) {
     /**
      * Nullable so the view can detach; every callback uses ?. and is then skipped.
      */

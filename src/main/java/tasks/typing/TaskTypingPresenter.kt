@@ -1,6 +1,5 @@
 package tasks.typing
 
-import app.ui.base.BasePresenterImpl
 import managers.PreferenceStore
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +9,7 @@ class TaskTypingPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
     private val preferencesManager: PreferenceStore
-) : BasePresenterImpl<TaskDetailView>(scope) {
+) : BaseTaskDetailPresenter(scope) {
     var view: TaskDetailView? = null
     override fun showBookmarkAdded() = view
 

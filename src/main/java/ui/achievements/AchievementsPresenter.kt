@@ -1,6 +1,5 @@
 package ui.achievements
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.achievements.Achievement
@@ -9,7 +8,7 @@ import ru.lanrafen.android.domain.entity.profile.Profile
 class AchievementsPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BasePresenterImpl<AchievementsView?>(scope) {
+) : BasePresenter(scope) {
 
     private var view: AchievementsView? = null
 

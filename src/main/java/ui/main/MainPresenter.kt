@@ -1,6 +1,5 @@
 package ui.main
 
-import app.ui.base.BasePresenterImpl
 import managers.PreferenceStore
 import app.data.Repository
 import app.notification.NotificationEventManager
@@ -11,7 +10,7 @@ class MainPresenter(
     scope: CoroutineScope,
     private val preferencesManager: PreferenceStore,
     private val notificationEventManager: NotificationEventManager,
-) : BasePresenterImpl<MainView>(scope) {
+) : BasePresenter(scope) {
 
     private var view: MainView? = null
 

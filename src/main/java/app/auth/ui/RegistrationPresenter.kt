@@ -1,6 +1,5 @@
 package app.auth.ui
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import managers.PreferenceStore
 import app.errors2.FormValidator
@@ -12,7 +11,7 @@ class RegistrationPresenter(
     private val fieldValidator: FormValidator,
     private val preferencesManager: PreferenceStore,
     scope: CoroutineScope
-) : BasePresenterImpl<AuthView>(scope) {
+) : ScopedPresenter(scope) {
 
     private var view: AuthView? = null
 

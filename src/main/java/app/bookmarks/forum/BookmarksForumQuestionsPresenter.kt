@@ -1,6 +1,5 @@
 package app.bookmarks.forum
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.forum.ForumQuestion
@@ -8,7 +7,7 @@ import ru.lanrafen.android.domain.entity.forum.ForumQuestion
 class BookmarksForumQuestionsPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-) : BasePresenterImpl<BookmarksView>(scope){
+) : ScopedPresenter(scope){
     /**
      * Every update goes through ?., so results that arrive while view is null are dropped.
      */

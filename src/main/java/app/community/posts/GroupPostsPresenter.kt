@@ -1,6 +1,5 @@
 package app.community.posts
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.groups.Post
@@ -10,7 +9,7 @@ import ru.lanrafen.android.domain.entity.groups.Post
  * nullable view.
  */
 class GroupPostsPresenter(private val repository: Repository, scope: CoroutineScope) :
-	BasePresenterImpl<PostsView>(scope) {
+	PostsPresenter(scope) {
 
 	private var view: PostsView? = null
 

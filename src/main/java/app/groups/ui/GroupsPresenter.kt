@@ -1,6 +1,5 @@
 package app.groups.ui
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.groups.Group
@@ -8,7 +7,7 @@ import ru.lanrafen.android.domain.entity.groups.Group
 class GroupsPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BasePresenterImpl<GroupsView>(scope) {
+) : BaseGroupPresenter(scope) {
 
     /**
      * Every view call goes through this getter with ?., so after setView(null) results that arrive

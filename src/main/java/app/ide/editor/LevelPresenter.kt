@@ -1,13 +1,12 @@
 package app.ide.editor
 
-import app.ui.base.BasePresenterImpl
 import managers.PreferenceStore
 import kotlinx.coroutines.CoroutineScope
 
 class LevelPresenter(
 	private val preferencesManager: PreferenceStore,
 	scope: CoroutineScope
-) : BasePresenterImpl<LevelView>(scope) {
+) : ScopedPresenter(scope) {
 
 	private var view: LevelView? = null
 

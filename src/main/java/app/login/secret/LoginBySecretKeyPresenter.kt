@@ -1,6 +1,5 @@
 package app.login.secret
 
-import app.ui.base.BasePresenterImpl
 import managers.PreferenceStore
 import app.data.Repository
 import app.errors2.FormValidator
@@ -11,7 +10,7 @@ class LoginBySecretKeyPresenter(
     private val fieldValidator: FormValidator,
     scope: CoroutineScope,
     private val preferencesManager: PreferenceStore
-) : BasePresenterImpl<SecretKeyView?>(scope) {
+) : BasePresenter(scope) {
 
     private var view: SecretKeyView? = null
 

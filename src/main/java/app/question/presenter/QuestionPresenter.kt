@@ -1,13 +1,12 @@
 package app.question.presenter
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 
 class QuestionPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BasePresenterImpl<QuestionView>(scope) {
+) : ScopedPresenter(scope) {
     /**
      * Null until attachView; every call goes through view?, so results arriving with no view
      * attached are dropped.

@@ -1,6 +1,5 @@
 package app.quiz.presenter
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import ru.lanrafen.android.domain.entity.quiz.Quiz
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class QuizPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-) : BasePresenterImpl<QuizView>(scope) {
+) : BasePresenter(scope) {
     private var view: QuizView? = null
     fun setView(view: QuizView?) {
         this.view = view

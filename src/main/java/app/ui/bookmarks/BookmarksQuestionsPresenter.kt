@@ -1,6 +1,5 @@
 package app.ui.bookmarks
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.bookmark.BookmarkQuestion
@@ -9,7 +8,7 @@ import ru.lanrafen.android.domain.entity.questions.Question
 class BookmarksQuestionsPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BasePresenterImpl<BookmarksView>(scope) {
+) : BaseBookmarksPresenter(scope) {
 
     /**
      * Stays null until setView is called; every view call uses a null check, so results arriving

@@ -1,13 +1,12 @@
 package app.ui.comments
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 
 class CommentAddPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BasePresenterImpl<CommentAddView>(scope) {
+) : BaseCommentPresenter(scope) {
 
 
     private var view: CommentAddView? = null

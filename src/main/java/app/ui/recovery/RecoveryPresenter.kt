@@ -1,6 +1,5 @@
 package app.ui.recovery
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import app.errors2.FormValidator
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +8,7 @@ class RecoveryPresenter(
     private val repository: Repository,
     private val fieldValidator: FormValidator,
     scope: CoroutineScope
-) : BasePresenterImpl<RecoveryView>(scope){
+) : BaseRecoveryPresenter(scope){
     private var view: RecoveryView? = null
 
     /**

@@ -1,6 +1,5 @@
 package course.lecture.presenter
 
-import app.ui.base.BasePresenterImpl
 import managers.PreferenceStore
 import app.data.Repository
 import app.errors2.extractErrorCode
@@ -19,7 +18,7 @@ class LecturePresenter(
     private val repository: Repository,
     private val scope: CoroutineScope,
     private val preferencesManager: PreferenceStore
-) : BasePresenterImpl<LectureView>(scope) {
+) : BaseLecturePresenter(scope) {
 
     companion object {
         /**

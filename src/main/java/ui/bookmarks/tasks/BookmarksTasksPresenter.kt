@@ -1,6 +1,5 @@
 package ui.bookmarks.tasks
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.bookmark.BookmarkTask
@@ -9,7 +8,7 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 class BookmarksTasksPresenter(
     private val repository: Repository,
     scope: CoroutineScope
-) : BasePresenterImpl<TasksView>(scope) {
+) : BaseTasksPresenter(scope) {
 
     /**
      * Set only by attachView; every callback reads it through showBookmarkAdded and is skipped

@@ -1,6 +1,5 @@
 package ui.course.levels
 
-import app.ui.base.BasePresenterImpl
 import managers.PreferenceStore
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +9,7 @@ class LecturesInLevelPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
     private val preferencesManager: PreferenceStore,
-) : BasePresenterImpl<LecturesView?>(scope) {
+) : BaseLecturePresenter(scope) {
 
     private var attachedView: LecturesView? = null
 

@@ -1,6 +1,5 @@
 package ui.discussions.comments
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.comments.Comment
@@ -8,7 +7,7 @@ import ru.lanrafen.android.domain.entity.comments.Comment
 class CommentsPresenter(
 	private val repository: Repository,
 	scope: CoroutineScope
-) : BasePresenterImpl<CommentsView>(scope) {
+) : BaseCommentsPresenter(scope) {
 
 	/**
 	 * This is null until attachView is called, so every call goes through showBookmarkAdded()?.

@@ -1,6 +1,5 @@
 package ui.quizzes.start
 
-import app.ui.base.BasePresenterImpl
 import managers.PreferenceStore
 import app.achievements.ui.ThemeController
 import app.data.Repository
@@ -11,7 +10,7 @@ class QuizStartPresenter(
         private val preferencesManager: PreferenceStore,
         private val themeManager: ThemeController,
         scope: CoroutineScope
-) : BasePresenterImpl<QuizStartView>(scope) {
+) : ScopedPresenter(scope) {
 
     /**
      * Null after detaching; every callback uses ?. so late results are dropped.

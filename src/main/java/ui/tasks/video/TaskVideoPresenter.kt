@@ -1,6 +1,5 @@
 package ui.tasks.video
 
-import app.ui.base.BasePresenterImpl
 import app.data.Repository
 import kotlinx.coroutines.CoroutineScope
 import ru.lanrafen.android.domain.entity.tasks.Task
@@ -8,7 +7,7 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 class TaskVideoPresenter(
     private val repository: Repository,
     scope: CoroutineScope,
-) : BasePresenterImpl<TaskVideoView>(scope) {
+) : ScopedPresenter(scope) {
 
     /**
      * Nullable so setView(null) can detach. Every callback uses showBookmarkAdded()?. and is skipped
