@@ -119,7 +119,7 @@ internal class Content {
     private fun javaFile(name: String, body: String) = TaskFile("src/com/example/$name.java",
         Base64.getEncoder().encodeToString("package com.example;\n\npublic class $name {\n$body}\n".toByteArray()))
 
-    val tasks = listOf(
+    val tasks = mutableListOf(
         TaskEntry(
             Task(301, "hello", "PRACTIC", title = "Say hello", description = "Print \"Hello, Java!\"", teacher = mentor.displayName,
                 reward = 5, complexity = "EASY", userStatus = "ASSIGNED", quest = lesson(quests[0], 1, 1),

@@ -458,7 +458,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
 
     fun scrollToQuestion(question: Question) {
         binding?.recyclerView?.apply {
-            scrollToPosition(this@QuestionsFragment.adapter.indexOfQuestion(question))
+            scrollToPosition(this@QuestionsFragment.adapter.updateQuestion(question))
             // After scrolling, an empty adapter shows the empty view without the search title.
             if (this@QuestionsFragment.adapter.isEmpty()) {
                 showEmptyState(false)

@@ -3,6 +3,8 @@ package questions
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -18,10 +20,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import ru.lanrafen.android.domain.entity.profile.User
 import ru.lanrafen.android.domain.entity.questions.Question
 import ru.lanrafen.android.domain.entity.questions.TaskInfo
 import ru.lanrafen.android.domain.entity.tasks.TaskTitle
+import ru.lanrafen.android.ui.help.questions.add.QuestionAddEditActivity
 import ru.lanrafen.android.ui.help.questions.filter.QuestionsFilterActivity
 import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
 import ru.lanrafen.android.ui.main.MainActivity
@@ -51,15 +55,22 @@ class QuestionsFragmentTest {
     private fun RecyclerView.shows(count: Int, first: String) = adapter!!.itemCount == count &&
         findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.questionTitle)?.text == first
 
+    private lateinit var main: MainActivity
+
+    /** The help tab's pager, with its tabs of all questions and of the learner's. */
+    private fun openHelp(): ViewPager {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.help
+        idleUntil { main.supportFragmentManager.findFragmentByTag(QuestionsPagerFragment::class.java.name)?.view != null }
+        return main.supportFragmentManager.findFragmentByTag(QuestionsPagerFragment::class.java.name)!!.requireView()
+            .findViewById(R.id.viewPager)
+    }
+
     @Test
     fun theHelpTabPagesFiltersSearchesListsMineAndOpensAQuestion() {
         signUpWithQuestions()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.help
-        idleUntil { main.supportFragmentManager.findFragmentByTag(QuestionsPagerFragment::class.java.name)?.view != null }
-        val pager = main.supportFragmentManager.findFragmentByTag(QuestionsPagerFragment::class.java.name)!!.requireView()
-            .findViewById<ViewPager>(R.id.viewPager)
+        val pager = openHelp()
         val all = pager.fragmentAdapter.getItem(0) as QuestionsFragment
         val list = pager.list(0)
         idleUntil { list.shows(10, "Why does main need static?") }
@@ -80,6 +91,39 @@ class QuestionsFragmentTest {
         // Mine: only the learner's question.
         pager.currentItem = 1
         idleUntil { pager.list(1).shows(1, "Question 2") }
+    }
+
+    @Test
+    fun theListTakesAQuestionEditedOrDeletedOnItsScreen() {
+        signUpWithQuestions()
+        val pager = openHelp()
+        pager.currentItem = 1
+        val mine = pager.list(1)
+        idleUntil { mine.shows(1, "Question 2") }
+        val own = backend.server.content.questions.single { it.title == "Question 2" }.copy()
+        val question = Robolectric.buildActivity(QuestionActivity::class.java,
+            Intent(app, QuestionActivity::class.java).putExtra("extra.QUESTION", own)).setup().get()
+        idleUntil { question.findViewById<TextView>(R.id.questionTitle)?.text == "Question 2" }
+
+        question.more(3)
+        val edit = Robolectric.buildActivity(QuestionAddEditActivity::class.java, shadowOf(question).nextStartedActivity).setup().get()
+        edit.findViewById<EditText>(R.id.questionTitle).setText("Question 2, clearer")
+        edit.findViewById<EditText>(R.id.questionContent).setText("What does it print?")
+        edit.findViewById<View>(R.id.addQuestionButton).performClick()
+        idleUntil { mine.shows(1, "Question 2, clearer") }
+
+        val again = Robolectric.buildActivity(QuestionActivity::class.java,
+            Intent(app, QuestionActivity::class.java).putExtra("extra.QUESTION", own)).setup().get()
+        idleUntil { again.findViewById<TextView>(R.id.questionTitle)?.text == "Question 2, clearer" }
+        again.more(2)
+        idleUntil { mine.adapter!!.itemCount == 0 }
+    }
+
+    /** Opens the question screen's "more" menu and clicks the item with this id. */
+    private fun QuestionActivity.more(itemId: Int) {
+        shadowOf(this).clickMenuItem(R.id.more)
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
     }
 
     @Test

@@ -51,6 +51,7 @@ class Host {
         val server = BackendServer().start()
         System.setProperty("lanrafen.backend", server.url)
         System.setProperty("lanrafen.stomp", server.stompUrl)
+        System.setProperty("lanrafen.web", server.url)
         try {
             // What a device does at process start: androidx.startup (the process lifecycle App observes).
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.hitechrush.codegym.androidx-startup")

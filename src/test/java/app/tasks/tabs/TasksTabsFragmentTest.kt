@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
+import backend.TaskEntry
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.hitechrush.codegym.R
 import org.junit.Assert.assertEquals
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.lanrafen.android.domain.entity.tasks.Task
+import ru.lanrafen.android.domain.entity.tasks.TaskTemplate
 import ru.lanrafen.android.ui.main.MainActivity
 import ru.lanrafen.android.ui.tasks.video.TaskVideoExoPlayerActivity
 import testing.AppBackend
@@ -29,7 +31,7 @@ class TasksTabsFragmentTest {
 
     private lateinit var main: MainActivity
 
-    /** The list of a status tab, once it holds exactly the tasks of these ids. */
+    /** The list of a status tab, scrolled to its end until it holds exactly the tasks of these ids. */
     private fun tab(index: Int, vararg ids: Long): RecyclerView {
         val tabs = main.supportFragmentManager.findFragmentByTag(TasksTabsFragment::class.java.name)!!
         val pager = tabs.requireView().findViewById<ViewPager>(R.id.viewPager)
@@ -37,11 +39,25 @@ class TasksTabsFragmentTest {
         val page = { tabs.childFragmentManager.findFragmentByTag("android:switcher:${pager.id}:$index")?.view }
         idleUntil { page() != null }
         val list = page()!!.findViewById<RecyclerView>(R.id.recyclerView)
-        idleUntil { ids(list) == ids.toList() }
+        idleUntil { ids(list) == ids.toList() || run { list.scrollToPosition(maxOf(0, list.adapter!!.itemCount - 1)); false } }
         return list
     }
 
+    /** Lets the list ask for the page after its last one, and that page arrive. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 500
+        idleUntil { System.currentTimeMillis() > end }
+    }
+
     private fun ids(list: RecyclerView) = list.adapter!!.let { adapter -> (0 until adapter.itemCount).map { adapter.getItemId(it) } }
+
+    private fun openTasksTab() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.tasks
+        idleUntil { main.supportFragmentManager.findFragmentByTag(TasksTabsFragment::class.java.name)?.view != null }
+    }
 
     @Test
     fun theTabsListTasksByStatusPageSearchAndATapOpensTheTask() {
@@ -49,18 +65,13 @@ class TasksTabsFragmentTest {
         val account = backend.server.content.accounts.single()
         account.solved += "hello"
         account.attempts["sum"] = 1
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.tasks
-        idleUntil { main.supportFragmentManager.findFragmentByTag(TasksTabsFragment::class.java.name)?.view != null }
+        openTasksTab()
 
         tab(2, 301)
         tab(1, 302)
         val assigned = tab(0, 303, 304)
         // The list asks for the page after its last one (offset 10), which adds nothing.
-        val end = System.currentTimeMillis() + 500
-        idleUntil { System.currentTimeMillis() > end }
+        settle()
         assertEquals(listOf(303L, 304L), ids(assigned))
 
         main.searchView.setQuery("introduction", true)
@@ -70,5 +81,22 @@ class TasksTabsFragmentTest {
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(TaskVideoExoPlayerActivity::class.java.name, opened.component!!.className)
         assertEquals("video-intro", opened.getParcelableExtra<Task>("extra.TASK")!!.key)
+    }
+
+    @Test
+    fun aSearchPagesItsResultsFromTheirFirstPage() {
+        backend.signUp()
+        val quest = backend.server.content.tasks[0].task.quest
+        backend.server.content.tasks += (401..424).map { id ->
+            TaskEntry(Task(id, "loop-$id", "PRACTIC", title = "Loop $id", userStatus = "ASSIGNED", quest = quest), TaskTemplate(), TaskTemplate())
+        }
+        openTasksTab()
+        val loops = (401L..424L).toList().toLongArray()
+        tab(0, 301, 302, 303, 304, *loops)
+        settle()
+
+        // The found tasks are paged from their own first page (offsets 10 and 20), not from the page the whole list reached.
+        main.searchView.setQuery("loop", true)
+        tab(0, *loops)
     }
 }
