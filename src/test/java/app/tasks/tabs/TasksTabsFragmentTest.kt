@@ -31,7 +31,7 @@ class TasksTabsFragmentTest {
 
     private lateinit var main: MainActivity
 
-    /** The list of a status tab, scrolled to its end until it holds exactly the tasks of these ids. */
+    /** The list of a status tab, scrolled to its end while it holds the first of these tasks, until it holds exactly them. */
     private fun tab(index: Int, vararg ids: Long): RecyclerView {
         val tabs = main.supportFragmentManager.findFragmentByTag(TasksTabsFragment::class.java.name)!!
         val pager = tabs.requireView().findViewById<ViewPager>(R.id.viewPager)
@@ -39,7 +39,11 @@ class TasksTabsFragmentTest {
         val page = { tabs.childFragmentManager.findFragmentByTag("android:switcher:${pager.id}:$index")?.view }
         idleUntil { page() != null }
         val list = page()!!.findViewById<RecyclerView>(R.id.recyclerView)
-        idleUntil { ids(list) == ids.toList() || run { list.scrollToPosition(maxOf(0, list.adapter!!.itemCount - 1)); false } }
+        idleUntil {
+            val shown = ids(list)
+            if (shown.isNotEmpty() && shown == ids.take(shown.size)) list.scrollToPosition(shown.size - 1)
+            shown == ids.toList()
+        }
         return list
     }
 
