@@ -322,6 +322,14 @@ internal fun BackendServer.restRoutes() {
     get("tasks/task$KEY/files") { me.savedFiles[groups[0]] ?: c.task(groups[0]).template }
     get("tasks/task$KEY/solution") { c.task(groups[0]).solution }
     get("tasks/task$KEY/reset") { me.savedFiles.remove(groups[0]); true }
+    /** A first solve earns the task's reward; solving the last unsolved task of the user's level raises the level. */
+    fun Call.solve(entry: TaskEntry): Int {
+        if (!me.solved.add(entry.task.key)) return 0
+        me.profile.blackMatter += entry.task.reward
+        val level = c.tasks.filter { it.task.quest.level == me.profile.level }
+        if (level.isNotEmpty() && level.all { it.task.key in me.solved }) me.profile.level++
+        return entry.task.reward
+    }
     post("tasks/task$KEY/run") {
         val entry = c.task(groups[0])
         val key = entry.task.key
@@ -334,7 +342,7 @@ internal fun BackendServer.restRoutes() {
             val passed = execution?.executionStatus == true && execution.executionOutput.trim() == entry.expectedOutput.trim()
             val attempts = (me.attempts[key] ?: 0) + 1
             me.attempts[key] = attempts
-            val reward = if (passed && me.solved.add(key)) entry.task.reward.also { me.profile.blackMatter += it } else 0
+            val reward = if (passed) solve(entry) else 0
             result.validationResult = TaskValidationResult(passed,
                 entry.task.requirements.orEmpty().map { TaskValidationRequirement(if (passed) "SUCCESS" else "FAILED", it.description) },
                 reward, attempts, attempts.toDouble()).apply {
@@ -349,7 +357,7 @@ internal fun BackendServer.restRoutes() {
         val entry = c.task(groups[0])
         val attempts = (me.attempts[entry.task.key] ?: 0) + 1
         me.attempts[entry.task.key] = attempts
-        val reward = if (me.solved.add(entry.task.key)) entry.task.reward.also { me.profile.blackMatter += it } else 0
+        val reward = solve(entry)
         TaskValidationResult(true, rewardDarkMatter = reward, yourAttempts = attempts, averageAttempts = attempts.toDouble())
     }
     // The videos the tasks link to, outside the REST API; a player asks for them with no session.
@@ -425,7 +433,8 @@ internal fun BackendServer.restRoutes() {
     get("questions/question$ID") { question(int(0)) }
     post("questions") {
         val now = System.currentTimeMillis()
-        edit(Question(c.newId(), userInfo = me.user, type = "TASK", status = "NEW", createTime = now, visibilityStatus = "PUBLIC"),
+        val id = c.newId()
+        edit(Question(id, "q$id", userInfo = me.user, type = "TASK", status = "NEW", createTime = now, visibilityStatus = "PUBLIC"),
             body(QuestionRequest::class.java)).also { c.questions += it }
     }
     post("questions/question$ID") { edit(question(int(0)), body(QuestionRequest::class.java)) }
@@ -542,7 +551,15 @@ internal fun BackendServer.restRoutes() {
         notification(int(0))
     }
     get("notifications/unread/count") { c.notifications.count { it.id !in me.readNotifications } }
-    get("achievements/users/current") { c.achievements.map { it.copy(isReported = it.id in me.reportedAchievements) } }
+    get("achievements/users/current") {
+        // Points from this account's own progress: signed up (not anonymous), tasks solved.
+        val progress = mapOf("first-login" to if (me.profile.roleStatus == "ANONYMOUS") 0 else 1, "first-task" to me.solved.size)
+        c.achievements.map {
+            val points = minOf(progress[it.key] ?: 0, it.totalPoints)
+            it.copy(status = if (points == it.totalPoints) "ACHIEVED" else "IN_PROGRESS", completedPoints = points,
+                isReported = it.id in me.reportedAchievements)
+        }
+    }
     post("achievements/achievement$ID/read") { me.reportedAchievements += int(0); null }
 
     // ---- groups and posts ----

@@ -79,7 +79,9 @@ class MainActivityTest {
         assertEquals(1, main.nextStarted().getIntExtra("extra.CURRENT_ITEM", 0))
         assertFalse(koin.get<PreferenceStore>().isShowFinishProfileView())
 
-        account.profile.level = 2
+        // Solving the last task of level 1 (the video, as its screen validates it) raises the level.
+        account.solved += listOf("hello", "sum", "typing-main")
+        runBlocking { koin.get<Repository>().validateTask("video-intro") }
         header.findViewById<View>(R.id.refreshProfileButton).performClick()
         idleUntil { main.dialog(LevelUpDialogFragment::class.java.name) != null }
     }
