@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowPopupMenu
 import ru.lanrafen.android.domain.entity.profile.User
 import ru.lanrafen.android.domain.entity.questions.Question
 import ru.lanrafen.android.domain.entity.questions.TaskInfo
@@ -30,6 +29,7 @@ import ru.lanrafen.android.ui.help.questions.filter.QuestionsFilterActivity
 import ru.lanrafen.android.ui.help.questions.question.QuestionActivity
 import ru.lanrafen.android.ui.main.MainActivity
 import testing.AppBackend
+import testing.clickInPopup
 import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -105,7 +105,7 @@ class QuestionsFragmentTest {
             Intent(app, QuestionActivity::class.java).putExtra("extra.QUESTION", own)).setup().get()
         idleUntil { question.findViewById<TextView>(R.id.questionTitle)?.text == "Question 2" }
 
-        question.more(3)
+        question.clickInPopup(R.id.more, 3)
         val edit = Robolectric.buildActivity(QuestionAddEditActivity::class.java, shadowOf(question).nextStartedActivity).setup().get()
         edit.findViewById<EditText>(R.id.questionTitle).setText("Question 2, clearer")
         edit.findViewById<EditText>(R.id.questionContent).setText("What does it print?")
@@ -115,15 +115,8 @@ class QuestionsFragmentTest {
         val again = Robolectric.buildActivity(QuestionActivity::class.java,
             Intent(app, QuestionActivity::class.java).putExtra("extra.QUESTION", own)).setup().get()
         idleUntil { again.findViewById<TextView>(R.id.questionTitle)?.text == "Question 2, clearer" }
-        again.more(2)
+        again.clickInPopup(R.id.more, 2)
         idleUntil { mine.adapter!!.itemCount == 0 }
-    }
-
-    /** Opens the question screen's "more" menu and clicks the item with this id. */
-    private fun QuestionActivity.more(itemId: Int) {
-        shadowOf(this).clickMenuItem(R.id.more)
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
     }
 
     @Test

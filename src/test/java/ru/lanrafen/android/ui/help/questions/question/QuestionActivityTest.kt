@@ -17,9 +17,9 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowPopupMenu
 import ru.lanrafen.android.domain.entity.questions.Question
 import testing.AppBackend
+import testing.clickInPopup
 import ui.taskfiles.TaskFilesFragment2
 import testing.idleUntil
 
@@ -37,20 +37,13 @@ class QuestionActivityTest {
 
     private fun QuestionActivity.title() = findViewById<TextView>(R.id.questionTitle)?.text?.toString()
 
-    /** Opens the toolbar's "more" menu and clicks the item with this id. */
-    private fun QuestionActivity.more(itemId: Int) {
-        shadowOf(this).clickMenuItem(R.id.more)
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
-    }
-
     @Test
     fun showsTheQuestionWithItsFontSizeAndOpensItsDiscussion() {
         backend.signUp()
         val activity = open(runBlocking { repository.getQuestion(501) })
 
         idleUntil { activity.title() == "Why does main need static?" && activity.findViewById<TextView>(R.id.questionCommentsCount).text == "1" }
-        activity.more(4)
+        activity.clickInPopup(R.id.more, 4)
         assertTrue(activity.getToolbar().menu.findItem(R.id.applyFontSize).isVisible)
         activity.findViewById<View>(R.id.comments).performClick()
         assertEquals("ru.lanrafen.android.ui.discussions.DiscussionsActivity", shadowOf(activity).nextStartedActivity.component!!.className)
@@ -63,9 +56,9 @@ class QuestionActivityTest {
         val activity = open(question)
         idleUntil { activity.title() == "Loops" }
 
-        activity.more(1)
+        activity.clickInPopup(R.id.more, 1)
         idleUntil { activity.findViewById<TextView>(R.id.questionStatus).text == activity.getString(R.string.question_status_solved) }
-        activity.more(3)
+        activity.clickInPopup(R.id.more, 3)
         val edit = shadowOf(activity).nextStartedActivity
         assertEquals("ru.lanrafen.android.ui.help.questions.add.QuestionAddEditActivity", edit.component!!.className)
         assertEquals(question.id, edit.getParcelableExtra<Question>("extra.QUESTION")!!.id)
@@ -73,7 +66,7 @@ class QuestionActivityTest {
 
         val again = open(question)
         idleUntil { again.title() == "Loops" }
-        again.more(2)
+        again.clickInPopup(R.id.more, 2)
         idleUntil { again.isFinishing }
         assertEquals("DELETED", runBlocking { repository.getQuestion(question.id) }.visibilityStatus)
     }
