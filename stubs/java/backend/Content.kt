@@ -244,9 +244,10 @@ internal class Content {
     init {
         thread("POST", posts[0].id, posts[0].key).comments += Comment(904, 1_700_000_200_000, "A good start", mentor)
     }
+    /** Status and points are worked out per account when they are asked for. */
     val achievements = listOf(
-        Achievement(951, "first-login", "First step", "Sign up", status = "ACHIEVED", completedPoints = 1, totalPoints = 1),
-        Achievement(952, "first-task", "First task", "Solve a task", status = "IN_PROGRESS", completedPoints = 0, totalPoints = 1)
+        Achievement(951, "first-login", "First step", "Sign up", totalPoints = 1),
+        Achievement(952, "first-task", "First task", "Solve a task", totalPoints = 1)
     )
     val subscription = Subscription(1, "premium", "", "Premium", "All tasks and validation", 990, 7900, status = "AVAILABLE")
 
