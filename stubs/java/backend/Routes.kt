@@ -418,6 +418,7 @@ internal fun BackendServer.restRoutes() {
         request.task?.takeIf { it.isNotEmpty() }?.let { key ->
             val task = c.task(key).task
             taskInfo = TaskInfo(task.id, task.key, task.title, task.quest.key, task.quest.level, "", task.quest.lesson, task.type)
+            type = "TASK_QUESTION"
             if (request.attachSolution == true) taskSolutionInfo = taskSolution(key)
         }
         updateTime = System.currentTimeMillis()

@@ -72,6 +72,10 @@ class FeedTabsFragmentTest {
         assertEquals(listOf(main.getString(R.string.tab_posts), main.getString(R.string.tab_groups)),
             (0 until 2).map { pager.adapter!!.getPageTitle(it).toString() })
         idleUntil { pager.pages[0].list().textAt(0, R.id.postTitle) == "A study plan" }
+        // A post that is not shared shows its group and author, none of the shared-post views.
+        val row = pager.pages[0].list().findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(listOf(true, false, false), listOf(R.id.displayName, R.id.groupInfoTitle, R.id.groupInfoOriginalTitle)
+            .map { row.findViewById<View>(it).isShown })
 
         pager.currentItem = 1
         idleUntil { pager.pages[1].list().textAt(0, R.id.groupTitle) == "Java beginners" }

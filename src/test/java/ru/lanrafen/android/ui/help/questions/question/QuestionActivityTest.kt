@@ -43,6 +43,9 @@ class QuestionActivityTest {
         val activity = open(runBlocking { repository.getQuestion(501) })
 
         idleUntil { activity.title() == "Why does main need static?" && activity.findViewById<TextView>(R.id.questionCommentsCount).text == "1" }
+        // The question has no task, so none of the task's views show.
+        assertTrue(listOf(R.id.questionTaskTitle, R.id.questionType, R.id.questionTypeIcon, R.id.questionTaskInfo)
+            .none { activity.findViewById<View>(it).isShown })
         activity.clickInPopup(R.id.more, 4)
         assertTrue(activity.getToolbar().menu.findItem(R.id.applyFontSize).isVisible)
         activity.findViewById<View>(R.id.comments).performClick()
@@ -76,6 +79,7 @@ class QuestionActivityTest {
         backend.signUp()
         val activity = open(runBlocking { repository.addQuestion("Nothing printed", "Why is nothing printed?", "hello", true) })
         idleUntil { activity.title() == "Nothing printed" }
+        assertEquals(activity.getString(R.string.question_practice), activity.findViewById<TextView>(R.id.questionType).text)
 
         activity.findViewById<View>(R.id.code).performClick()
         val files = activity.supportFragmentManager.findFragmentByTag(TaskFilesFragment2::class.java.name)!!
