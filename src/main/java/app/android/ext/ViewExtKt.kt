@@ -185,6 +185,23 @@ val AppCompatActivity.actionBarHeight: Int
         else 0
     }
 
+/**
+ * SnackbarManager holds a snackbar that waits for the one on screen to leave only through a weak
+ * reference, so a garbage collection in that time would drop it unseen. The newest waiting one is
+ * kept here until it shows or is dismissed.
+ */
+private var waitingSnackbar: Snackbar? = null
+
+private fun Snackbar.showHeld() {
+    waitingSnackbar = this
+    addCallback(object : Snackbar.Callback() {
+        override fun onShown(sb: Snackbar) = release(sb)
+        override fun onDismissed(sb: Snackbar, event: Int) = release(sb)
+        private fun release(sb: Snackbar) { if (waitingSnackbar === sb) waitingSnackbar = null }
+    })
+    show()
+}
+
 fun View.showPriceSnackbar(price: Int) {
     // The snackbar text is empty because the custom view carries the content. That view is
     // inserted at index 0 with the layout's padding cleared.
@@ -197,7 +214,7 @@ fun View.showPriceSnackbar(price: Int) {
     snackbarLayout.setPadding(0, 0, 0, 0)
     snackbarLayout.addView(snackbarView, 0)
 
-    snackbar.show()
+    snackbar.showHeld()
 }
 
 fun View.showErrorSnackbar(text: String) {
@@ -209,7 +226,7 @@ fun View.showErrorSnackbar(text: String) {
     snackbarLayout.setPadding(0, 0, 0, 0)
     snackbarLayout.addView(snackbarView, 0)
 
-    snackbar.show()
+    snackbar.showHeld()
 }
 
 fun View.showSuccessSnackbar(text: String) {
@@ -221,7 +238,7 @@ fun View.showSuccessSnackbar(text: String) {
     snackbarLayout.setPadding(0, 0, 0, 0)
     snackbarLayout.addView(snackbarView, 0)
 
-    snackbar.show()
+    snackbar.showHeld()
 }
 
 private fun dismissAndInvoke(snackbar: Snackbar, update: () -> Unit, view: View) {
@@ -242,7 +259,7 @@ fun View.showImmediateUpdateSnackbar(update: () -> Unit) {
     snackbarLayout.setPadding(0, 0, 0, 0)
     snackbarLayout.addView(snackbarView, 0)
 
-    snackbar.show()
+    snackbar.showHeld()
 }
 
 private fun dismissAndRunAction(snackbar: Snackbar, action: () -> Unit, view: View) {
@@ -262,7 +279,7 @@ fun View.showAlarmSettingSnackbar(action: () -> Unit) {
     snackbarLayout.setPadding(0, 0, 0, 0)
     snackbarLayout.addView(snackbarView, 0)
 
-    snackbar.show()
+    snackbar.showHeld()
 }
 
 /**

@@ -56,10 +56,13 @@ class AuthActivityTest {
 
     private inline fun <reified T> AuthActivity.page(): View = supportFragmentManager.fragments.first { it is T }.requireView()
 
-    /** A user with an email and a password, signed out again; returns the user's secret key. */
+    /**
+     * A user with an email and a password, signed out again as the app signs out (no session, not
+     * logged in); returns the user's secret key.
+     */
     private fun signedOutUser(): String = runBlocking {
         backend.signUp("learner@example.com", "secret1")
-        repository.getProfile().key.also { prefs.clearSessionId() }
+        repository.getProfile().key.also { prefs.clearSessionId(); prefs.setUserLogin(false) }
     }
 
     @Test

@@ -51,12 +51,14 @@ class ChatActivityTest {
         runBlocking { repository.getProfile() }
     }
 
-    /** The chat of the seeded group, opened as the chat-group list opens it, once its tabs and topics are up. */
+    /** The chat of the seeded group, opened as the chat-group list opens it, once its tabs, topics and comments count are up. */
     private fun open(): ChatActivity {
         val group = runBlocking { repository.getGroup("java-beginners") }
         val intent = Intent(ApplicationProvider.getApplicationContext(), ChatActivity::class.java).putExtra("extra.GROUP", group)
         val activity = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
-        idleUntil { activity.findViewById<ViewPager>(R.id.viewPager).adapter != null && backend.server.stomp.subscriptions() == 3 }
+        val title = activity.getString(R.string.chat_toolbar_title)
+        idleUntil { activity.findViewById<ViewPager>(R.id.viewPager).adapter != null && backend.server.stomp.subscriptions() == 3 &&
+            activity.findViewById<TextView>(R.id.chatCommentsCount).text.endsWith(title) }
         return activity
     }
 
