@@ -41,14 +41,15 @@ class AlarmScheduler(private val context: Context) {
         val calendar: Calendar = Calendar.getInstance()
         // This moves to that weekday inside the current week, and the Calendar's locale sets the
         // week's first day. The result can be earlier than now, e.g. a Monday slot set on a
-        // Wednesday. It is only pushed forward when nextWeek is true.
+        // Wednesday. It is pushed forward a week when it is not later than now or when nextWeek
+        // is true.
         calendar.set(Calendar.DAY_OF_WEEK, schedule.toCalendarDay())
         calendar.set(Calendar.HOUR_OF_DAY, schedule.hours)
         calendar.set(Calendar.MINUTE, schedule.minutes)
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MILLISECOND, 0)
         var scheduleTime = calendar.timeInMillis
-        if (nextWeek) {
+        if (nextWeek || scheduleTime <= System.currentTimeMillis()) {
             // 7 * 24 * 3600000 = 604,800,000 ms, which fits in an Int.
             scheduleTime += 7 * 24 * 3600000 // add a week
         }

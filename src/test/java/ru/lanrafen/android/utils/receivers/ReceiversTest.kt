@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager
 import ru.lanrafen.android.domain.entity.schedule.Schedule
 import ru.lanrafen.android.ui.about.AboutActivity
 import java.time.Duration
+import java.time.LocalDate
 
 /** The reminder alarms as the device delivers them: Robolectric's alarm and notification managers. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +45,9 @@ class ReceiversTest {
         stopKoin()
     }
 
+    /** Today's weekday as a schedule names it: a slot at 23:59 is still to come, one at 00:00 has passed. */
+    private val today = LocalDate.now().dayOfWeek.name
+
     /** Fires the one scheduled alarm and returns the time it was set for. */
     private fun fire(): Long {
         val alarm = alarms.scheduledAlarms.single()
@@ -53,7 +58,7 @@ class ReceiversTest {
 
     @Test
     fun theAlarmShowsTheReminderAndIsSetAgainForNextWeek() {
-        GlobalContext.get().get<AlarmScheduler>().schedule(Schedule(7, 450, "MONDAY"))
+        GlobalContext.get().get<AlarmScheduler>().schedule(Schedule(7, 1439, today))
         val firedAt = fire()
         assertNotNull(notifications.getNotification(412))
         assertEquals(firedAt + 7 * 24 * 3600_000L, alarms.scheduledAlarms.single().triggerAtTime)
@@ -64,7 +69,7 @@ class ReceiversTest {
         // What the manifest's startup provider does on a device: the process lifecycle follows the screens.
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         val screen = Robolectric.buildActivity(AboutActivity::class.java).setup()
-        GlobalContext.get().get<AlarmScheduler>().schedule(Schedule(7, 450, "MONDAY"))
+        GlobalContext.get().get<AlarmScheduler>().schedule(Schedule(7, 1439, today))
         val firedAt = fire()
         assertNull(notifications.getNotification(412))
         assertEquals(firedAt + 7 * 24 * 3600_000L, alarms.scheduledAlarms.single().triggerAtTime)
@@ -75,10 +80,12 @@ class ReceiversTest {
     @Test
     fun afterABootTheStoredAlarmsAreSetAgain() {
         runBlocking {
-            GlobalContext.get().get<PreferenceStore>().addAlarmSchedules(listOf(Schedule(7, 450, "MONDAY"), Schedule(8, 1200, "FRIDAY")))
+            GlobalContext.get().get<PreferenceStore>().addAlarmSchedules(listOf(Schedule(7, 0, today), Schedule(8, 1200, "FRIDAY")))
         }
         context.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.packageName))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, alarms.scheduledAlarms.size)
+        // A slot already past this week is set for next week, not fired at once.
+        assertTrue(alarms.scheduledAlarms.all { it.triggerAtTime > System.currentTimeMillis() })
     }
 }
