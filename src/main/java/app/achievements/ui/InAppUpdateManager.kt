@@ -150,6 +150,7 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
      * nothing.
      */
     fun attach(activity: Activity) {
+        updateManager?.unregisterListener(installStateListener)
         this.activity = activity
         updateManager = AppUpdateManagerFactory.create(activity)
         updateManager?.registerListener(installStateListener)
