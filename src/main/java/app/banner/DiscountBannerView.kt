@@ -39,8 +39,10 @@ class DiscountBannerView(context: Context) : FrameLayout(context) {
     private fun dismiss() {
         closeListener?.invoke()
 
-        (parent as? ViewGroup)?.post {
-            this.removeFromParent()
+        (parent as? ViewGroup)?.let { group ->
+            group.post {
+                group.removeFromParent()
+            }
         }
     }
 
