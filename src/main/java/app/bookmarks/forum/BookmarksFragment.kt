@@ -109,7 +109,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
             binding?.emptyView?.emptyViewTitle?.text = getString(R.string.empty_bookmarks_title)
 
         }
-        (activity as BookmarksActivity).hideSearchMenuItem()
+        if (show || !loading) (activity as BookmarksActivity).hideSearchMenuItem()
     }
 
     override fun hideEmptyState() {
@@ -152,6 +152,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     override fun onQuerySubmitted(query: String) {
         this.query = query
         // A new query always starts again from page 0 with loading cleared.
+        scrollListener.reset()
         resetPaging()
         presenter.searchBookmarks(this@BookmarksFragment.query, page, pageSize)
     }
