@@ -155,7 +155,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
                 binding?.emptyView?.emptyViewTitle?.text = getString(R.string.empty_bookmarks_title)
             }
         }
-        (activity as BookmarksActivity).hideSearchMenuItem()
+        if (isSearch || !isLoading) (activity as BookmarksActivity).hideSearchMenuItem()
     }
 
     override fun resetErrorState() {
@@ -189,6 +189,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     override fun onQuerySubmitted(text: String) {
         this.query = text
         // A new query restarts paging at page 0.
+        scrollListener.reset()
         resetPaging()
         presenter.searchBookmarks(this.query, currentPage, pageSize)
     }
