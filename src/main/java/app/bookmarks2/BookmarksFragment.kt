@@ -127,7 +127,7 @@ class BookmarksFragment :
 
     override fun showEmptyState(isSearch: Boolean) {
         // With isSearch true the no-results title always shows. Otherwise the empty-bookmarks
-        // title shows only when loading is false. The search item is hidden in every case.
+        // title shows only when loading is false. The search item is hidden only when an empty view shows.
         when {
             isSearch -> {
                 binding?.emptyView?.container?.show()
@@ -139,7 +139,9 @@ class BookmarksFragment :
             }
         }
 
-        (activity as BookmarksActivity).hideSearchMenuItem()
+        if (isSearch || !loading) {
+            (activity as BookmarksActivity).hideSearchMenuItem()
+        }
     }
 
     override fun hideEmptyState() {
@@ -153,6 +155,7 @@ class BookmarksFragment :
         this.query = query
 
         // A new query restarts at page 0 and lifts the loading block before searching.
+        scrollListener.reset()
         resetPaging()
         presenter.searchBookmarks(this.query, page, pageSize)
     }
