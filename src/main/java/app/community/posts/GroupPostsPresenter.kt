@@ -15,7 +15,7 @@ class GroupPostsPresenter(private val repository: Repository, scope: CoroutineSc
 
 	/**
 	 * The block runs before the progress toggle, so the view already has the new list when
-	 * progress changes. An empty page leaves progress shown; a non-empty one hides it.
+	 * progress changes. An empty first page leaves progress shown; any other page hides it.
 	 */
 	private suspend fun fetchGroupPosts(
 		groupKid: String,
@@ -31,7 +31,7 @@ class GroupPostsPresenter(private val repository: Repository, scope: CoroutineSc
 			pageSize
 		)
 		block(response)
-		if (response.isEmpty()) view?.showProgress() else view?.hideProgress()
+		if (response.isEmpty() && pageNumber == 0) view?.showProgress() else view?.hideProgress()
 	}
 
 	fun getGroupPosts(
