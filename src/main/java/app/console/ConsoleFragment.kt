@@ -234,6 +234,7 @@ class ConsoleFragment : BaseFragment() {
     }
 
     fun showCompilationErrors(compilationOutputError: String, compilationErrors: List<TaskCompilationError>?) {
+        this.inputData = getInputData()
         this.compilationOutputError = compilationOutputError
         this.compilationErrors = compilationErrors
         this.compilationError = true
@@ -241,6 +242,7 @@ class ConsoleFragment : BaseFragment() {
     }
 
     fun showExecutionOutput(executionOutput: String, executionError: String) {
+        this.inputData = getInputData()
         this.executionOutput = executionOutput
         this.executionError = executionError
         // Compilation fields are left as they were; only the flag decides which layout shows.
