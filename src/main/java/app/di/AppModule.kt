@@ -2,6 +2,7 @@ package app.di
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
 
 import app.achievements.ui.AlarmScheduler
 import app.achievements.ui.BannerController
@@ -109,7 +110,7 @@ val appModule: Module = module {
 val networkModule: Module = module {
     single { provideMoshi() }
     single { provideMoshiConverterFactory(get()) }
-    single { provideLoggingInterceptor() }
+    single { provideLoggingInterceptor(get()) }
     // Arguments are resolved by type, so the String here is the user agent bound in appModule.
     // This module depends on appModule and coroutineModule being loaded too.
     single { provideAppInterceptor(get(), get(), get(), get()) }
@@ -230,10 +231,14 @@ private fun provideStorageHelper(context: Context): AlarmScheduler {
     return AlarmScheduler(context)
 }
 
-private fun provideLoggingInterceptor(): HttpLoggingInterceptor {
+private fun provideLoggingInterceptor(context: Context): HttpLoggingInterceptor {
     val interceptor = HttpLoggingInterceptor()
-    // BODY logs the full headers and body of every call.
-    interceptor.level = HttpLoggingInterceptor.Level.BODY
+    // Debug builds log the full headers and body of every call; other builds log nothing.
+    interceptor.level = if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
+        HttpLoggingInterceptor.Level.BODY
+    } else {
+        HttpLoggingInterceptor.Level.NONE
+    }
     return interceptor
 }
 
