@@ -41,7 +41,7 @@ class InstanceRegistry(private val koin: DiApplication, private val scope: Defin
     fun createEagerInstances() {
         // Only singles marked createdAtStart are built here, with no parameters.
         instances.values.mapNotNull { it as? SingleInstanceFactory<*> }
-            .filter { it.definition.options.createdAtStart }
+            .filter { it.definition.options.isCreatedAtStart }
             .forEach { it.get(InstanceContext(koin = koin, scope = scope)) }
     }
 
