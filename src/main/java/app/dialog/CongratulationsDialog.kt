@@ -164,8 +164,8 @@ class CongratulationsDialog : StatefulFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.run {
-            // The attempts and average rows are hidden only when both values are -1.
-            if (yourAttempts == -1 && this@CongratulationsDialog.averageAttempts == -1.0) {
+            // The attempts and average rows are hidden when either value is -1.
+            if (yourAttempts == -1 || this@CongratulationsDialog.averageAttempts == -1.0) {
                 numberAttemptsContainer.hide()
                 averageAttemptsContainer.hide()
             } else {
