@@ -62,12 +62,13 @@ class FilterFragment : BaseFragment() {
                     9 -> "QUEST_JRU_GROUP_PROJECT"
                     else -> ""
                 }
+                filterState = questType
                 listener?.onQuestSelected(questType)
             }
             // The list position is one above the level, e.g. index 3 reports "2" and index 0
             // reports "".
             2 ->
-                listener?.onLevelSelected(if (index > 0) "${index - 1}" else "")
+                listener?.onLevelSelected((if (index > 0) "${index - 1}" else "").also { filterState = it })
 
             3 -> {
                 val status = when (index) {
@@ -79,6 +80,7 @@ class FilterFragment : BaseFragment() {
                     else -> ""
                 }
 
+                filterState = status
                 listener?.onStatusSelected(status)
             }
         }
