@@ -47,6 +47,7 @@ class StompClient(
     private var serverHeartBeat = 0
     private var serverHeartBeatTimer: Timer? = null
     private var clientHeartBeatTimer: Timer? = null
+    private var serverHeartBeatCheck: TimerTask? = null
 
     private var subscriptionIds = listOf("sub-0", "sub-1", "sub-2")
 
@@ -233,12 +234,17 @@ class StompClient(
                 TAG,
                 "Scheduling server heart-beat to be checked in $serverHeartBeat ms and now is '$rightNow'"
             )
-            serverHeartBeatTimer?.schedule(object : TimerTask() {
-                override fun run() {
-                    checkServerHeartBeat()
-                }
-            }, serverHeartBeat.toLong())
+            armServerHeartBeatCheck()
         }
+    }
+
+    private fun armServerHeartBeatCheck() {
+        serverHeartBeatCheck?.cancel()
+        serverHeartBeatCheck = object : TimerTask() {
+            override fun run() {
+                checkServerHeartBeat()
+            }
+        }.also { serverHeartBeatTimer?.schedule(it, serverHeartBeat.toLong()) }
     }
 
     private fun sendPing() {
@@ -290,7 +296,7 @@ class StompClient(
                     TAG,
                     "We were checking and server sent heart-beat on time. So well-behaved :)"
                 )
-                lastServerBeat = System.currentTimeMillis()
+                armServerHeartBeatCheck()
             }
         }
     }
