@@ -68,10 +68,12 @@ fun RecyclerView.addOneShotIdleListener(action: () -> Unit) {
     this.addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
-            // Runs on the first scroll state change, whatever newState is, then the listener
+            // Runs when the list first becomes idle, then the listener
             // removes itself so it fires only once.
-            action()
-            removeOnScrollListener(this)
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                action()
+                removeOnScrollListener(this)
+            }
         }
     })
 }
