@@ -351,6 +351,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
      * Paging restarts from 0 and may run to the end again.
      */
     private fun resetPaging() {
+        scrollListener.reset()
         scrollY = 0
         isAllLoaded = false
     }
