@@ -408,7 +408,7 @@ class TipsKeyboardPopup(private val context: Context) : PopupWindow(context) {
                         // plus the editor's vertical scroll. For example, with lineHeight 30 and
                         // moveY 50, linesMoveUpDown is 2 (1.67 rounded). lineHeight / 3 is integer
                         // division, so it is 10 here.
-                        val moveY = cursorY - (cursor.y + keysPanel.getEditor().scrollY)
+                        val moveY = (cursor.y + keysPanel.getEditor().scrollY) - cursorY
 
                         val lineHeight = keysPanel.getLineHeight2()
 
