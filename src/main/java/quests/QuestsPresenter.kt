@@ -35,13 +35,12 @@ class QuestsPresenter(
     private fun shouldRefresh(): Boolean {
         val lastUpdate = preferencesManager.getDiscountBannerShowTime()
         val now = System.currentTimeMillis()
-        // Saving before comparing restarts the window on every check: a check 12 hours after a
-        // show returns false and pushes the next show to 36 hours.
-        preferencesManager.setDiscountBannerShowTime(now)
+        // The show time is saved only when the banner is due, so the window starts at a show.
         // Zero means no show time was ever stored.
-        if (lastUpdate == 0L) return true
         // at least one day (in milliseconds) since the last show
-        return now - lastUpdate >= 86400000
+        val due = lastUpdate == 0L || now - lastUpdate >= 86400000
+        if (due) preferencesManager.setDiscountBannerShowTime(now)
+        return due
     }
 
     fun forceLoadQuests() {
