@@ -116,6 +116,7 @@ class RequirementsFragment : BaseFragment() {
         this.condition = condition
         this.requirements = requirements
         validationRequirements = null
+        binding?.webView?.loadContent(condition)
         renderRequirements()
     }
 
