@@ -32,6 +32,7 @@ class Node(
 
     override fun compareTo(other: Node): Int {
         // Directories sort before everything else.
+        if (isDir == other.isDir) return 0
         if (isDir) return -1
 
         return 1
