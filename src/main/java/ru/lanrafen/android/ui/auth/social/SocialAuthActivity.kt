@@ -49,7 +49,8 @@ class SocialAuthActivity : BaseActivity(), SocialAuthView {
         presenter.setView(this)
         // restoreViewState must have set type and providerId before this runs, or the lateinit
         // read throws. A type matching neither constant loads nothing. The redirect is requested
-        // again on every resume.
+        // only while the WebView has no page yet.
+        if (binding.webView.url != null) return
         if (type == "AUTH_SOCIAL_TYPE") {
             val url = getString(
                 R.string.auth_get_redirect_link,
