@@ -277,6 +277,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
             intent.putExtra(EXTRA_DISCUSSION, discussion)
             intent.putExtra(EXTRA_NEW_COMMENT_ID, newCommentId)
             startActivity(intent)
+            newCommentId = 0
         }
     }
 
