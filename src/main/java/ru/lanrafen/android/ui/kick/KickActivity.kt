@@ -238,7 +238,8 @@ class KickActivity : BaseActivity(), GroupView {
 
         val timeZoneValueArray = resources.getStringArray(R.array.time_zone_array_value)
         for (item in timeZoneValueArray) {
-            if (item.startsWith(formattedOffset))
+            if (item.startsWith(formattedOffset) &&
+                item.getOrNull(formattedOffset.length)?.let { it.isDigit() || it == ':' } != true)
                 presenter.sendTimeZoneValue(item)
         }
     }
