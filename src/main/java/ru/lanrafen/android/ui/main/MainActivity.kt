@@ -155,7 +155,7 @@ class MainActivity : BaseActivity(),
         supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallback, false)
         addFragments()
         registerOpenTasksReceiver()
-        scheduleDeepLink()
+        if (savedInstanceState == null) scheduleDeepLink()
         setupProfileLoading()
         fetchToken { profilePresenter.sendFcmToken(it) }
         requestNotificationPermission()
@@ -532,7 +532,7 @@ class MainActivity : BaseActivity(),
      */
     private fun scheduleDeepLink() {
         intent?.also { intent ->
-            binding.drawerLayout.postDelayed({ handleDeepLink(intent) }, 500)
+            binding.drawerLayout.postDelayed({ if (!isDestroyed) handleDeepLink(intent) }, 500)
         }
     }
     // endregion
