@@ -234,7 +234,7 @@ internal class Content {
             createdTime = 1_700_000_100_000, originalGroupInfo = groups[0], groupInfo = groups[0],
             authorInfo = Author(mentor.id, mentor.displayName), visibilityStatus = "PUBLIC", groupTitle = groups[0].title)
     )
-    val notifications = listOf(
+    val notifications = mutableListOf(
         Notification(901, 1, "Welcome", "Your account is ready", 1_700_000_000_000, type = "NOTIFICATION_USER_ACTIVATED"),
         Notification(902, 1, "New comment", "A new comment on a post", 1_700_000_200_000, type = "NOTIFICATION_NEW_POST_COMMENT",
             sender = mentor, post = posts[0], comment = DiscussionCommentInfo(904, mentor, "A good start")),

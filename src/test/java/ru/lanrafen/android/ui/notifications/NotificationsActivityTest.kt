@@ -83,4 +83,14 @@ class NotificationsActivityTest {
         val discussion = shadowOf(screen).nextStartedActivity.getParcelableExtra<Discussion>("extra.DISCUSSION")!!
         assertTrue(backend.server.content.threads.single { it.discussion.id == discussion.id }.comments.any { it.id == 904 })
     }
+
+    @Test
+    fun aCommentNotificationWhosePostAndCommentAreGoneStillOpens() {
+        backend.signUp()
+        backend.server.content.notifications += Notification(905, 1, "New comment", "A comment on a deleted post", 1_700_000_400_000,
+            type = "NOTIFICATION_NEW_POST_COMMENT")
+        val screen = open(runBlocking { GlobalContext.get().get<Repository>().getNotification(905) })
+        val button = screen.findViewById<TextView>(R.id.notificationButton)
+        idleUntil { button.text == screen.getString(R.string.open_article) }
+    }
 }

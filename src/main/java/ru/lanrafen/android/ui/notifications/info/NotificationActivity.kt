@@ -134,11 +134,11 @@ class NotificationActivity : BaseActivity(), NotificationView {
         binding.titleNotification.text = binding.titleNotification.fromHtmlText(title)
         binding.titleNotification.movementMethod = LinkMovementMethod.getInstance()
 
-        // The message must not be null: the !! throws NullPointerException otherwise, and several
-        // branches pass comment?.message. Newlines become <br> because HTML parsing collapses
+        // A null message, which several branches can pass through comment?.message, is shown as
+        // empty text. Newlines become <br> because HTML parsing collapses
         // plain line breaks.
         binding.contentNotification.text =
-                binding.titleNotification.fromHtmlText(message!!.replace(oldValue = "\n", newValue = "<br>"))
+                binding.titleNotification.fromHtmlText((message ?: "").replace(oldValue = "\n", newValue = "<br>"))
         binding.contentNotification.movementMethod = LinkMovementMethod.getInstance()
 
         loadPicture(imageUrl)
@@ -274,7 +274,7 @@ class NotificationActivity : BaseActivity(), NotificationView {
 
                 val post = notification.post
                 // Success stories are posts whose key contains ".story."
-                val isStory = post?.key?.contains(".story.")!!
+                val isStory = post?.key?.contains(".story.") == true
                 val commenter = notification.comment?.owner?.displayName
                 val openLabel: String
                 val title: String
@@ -338,12 +338,13 @@ class NotificationActivity : BaseActivity(), NotificationView {
                     )
                 // The answer text is expected to be wrapped: subSequence drops its first character
                 // and its last two. For example, a split[1] of "'hi'." (length 5) keeps indices 1
-                // until 3, giving "hi". A description without ": " leaves split with one element,
-                // so split[1] throws. A remainder shorter than 3 characters makes the range
-                // invalid and also throws.
+                // until 3, giving "hi". A description without ": ", or whose remainder is shorter
+                // than 3 characters, is shown whole instead.
                 bindHeader(
                     title = title,
-                    message = split[1].subSequence(startIndex = 1, endIndex = split[1].length - 2).toString(),
+                    message = split.getOrNull(1)?.takeIf { it.length >= 3 }
+                        ?.let { it.subSequence(startIndex = 1, endIndex = it.length - 2).toString() }
+                        ?: notification.description,
                     imageUrl = notification.sender?.pictureUrl
                 )
                 setActionButton(binding.notificationButton, getString(R.string.notification_comments_all)) {
