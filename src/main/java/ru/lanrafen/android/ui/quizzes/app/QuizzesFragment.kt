@@ -224,9 +224,11 @@ class QuizzesFragment : BaseFragment(),
             (activity as QuizzesAppActivity).let {
                 searchView = it.getSearchView()
                 searchView?.apply {
-                    // The search view belongs to the activity, so older listeners are dropped and
-                    // this fragment is the only one registered.
-                    clearSubmitListeners()
+                    // The search view belongs to the activity and every started fragment listens to
+                    // it; this fragment is registered at most once.
+                    removeOnQuerySubmitListener(
+                        this@QuizzesFragment
+                    )
                     addOnQuerySubmitListener(
                         this@QuizzesFragment
                     )
