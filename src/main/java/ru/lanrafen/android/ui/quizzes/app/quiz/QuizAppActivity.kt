@@ -686,7 +686,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
         if (selectedAnswer != null && question != null) {
             presenter.setQuestionAnswer(quiz.id, question.id, selectedAnswer!!.id)
         } else {
-            moveToNextQuestion()
+            if (questionResult != null) questionResult = null else moveToNextQuestion()
             showQuestion()
         }
     }
