@@ -731,7 +731,8 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
                 // 1→2→4→7 is 1+1+1+7.
                 decisionTree?.createRoot(1, listOf(l[(0..2).random()]))
                 decisionTree?.addIncorrectNode(1, 3, listOf(xs[0], xs[1], xs[2], s[0], s[1], s[2], m[0], m[1], m[2]))
-                decisionTree?.addCorrectNode(1, 2, listOf(xxl4[(0..2).random()]))
+                val xxl4Index = (0..2).random()
+                decisionTree?.addCorrectNode(1, 2, listOf(xxl4[xxl4Index]))
                 decisionTree?.addCorrectNode(2, 4, listOf(levelZ1[(0..2).random()]))
 
                 // Each pair picks two distinct questions from one three-question chunk, so no
@@ -759,7 +760,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
                     )
                 )
 
-                val pair7 = getPair()
+                val pair7 = (0..2).filter { it != xxl4Index }.let { Pair(it[0], it[1]) }
                 val pair8 = getPair()
                 decisionTree?.addIncorrectNode(
                     4, 7, listOf(
