@@ -338,9 +338,9 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
                 }
             }
         } catch (e: IllegalStateException) {
-            // An IllegalStateException from the reset rebuilds the player through
-            // setupYoutubePlayer.
-            setupYoutubePlayer()
+            // An IllegalStateException from the reset reloads the current video in the existing
+            // player, which is already initialized.
+            youTubePlayer?.loadVideo(videoId, 0f)
         }
     }
 
