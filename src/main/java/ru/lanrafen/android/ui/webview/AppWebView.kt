@@ -164,10 +164,12 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
                     scrollOffset += scrollConsumed[1]
                 }
 
+                val oldScrollY = scrollY
                 val result = super.onTouchEvent(copyEvent)
+                val consumedY = scrollY - oldScrollY
 
                 // Start Parent Post-Scroll
-                if (dispatchNestedScroll(0, scrollConsumed[1], 0, deltaY, scrollConsumed)) {
+                if (dispatchNestedScroll(0, consumedY, 0, deltaY - consumedY, scrollConsumed)) {
                     copyEvent.offsetLocation(0f, scrollConsumed[1].toFloat())
                     scrollOffset += scrollConsumed[1]
                     lastTouchY -= scrollConsumed[1]
