@@ -58,7 +58,7 @@ class CropImageView @JvmOverloads constructor(
 
         // Обрезать изображение
         val xOffset = 0.0f
-        val width = dWidth.toFloat()
+        val width = vWidth / (fillDimension / sourceDimension)
         // Simplifies to vHeight divided by the scale: the number of source rows that fit the view.
         // For a 100x400 image in a 100x100 view the scale is 1, so the top 100 rows are shown.
         val height = dHeight - (dHeight - vHeight / (fillDimension / sourceDimension))
