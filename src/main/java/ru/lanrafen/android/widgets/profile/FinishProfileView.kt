@@ -62,8 +62,10 @@ class FinishProfileView @JvmOverloads constructor(
 
     private fun hide() {
         shown = false
-        // The card is only faded, never hidden from layout, so it stops taking clicks itself.
+        // The card is only faded, never hidden from layout, so it and its buttons stop taking clicks.
         isClickable = false
+        finishButton.isEnabled = false
+        closeButton.isEnabled = false
         ViewCompat.animate(this).alpha(0f).setDuration(500L)
     }
 
@@ -74,6 +76,8 @@ class FinishProfileView @JvmOverloads constructor(
     fun show() {
         shown = true
         isClickable = true
+        finishButton.isEnabled = true
+        closeButton.isEnabled = true
         // Starting from alpha 0 makes every show fade in from transparent, whatever alpha a
         // previous show or hide left.
         alpha = 0f
