@@ -130,10 +130,18 @@ class SyntaxHighlighter(
     private fun clearSpans(editable: Editable, start: Int, end: Int) {
         val spans = editable.getSpans<ForegroundColorSpan>(start, end,
             ForegroundColorSpan::class.java)
-        // Only ForegroundColorSpans overlapping the range are removed. Other span types stay.
+        // Only ForegroundColorSpans overlapping the range are cleared inside it. Other span types
+        // stay.
         for (i in spans.indices.reversed()) {
             val span = spans[i]
+            val spanStart = editable.getSpanStart(span)
+            val spanEnd = editable.getSpanEnd(span)
             editable.removeSpan(span)
+            // Parts of the span outside the range keep their color.
+            if (spanStart < start) editable.setSpan(ForegroundColorSpan(span.foregroundColor),
+                spanStart, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (spanEnd > end) editable.setSpan(ForegroundColorSpan(span.foregroundColor),
+                end, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
     }
@@ -180,13 +188,13 @@ class SyntaxHighlighter(
         blocks.add(
             CompiledRegex(
                 ContextCompat.getColor(context, R.color.syntax_comments),
-                "\\/\\*\\*\\s*\\S[\\s\\S]*\\*\\/"
+                "\\/\\*\\*\\s*\\S[\\s\\S]*?\\*\\/"
             )
         )
         blocks.add(
             CompiledRegex(
                 ContextCompat.getColor(context, R.color.syntax_comments),
-                "\\/\\*\\s*\\S[\\s\\S]*\\*\\/"
+                "\\/\\*\\s*\\S[\\s\\S]*?\\*\\/"
             )
         )
     }
@@ -255,7 +263,7 @@ class SyntaxHighlighter(
     private fun moveCursor(position: Int, source: CharSequence, indentDelta: Int) {
         // For example, position 10, a one-character "\n" and delta 4 give 15, right after the four
         // spaces.
-        val finalCursorPosition = position + source.length + indentDelta
+        val finalCursorPosition = position + source.length + indentDelta.coerceAtLeast(0)
         // Skipped when the text has become shorter than the target since the post.
         if (editableText.length >= finalCursorPosition) {
             Selection.setSelection(editableText, finalCursorPosition)
