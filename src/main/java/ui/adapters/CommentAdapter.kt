@@ -68,6 +68,7 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun setComments(comments: List<BookmarkComment>) {
         this.comments.clear()
+        isLoading = false
         this.comments.addAll(comments)
         notifyDataSetChanged()
     }
