@@ -90,6 +90,8 @@ class CommentAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     .load(pictureUrl)
                     .apply(imageOptions)
                     .into(binding.userPicture)
+            } else {
+                Glide.with(context).clear(binding.userPicture)
             }
             binding.userDisplayName.text = comment.owner.displayName
             binding.commentTime.text = formatDateTime(comment.time)
@@ -405,11 +407,11 @@ class CommentAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // that includes replies and the placeholder. Example: with limit 20 and 20 rows, nothing
         // is added.
         if (indexOfComment(comment.id) == -1) {
-            var index: Int = items.size
+            var index: Int = if (hasPendingItem) items.size - 1 else items.size
             if (order == "CREATED_TIME_DESC") {
                 index = 0
             } else {
-                if (index >= limit) return
+                if (items.size >= limit) return
             }
             items.add(index, CommentItem(comment, isChild = false))
             notifyItemInserted(index)
@@ -532,6 +534,7 @@ class CommentAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     fun replaceComments(comments: List<Comment>, order: Int) {
         items.clear()
+        hasPendingItem = false
         items.addAll(flattenComments(comments, order))
         // The whole list is redrawn, since any number of rows may have changed.
         notifyDataSetChanged()
