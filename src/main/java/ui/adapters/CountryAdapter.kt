@@ -51,7 +51,7 @@ class CountryAdapter() :
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
                 // An empty query brings back the full list instead of filtering.
-                countriesFiltered = if (charString.isEmpty()) {
+                val result = if (charString.isEmpty()) {
                     countries
                 } else {
                     val filtered = ArrayList<String>()
@@ -64,7 +64,7 @@ class CountryAdapter() :
                     filtered
                 }
                 val filterResults = FilterResults()
-                filterResults.values = countriesFiltered
+                filterResults.values = result
                 return filterResults
             }
 
