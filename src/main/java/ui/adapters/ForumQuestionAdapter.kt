@@ -157,6 +157,7 @@ class ForumQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun replaceQuestions(forumQuestions: List<ForumQuestion>) {
         questions.clear()
+        loadingShown = false
         questions.addAll(forumQuestions)
         notifyDataSetChanged()
     }
