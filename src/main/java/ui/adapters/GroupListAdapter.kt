@@ -35,9 +35,12 @@ class GroupListAdapter :
     private var isLoading = false
     /**
      * Adapter position of the last row whose join button was clicked, or -1 before any such click.
-     * updateMeGroup writes to this row.
      */
     private var selectedPosition = -1
+    /**
+     * Group whose join button was last clicked. updateMeGroup writes to the row holding its key.
+     */
+    private var selectedGroup: Group? = null
 
     private val pictureOptions = AvatarOptions.newDiskCache()
     private val avatarOptions = AvatarOptions.avatarPlaceholderAndError()
@@ -77,6 +80,7 @@ class GroupListAdapter :
                     // Stored so updateMeGroup can patch this same row after the join completes.
                     selectedPosition = adapterPosition
                     if (selectedPosition != RecyclerView.NO_POSITION) {
+                        selectedGroup = groups[selectedPosition]
                         addGroupMemberClickListener.invoke(groups[selectedPosition])
                     }
                 }
@@ -128,11 +132,14 @@ class GroupListAdapter :
     }
 
     /**
-     * Replaces everything, including any placeholder, but leaves isLoading as it was.
+     * Replaces all real groups, keeping the placeholder at the end while isLoading is true.
      */
     fun setGroups(groups: List<Group>) {
         this.groups.clear()
         this.groups.addAll(groups)
+        if (isLoading) {
+            this.groups.add(Group())
+        }
         notifyDataSetChanged()
     }
 
@@ -192,13 +199,15 @@ class GroupListAdapter :
     }
 
     /**
-     * Expects a prior join click to have set selectedPosition. With -1 the list access throws.
+     * Expects a prior join click to have set selectedGroup. Does nothing if that group is not in the list.
      */
     fun updateMeGroup(meGroup: MeGroup) {
-        val group = groups[selectedPosition]
+        val index = selectedGroup?.let { indexOfGroup(it) } ?: -1
+        if (index == -1) return
+        val group = groups[index]
         group.meGroupInfo = meGroup
-        groups[selectedPosition] = group
-        notifyItemChanged(selectedPosition)
+        groups[index] = group
+        notifyItemChanged(index)
     }
 
     override fun getItemCount(): Int = groups.size
