@@ -62,6 +62,7 @@ class LectureAdapter :
 
     fun replaceLectures(lectures: List<ru.lanrafen.android.domain.entity.lectures.Lecture>) {
         this.lectures.clear()
+        this.showingPlaceholder = false
         this.lectures.addAll(lectures)
         this.notifyDataSetChanged()
     }
