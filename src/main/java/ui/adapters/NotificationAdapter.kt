@@ -54,6 +54,7 @@ class NotificationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun setNotifications(notifications: List<Notification>) {
         this.notifications.clear()
+        loadingShown = false
         this.notifications.addAll(notifications)
         notifyDataSetChanged()
     }
