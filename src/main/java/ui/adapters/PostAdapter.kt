@@ -57,6 +57,7 @@ class PostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun setPosts(posts: List<Post>) {
+        loadingShown = false
         this.posts.clear()
         this.posts.addAll(posts)
         notifyDataSetChanged()
