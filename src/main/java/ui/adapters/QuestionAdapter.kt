@@ -246,6 +246,7 @@ class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun replaceQuestions(questions: MutableList<Question>) {
         this.questions.clear()
+        progressVisible = false
         this.questions.addAll(questions)
         notifyDataSetChanged()
     }
