@@ -113,6 +113,7 @@ class TaskAdapter(private val teacherMode: Boolean) : RecyclerView.Adapter<ViewH
      * notifyDataSetChanged rebinds every visible row, since no per-item diff is computed here.
      */
     fun replaceTasks(tasks: List<Task>) {
+        loadingAdded = false
         this.tasks.clear()
         this.tasks.addAll(tasks)
         notifyDataSetChanged()
