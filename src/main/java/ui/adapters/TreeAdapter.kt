@@ -208,6 +208,8 @@ class TreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private fun appendChild(child: Node) {
+        // In single-row mode items is stale, so load the current node's children first.
+        if (singleNode) setChildren(currentNode.children)
         items.add(child)
         // Node must be Comparable. Sorting changes row positions, which selection keys depend on.
         items.sort()
