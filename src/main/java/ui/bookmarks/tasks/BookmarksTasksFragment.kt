@@ -162,7 +162,9 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
             emptyView?.container?.show()
             emptyView?.emptyViewTitle?.text = getString(R.string.empty_bookmarks_title)
         }
-        (activity as BookmarksActivity).hideSearchMenuItem()
+        if (search || !isListCleared) {
+            (activity as BookmarksActivity).hideSearchMenuItem()
+        }
     }
 
     override fun resetErrorState() {
@@ -194,6 +196,7 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
 
     override fun onQuerySubmitted(query: String) {
         this.query = query
+        scrollListener.reset()
         resetPaging()
         presenter.searchBookmarks(this.query, currentPage, pageSize)
     }
