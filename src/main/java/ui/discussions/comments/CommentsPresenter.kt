@@ -42,12 +42,12 @@ class CommentsPresenter(
 	}
 
 	/**
-	 * The empty view is toggled on every fetch, including load-more pages, before the caller shows
-	 * the result.
+	 * The empty view is shown only when a fetch from the start returns nothing, and is otherwise
+	 * hidden, before the caller shows the result.
 	 */
 	private suspend fun getComments(discussionId: Int, order: String, amount: Int, lastTime: String, lastCommentId: String): List<Comment> {
 		val comments = repository.getComments(discussionId, order, amount, lastTime, lastCommentId)
-		if (comments.isEmpty()) {
+		if (comments.isEmpty() && (order == "POPULAR" || (lastTime.isEmpty() && lastCommentId.isEmpty()))) {
 			showBookmarkAdded()?.showEmptyView()
 		} else {
 			showBookmarkAdded()?.hideEmptyView()
