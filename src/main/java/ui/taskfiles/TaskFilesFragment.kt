@@ -195,6 +195,7 @@ class TaskFilesFragment : BaseFragment(), TreeAdapter.Listener {
     }
 
     private fun rebuildTree() {
+        knownNames.clear()
         if (taskFiles.isNotEmpty()) {
             taskFiles.map { it.path }.forEach { addPathToTree(it) }
             tree.root?.let { adapter.enterNode(it) }
@@ -224,11 +225,11 @@ class TaskFilesFragment : BaseFragment(), TreeAdapter.Listener {
         // The first segment becomes the root only if the tree has no root yet. The first segment
         // of any later path is ignored, and its remaining segments hang under that root.
         val parts = path.split("/".toRegex()).dropLastWhile { it.isEmpty() }
-        // knownNames is overwritten on each call, so it holds only the segments of the last path
-        // added. addNewFile checks new names against this list.
-        knownNames = parts.toMutableList()
+        // knownNames accumulates the segments of every path added to this tree. addNewFile checks
+        // new names against this list.
+        knownNames.addAll(parts)
         var current: Node? = null
-        knownNames.forEach { part ->
+        parts.forEach { part ->
             if (current == null) {
                 // первый сегмент пути — корень дерева
                 if (tree.root == null) {
@@ -270,11 +271,11 @@ class TaskFilesFragment : BaseFragment(), TreeAdapter.Listener {
     }
 
     private fun detectFileType(name: String): String {
-        // The type comes from the first file whose path contains the name. With no such file the
+        // The type comes from the first file whose path ends with the name. With no such file the
         // entry is a directory.
         val file =
             taskFiles.firstOrNull { f ->
-                f.path.contains(name)
+                f.path == name || f.path.endsWith("/$name")
             } ?: return "DIRECTORY"
 
         val cont = file.content.decodeBase64()
@@ -428,8 +429,8 @@ class TaskFilesFragment : BaseFragment(), TreeAdapter.Listener {
             val iter = mutable.iterator()
             while (iter.hasNext()) {
                 val f = iter.next()
-                // At most one file is removed per name: the first whose path contains that name.
-                if (f.path.contains(name)) {
+                // At most one file is removed per name: the first whose path ends with that name.
+                if (f.path == name || f.path.endsWith("/$name")) {
                     mutable.remove(f)
                     break
                 }
@@ -493,13 +494,13 @@ class TaskFilesFragment : BaseFragment(), TreeAdapter.Listener {
     // ---------- TreeAdapter callbacks ----------
     override fun onFileSelected(name: String) {
         taskFiles.forEach { f ->
-            if (f.path.contains(name)) listener?.onFileEdited(f, name)
+            if (f.path == name || f.path.endsWith("/$name")) listener?.onFileEdited(f, name)
         }
     }
 
     override fun onFileClicked(name: String) {
         taskFiles.forEach { f ->
-            if (f.path.contains(name)) listener?.onFileRenamed(f, name)
+            if (f.path == name || f.path.endsWith("/$name")) listener?.onFileRenamed(f, name)
         }
     }
 
