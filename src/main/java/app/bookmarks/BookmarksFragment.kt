@@ -130,7 +130,7 @@ class BookmarksFragment : BaseFragment(),
       binding?.emptyView?.container?.show()
       binding?.emptyView?.emptyViewTitle?.setText(getString(R.string.empty_bookmarks_title))
     }
-    (activity as BookmarksActivity).hideSearchMenuItem()
+    if (visible || !searching) (activity as BookmarksActivity).hideSearchMenuItem()
   }
 
   override fun resetErrorState() {
@@ -172,6 +172,7 @@ class BookmarksFragment : BaseFragment(),
 
   override fun onQuerySubmitted(query: String) {
     this.query = query
+    scrollListener.reset()
     resetPaging()
     presenter.searchBookmarks(query, page, pageSize)
   }

@@ -99,7 +99,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
             binding?.emptyView?.container?.show()
             binding?.emptyView?.emptyViewTitle?.setText(getString(R.string.empty_bookmarks_title))
         }
-        (activity as BookmarksActivity).hideSearchMenuItem()
+        if (empty || !loading) (activity as BookmarksActivity).hideSearchMenuItem()
     }
 
     override fun hideEmptyState() {
@@ -136,6 +136,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
     override fun onQuerySubmitted(text: String) {
         query = text
         // Search restarts from page 0 with loading cleared, so paging can resume.
+        scrollListener.reset()
         resetPaging()
         presenter.searchBookmarks(query, page, pageSize)
     }
