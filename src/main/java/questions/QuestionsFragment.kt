@@ -342,6 +342,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
 
     private fun requestQuestions() {
         // Every filter or order change restarts from page 0 and clears the last-page flag.
+        scrollListener.reset()
         resetPaging()
         presenter.filterQuestions(
             filter, query, taskKey, quest, level, category, status, order, page,

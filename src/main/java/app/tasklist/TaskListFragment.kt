@@ -167,6 +167,7 @@ class TaskListFragment : BaseFragment(),
     }
 
     private fun resetPaging() {
+        scrollListener.reset()
         page = 0
         loading = false
     }

@@ -282,7 +282,8 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
 
     override fun onQuerySubmitted(query: String) {
         // A new query restarts at page 0; filter and order carry over.
-        page = 0
+        scrollListener.reset()
+        resetPaging()
         searchQuery = query
         presenter.searchForumQuestions(filter, searchQuery, order, page, pageSize)
     }

@@ -404,6 +404,7 @@ class GroupsFragment : BaseFragment(), GroupsView, MaterialSearchView.OnQuerySub
     }
 
     private fun resetPaging() {
+        scrollListener.reset()
         page = 0
         endReached = false
     }
