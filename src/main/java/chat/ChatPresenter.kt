@@ -46,7 +46,7 @@ class ChatPresenter(
         }
     }
 
-    override fun showBookmarkAdded(): ChatView? = view
+    override fun attachedView(): ChatView? = view
 
     fun isCurrentUser(commentUserId: Int) = repository.getProfileId() == commentUserId
 

@@ -13,7 +13,7 @@ class ChatGroupsPresenter (private val repository: Repository, scope: CoroutineS
      */
     private var view: ChatGroupsView? = null
 
-    override fun showBookmarkAdded(): ChatGroupsView? = view
+    override fun attachedView(): ChatGroupsView? = view
 
     fun setView(view: ChatGroupsView?) {
         this.view = view
@@ -22,7 +22,7 @@ class ChatGroupsPresenter (private val repository: Repository, scope: CoroutineS
     fun getGroups() {
         launchDataLoad(true, false) {
             val groups = repository.getAllGroups()
-            showBookmarkAdded()?.onGroupsLoaded(groups)
+            attachedView()?.onGroupsLoaded(groups)
         }
     }
 
@@ -30,7 +30,7 @@ class ChatGroupsPresenter (private val repository: Repository, scope: CoroutineS
         // Same load as getGroups, but shown as pull-to-refresh without the progress indicator.
         launchDataLoad(false, true) {
             val groups = repository.getAllGroups()
-            showBookmarkAdded()?.onGroupsLoaded(groups)
+            attachedView()?.onGroupsLoaded(groups)
         }
     }
 
@@ -39,14 +39,14 @@ class ChatGroupsPresenter (private val repository: Repository, scope: CoroutineS
             val key = group.key
             // Re-read by key so the view gets the repository's current state.
             val groupUpdated = repository.getGroup(key)
-            showBookmarkAdded()?.onGroupUpdated(groupUpdated)
+            attachedView()?.onGroupUpdated(groupUpdated)
         }
     }
 
     fun getExpandGroups() {
         launchDataLoad(true, false) {
             val groups = repository.getAllGroups()
-            showBookmarkAdded()?.onExpandedGroupsLoaded(groups)
+            attachedView()?.onExpandedGroupsLoaded(groups)
         }
     }
 
@@ -67,7 +67,7 @@ class ChatGroupsPresenter (private val repository: Repository, scope: CoroutineS
                 repository.addMemberToGroup(key)
             }
             val updatedGroup = repository.getGroup(key)
-            showBookmarkAdded()?.onGroupUpdated(updatedGroup)
+            attachedView()?.onGroupUpdated(updatedGroup)
         }
     }
 }

@@ -20,7 +20,7 @@ class DiscussionPresenter(
     fun subscribeToTopics(topics: List<String>) {
         webSocket.connect(topics)
     }
-    override fun showBookmarkAdded(): DiscussionView? {
+    override fun attachedView(): DiscussionView? {
         return view
     }
     override fun onError(t: Throwable) {

@@ -11,7 +11,7 @@ class ForumQuestionAddEditPresenter(private val repository: Repository, private 
      */
     private var view: ForumQuestionAddEditView? = null
 
-    override fun showBookmarkAdded(): ForumQuestionAddEditView? {
+    override fun attachedView(): ForumQuestionAddEditView? {
         return view
     }
 
@@ -23,11 +23,11 @@ class ForumQuestionAddEditPresenter(private val repository: Repository, private 
         // Title is checked first, so when both fields are empty only the title error shows.
         // isEmpty lets whitespace-only text through.
         if (title.isEmpty()) {
-            showBookmarkAdded()?.showTitleEmptyError()
+            attachedView()?.showTitleEmptyError()
             return
         }
         if (content.isEmpty()) {
-            showBookmarkAdded()?.showContentEmptyError()
+            attachedView()?.showContentEmptyError()
             return
         }
 
@@ -35,30 +35,30 @@ class ForumQuestionAddEditPresenter(private val repository: Repository, private 
             // The view is looked up only after this call returns, so a result that arrives once
             // the view is detached is dropped.
             val question = repository.addForumQuestion(title, content)
-            showBookmarkAdded()?.showForumQuestion(question)
+            attachedView()?.showForumQuestion(question)
         }
     }
 
     fun updateForumQuestion(id: Int, title: String, content: String) {
         if (title.isEmpty()) {
-            showBookmarkAdded()?.showTitleEmptyError()
+            attachedView()?.showTitleEmptyError()
             return
         }
         if (content.isEmpty()) {
-            showBookmarkAdded()?.showContentEmptyError()
+            attachedView()?.showContentEmptyError()
             return
         }
 
         launchDataLoad(true, false) {
             val question = repository.updateForumQuestion(id, title, content)
-            showBookmarkAdded()?.showForumQuestion(question)
+            attachedView()?.showForumQuestion(question)
         }
     }
 
     fun uploadImage(bytes: ByteArray, imageExtension: String) {
         launchDataLoad(true, false) {
             val url = repository.uploadArticleImageSource(bytes, imageExtension)
-            showBookmarkAdded()?.showUploadedImage(url)
+            attachedView()?.showUploadedImage(url)
         }
     }
 }

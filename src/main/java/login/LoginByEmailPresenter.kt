@@ -15,7 +15,7 @@ class LoginByEmailPresenter(
     /**
      * Returns the attached view, which stays null until attachView is called.
      */
-    override fun showBookmarkAdded(): LoginView? {
+    override fun attachedView(): LoginView? {
         return view
     }
 

@@ -16,7 +16,7 @@ class SplashPresenter(
     // Set once the animation has played, so a later resume routes at once instead of waiting.
     private var animationEnded = false
 
-    override fun showBookmarkAdded(): SplashView? = view
+    override fun attachedView(): SplashView? = view
 
     fun bindView(view: SplashView) {
         this.view = view

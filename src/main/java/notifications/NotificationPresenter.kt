@@ -11,7 +11,7 @@ class NotificationPresenter(
 
     private var view: NotificationView? = null
 
-    override fun showBookmarkAdded(): NotificationView? = view
+    override fun attachedView(): NotificationView? = view
 
     fun attachView(view: NotificationView) {
         this.view = view

@@ -11,7 +11,7 @@ class GroupPresenter(private val repository: Repository, scope: CoroutineScope) 
 
     private var view: GroupView? = null
 
-    override fun showBookmarkAdded(): GroupView? = view
+    override fun attachedView(): GroupView? = view
 
     fun attachView(view: GroupView) {
         this.view = view

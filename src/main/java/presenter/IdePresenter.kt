@@ -25,7 +25,7 @@ class IdePresenter(
         this.view = view
     }
 
-    override fun showBookmarkAdded(): PresenterView? {
+    override fun attachedView(): PresenterView? {
         return view
     }
 

@@ -126,7 +126,7 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
         }
     }
 
-    override fun showBookmarkAdded(): QuestionsView? {
+    override fun attachedView(): QuestionsView? {
         return view
     }
 

@@ -16,7 +16,7 @@ class QuestsPresenter(
      */
     var view: QuestsView? = null
         private set
-    override fun showBookmarkAdded() = view
+    override fun attachedView() = view
 
     fun loadBanner() {
         launchDataLoad(false, false) {

@@ -15,7 +15,7 @@ class AuthPresenter(
      * dropped.
      */
     var view: AuthView? = null
-    override fun showBookmarkAdded() = view
+    override fun attachedView() = view
 
     fun getAuthBySocialNetwork(providerId: String, accessToken: String?) {
         launchDataLoad(true, false) {

@@ -48,7 +48,7 @@ class BillingPresenter(
         }
     }
 
-    override fun showBookmarkAdded() = view
+    override fun attachedView() = view
 
     fun setView(view: BillingView?) {
         this.view = view

@@ -49,7 +49,7 @@ class BookmarksLecturesPresenter(
         }
     }
 
-    override fun showBookmarkAdded() = view
+    override fun attachedView() = view
 
     /**
      * Load more bookmarked lectures

@@ -17,7 +17,7 @@ class BookmarksPostsPresenter(private val repository: Repository, mainScope: Cor
      * Returns null while no view is attached, so every view call below is skipped instead of
      * failing.
      */
-    override fun showBookmarkAdded(): BookmarksView? {
+    override fun attachedView(): BookmarksView? {
         return view
     }
 
@@ -42,16 +42,16 @@ class BookmarksPostsPresenter(private val repository: Repository, mainScope: Cor
         onResult(list.toMutableList())
         // isSearch is true only from searchBookmarks and picks which empty state the view shows.
         if (list.isEmpty()) {
-            showBookmarkAdded()?.showEmptyState(isSearch)
+            attachedView()?.showEmptyState(isSearch)
         } else {
-            showBookmarkAdded()?.hideEmptyState()
+            attachedView()?.hideEmptyState()
         }
     }
 
     fun getBookmarks(query: String, offset: Int, limit: Int) {
         launchDataLoad(true, false) {
             getBookmarksPosts(false, query, offset, limit) { list ->
-                showBookmarkAdded()?.setPosts(list)
+                attachedView()?.setPosts(list)
             }
         }
     }
@@ -59,7 +59,7 @@ class BookmarksPostsPresenter(private val repository: Repository, mainScope: Cor
     fun searchBookmarks(query: String, offset: Int, limit: Int) {
         launchDataLoad(true, false) {
             getBookmarksPosts(true, query, offset, limit) { list ->
-                showBookmarkAdded()?.appendPosts(list)
+                attachedView()?.appendPosts(list)
             }
         }
     }
@@ -68,9 +68,9 @@ class BookmarksPostsPresenter(private val repository: Repository, mainScope: Cor
         launchDataLoad(false, false) {
             getBookmarksPosts(false, query, offset, limit) {
                 if (it.isEmpty()) {
-                    showBookmarkAdded()?.clearPosts()
+                    attachedView()?.clearPosts()
                 } else {
-                    showBookmarkAdded()?.setPosts(it)
+                    attachedView()?.setPosts(it)
                 }
             }
         }
@@ -79,7 +79,7 @@ class BookmarksPostsPresenter(private val repository: Repository, mainScope: Cor
     fun refreshBookmarks(query: String, offset: Int, limit: Int) {
         launchDataLoad(false, true) {
             getBookmarksPosts(false, query, offset, limit) { list ->
-                showBookmarkAdded()?.appendPosts(list)
+                attachedView()?.appendPosts(list)
             }
         }
     }
@@ -87,7 +87,7 @@ class BookmarksPostsPresenter(private val repository: Repository, mainScope: Cor
     fun getFullPost(postId: Int) {
         launchDataLoad(true, false) {
             val post: Post = repository.getPost(postId)
-            showBookmarkAdded()?.openPost(post)
+            attachedView()?.openPost(post)
         }
     }
 }

@@ -20,7 +20,7 @@ class FontSizePresenter(
         view?.updateFontSize(size)
     }
 
-    override fun showBookmarkAdded(): FontSizeView? = view
+    override fun attachedView(): FontSizeView? = view
 
     fun saveFontSize(fontSize: Int) {
         preferencesManager.setCodeFontSize(fontSize)

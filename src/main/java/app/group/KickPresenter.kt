@@ -24,7 +24,7 @@ class KickPresenter(
      * Returns the current view, null after setView(null), so every view call here is skipped while
      * detached.
      */
-    override fun showBookmarkAdded() = view
+    override fun attachedView() = view
 
     fun suspendSchedules(
         schedules: List<Schedule>
@@ -48,7 +48,7 @@ class KickPresenter(
                 schedules
             )
             getKickGroups { groups ->
-                showBookmarkAdded()?.showGroups(
+                attachedView()?.showGroups(
                     groups
                 )
             }
@@ -65,7 +65,7 @@ class KickPresenter(
         ) {
             action()
         } else {
-            showBookmarkAdded()?.showEmptyState()
+            attachedView()?.showEmptyState()
         }
     }
 
@@ -73,11 +73,11 @@ class KickPresenter(
         if (
             kickAlarmManager.canScheduleExactAlarms()
         ) {
-            showBookmarkAdded()?.setRefreshing(
+            attachedView()?.setRefreshing(
                 true
             )
         } else {
-            showBookmarkAdded()?.setRefreshing(false)
+            attachedView()?.setRefreshing(false)
         }
     }
 
@@ -90,7 +90,7 @@ class KickPresenter(
                 schedules
             )
             getKickGroups { groups ->
-                showBookmarkAdded()?.showGroups(
+                attachedView()?.showGroups(
                     groups
                 )
             }
@@ -115,7 +115,7 @@ class KickPresenter(
                 )
             }
             getKickGroups { groups ->
-                showBookmarkAdded()?.showGroups(
+                attachedView()?.showGroups(
                     groups
                 )
             }
@@ -125,7 +125,7 @@ class KickPresenter(
     fun getSchedules() {
         launchDataLoad {
             getKickGroups { groups ->
-                showBookmarkAdded()?.showGroups(
+                attachedView()?.showGroups(
                     groups
                 )
             }
@@ -135,7 +135,7 @@ class KickPresenter(
     fun getTimeZoneTitle() {
         launchDataLoad {
             val timeZone = preferencesManager.getTimeZoneTitle()
-            showBookmarkAdded()?.showError(
+            attachedView()?.showError(
                 timeZone
             )
         }
@@ -147,7 +147,7 @@ class KickPresenter(
             true
         ) {
             getKickGroups { groups ->
-                showBookmarkAdded()?.showGroups(
+                attachedView()?.showGroups(
                     groups
                 )
             }
@@ -178,7 +178,7 @@ class KickPresenter(
                 schedules
             )
             getKickGroups { groups ->
-                showBookmarkAdded()?.showGroups(
+                attachedView()?.showGroups(
                     groups
                 )
             }
@@ -233,9 +233,9 @@ class KickPresenter(
             // Runs after onSuccess, so the view gets the list before the progress state changes;
             // an empty list shows progress instead of hiding it.
             if (groups.isEmpty()) {
-                showBookmarkAdded()?.showProgress()
+                attachedView()?.showProgress()
             } else {
-                showBookmarkAdded()?.hideProgress()
+                attachedView()?.hideProgress()
             }
         }
     }

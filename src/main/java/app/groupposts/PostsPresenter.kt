@@ -10,7 +10,7 @@ class PostsPresenter(private val repository: Repository, scope: CoroutineScope) 
      * While this is null, any loaded result is dropped.
      */
     private var view: PostsView? = null
-    override fun showBookmarkAdded(): PostsView? {
+    override fun attachedView(): PostsView? {
         return view
     }
 

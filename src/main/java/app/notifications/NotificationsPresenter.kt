@@ -18,14 +18,14 @@ class NotificationsPresenter(
     /**
      * Returns the attached view, or null after setView(null), so every view call is skipped.
      */
-    override fun showBookmarkAdded(): NotificationsView? {
+    override fun attachedView(): NotificationsView? {
         return view
     }
 
     fun loadNotifications(offset: Int, limit: Int) {
         launchDataLoad(true, false) {
             getNotifications(offset, limit) { notifications ->
-                showBookmarkAdded()?.showNotifications(notifications)
+                attachedView()?.showNotifications(notifications)
             }
         }
     }
@@ -37,9 +37,9 @@ class NotificationsPresenter(
         launchDataLoad(false, false) {
             getNotifications(offset, limit) { notifications ->
                 if (notifications.isEmpty()) {
-                    showBookmarkAdded()?.showEndOfList()
+                    attachedView()?.showEndOfList()
                 } else {
-                    showBookmarkAdded()?.showNotifications(notifications)
+                    attachedView()?.showNotifications(notifications)
                 }
             }
         }
@@ -48,7 +48,7 @@ class NotificationsPresenter(
     fun refreshNotifications(offset: Int, limit: Int) {
         launchDataLoad(false, true) {
             getNotifications(offset, limit) { notifications ->
-                showBookmarkAdded()?.showRefreshedNotifications(notifications)
+                attachedView()?.showRefreshedNotifications(notifications)
             }
         }
     }
@@ -61,9 +61,9 @@ class NotificationsPresenter(
         val notifications = repository.getNotifications(offset, limit)
         callback.invoke(notifications)
         if (notifications.isEmpty()) {
-            showBookmarkAdded()?.showEmptyView()
+            attachedView()?.showEmptyView()
         } else {
-            showBookmarkAdded()?.hideEmptyView()
+            attachedView()?.hideEmptyView()
         }
     }
 }

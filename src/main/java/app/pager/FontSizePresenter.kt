@@ -11,7 +11,7 @@ class FontSizePresenter(
 
     private var view: PageListener? = null
 
-    override fun showBookmarkAdded() = view
+    override fun attachedView() = view
 
     /**
      * Does nothing when no view is attached.

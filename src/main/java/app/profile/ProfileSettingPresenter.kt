@@ -165,7 +165,7 @@ class ProfileSettingPresenter(
         }
     }
 
-    override fun showBookmarkAdded() = view
+    override fun attachedView() = view
 
     fun detachSocialNetwork(socialNetworkInfo: SocialNetworkInfo) {
         launchDataLoad(true, false) {

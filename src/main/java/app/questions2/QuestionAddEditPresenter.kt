@@ -61,7 +61,7 @@ class QuestionAddEditPresenter(
         }
     }
 
-    override fun showBookmarkAdded(): QuestionAddEditView? {
+    override fun attachedView(): QuestionAddEditView? {
         return view
 
     }

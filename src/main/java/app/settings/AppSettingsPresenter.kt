@@ -17,20 +17,20 @@ class AppSettingsPresenter(
 
     private var view: SettingsView? = null
 
-    override fun showBookmarkAdded(): SettingsView? = view
+    override fun attachedView(): SettingsView? = view
 
     fun loadAppSettings() {
         launchDataLoad {
-            showBookmarkAdded()?.setFontSizeChecked(checked = preferencesManager.isDarkTheme())
-            showBookmarkAdded()?.setCodeFontSizeChecked(checked = preferencesManager.isNotificationsEnabled())
-            showBookmarkAdded()?.setFontSizeValue(fontSize = preferencesManager.getFontSize())
-            showBookmarkAdded()?.setCodeFontSizeValue(fontSize = preferencesManager.getCodeFontSize())
+            attachedView()?.setFontSizeChecked(checked = preferencesManager.isDarkTheme())
+            attachedView()?.setCodeFontSizeChecked(checked = preferencesManager.isNotificationsEnabled())
+            attachedView()?.setFontSizeValue(fontSize = preferencesManager.getFontSize())
+            attachedView()?.setCodeFontSizeValue(fontSize = preferencesManager.getCodeFontSize())
             val appLanguage = preferencesManager.getAppLanguage()
             // An empty stored language means none was chosen, so the current country is shown
             // instead.
             when {
-                appLanguage.length > 0 -> showBookmarkAdded()?.setLanguageName(language = appLanguage)
-                else -> showBookmarkAdded()?.showDefaultLanguage()
+                appLanguage.length > 0 -> attachedView()?.setLanguageName(language = appLanguage)
+                else -> attachedView()?.showDefaultLanguage()
             }
         }
     }
@@ -39,7 +39,7 @@ class AppSettingsPresenter(
         launchDataLoad {
             // The language key is stored before the view applies the new locale.
             preferencesManager.setAppLanguage(language = languageItem.key)
-            showBookmarkAdded()?.setLocale(locale = languageItem.locale)
+            attachedView()?.setLocale(locale = languageItem.locale)
         }
     }
 

@@ -15,7 +15,7 @@ class TasksPresenter(
      * Returns null until setView is called, so every view call here is skipped while no view is
      * attached.
      */
-    override fun showBookmarkAdded(): TaskListView? {
+    override fun attachedView(): TaskListView? {
         return view
     }
 
@@ -53,8 +53,8 @@ class TasksPresenter(
         setFun(filteredTasks)
         // The empty check uses the filtered list, and runs after setFun has already received it.
         if (filteredTasks.isEmpty()) {
-            showBookmarkAdded()?.showEmptyState(emptyView)
-        } else showBookmarkAdded()?.showProgress()
+            attachedView()?.showEmptyState(emptyView)
+        } else attachedView()?.showProgress()
     }
 
     // Загрузка списка заданий
@@ -78,7 +78,7 @@ class TasksPresenter(
                 false, filter, profile, query, quest, level,
                 status, order, perPage
             ) { task ->
-                showBookmarkAdded()?.addTasks(task)
+                attachedView()?.addTasks(task)
             }
         }
     }
@@ -105,9 +105,9 @@ class TasksPresenter(
                 if (task.isEmpty()) {
                     // In paging, a page with no supported tasks calls resetList instead of
                     // appending nothing.
-                    showBookmarkAdded()?.resetList()
+                    attachedView()?.resetList()
                 } else
-                    showBookmarkAdded()?.addTasks(task)
+                    attachedView()?.addTasks(task)
             }
         }
     }
@@ -132,7 +132,7 @@ class TasksPresenter(
                 false, filter, profile, query, quest,
                 level, status, order, perPage
             ) { task ->
-                showBookmarkAdded()?.setTasks(task)
+                attachedView()?.setTasks(task)
             }
         }
     }
@@ -158,7 +158,7 @@ class TasksPresenter(
                 true, filter, profile, query, quest, level,
                 status, order, perPage
             ) { task ->
-                showBookmarkAdded()?.setTasks(task)
+                attachedView()?.setTasks(task)
             }
         }
     }
@@ -181,7 +181,7 @@ class TasksPresenter(
                 true, filter, profile, query, quest, level,
                 status, order, perPage
             ) { task ->
-                showBookmarkAdded()?.setTasks(task)
+                attachedView()?.setTasks(task)
             }
         }
     }

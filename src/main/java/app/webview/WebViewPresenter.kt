@@ -16,35 +16,35 @@ class WebViewPresenter(
     private var view: WebContentView? = null
 
 
-    override fun showBookmarkAdded(): WebContentView? = view
+    override fun attachedView(): WebContentView? = view
 
     private fun loadQuestion(id: String) {
         launchDataLoad(false, false) {
             // toInt() throws NumberFormatException when the segment is not numeric.
             val question = repository.getQuestion(id.toInt())
             // The view may be detached by the time loading finishes; the update is then skipped.
-            showBookmarkAdded()?.showQuestion(question)
+            attachedView()?.showQuestion(question)
         }
     }
 
     private fun loadLecture(id: String) {
         launchDataLoad(false, false) {
             val lecture = repository.getLecture(id)
-            showBookmarkAdded()?.showLecture(lecture)
+            attachedView()?.showLecture(lecture)
         }
     }
 
     private fun loadTask(id: String) {
         launchDataLoad(false, false) {
             val task = repository.getTask(id)
-            showBookmarkAdded()?.showTask(task)
+            attachedView()?.showTask(task)
         }
     }
 
     private fun loadPost(id: String) {
         launchDataLoad(false, false) {
             val post = repository.getPost(postKey = id)
-            showBookmarkAdded()?.showPost(post)
+            attachedView()?.showPost(post)
         }
     }
 
@@ -64,13 +64,13 @@ class WebViewPresenter(
                 url.contains("/tasks") -> loadTask(id = type)
                 url.contains("/help") -> loadQuestion(id = type)
                 url.contains("/groups/posts") -> loadPost(id = type)
-                url.contains("/images") -> showBookmarkAdded()?.showImage(url = url)
+                url.contains("/images") -> attachedView()?.showImage(url = url)
                 else -> {
-                    showBookmarkAdded()?.openExternal(url = url)
+                    attachedView()?.openExternal(url = url)
                 }
             }
         } else {
-            showBookmarkAdded()?.openExternal(url = url)
+            attachedView()?.openExternal(url = url)
 
         }
     }

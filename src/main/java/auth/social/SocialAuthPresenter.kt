@@ -117,5 +117,5 @@ class SocialAuthPresenter(
   /**
    * Returns the attached view, or null when none is set.
    */
-  override fun showBookmarkAdded(): SocialAuthView? = view
+  override fun attachedView(): SocialAuthView? = view
 }

@@ -13,7 +13,7 @@ class CommentReplyPresenter(
     /**
      * Null once detached; the ?. calls below then do nothing.
      */
-    override fun showBookmarkAdded(): CommentReplyView? = view
+    override fun attachedView(): CommentReplyView? = view
 
     fun setView(view: CommentReplyView?) {
         this.view = view
@@ -22,13 +22,13 @@ class CommentReplyPresenter(
     fun sendReplyMessage(level: Int, discussion: Int, discussionType: Int, message: String) {
         // Only an exact empty string is rejected; whitespace-only messages are still sent.
         if (message.isEmpty()) {
-            showBookmarkAdded()?.showEmptyMessageError()
+            attachedView()?.showEmptyMessageError()
             return
         }
 
         launchDataLoad(true, false) {
             val comment = repository.sendReplyMessage(level, discussion, discussionType, message)
-            showBookmarkAdded()?.onReplySent(comment)
+            attachedView()?.onReplySent(comment)
         }
     }
 
@@ -36,7 +36,7 @@ class CommentReplyPresenter(
         launchDataLoad(true, false) {
             val imgUrl = repository.uploadCommentImage(imageBytes, imageExt)
             // The caller's extension is handed back with the URL so both arrive together.
-            showBookmarkAdded()?.onImageUploaded(imgUrl, imageExt)
+            attachedView()?.onImageUploaded(imgUrl, imageExt)
         }
     }
 }

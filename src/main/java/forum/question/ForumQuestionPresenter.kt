@@ -22,11 +22,11 @@ class ForumQuestionPresenter(
      * shown.
      */
     private fun applyLikes(likes: Likes) {
-        showBookmarkAdded()?.showLikesCount(likes.count)
+        attachedView()?.showLikesCount(likes.count)
         if (likes.status.isEmpty()) {
-            showBookmarkAdded()?.showLikesCleared()
+            attachedView()?.showLikesCleared()
         } else {
-            showBookmarkAdded()?.showLikesStatus(likes.status)
+            attachedView()?.showLikesStatus(likes.status)
         }
     }
 
@@ -36,13 +36,13 @@ class ForumQuestionPresenter(
      */
     private suspend fun fetchForumQuestion(idQuestion: Int) {
         val question = repository.getForumQuestion(idQuestion)
-        showBookmarkAdded()?.showForumQuestion(question)
+        attachedView()?.showForumQuestion(question)
         fetchForumQuestionDiscussion(idQuestion)
     }
 
     private suspend fun fetchForumQuestionDiscussion(idQuestion: Int) {
         val discussion = repository.getDiscussionByForumId(idQuestion)
-        showBookmarkAdded()?.showDiscussion(discussion)
+        attachedView()?.showDiscussion(discussion)
         applyLikes(discussion.likes)
     }
 
@@ -58,11 +58,11 @@ class ForumQuestionPresenter(
         launchDataLoad(true, false) {
             repository.addToBookmark(idQuestion)
             if (repository.isBookmarkAdded(forumQuestionKey)) {
-                showBookmarkAdded()?.showBookmarkAdded()
-                showBookmarkAdded()?.showBookmarked()
+                attachedView()?.showBookmarkAdded()
+                attachedView()?.showBookmarked()
             } else {
-                showBookmarkAdded()?.showBookmarkRemoved()
-                showBookmarkAdded()?.showNotBookmarked()
+                attachedView()?.showBookmarkRemoved()
+                attachedView()?.showNotBookmarked()
             }
         }
     }
@@ -81,7 +81,7 @@ class ForumQuestionPresenter(
         launchDataLoad(true, false) {
             val profile = repository.getProfile()
             if (profile.id == forumQuestion.userInfo.id) {
-                showBookmarkAdded()?.showAuthorControls()
+                attachedView()?.showAuthorControls()
             }
         }
     }
@@ -89,16 +89,16 @@ class ForumQuestionPresenter(
     fun deleteForumQuestion(idQuestion: Int) {
         launchDataLoad(true, false) {
             val deletedQuestion = repository.deleteForumQuestion(idQuestion)
-            showBookmarkAdded()?.showDeletedQuestion(deletedQuestion)
+            attachedView()?.showDeletedQuestion(deletedQuestion)
         }
     }
 
     fun getBookmarkStatus(forumQuestionKey: String) {
         launchDataLoad(true, false) {
             if (repository.isBookmarkAdded(forumQuestionKey)) {
-                showBookmarkAdded()?.showBookmarked()
+                attachedView()?.showBookmarked()
             } else {
-                showBookmarkAdded()?.showNotBookmarked()
+                attachedView()?.showNotBookmarked()
             }
         }
     }
@@ -106,7 +106,7 @@ class ForumQuestionPresenter(
     fun getCommentsCount(id: Int) {
         launchDataLoad(false, false) {
             val count = repository.getCommentsCount(id, false)
-            showBookmarkAdded()?.showCommentsCount(count)
+            attachedView()?.showCommentsCount(count)
         }
     }
 
@@ -115,7 +115,7 @@ class ForumQuestionPresenter(
      */
     fun showUserId() {
         val fontSize = preferencesManager.getFontSize()
-        showBookmarkAdded()?.showUserId(fontSize)
+        attachedView()?.showUserId(fontSize)
     }
 
     fun getForumQuestion(idQuestion: Int) {
@@ -124,7 +124,7 @@ class ForumQuestionPresenter(
         }
     }
 
-    override fun showBookmarkAdded(): ForumQuestionView? = view
+    override fun attachedView(): ForumQuestionView? = view
 
     fun refreshForumQuestion(idQuestion: Int) {
         launchDataLoad(false, true) {

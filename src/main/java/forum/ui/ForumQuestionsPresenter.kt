@@ -14,7 +14,7 @@ class ForumQuestionsPresenter(
      * Returns the current view, or null when none is set; every caller uses ?. so results arriving
      * after setView(null) are dropped.
      */
-    override fun showBookmarkAdded(): ForumView? {
+    override fun attachedView(): ForumView? {
         return view
     }
 
@@ -38,9 +38,9 @@ class ForumQuestionsPresenter(
         onLoaded.invoke(loaded)
         // Only searchForumQuestions passes showEmpty = true here.
         if (loaded.isEmpty()) {
-            showBookmarkAdded()?.setEmptyVisible(showEmpty)
+            attachedView()?.setEmptyVisible(showEmpty)
         } else {
-            showBookmarkAdded()?.hideEmptyState()
+            attachedView()?.hideEmptyState()
         }
     }
 
@@ -54,7 +54,7 @@ class ForumQuestionsPresenter(
                 page = page,
                 size = size,
             ) {
-                showBookmarkAdded()?.setQuestions(it)
+                attachedView()?.setQuestions(it)
             }
         }
     }
@@ -71,9 +71,9 @@ class ForumQuestionsPresenter(
             ) {
                 // An empty page calls onLoadStarted instead of setQuestions.
                 if (it.isEmpty()) {
-                    showBookmarkAdded()?.onLoadStarted()
+                    attachedView()?.onLoadStarted()
                 } else {
-                    showBookmarkAdded()?.setQuestions(it)
+                    attachedView()?.setQuestions(it)
                 }
             }
         }
@@ -89,7 +89,7 @@ class ForumQuestionsPresenter(
                 page = page,
                 size = size,
             ) {
-                showBookmarkAdded()?.appendQuestions(it)
+                attachedView()?.appendQuestions(it)
             }
         }
     }
@@ -104,7 +104,7 @@ class ForumQuestionsPresenter(
                 page = page,
                 size = size,
             ) {
-                showBookmarkAdded()?.appendQuestions(it)
+                attachedView()?.appendQuestions(it)
             }
         }
     }

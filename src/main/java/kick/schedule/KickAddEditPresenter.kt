@@ -14,10 +14,10 @@ class KickAddEditPresenter(
 ) : BaseKickPresenter(scope) {
 
     /**
-     * Null while detached. Every notification goes through showBookmarkAdded()?, so it is skipped then.
+     * Null while detached. Every notification goes through attachedView()?, so it is skipped then.
      */
     private var view: KickView? = null
-    override fun showBookmarkAdded() = view
+    override fun attachedView() = view
 
     fun setView(view: KickView?) {
         this.view = view
@@ -30,7 +30,7 @@ class KickAddEditPresenter(
     ) {
         // When all lists are empty, onNoChanges is reported at once and no work is launched.
         if (schedulesNew.isEmpty() && schedulesUpdate.isEmpty() && schedulesDelete.isEmpty()) {
-            showBookmarkAdded()?.onNoChanges()
+            attachedView()?.onNoChanges()
             return
         }
         launchDataLoad(true, false) {
@@ -46,7 +46,7 @@ class KickAddEditPresenter(
             }
             // Reached only if every write above returned. An exception stops the remaining steps
             // and this call.
-            showBookmarkAdded()?.onSchedulesApplied()
+            attachedView()?.onSchedulesApplied()
         }
     }
 
@@ -56,7 +56,7 @@ class KickAddEditPresenter(
         schedulesDelete: List<Schedule>,
     ) {
         if (schedulesNew.isEmpty() && schedulesUpdate.isEmpty() && schedulesDelete.isEmpty()) {
-            showBookmarkAdded()?.onNoChanges()
+            attachedView()?.onNoChanges()
             return
         }
         launchDataLoad(true, false) {
@@ -93,7 +93,7 @@ class KickAddEditPresenter(
                 }
             }
             // Same rule as the local apply: the view is notified only after all writes finish.
-            showBookmarkAdded()?.onSchedulesApplied()
+            attachedView()?.onSchedulesApplied()
         }
     }
 }

@@ -14,7 +14,7 @@ class LecturesPresenter(private val repository: Repository, scope: CoroutineScop
      * Every UI call goes through this getter with ?., so results arriving after setView(null) are
      * dropped instead of reaching a detached View.
      */
-    override fun showBookmarkAdded() = view
+    override fun attachedView() = view
 
     /**
      * Public method for searching lectures
@@ -29,7 +29,7 @@ class LecturesPresenter(private val repository: Repository, scope: CoroutineScop
             // true is passed on to showEmptyState, so an empty result here is reported as a
             // search/filter miss.
             fetchLectures(true, query, quest, level, offset, limit) { lectures ->
-                showBookmarkAdded()?.showLectures(lectures)
+                attachedView()?.showLectures(lectures)
             }
         }
     }
@@ -47,7 +47,7 @@ class LecturesPresenter(private val repository: Repository, scope: CoroutineScop
             // Same arguments and callback as searchLectures, so the two methods behave
             // identically.
             fetchLectures(true, query, quest, level, offset, limit) { lectures ->
-                showBookmarkAdded()?.showLectures(lectures)
+                attachedView()?.showLectures(lectures)
             }
         }
     }
@@ -63,7 +63,7 @@ class LecturesPresenter(private val repository: Repository, scope: CoroutineScop
     fun getLectures(query: String, quest: String, level: String, offset: Int, limit: Int) {
         launchDataLoad(true, false) {
             fetchLectures(false, query, quest, level, offset, limit) { lectures ->
-                showBookmarkAdded()?.appendLectures(lectures)
+                attachedView()?.appendLectures(lectures)
             }
         }
     }
@@ -81,7 +81,7 @@ class LecturesPresenter(private val repository: Repository, scope: CoroutineScop
         // instead of appending to it.
         launchDataLoad(false, true) {
             fetchLectures(false, query, quest, level, offset, limit) { lectures ->
-                showBookmarkAdded()?.showLectures(lectures)
+                attachedView()?.showLectures(lectures)
             }
         }
     }
@@ -100,9 +100,9 @@ class LecturesPresenter(private val repository: Repository, scope: CoroutineScop
                 if (lectures.isEmpty()) {
                     // An empty page ends paging. fetchLectures still calls showEmptyState(false)
                     // afterwards.
-                    showBookmarkAdded()?.showEndOfList()
+                    attachedView()?.showEndOfList()
                 } else {
-                    showBookmarkAdded()?.appendLectures(lectures)
+                    attachedView()?.appendLectures(lectures)
                 }
             }
         }
@@ -132,7 +132,7 @@ class LecturesPresenter(private val repository: Repository, scope: CoroutineScop
                 if (profile.blackMatter >= lecture.price) {
                     checkPreviousLecture(lecture) //enough black matter to open the lecture
                 } else {
-                    showBookmarkAdded()?.openNewTasksDialog() //lecture is not available
+                    attachedView()?.openNewTasksDialog() //lecture is not available
                 }
             }
         }
@@ -149,9 +149,9 @@ class LecturesPresenter(private val repository: Repository, scope: CoroutineScop
         // The lecture is not opened while the previous one still has status "UNKNOWN", even if
         // this lecture itself passed the checks.
         if (previousLecture.userStatus == "UNKNOWN") {
-            showBookmarkAdded()?.showLoadError()
+            attachedView()?.showLoadError()
         } else {
-            showBookmarkAdded()?.startLectureActivity(lecture)
+            attachedView()?.startLectureActivity(lecture)
         }
     }
 
@@ -182,9 +182,9 @@ class LecturesPresenter(private val repository: Repository, scope: CoroutineScop
         // This runs for every loader, paging included, so the empty state is set or hidden after
         // each page.
         if (lectures.isEmpty()) {
-            showBookmarkAdded()?.showEmptyState(isSearchOrFilter)
+            attachedView()?.showEmptyState(isSearchOrFilter)
         } else {
-            showBookmarkAdded()?.hideEmptyState()
+            attachedView()?.hideEmptyState()
         }
     }
 }

@@ -15,7 +15,7 @@ class PostPresenter(
      * are dropped.
      */
     var view: PostView? = null
-    override fun showBookmarkAdded() = view
+    override fun attachedView() = view
 
     fun addDiscussionLikes(id: Int, status: String) {
         launchDataLoad(true, false) {

@@ -13,7 +13,7 @@ class QuizzesAppPresenter(private val repository: Repository, scope: CoroutineSc
         this.view = view
     }
 
-    override fun showBookmarkAdded(): QuizzesView? = view
+    override fun attachedView(): QuizzesView? = view
 
     fun filterQuizzes(query: String, status: String, quest: String, level: String) {
         launchDataLoad(true, false) {

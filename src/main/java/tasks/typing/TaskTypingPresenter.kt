@@ -11,7 +11,7 @@ class TaskTypingPresenter(
     private val preferencesManager: PreferenceStore
 ) : BaseTaskDetailPresenter(scope) {
     var view: TaskDetailView? = null
-    override fun showBookmarkAdded() = view
+    override fun attachedView() = view
 
     fun addDiscussionLikes(discussionId: Int, status: String) {
         launchDataLoad(true, false) {

@@ -16,7 +16,7 @@ class AchievementsPresenter(
         // Both loads share one body and differ only in the two flags passed to launchDataLoad.
         launchDataLoad(true, false) {
             getAchievementsWithProfile { achievements, profile ->
-                showBookmarkAdded()?.showAchievements(achievements, profile)
+                attachedView()?.showAchievements(achievements, profile)
             }
         }
     }
@@ -24,7 +24,7 @@ class AchievementsPresenter(
     fun refreshAchievements() {
         launchDataLoad(false, true) {
             getAchievementsWithProfile { achievements, profile ->
-                showBookmarkAdded()?.showAchievements(achievements, profile)
+                attachedView()?.showAchievements(achievements, profile)
             }
         }
     }
@@ -41,9 +41,9 @@ class AchievementsPresenter(
         action(achievements, profile)
 
         if (achievements.isEmpty()) {
-            showBookmarkAdded()?.showEmptyMessage()
+            attachedView()?.showEmptyMessage()
         } else {
-            showBookmarkAdded()?.hideEmptyMessage()
+            attachedView()?.hideEmptyMessage()
         }
     }
 
@@ -54,7 +54,7 @@ class AchievementsPresenter(
     /**
      * Returns whatever setView stored; while it is null, every view call here is skipped.
      */
-    override fun showBookmarkAdded(): AchievementsView? {
+    override fun attachedView(): AchievementsView? {
         return view
     }
 }

@@ -109,7 +109,7 @@ class MainPresenter(
         view?.showTask(task)
     }
 
-    override fun showBookmarkAdded(): MainView? {
+    override fun attachedView(): MainView? {
         return view
     }
 

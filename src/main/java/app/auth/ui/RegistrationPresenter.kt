@@ -19,7 +19,7 @@ class RegistrationPresenter(
      * Returns the attached view or null; every call goes through it with ?., so results arriving
      * after setView(null) are dropped.
      */
-    override fun showBookmarkAdded(): AuthView? = view
+    override fun attachedView(): AuthView? = view
 
     fun setView(view: AuthView?) {
         this.view = view
@@ -30,19 +30,19 @@ class RegistrationPresenter(
         // Checks stop at the first failure, so only one error shows; an empty email reports as
         // empty, not invalid.
         if (fieldValidator.isNameEmpty(name)) {
-            showBookmarkAdded()?.showEmptyNameError()
+            attachedView()?.showEmptyNameError()
             return true
         }
         if (fieldValidator.isEmailEmpty(email)) {
-            showBookmarkAdded()?.showEmptyEmailError()
+            attachedView()?.showEmptyEmailError()
             return true
         }
         if (!fieldValidator.isValidEmail(email)) {
-            showBookmarkAdded()?.showInvalidEmailError()
+            attachedView()?.showInvalidEmailError()
             return true
         }
         if (fieldValidator.isPasswordEmpty(password)) {
-            showBookmarkAdded()?.showEmptyPasswordError()
+            attachedView()?.showEmptyPasswordError()
             return true
         }
         return false
@@ -51,7 +51,7 @@ class RegistrationPresenter(
     fun checkAccountSocialNetwork() {
         launchDataLoad(true) {
             val appInfo = repository.getGeneralInfo()
-            showBookmarkAdded()?.showSocialButtons(appInfo)
+            attachedView()?.showSocialButtons(appInfo)
         }
     }
 
@@ -65,8 +65,8 @@ class RegistrationPresenter(
             repository.updatePersonalInfo(name)
             // The account has an email now, so the next start no longer asks to sign up.
             preferencesManager.setUserAnonymous(false)
-            showBookmarkAdded()?.requestEmailFocus()
-            showBookmarkAdded()?.navigateNext()
+            attachedView()?.requestEmailFocus()
+            attachedView()?.navigateNext()
         }
     }
 
@@ -77,8 +77,8 @@ class RegistrationPresenter(
             val token = repository.getRegistrationByEmail(RegistrationRequest(name, email, password))
             // With an empty token, nothing is focused or navigated and no error is shown.
             if (token.isNotEmpty()) {
-                showBookmarkAdded()?.requestEmailFocus()
-                showBookmarkAdded()?.navigateNext()
+                attachedView()?.requestEmailFocus()
+                attachedView()?.navigateNext()
             }
         }
     }

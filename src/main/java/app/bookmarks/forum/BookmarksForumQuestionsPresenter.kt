@@ -12,7 +12,7 @@ class BookmarksForumQuestionsPresenter(
      * Every update goes through ?., so results that arrive while view is null are dropped.
      */
     var view: BookmarksView? = null
-    override fun showBookmarkAdded() = view
+    override fun attachedView() = view
 
     fun getBookmarks(query: String, itemPosition: Int, itemCount: Int){
         launchDataLoad(true, false){

@@ -11,12 +11,12 @@ class BookmarksCommentsPresenter(
 ) : BasePresenterImpl<BookmarksView>(scope) {
 
     /**
-     * Null while detached. Every view call goes through showBookmarkAdded()?., so results that arrive after
+     * Null while detached. Every view call goes through attachedView()?., so results that arrive after
      * detaching are dropped.
      */
     private var view: BookmarksView? = null
 
-    override fun showBookmarkAdded(): BookmarksView? = view
+    override fun attachedView(): BookmarksView? = view
 
     fun setView(view: BookmarksView?) {
         this.view = view
@@ -36,8 +36,8 @@ class BookmarksCommentsPresenter(
         onResult(comments)
 
         when {
-            comments.isEmpty() -> showBookmarkAdded()?.showEmptyState(searching)
-            else -> showBookmarkAdded()?.showLoading()
+            comments.isEmpty() -> attachedView()?.showEmptyState(searching)
+            else -> attachedView()?.showLoading()
         }
     }
 
@@ -48,7 +48,7 @@ class BookmarksCommentsPresenter(
                 query,
                 page,
                 pageSize
-            ) { comments -> showBookmarkAdded()?.showBookmarks(comments) }
+            ) { comments -> attachedView()?.showBookmarks(comments) }
         }
     }
 
@@ -58,8 +58,8 @@ class BookmarksCommentsPresenter(
                 when {
                     // An empty page here ends paging. The shared helper then also calls
                     // showEmptyState(false) for the same empty list.
-                    comments.isEmpty() -> showBookmarkAdded()?.pauseLoading()
-                    else -> showBookmarkAdded()?.showBookmarks(comments)
+                    comments.isEmpty() -> attachedView()?.pauseLoading()
+                    else -> attachedView()?.showBookmarks(comments)
                 }
             }
         }
@@ -72,7 +72,7 @@ class BookmarksCommentsPresenter(
                 query,
                 page,
                 pageSize
-            ) { comments -> showBookmarkAdded()?.appendBookmarks(comments) }
+            ) { comments -> attachedView()?.appendBookmarks(comments) }
         }
     }
 
@@ -81,7 +81,7 @@ class BookmarksCommentsPresenter(
             // Only search passes true, so an empty result shows the search variant of the empty
             // state. Results go through showRefreshedBookmarks, as on refresh.
             getBookmarksComments(true, query, page, pageSize) { comments ->
-                showBookmarkAdded()?.appendBookmarks(
+                attachedView()?.appendBookmarks(
                     comments
                 )
             }
@@ -91,7 +91,7 @@ class BookmarksCommentsPresenter(
     fun getDiscussion(comment: BookmarkComment) {
         launchDataLoad(true, false) {
             val discussion = repository.getDiscussionByCommentId(comment.id)
-            showBookmarkAdded()?.openDiscussion(comment, discussion)
+            attachedView()?.openDiscussion(comment, discussion)
         }
     }
 }

@@ -76,7 +76,7 @@ class GroupPostsPresenter(private val repository: Repository, scope: CoroutineSc
 		}
 	}
 
-	override fun showBookmarkAdded() = view
+	override fun attachedView() = view
 
 	fun setView(view: PostsView) {
 		this.view = view

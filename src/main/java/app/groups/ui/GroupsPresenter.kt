@@ -13,7 +13,7 @@ class GroupsPresenter(
      * Every view call goes through this getter with ?., so after setView(null) results that arrive
      * later are dropped rather than crashing.
      */
-    override fun showBookmarkAdded(): GroupsView? = view
+    override fun attachedView(): GroupsView? = view
     private var view: GroupsView? = null
 
     fun setView(view: GroupsView?) {
@@ -37,9 +37,9 @@ class GroupsPresenter(
             // The empty state follows only this page's items; the isError flag is passed straight
             // through (true from filter and search, false elsewhere).
             if (items.isEmpty()) {
-                showBookmarkAdded()?.showEmptyState(isError)
+                attachedView()?.showEmptyState(isError)
             } else {
-                showBookmarkAdded()?.hideEmptyState()
+                attachedView()?.hideEmptyState()
             }
         }
 
@@ -56,7 +56,7 @@ class GroupsPresenter(
             ) {
                 // Appends rather than replacing, unlike filter, search and refresh, which call
                 // showGroups.
-                showBookmarkAdded()?.appendGroups(it)
+                attachedView()?.appendGroups(it)
             }
         }
     }
@@ -77,7 +77,7 @@ class GroupsPresenter(
                 page,
                 perPage
             ) {
-                showBookmarkAdded()?.showGroups(it)
+                attachedView()?.showGroups(it)
             }
         }
     }
@@ -98,7 +98,7 @@ class GroupsPresenter(
                 page,
                 perPage
             ) {
-                showBookmarkAdded()?.showGroups(it)
+                attachedView()?.showGroups(it)
             }
         }
     }
@@ -120,7 +120,7 @@ class GroupsPresenter(
                 page,
                 perPage
             ) {
-                showBookmarkAdded()?.showGroups(it)
+                attachedView()?.showGroups(it)
             }
         }
     }
@@ -144,9 +144,9 @@ class GroupsPresenter(
                 if (items.isEmpty()) {
                     // An empty page marks the end of the list; loadGroups also shows the empty
                     // state afterwards, since items is empty.
-                    showBookmarkAdded()?.setEndReached()
+                    attachedView()?.setEndReached()
                 } else {
-                    showBookmarkAdded()?.appendGroups(items)
+                    attachedView()?.appendGroups(items)
                 }
             }
         }
@@ -154,14 +154,14 @@ class GroupsPresenter(
     fun addMemberToGroup(kid: String) {
         launchDataLoad(true, false) {
             val memberGroup = repository.addMemberToGroup(kid)
-            showBookmarkAdded()?.showMyGroup(memberGroup)
+            attachedView()?.showMyGroup(memberGroup)
         }
     }
 
     fun updateGroup(kid: String) {
         launchDataLoad(true, false) {
             val group = repository.getGroup(kid)
-            showBookmarkAdded()?.updateGroup(group)
+            attachedView()?.updateGroup(group)
         }
     }
 }

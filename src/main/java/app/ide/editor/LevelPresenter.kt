@@ -19,7 +19,7 @@ class LevelPresenter(
 		view?.showLevel(level)
 	}
 
-	override fun showBookmarkAdded(): LevelView? {
+	override fun attachedView(): LevelView? {
 		return view
 	}
 

@@ -17,7 +17,7 @@ class LoginBySecretKeyPresenter(
     /**
      * Hands the attached view to the base class. It is null when nothing is attached.
      */
-    override fun showBookmarkAdded(): SecretKeyView? {
+    override fun attachedView(): SecretKeyView? {
         return view
     }
 

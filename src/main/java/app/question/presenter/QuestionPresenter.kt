@@ -12,7 +12,7 @@ class QuestionPresenter(
      * attached are dropped.
      */
     private var view: QuestionView? = null
-    override fun showBookmarkAdded(): QuestionView? = view
+    override fun attachedView(): QuestionView? = view
 
     fun getQuestion(questionId: Int) {
         launchDataLoad(true, false) {

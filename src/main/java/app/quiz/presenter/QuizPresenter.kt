@@ -17,7 +17,7 @@ class QuizPresenter(
      * Returns the current view. Every update calls it again with ?., so results that arrive after
      * setView(null) are dropped.
      */
-    override fun showBookmarkAdded(): QuizView? {
+    override fun attachedView(): QuizView? {
         return view
     }
 
@@ -27,11 +27,11 @@ class QuizPresenter(
             // Reads the state back after the update, so the marked and enabled states change
             // together.
             if (repository.isBookmarkAdded(quizKey)) {
-                showBookmarkAdded()?.markBookmarked()
-                showBookmarkAdded()?.enableBookmark()
+                attachedView()?.markBookmarked()
+                attachedView()?.enableBookmark()
             } else {
-                showBookmarkAdded()?.unmarkBookmarked()
-                showBookmarkAdded()?.disableBookmark()
+                attachedView()?.unmarkBookmarked()
+                attachedView()?.disableBookmark()
             }
         }
     }
@@ -40,34 +40,34 @@ class QuizPresenter(
         launchDataLoad(true, false) {
             // Completed quizzes are not marked as started again.
             if (!isCompleted) repository.setQuizStart(quiz.key)
-            showBookmarkAdded()?.showQuestions(
+            attachedView()?.showQuestions(
                 repository.getQuizQuestions(
                     quiz.id
                 )
             )
             // Loaded before the comments count, which needs this discussion's id.
             val data = repository.getDiscussionByQuizIdAsync(quiz.id)
-            showBookmarkAdded()?.showDiscussion(
+            attachedView()?.showDiscussion(
                 data
             )
             data.likes.let {
-                showBookmarkAdded()?.showLikesCount(it.count)
+                attachedView()?.showLikesCount(it.count)
                 if (it.status.isNotEmpty()) {
-                    showBookmarkAdded()?.showLikeStatus(it.status)
+                    attachedView()?.showLikeStatus(it.status)
                 } else {
-                    showBookmarkAdded()?.showNoLikeStatus()
+                    attachedView()?.showNoLikeStatus()
                 }
             }
-            showBookmarkAdded()?.showCommentsCount(
+            attachedView()?.showCommentsCount(
                 repository.getCommentsCount(
                     data.id, false
                 )
             )
             // Only the enabled state is set here, and the marked state is left as it is.
             if (repository.isBookmarkAdded(quiz.key)) {
-                showBookmarkAdded()?.enableBookmark()
+                attachedView()?.enableBookmark()
             } else {
-                showBookmarkAdded()?.disableBookmark()
+                attachedView()?.disableBookmark()
             }
         }
     }
@@ -75,13 +75,13 @@ class QuizPresenter(
     fun addDiscussionLikes(id: Int, status: String) {
         launchDataLoad(true, false) {
             val likes = repository.getLikeInfo(id, status)
-            showBookmarkAdded()?.showLikesCount(likes.count)
+            attachedView()?.showLikesCount(likes.count)
             // Shows the status that was passed in, not the one in the returned likes. An empty
             // status clears it.
             if (status.isNotEmpty()) {
-                showBookmarkAdded()?.showLikeStatus(status)
+                attachedView()?.showLikeStatus(status)
             } else {
-                showBookmarkAdded()?.showNoLikeStatus()
+                attachedView()?.showNoLikeStatus()
             }
         }
     }
@@ -89,25 +89,25 @@ class QuizPresenter(
     fun removeDiscussionLikes(id: Int) {
         launchDataLoad(true, false) {
             val likes = repository.removeDiscussionLikes(id)
-            showBookmarkAdded()?.showLikesCount(likes.count)
+            attachedView()?.showLikesCount(likes.count)
             if (likes.status.isNotEmpty()) {
-                showBookmarkAdded()?.showLikeStatus(likes.status)
+                attachedView()?.showLikeStatus(likes.status)
             } else {
-                showBookmarkAdded()?.showNoLikeStatus()
+                attachedView()?.showNoLikeStatus()
             }
         }
     }
 
     fun getCommentsCount(id: Int) {
         launchDataLoad(false, false) {
-            showBookmarkAdded()?.showCommentsCount(repository.getCommentsCount(id, false))
+            attachedView()?.showCommentsCount(repository.getCommentsCount(id, false))
         }
     }
 
     fun setQuestionAnswer(quizId: Int, questionId: Int, answerId: Int) {
         launchDataLoad(true, false) {
             // Only the first result is shown. An empty result throws, and nothing is displayed.
-            showBookmarkAdded()?.showQuestionResult(
+            attachedView()?.showQuestionResult(
                 repository.setQuestionAnswer(
                     quizId, questionId, answerId
                 )[0]
@@ -117,7 +117,7 @@ class QuizPresenter(
 
     fun getQuizFinishTest(quizKey: String) {
         launchDataLoad(true, false) {
-            showBookmarkAdded()?.showQuiz(repository.getQuiz(quizKey))
+            attachedView()?.showQuiz(repository.getQuiz(quizKey))
         }
     }
 }

@@ -62,7 +62,7 @@ abstract class BasePresenterImpl<T>(
         block: suspend () -> Unit
     ): Job = scope.launch {
         // Without an attached BaseView the block is never run.
-        val v = showBookmarkAdded() as? BaseView ?: return@launch
+        val v = attachedView() as? BaseView ?: return@launch
 
         try {
             if (showLoading) v.showLoading2()

@@ -5,5 +5,5 @@ interface ViewProvider<T> {
     /**
      * Returns the attached view, or null; without a BaseView, launchDataLoad does nothing.
      */
-    fun showBookmarkAdded(): T?
+    fun attachedView(): T?
 }

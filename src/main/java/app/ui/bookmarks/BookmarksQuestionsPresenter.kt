@@ -16,7 +16,7 @@ class BookmarksQuestionsPresenter(
      */
     private var view: BookmarksView? = null
 
-    override fun showBookmarkAdded(): BookmarksView? {
+    override fun attachedView(): BookmarksView? {
         return view
     }
 

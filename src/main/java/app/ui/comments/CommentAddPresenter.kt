@@ -10,18 +10,18 @@ class CommentAddPresenter(
 
 
     private var view: CommentAddView? = null
-    override fun showBookmarkAdded(): CommentAddView? = view
+    override fun attachedView(): CommentAddView? = view
 
     fun sendNewMessage(discussionId: Int, message: String) {
         // Only the empty string is rejected; whitespace-only messages are still sent.
         if (message.isEmpty()) {
-            showBookmarkAdded()?.showEmptyMessageError()
+            attachedView()?.showEmptyMessageError()
             return
         }
         // The view is read after the request, so one detached meanwhile gets nothing.
         launchDataLoad(true, false) {
             val comment = repository.sendNewMessage(discussionId, message)
-            showBookmarkAdded()?.onCommentAdded(comment)
+            attachedView()?.onCommentAdded(comment)
         }
     }
 
@@ -30,12 +30,12 @@ class CommentAddPresenter(
      */
     fun sendUpdateMessage(discussionId: Int, commentId: Int, message: String) {
         if (message.isEmpty()) {
-            showBookmarkAdded()?.showEmptyMessageError()
+            attachedView()?.showEmptyMessageError()
             return
         }
         launchDataLoad(true, false) {
             val comment = repository.sendUpdateMessage(discussionId, commentId, message)
-            showBookmarkAdded()?.onCommentUpdated(comment)
+            attachedView()?.onCommentUpdated(comment)
         }
     }
 
@@ -43,7 +43,7 @@ class CommentAddPresenter(
         // Bytes and extension go to the repository as given.
         launchDataLoad(true, false) {
             val url = repository.uploadCommentImage(bytes, imageExtension)
-            showBookmarkAdded()?.onImageUploaded(url, imageExtension)
+            attachedView()?.onImageUploaded(url, imageExtension)
         }
     }
 

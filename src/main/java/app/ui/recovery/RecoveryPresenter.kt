@@ -14,19 +14,19 @@ class RecoveryPresenter(
     /**
      * Read when results arrive, so after setView(null) they are dropped.
      */
-    override fun showBookmarkAdded(): RecoveryView? = view
+    override fun attachedView(): RecoveryView? = view
 
     fun recoverPassword(email: String){
         // Empty input is rejected locally, so no request is made.
         if (fieldValidator.isEmailEmpty(email)){
-            showBookmarkAdded()?.showEmptyEmailError()
+            attachedView()?.showEmptyEmailError()
             return
         }
         launchDataLoad(true, false) {
             // Anything but true is reported as an invalid email.
             when (repository.getRecoveryPassword(email)) {
-                true -> showBookmarkAdded()?.showPasswordSent()
-                else -> showBookmarkAdded()?.showInvalidEmailError()
+                true -> attachedView()?.showPasswordSent()
+                else -> attachedView()?.showInvalidEmailError()
             }
         }
     }

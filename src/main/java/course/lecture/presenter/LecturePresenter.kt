@@ -234,7 +234,7 @@ class LecturePresenter(
         return repository.getProfileId()
     }
 
-    override fun showBookmarkAdded(): LectureView? {
+    override fun attachedView(): LectureView? {
         return this.view
     }
 

@@ -11,7 +11,7 @@ class BookmarksTasksPresenter(
 ) : BaseTasksPresenter(scope) {
 
     /**
-     * Set only by attachView; every callback reads it through showBookmarkAdded and is skipped
+     * Set only by attachView; every callback reads it through attachedView and is skipped
      * while it is null.
      */
     private var view: TasksView? = null
@@ -27,7 +27,7 @@ class BookmarksTasksPresenter(
             // shown.
             fetchBookmarksTasks(false, query, page, pageSize) { tasks ->
 
-                showBookmarkAdded()?.appendTasks(tasks)
+                attachedView()?.appendTasks(tasks)
             }
         }
     }
@@ -40,10 +40,10 @@ class BookmarksTasksPresenter(
 
                 if (tasks.isEmpty()) {
  // An empty page means there are no more pages, so paging stops instead of appending nothing.
- showBookmarkAdded()?.clearTasks()
+ attachedView()?.clearTasks()
 
                 }
-                else  showBookmarkAdded()?.appendTasks(tasks)
+                else  attachedView()?.appendTasks(tasks)
             }
         }
     }
@@ -55,7 +55,7 @@ class BookmarksTasksPresenter(
         launchDataLoad(false, true) {
 
             fetchBookmarksTasks(false, query, page, pageSize) { tasks ->
-                showBookmarkAdded()?.replaceTasks(tasks)
+                attachedView()?.replaceTasks(tasks)
             }
 
         }
@@ -66,7 +66,7 @@ class BookmarksTasksPresenter(
             // Only search passes true, so only an empty search result gets the search-specific
             // empty text.
             fetchBookmarksTasks(true, query, page, pageSize) { tasks ->
-                showBookmarkAdded()?.replaceTasks(tasks)
+                attachedView()?.replaceTasks(tasks)
             }
         }
     }
@@ -95,14 +95,14 @@ class BookmarksTasksPresenter(
         callback.invoke(list)
 
         if (list.isEmpty()) {
-            showBookmarkAdded()?.showEmptyView(isSearchQuery)
+            attachedView()?.showEmptyView(isSearchQuery)
 
         }
         else
-        showBookmarkAdded()?.showTaskList()
+        attachedView()?.showTaskList()
     }
 
-    override fun showBookmarkAdded(): TasksView? {
+    override fun attachedView(): TasksView? {
         return view
     }
 

@@ -13,7 +13,7 @@ class LecturesInLevelPresenter(
 
     private var attachedView: LecturesView? = null
 
-    override fun showBookmarkAdded(): LecturesView? = attachedView
+    override fun attachedView(): LecturesView? = attachedView
 
     /**
      * Passing null detaches the view; every callback uses ?., so results that arrive afterwards

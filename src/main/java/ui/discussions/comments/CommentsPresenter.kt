@@ -10,21 +10,21 @@ class CommentsPresenter(
 ) : BaseCommentsPresenter(scope) {
 
 	/**
-	 * This is null until attachView is called, so every call goes through showBookmarkAdded()?.
+	 * This is null until attachView is called, so every call goes through attachedView()?.
 	 */
 	private var view: CommentsView? = null
 
 	fun loadComments(discussionId: Int, order: String, pageSize: Int) {
 		launchDataLoad(true, false) {
 			val comments = getComments(discussionId, order, pageSize, "", "")
-			showBookmarkAdded()?.showComments(comments)
+			attachedView()?.showComments(comments)
 		}
 	}
 
 	fun refreshComments(discussionId: Int, order: String, pageSize: Int) {
 		launchDataLoad(false, true) {
 			val comments = getComments(discussionId, order, pageSize, "", "")
-			showBookmarkAdded()?.showComments(comments)
+			attachedView()?.showComments(comments)
 		}
 	}
 
@@ -34,9 +34,9 @@ class CommentsPresenter(
 			// POPULAR pages are fetched again from the start with a larger amount, so the result
 			// replaces the list instead of being appended.
 			if (order == "POPULAR") {
-				showBookmarkAdded()?.showComments(comments)
+				attachedView()?.showComments(comments)
 			} else {
-				showBookmarkAdded()?.appendComments(comments)
+				attachedView()?.appendComments(comments)
 			}
 		}
 	}
@@ -48,9 +48,9 @@ class CommentsPresenter(
 	private suspend fun getComments(discussionId: Int, order: String, amount: Int, lastTime: String, lastCommentId: String): List<Comment> {
 		val comments = repository.getComments(discussionId, order, amount, lastTime, lastCommentId)
 		if (comments.isEmpty() && (order == "POPULAR" || (lastTime.isEmpty() && lastCommentId.isEmpty()))) {
-			showBookmarkAdded()?.showEmptyView()
+			attachedView()?.showEmptyView()
 		} else {
-			showBookmarkAdded()?.hideEmptyView()
+			attachedView()?.hideEmptyView()
 		}
 		return comments
 	}
@@ -59,5 +59,5 @@ class CommentsPresenter(
 		this.view = view
 	}
 
-	override fun showBookmarkAdded(): CommentsView? = view
+	override fun attachedView(): CommentsView? = view
 }

@@ -17,7 +17,7 @@ class QuizStartPresenter(
      */
     private var view: QuizStartView? = null
 
-    override fun showBookmarkAdded(): QuizStartView? = view
+    override fun attachedView(): QuizStartView? = view
 
     fun setView(view: QuizStartView?) {
         this.view = view

@@ -10,7 +10,7 @@ class TaskVideoPresenter(
 ) : ScopedPresenter(scope) {
 
     /**
-     * Nullable so setView(null) can detach. Every callback uses showBookmarkAdded()?. and is skipped
+     * Nullable so setView(null) can detach. Every callback uses attachedView()?. and is skipped
      * while detached.
      */
     private var view: TaskVideoView? = null
@@ -19,7 +19,7 @@ class TaskVideoPresenter(
         this.view = view
     }
 
-    override fun showBookmarkAdded(): TaskVideoView? {
+    override fun attachedView(): TaskVideoView? {
         return view
     }
 
@@ -45,21 +45,21 @@ class TaskVideoPresenter(
                     // The task is reloaded only when validation passed. The reward comes from the
                     // validation result, not from the reloaded task.
                     repository.getTaskInfo(task.key).let { validated ->
-                        showBookmarkAdded()?.showValidatedTask(validated)
-                        showBookmarkAdded()?.showDarkMatterReward(it.rewardDarkMatter)
+                        attachedView()?.showValidatedTask(validated)
+                        attachedView()?.showDarkMatterReward(it.rewardDarkMatter)
                     }
                 }
             // Runs whether or not validation passed.
-            showBookmarkAdded()?.showValidationDone()
+            attachedView()?.showValidationDone()
         }
     }
 
     fun checkBookmarkStatus(key: String) {
         launchDataLoad(true, false) {
             if (repository.isBookmarkAdded(key)) {
-                showBookmarkAdded()?.showBookmarked()
+                attachedView()?.showBookmarked()
             } else {
-                showBookmarkAdded()?.showNotBookmarked()
+                attachedView()?.showNotBookmarked()
             }
         }
     }
@@ -69,11 +69,11 @@ class TaskVideoPresenter(
             // Status is read back by key after toggling rather than inferred from the toggle.
             repository.addToBookmark(bookmarkCourseId)
             if (repository.isBookmarkAdded(key)) {
-                showBookmarkAdded()?.showBookmarkAdded()
-                showBookmarkAdded()?.showBookmarked()
+                attachedView()?.showBookmarkAdded()
+                attachedView()?.showBookmarked()
             } else {
-                showBookmarkAdded()?.showBookmarkRemoved()
-                showBookmarkAdded()?.showNotBookmarked()
+                attachedView()?.showBookmarkRemoved()
+                attachedView()?.showNotBookmarked()
             }
         }
     }
@@ -83,24 +83,24 @@ class TaskVideoPresenter(
         // Each request needs an id from the one before: discussion by task.id, comments count by
         // discussion.id.
         repository.getTaskInfo(key).let { task ->
-            showBookmarkAdded()?.showTask(task)
+            attachedView()?.showTask(task)
 
             repository.getDiscussionByTaskId(task.id).let { discussion ->
-                showBookmarkAdded()?.showDiscussion(discussion)
+                attachedView()?.showDiscussion(discussion)
                 discussion.likes.let { discussionLikes ->
-                    showBookmarkAdded()?.showLikesCount(discussionLikes.count)
+                    attachedView()?.showLikesCount(discussionLikes.count)
                     discussionLikes.run {
                         // An empty status is reported as no like status instead of being passed
                         // on.
                         if (status.isEmpty()) {
-                            showBookmarkAdded()?.showNoLikeStatus()
+                            attachedView()?.showNoLikeStatus()
                         } else {
-                            showBookmarkAdded()?.showLikeStatus(status)
+                            attachedView()?.showLikeStatus(status)
                         }
                     }
                 }
                 val commentsCount = repository.getCommentsCount(discussion.id, false)
-                showBookmarkAdded()?.showTaskRating(commentsCount)
+                attachedView()?.showTaskRating(commentsCount)
             }
         }
     }
@@ -108,13 +108,13 @@ class TaskVideoPresenter(
     fun addDiscussionLikes(discussionId: Int, status: String) {
         launchDataLoad(true, false) {
             repository.addDiscussionLikes(status, discussionId).let {
-                showBookmarkAdded()?.showLikesCount(it.count)
+                attachedView()?.showLikesCount(it.count)
                 // Shows the requested status, not the returned one; removeDiscussionLikes shows
                 // the returned status.
                 if (status.isEmpty()) {
-                    showBookmarkAdded()?.showNoLikeStatus()
+                    attachedView()?.showNoLikeStatus()
                 } else {
-                    showBookmarkAdded()?.showLikeStatus(status)
+                    attachedView()?.showLikeStatus(status)
                 }
             }
         }
@@ -123,11 +123,11 @@ class TaskVideoPresenter(
     fun removeDiscussionLikes(discussionId: Int) {
         launchDataLoad(true, false) {
             repository.removeDiscussionLikes(discussionId).let {
-                showBookmarkAdded()?.showLikesCount(it.count)
+                attachedView()?.showLikesCount(it.count)
                 if (it.status.isEmpty()) {
-                    showBookmarkAdded()?.showNoLikeStatus()
+                    attachedView()?.showNoLikeStatus()
                 } else {
-                    showBookmarkAdded()?.showLikeStatus(it.status)
+                    attachedView()?.showLikeStatus(it.status)
                 }
             }
         }
@@ -151,7 +151,7 @@ class TaskVideoPresenter(
                         .takeIf { it.isNotEmpty() }
                         ?.let { achievements ->
                             val profileId = repository.getProfileId()
-                            showBookmarkAdded()?.showAchievements(achievements, profileId)
+                            attachedView()?.showAchievements(achievements, profileId)
                         }
                 }
             }

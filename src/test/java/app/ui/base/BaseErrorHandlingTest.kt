@@ -58,7 +58,7 @@ class BaseErrorHandlingTest {
 
     class Presenter(scope: CoroutineScope) : BasePresenterImpl<BaseView>(scope) {
         var view: BaseView? = null
-        override fun showBookmarkAdded() = view
+        override fun attachedView() = view
         fun load(block: suspend () -> Unit) = launchDataLoad(true, false, block)
     }
 

@@ -18,7 +18,7 @@ class LanguagesPresenter(
 
     private var view: LanguagesView? = null
 
-    override fun showBookmarkAdded(): LanguagesView? = view
+    override fun attachedView(): LanguagesView? = view
 
     fun attachView(view: LanguagesView) {
         this.view = view
