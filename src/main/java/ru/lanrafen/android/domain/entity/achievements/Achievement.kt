@@ -3,20 +3,20 @@ package ru.lanrafen.android.domain.entity.achievements
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class Achievement(
-    @g_2(name = "id") val id: Int = 0,
-    @g_2(name = "key") val key: String = "",
-    @g_2(name = "title") val title: String = "",
-    @g_2(name = "description") val description: String = "",
-    @g_2(name = "iconUrl") val iconUrl: String = "",
-    @g_2(name = "pictureUrl") val pictureUrl: String = "",
-    @g_2(name = "rating") val rating: Int = 0,
-    @g_2(name = "status") val status: String = "",
-    @g_2(name = "completedPoints") val completedPoints: Int = 0,
-    @g_2(name = "totalPoints") val totalPoints: Int = 0,
-    @g_2(name = "isReported") val isReported: Boolean = false
+    @Json(name = "id") val id: Int = 0,
+    @Json(name = "key") val key: String = "",
+    @Json(name = "title") val title: String = "",
+    @Json(name = "description") val description: String = "",
+    @Json(name = "iconUrl") val iconUrl: String = "",
+    @Json(name = "pictureUrl") val pictureUrl: String = "",
+    @Json(name = "rating") val rating: Int = 0,
+    @Json(name = "status") val status: String = "",
+    @Json(name = "completedPoints") val completedPoints: Int = 0,
+    @Json(name = "totalPoints") val totalPoints: Int = 0,
+    @Json(name = "isReported") val isReported: Boolean = false
 ) : Parcelable {
 
     companion object {

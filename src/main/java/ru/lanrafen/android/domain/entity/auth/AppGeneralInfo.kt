@@ -1,7 +1,7 @@
 package ru.lanrafen.android.domain.entity.auth
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class AppGeneralInfo(
-    @g_2(name = "application") var application: ApplicationPublicProperties = ApplicationPublicProperties()
+    @Json(name = "application") var application: ApplicationPublicProperties = ApplicationPublicProperties()
 )

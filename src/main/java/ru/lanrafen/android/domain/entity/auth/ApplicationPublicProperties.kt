@@ -1,7 +1,7 @@
 package ru.lanrafen.android.domain.entity.auth
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class ApplicationPublicProperties(
-    @g_2(name = "accountsSocialNetworks") val accountsSocialNetworks: List<String> = emptyList()
+    @Json(name = "accountsSocialNetworks") val accountsSocialNetworks: List<String> = emptyList()
 )

@@ -3,15 +3,15 @@ package ru.lanrafen.android.domain.entity.bookmark
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as JsonName
+import com.squareup.moshi.Json
 
 import ru.lanrafen.android.domain.entity.likes.Likes
 
 data class Bookmark(
-    @JsonName(name = "type") var type: String = "",
-    @JsonName(name = "entityUrl") var entityUrl: String = "",
-    @JsonName(name = "commentsCount") var commentsCount: Int = 0,
-    @JsonName(name = "likesInfo") var likesInfo: Likes = Likes(),
+    @Json(name = "type") var type: String = "",
+    @Json(name = "entityUrl") var entityUrl: String = "",
+    @Json(name = "commentsCount") var commentsCount: Int = 0,
+    @Json(name = "likesInfo") var likesInfo: Likes = Likes(),
 ) : Parcelable {
 
     override fun describeContents(): Int {

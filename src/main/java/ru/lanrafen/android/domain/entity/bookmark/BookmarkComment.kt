@@ -3,7 +3,7 @@ package ru.lanrafen.android.domain.entity.bookmark
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as JsonName
+import com.squareup.moshi.Json
 
 import ru.lanrafen.android.domain.entity.comments.Attributes
 import ru.lanrafen.android.domain.entity.comments.EntityInfo
@@ -11,13 +11,13 @@ import ru.lanrafen.android.domain.entity.likes.Likes
 import ru.lanrafen.android.domain.entity.profile.User
 
 data class BookmarkComment(
-    @JsonName(name = "id") var id: Int = 0,
-    @JsonName(name = "time") var time: Long = 0,
-    @JsonName(name = "message") var message: String = "",
-    @JsonName(name = "owner") var owner: User = User(),
-    @JsonName(name = "attributes") var attributes: Attributes = Attributes(),
-    @JsonName(name = "likes") var likes: Likes = Likes(),
-    @JsonName(name = "entityInfo") var entityInfo: EntityInfo = EntityInfo()
+    @Json(name = "id") var id: Int = 0,
+    @Json(name = "time") var time: Long = 0,
+    @Json(name = "message") var message: String = "",
+    @Json(name = "owner") var owner: User = User(),
+    @Json(name = "attributes") var attributes: Attributes = Attributes(),
+    @Json(name = "likes") var likes: Likes = Likes(),
+    @Json(name = "entityInfo") var entityInfo: EntityInfo = EntityInfo()
 ) : Parcelable {
 
     override fun describeContents(): Int {

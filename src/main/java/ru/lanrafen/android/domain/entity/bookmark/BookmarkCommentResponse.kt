@@ -3,10 +3,10 @@ package ru.lanrafen.android.domain.entity.bookmark
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as JsonName
+import com.squareup.moshi.Json
 
 data class BookmarkCommentResponse(
-    @JsonName(name = "entity") var entity: BookmarkComment = BookmarkComment()
+    @Json(name = "entity") var entity: BookmarkComment = BookmarkComment()
 ) : Parcelable {
 
     override fun describeContents(): Int {

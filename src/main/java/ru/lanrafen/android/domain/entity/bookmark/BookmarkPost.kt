@@ -3,17 +3,17 @@ package ru.lanrafen.android.domain.entity.bookmark
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 import ru.lanrafen.android.domain.entity.groups.Post
 import ru.lanrafen.android.domain.entity.likes.Likes
 
 data class BookmarkPost(
-    @g_2(name = "type") var type: String = String(),
-    @g_2(name = "entity") var entity: Post = Post(),
-    @g_2(name = "entityUrl") var entityUrl: String = String(),
-    @g_2(name = "commentsCount") var commentsCount: Int = 0,
-    @g_2(name = "likesInfo") var likesInfo: Likes = Likes()
+    @Json(name = "type") var type: String = String(),
+    @Json(name = "entity") var entity: Post = Post(),
+    @Json(name = "entityUrl") var entityUrl: String = String(),
+    @Json(name = "commentsCount") var commentsCount: Int = 0,
+    @Json(name = "likesInfo") var likesInfo: Likes = Likes()
 ) : Parcelable {
 
   override fun describeContents(): Int {

@@ -4,21 +4,21 @@ import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 import ru.lanrafen.android.domain.entity.likes.Likes
 import ru.lanrafen.android.domain.entity.tasks.Task
 
 data class BookmarkTask(
-    @g_2(name = "type")
+    @Json(name = "type")
     var type: String = "",
-    @g_2(name = "entity")
+    @Json(name = "entity")
     var entity: Task = Task(),
-    @g_2(name = "entityUrl")
+    @Json(name = "entityUrl")
     var entityUrl: String = "",
-    @g_2(name = "commentsCount")
+    @Json(name = "commentsCount")
     var commentsCount: Int = 0,
-    @g_2(name = "likesInfo")
+    @Json(name = "likesInfo")
     var likesInfo: Likes = Likes(),
 ) : Parcelable {
 

@@ -3,12 +3,12 @@ package ru.lanrafen.android.domain.entity.comments
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class Attributes(
-    @g_2(name = "answer")
+    @Json(name = "answer")
     var answer: Boolean = false,
-    @g_2(name = "useful")
+    @Json(name = "useful")
     var useful: Boolean = false
 ) : Parcelable {
 

@@ -3,29 +3,29 @@ package ru.lanrafen.android.domain.entity.comments
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 import ru.lanrafen.android.domain.entity.likes.Likes
 import ru.lanrafen.android.domain.entity.profile.User
 
 data class Comment(
-    @g_2(name = "id")
+    @Json(name = "id")
     var id: Int = 0,
-    @g_2(name = "time")
+    @Json(name = "time")
     var time: Long = 0L,
-    @g_2(name = "message")
+    @Json(name = "message")
     var message: String = "",
-    @g_2(name = "owner")
+    @Json(name = "owner")
     var owner: User = User(),
-    @g_2(name = "answerTo")
+    @Json(name = "answerTo")
     var answerTo: User? = null,
-    @g_2(name = "attributes")
+    @Json(name = "attributes")
     var attributes: Attributes = Attributes(),
-    @g_2(name = "parentCommentId")
+    @Json(name = "parentCommentId")
     var parentCommentId: Int = 0,
-    @g_2(name = "childrenComments")
+    @Json(name = "childrenComments")
     var childrenComments: MutableList<Comment>? = null,
-    @g_2(name = "likes")
+    @Json(name = "likes")
     var likes: Likes = Likes(),
 ) : Parcelable {
 

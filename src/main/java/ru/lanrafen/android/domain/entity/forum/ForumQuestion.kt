@@ -2,7 +2,7 @@ package ru.lanrafen.android.domain.entity.forum
 
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as FieldName
+import com.squareup.moshi.Json
 
 import kotlinx.parcelize.Parcelize
 
@@ -12,19 +12,19 @@ import ru.lanrafen.android.domain.entity.profile.User
 
 @Parcelize
 data class ForumQuestion(
-    @FieldName(name = "id")               var id: Int = 0,
-    @FieldName(name = "key")              var key: String = "",
-    @FieldName(name = "title")            var title: String = "",
-    @FieldName(name = "description")      var description: String = "",
-    @FieldName(name = "content")          var content: String = "",
-    @FieldName(name = "status")           var status: String = "",
-    @FieldName(name = "visibilityStatus") var visibilityStatus: String = "",
-    @FieldName(name = "createdTime")      var createdTime: Long = 0,
-    @FieldName(name = "updatedTime")      var updatedTime: Long = 0,
-    @FieldName(name = "userInfo")         var userInfo: User = User(),
-    @FieldName(name = "rating")           var rating: Double = 0.0,
-    @FieldName(name = "viewsCount")       var viewsCount: Int = 0,
-    @FieldName(name = "commentsCount")    var commentsCount: Int = 0,
-    @FieldName(name = "likesInfo")        var likesInfo: Likes = Likes(),
-    @FieldName(name = "userDiscussionInfo") var userDiscussionInfo: UserDiscussion? = null,
+    @Json(name = "id")               var id: Int = 0,
+    @Json(name = "key")              var key: String = "",
+    @Json(name = "title")            var title: String = "",
+    @Json(name = "description")      var description: String = "",
+    @Json(name = "content")          var content: String = "",
+    @Json(name = "status")           var status: String = "",
+    @Json(name = "visibilityStatus") var visibilityStatus: String = "",
+    @Json(name = "createdTime")      var createdTime: Long = 0,
+    @Json(name = "updatedTime")      var updatedTime: Long = 0,
+    @Json(name = "userInfo")         var userInfo: User = User(),
+    @Json(name = "rating")           var rating: Double = 0.0,
+    @Json(name = "viewsCount")       var viewsCount: Int = 0,
+    @Json(name = "commentsCount")    var commentsCount: Int = 0,
+    @Json(name = "likesInfo")        var likesInfo: Likes = Likes(),
+    @Json(name = "userDiscussionInfo") var userDiscussionInfo: UserDiscussion? = null,
 ) : Parcelable

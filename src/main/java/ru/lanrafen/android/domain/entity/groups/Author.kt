@@ -3,22 +3,22 @@ package ru.lanrafen.android.domain.entity.groups
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class Author(
-    @g_2(name = "userId")
+    @Json(name = "userId")
     var userId: Int = 0,
 
-    @g_2(name = "displayName")
+    @Json(name = "displayName")
     var displayName: String = "",
 
-    @g_2(name = "pictureUrl")
+    @Json(name = "pictureUrl")
     var pictureUrl: String = "",
 
-    @g_2(name = "city")
+    @Json(name = "city")
     var city: String = "",
 
-    @g_2(name = "level")
+    @Json(name = "level")
     var level: Int = 0
 ) : Parcelable {
 

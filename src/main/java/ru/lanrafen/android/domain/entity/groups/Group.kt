@@ -3,49 +3,49 @@ package ru.lanrafen.android.domain.entity.groups
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 import ru.lanrafen.android.domain.entity.discussions.UserDiscussion
 
 data class Group(
 
-    @g_2(name = "id")
+    @Json(name = "id")
     var id: Int = 0,
 
-    @g_2(name = "key")
+    @Json(name = "key")
     var key: String = "",
 
-    @g_2(name = "type")
+    @Json(name = "type")
     var type: String = "",
 
-    @g_2(name = "title")
+    @Json(name = "title")
     var title: String = "",
 
-    @g_2(name = "description")
+    @Json(name = "description")
     var description: String = "",
 
-    @g_2(name = "pictureUrl")
+    @Json(name = "pictureUrl")
     var pictureUrl: String = "",
 
-    @g_2(name = "avatarUrl")
+    @Json(name = "avatarUrl")
     var avatarUrl: String = "",
 
-    @g_2(name = "usersCount")
+    @Json(name = "usersCount")
     var usersCount: Int = 0,
 
-    @g_2(name = "meGroupInfo")
+    @Json(name = "meGroupInfo")
     var meGroupInfo: MeGroup? = null,
 
-    @g_2(name = "levelToEditor")
+    @Json(name = "levelToEditor")
     var levelToEditor: Int = 0,
 
-    @g_2(name = "visibilityStatus")
+    @Json(name = "visibilityStatus")
     var visibilityStatus: String = "",
 
-    @g_2(name = "userDiscussionInfo")
+    @Json(name = "userDiscussionInfo")
     var userDiscussionInfo: UserDiscussion? = null,
 
-    @g_2(name = "commentsCount")
+    @Json(name = "commentsCount")
     var commentsCount: Int = 0
 
 ) : Parcelable {

@@ -1,23 +1,23 @@
 package ru.lanrafen.android.domain.entity.groups
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 /**
  * Not Parcelable and has no defaults, so every field must be supplied.
  */
 data class GroupMember(
-    @g_2(name = "id")
+    @Json(name = "id")
     var id: Int,
 
-    @g_2(name = "status")
+    @Json(name = "status")
     var status: String,
 
-    @g_2(name = "position")
+    @Json(name = "position")
     var position: Int,
 
-    @g_2(name = "rating")
+    @Json(name = "rating")
     var rating: Int,
 
-    @g_2(name = "userInfo")
+    @Json(name = "userInfo")
     var userInfo: GroupUser
 )

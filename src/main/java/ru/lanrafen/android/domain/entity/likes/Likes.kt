@@ -3,11 +3,11 @@ package ru.lanrafen.android.domain.entity.likes
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class Likes(
-    @g_2(name = "count") var count: Int = 0,
-    @g_2(name = "status") var status: String = ""
+    @Json(name = "count") var count: Int = 0,
+    @Json(name = "status") var status: String = ""
 ): Parcelable {
     /**
      * Writes count, then status. Creator reads them back in this same order and type, so both must

@@ -1,6 +1,6 @@
 package ru.lanrafen.android.domain.entity.news
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 import ru.lanrafen.android.domain.entity.profile.User
 
@@ -8,10 +8,10 @@ import ru.lanrafen.android.domain.entity.profile.User
  * Every property has a default, so News() builds an empty item holding an empty User().
  */
 data class News(
-    @g_2(name = "id") var id: Int = 0,
-    @g_2(name = "type") var type: String = "",
-    @g_2(name = "title") var title: String = "",
-    @g_2(name = "description") var description: String = "",
-    @g_2(name = "time") var time: Long = 0L,
-    @g_2(name = "user") var user: User = User()
+    @Json(name = "id") var id: Int = 0,
+    @Json(name = "type") var type: String = "",
+    @Json(name = "title") var title: String = "",
+    @Json(name = "description") var description: String = "",
+    @Json(name = "time") var time: Long = 0L,
+    @Json(name = "user") var user: User = User()
 )

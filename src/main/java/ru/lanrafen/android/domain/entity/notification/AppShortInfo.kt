@@ -3,17 +3,17 @@ package ru.lanrafen.android.domain.entity.notification
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class AppShortInfo(
-    @g_2(name = "id") var id: Int = 0,
-    @g_2(name = "projectKey") var projectKey: String = "",
-    @g_2(name = "title") var title: String = "",
-    @g_2(name = "iconUrl") var iconUrl: String = "",
-    @g_2(name = "coverUrl") var coverUrl: String = "",
-    @g_2(name = "pictureUrl") var pictureUrl: String = "",
-    @g_2(name = "pageUrl") var pageUrl: String = "",
-    @g_2(name = "appUrl") var appUrl: String = ""
+    @Json(name = "id") var id: Int = 0,
+    @Json(name = "projectKey") var projectKey: String = "",
+    @Json(name = "title") var title: String = "",
+    @Json(name = "iconUrl") var iconUrl: String = "",
+    @Json(name = "coverUrl") var coverUrl: String = "",
+    @Json(name = "pictureUrl") var pictureUrl: String = "",
+    @Json(name = "pageUrl") var pageUrl: String = "",
+    @Json(name = "appUrl") var appUrl: String = ""
 ) : Parcelable {
     /**
      * Nothing written here is a file descriptor, so no content flags are reported.

@@ -3,15 +3,15 @@ package ru.lanrafen.android.domain.entity.notification
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 import ru.lanrafen.android.domain.entity.profile.User
 
 data class DiscussionCommentInfo(
-    @g_2(name = "id") var id: Int = 0,
-    @g_2(name = "owner") var owner: User? = null,
-    @g_2(name = "message") var message: String = "",
-    @g_2(name = "entityInfo") var entityInfo: DiscussionEntity? = null
+    @Json(name = "id") var id: Int = 0,
+    @Json(name = "owner") var owner: User? = null,
+    @Json(name = "message") var message: String = "",
+    @Json(name = "entityInfo") var entityInfo: DiscussionEntity? = null
 ) : Parcelable {
     override fun describeContents() = 0
 

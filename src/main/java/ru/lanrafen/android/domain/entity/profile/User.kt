@@ -2,35 +2,35 @@ package ru.lanrafen.android.domain.entity.profile
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class User(
 
-    @g_2(name = "id")
+    @Json(name = "id")
     var id : Int = 0,
 
-    @g_2(name = "key")
+    @Json(name = "key")
     var key : String = "",
 
-    @g_2(name = "pictureUrl")
+    @Json(name = "pictureUrl")
     var pictureUrl : String = "",
 
-    @g_2(name = "displayName")
+    @Json(name = "displayName")
     var displayName : String = "",
 
-    @g_2(name = "country")
+    @Json(name = "country")
     var country : String = "",
 
-    @g_2(name = "city")
+    @Json(name = "city")
     var city : String = "",
 
-    @g_2(name = "level")
+    @Json(name = "level")
     var level : Int = 0,
 
-    @g_2(name = "sublevel")
+    @Json(name = "sublevel")
     var sublevel : Int = 0,
 
-    @g_2(name = "subscription")
+    @Json(name = "subscription")
     var subscription : String = ""
 
 ) : Parcelable {

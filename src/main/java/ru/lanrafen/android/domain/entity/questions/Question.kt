@@ -2,62 +2,62 @@ package ru.lanrafen.android.domain.entity.questions
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 import ru.lanrafen.android.domain.entity.likes.Likes
 import ru.lanrafen.android.domain.entity.profile.User
 import ru.lanrafen.android.domain.entity.tasks.TaskSolution
 
 data class Question(
 
-    @g_2(name = "id")
+    @Json(name = "id")
     var id: Int = 0,
 
-    @g_2(name = "key")
+    @Json(name = "key")
     var key: String = "",
 
-    @g_2(name = "userInfo")
+    @Json(name = "userInfo")
     var userInfo: User = User(),
 
-    @g_2(name = "taskInfo")
+    @Json(name = "taskInfo")
     var taskInfo: TaskInfo? = null,
 
-    @g_2(name = "title")
+    @Json(name = "title")
     var title: String = "",
 
-    @g_2(name = "description")
+    @Json(name = "description")
     var description: String = "",
 
-    @g_2(name = "content")
+    @Json(name = "content")
     var content: String = "",
 
-    @g_2(name = "createTime")
+    @Json(name = "createTime")
     var createTime: Long = 0L,
 
-    @g_2(name = "updateTime")
+    @Json(name = "updateTime")
     var updateTime: Long = 0L,
 
-    @g_2(name = "type")
+    @Json(name = "type")
     var type: String = "",
 
-    @g_2(name = "status")
+    @Json(name = "status")
     var status: String = "",
 
-    @g_2(name = "rating")
+    @Json(name = "rating")
     var rating: Double = 0.0,
 
-    @g_2(name = "viewsCount")
+    @Json(name = "viewsCount")
     var viewsCount: Int = 0,
 
-    @g_2(name = "commentsCount")
+    @Json(name = "commentsCount")
     var commentsCount: Int = 0,
 
-    @g_2(name = "likesInfo")
+    @Json(name = "likesInfo")
     var likesInfo: Likes = Likes(),
 
-    @g_2(name = "visibilityStatus")
+    @Json(name = "visibilityStatus")
     var visibilityStatus: String = "",
 
-    @g_2(name = "taskSolutionInfo")
+    @Json(name = "taskSolutionInfo")
     var taskSolutionInfo: TaskSolution? = null
 
 ) : Parcelable {

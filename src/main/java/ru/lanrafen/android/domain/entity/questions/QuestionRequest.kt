@@ -1,19 +1,19 @@
 package ru.lanrafen.android.domain.entity.questions
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 /**
  * Every field defaults to null, so a request may carry any subset of them.
  */
 data class QuestionRequest (
-    @param:g_2(name = "title")
+    @param:Json(name = "title")
     var title : String? = null,
-    @param:g_2(name = "content")
+    @param:Json(name = "content")
     var content : String? = null,
-    @param:g_2(name = "task")
+    @param:Json(name = "task")
     var task : String? = null,
-    @param:g_2(name = "status")
+    @param:Json(name = "status")
     var status : String? = null,
-    @param:g_2(name = "attachSolution")
+    @param:Json(name = "attachSolution")
     var attachSolution : Boolean? = null
 )

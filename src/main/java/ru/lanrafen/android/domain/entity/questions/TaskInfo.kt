@@ -3,31 +3,31 @@ package ru.lanrafen.android.domain.entity.questions
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class TaskInfo(
-    @param:g_2(name = "id")
+    @param:Json(name = "id")
     var id: Int = 0,
 
-    @param:g_2(name = "key")
+    @param:Json(name = "key")
     var key: String = "",
 
-    @param:g_2(name = "title")
+    @param:Json(name = "title")
     var title: String = "",
 
-    @param:g_2(name = "questKey")
+    @param:Json(name = "questKey")
     var questKey: String = "",
 
-    @param:g_2(name = "level")
+    @param:Json(name = "level")
     var level: Int = 0,
 
-    @param:g_2(name = "lessonKey")
+    @param:Json(name = "lessonKey")
     var lessonKey: String = "",
 
-    @param:g_2(name = "lesson")
+    @param:Json(name = "lesson")
     var lesson: Int = 0,
 
-    @param:g_2(name = "type")
+    @param:Json(name = "type")
     var type: String = ""
 ) : Parcelable {
     /**

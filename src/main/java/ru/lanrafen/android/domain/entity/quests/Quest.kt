@@ -3,46 +3,46 @@ package ru.lanrafen.android.domain.entity.quests
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 /**
  * pictureUrl has no default, so unlike every other field it must always be supplied.
  */
 data class Quest(
-    @param:g_2(name = "id")
+    @param:Json(name = "id")
     var id: Int = 0,
 
-    @param:g_2(name = "key")
+    @param:Json(name = "key")
     var key: String = "",
 
-    @param:g_2(name = "pictureUrl")
+    @param:Json(name = "pictureUrl")
     var pictureUrl: String,
 
-    @param:g_2(name = "title")
+    @param:Json(name = "title")
     var title: String = "",
 
-    @param:g_2(name = "description")
+    @param:Json(name = "description")
     var description: String = "",
 
-    @param:g_2(name = "content")
+    @param:Json(name = "content")
     var content: String = "",
 
-    @param:g_2(name = "price")
+    @param:Json(name = "price")
     var price: Int = 0,
 
-    @param:g_2(name = "userStatus")
+    @param:Json(name = "userStatus")
     var userStatus: String = "",
 
-    @param:g_2(name = "userLevel")
+    @param:Json(name = "userLevel")
     var userLevel: Int = 0,
 
-    @param:g_2(name = "levelsCompleted")
+    @param:Json(name = "levelsCompleted")
     var levelsCompleted: Int = 0,
 
-    @param:g_2(name = "userLesson")
+    @param:Json(name = "userLesson")
     var userLesson: Int = 0,
 
-    @param:g_2(name = "levelsCount")
+    @param:Json(name = "levelsCount")
     var levelsCount: Int = 0
 ) : Parcelable {
     /**

@@ -2,28 +2,28 @@ package ru.lanrafen.android.domain.entity.quests
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class QuestLevel(
-    @g_2(name = "id")
+    @Json(name = "id")
     var id: Int = 0,
-    @g_2(name = "level")
+    @Json(name = "level")
     var level: Int = 0,
-    @g_2(name = "pictureUrl")
+    @Json(name = "pictureUrl")
     var pictureUrl: String = "",
-    @g_2(name = "coverUrl")
+    @Json(name = "coverUrl")
     var coverUrl: String = "",
-    @g_2(name = "title")
+    @Json(name = "title")
     var title: String = "",
-    @g_2(name = "description")
+    @Json(name = "description")
     var description: String = "",
-    @g_2(name = "price")
+    @Json(name = "price")
     var price: Int = 0,
-    @g_2(name = "userStatus")
+    @Json(name = "userStatus")
     var userStatus: String = "",
-    @g_2(name = "userLesson")
+    @Json(name = "userLesson")
     var userLesson: Int = 0,
-    @g_2(name = "lessonsCount")
+    @Json(name = "lessonsCount")
     var lessonsCount: Int = 0
 ) : Parcelable {
 

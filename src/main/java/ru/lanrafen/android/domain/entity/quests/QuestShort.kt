@@ -2,18 +2,18 @@ package ru.lanrafen.android.domain.entity.quests
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class QuestShort(
-    @g_2(name = "id")
+    @Json(name = "id")
     var id: Int = 0,
-    @g_2(name = "key")
+    @Json(name = "key")
     var key: String = "",
-    @g_2(name = "title")
+    @Json(name = "title")
     var title: String = "",
-    @g_2(name = "level")
+    @Json(name = "level")
     var level: Int = 0,
-    @g_2(name = "lesson")
+    @Json(name = "lesson")
     var lesson: Int = 0,
 ) : Parcelable {
 

@@ -3,17 +3,17 @@ package ru.lanrafen.android.domain.entity.quiz
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 // Вариант ответа на вопрос квиза
 data class Answer(
-    @JsonField(name = "id") var id: Int = 0,
+    @Json(name = "id") var id: Int = 0,
 
-    @JsonField(name = "type") var type: String = "",
+    @Json(name = "type") var type: String = "",
 
-    @JsonField(name = "content") var content: String = "",
+    @Json(name = "content") var content: String = "",
 
-    @JsonField(name = "userAnswer") var userAnswer: UserAnswer = UserAnswer(),
+    @Json(name = "userAnswer") var userAnswer: UserAnswer = UserAnswer(),
 ) : Parcelable {
 
     override fun describeContents() = 0

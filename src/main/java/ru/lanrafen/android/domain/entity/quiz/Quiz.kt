@@ -3,48 +3,48 @@ package ru.lanrafen.android.domain.entity.quiz
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 // Квизы
 data class Quiz(
 
-    @JsonField(name = "id") var id: Int = 0,
+    @Json(name = "id") var id: Int = 0,
 
-    @JsonField(name = "key") var key: String = "",
+    @Json(name = "key") var key: String = "",
 
-    @JsonField(name = "type") var type: String? = "",
+    @Json(name = "type") var type: String? = "",
 
-    @JsonField(name = "title") var title: String? = "",
+    @Json(name = "title") var title: String? = "",
 
-    @JsonField(name = "description") var description: String? = "",
+    @Json(name = "description") var description: String? = "",
 
-    @JsonField(name = "questId") var questId: Int = 0,
+    @Json(name = "questId") var questId: Int = 0,
 
-    @JsonField(name = "level") var level: Int = 0,
+    @Json(name = "level") var level: Int = 0,
 
-    @JsonField(name = "lesson") var lesson: Int = 0,
+    @Json(name = "lesson") var lesson: Int = 0,
 
-    @JsonField(name = "reward") var reward: Int = 0,
+    @Json(name = "reward") var reward: Int = 0,
 
-    @JsonField(name = "maxAttemptsCount") var maxAttemptsCount: Int = 0,
+    @Json(name = "maxAttemptsCount") var maxAttemptsCount: Int = 0,
 
-    @JsonField(name = "maxSessionDuration") var maxSessionDuration: Long = 0,
+    @Json(name = "maxSessionDuration") var maxSessionDuration: Long = 0,
 
-    @JsonField(name = "retryInterval") var retryInterval: Long = 0,
+    @Json(name = "retryInterval") var retryInterval: Long = 0,
 
-    @JsonField(name = "expirationTime") var expirationTime: Long = 0,
+    @Json(name = "expirationTime") var expirationTime: Long = 0,
 
-    @JsonField(name = "anonymousAllowed") var anonymousAllowed: Boolean = false,
+    @Json(name = "anonymousAllowed") var anonymousAllowed: Boolean = false,
 
-    @JsonField(name = "questionsCount") var questionsCount: Int = 0,
+    @Json(name = "questionsCount") var questionsCount: Int = 0,
 
-    @JsonField(name = "rating") var rating: Double = 0.0,
+    @Json(name = "rating") var rating: Double = 0.0,
 
-    @JsonField(name = "visibilityStatus") var visibilityStatus: String = "",
+    @Json(name = "visibilityStatus") var visibilityStatus: String = "",
 
-    @JsonField(name = "pictureUrl") var pictureUrl: String = "",
+    @Json(name = "pictureUrl") var pictureUrl: String = "",
 
-    @JsonField(name = "userQuizInfo") var userQuizInfo: UserQuiz = UserQuiz(),
+    @Json(name = "userQuizInfo") var userQuizInfo: UserQuiz = UserQuiz(),
 ) : Parcelable {
 
     override fun describeContents() = 0

@@ -2,17 +2,17 @@ package ru.lanrafen.android.domain.entity.quiz
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class QuizQuestion(
-    @g_2(name = "id") var id: Int = 0,
+    @Json(name = "id") var id: Int = 0,
     var level: Int = 0,
-    @g_2(name = "type") var type: String = "",
-    @g_2(name = "questionIndex") var questionIndex: Int = 0,
-    @g_2(name = "title") var title: String = "",
-    @g_2(name = "content") var content: String = "",
-    @g_2(name = "userAnswerStatus") var userAnswerStatus: String = "",
-    @g_2(name = "answers") var answers: List<Answer> = listOf()
+    @Json(name = "type") var type: String = "",
+    @Json(name = "questionIndex") var questionIndex: Int = 0,
+    @Json(name = "title") var title: String = "",
+    @Json(name = "content") var content: String = "",
+    @Json(name = "userAnswerStatus") var userAnswerStatus: String = "",
+    @Json(name = "answers") var answers: List<Answer> = listOf()
 ) : Parcelable {
 
     companion object {

@@ -2,11 +2,11 @@ package ru.lanrafen.android.domain.entity.quiz
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class UserAnswer(
-    @g_2(name = "selected") var selected: Boolean = false,
-    @g_2(name = "input") var input: String = ""
+    @Json(name = "selected") var selected: Boolean = false,
+    @Json(name = "input") var input: String = ""
 ) : Parcelable {
 
     companion object {

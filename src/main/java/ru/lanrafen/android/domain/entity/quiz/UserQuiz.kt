@@ -2,15 +2,15 @@ package ru.lanrafen.android.domain.entity.quiz
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class UserQuiz(
-    @g_2(name = "status") var status: String = "",
-    @g_2(name = "resultStatus") var resultStatus: String = "",
-    @g_2(name = "attempt") var attempt: Int = 0,
-    @g_2(name = "questionsTotalCount") var questionsTotalCount: Int = 0,
-    @g_2(name = "questionsVoteCount") var questionsVoteCount: Int = 0,
-    @g_2(name = "questionsPassedCount") var questionsPassedCount: Int = 0
+    @Json(name = "status") var status: String = "",
+    @Json(name = "resultStatus") var resultStatus: String = "",
+    @Json(name = "attempt") var attempt: Int = 0,
+    @Json(name = "questionsTotalCount") var questionsTotalCount: Int = 0,
+    @Json(name = "questionsVoteCount") var questionsVoteCount: Int = 0,
+    @Json(name = "questionsPassedCount") var questionsPassedCount: Int = 0
 ) : Parcelable {
 
     companion object {

@@ -3,14 +3,14 @@ package ru.lanrafen.android.domain.entity.schedule
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as JsonName
+import com.squareup.moshi.Json
 
 data class Schedule (
-        @JsonName(name = "id")
+        @Json(name = "id")
         var id: Int = -1,
-        @JsonName(name = "time")
+        @Json(name = "time")
         var time: Int = 0,
-        @JsonName(name = "dayOfWeek")
+        @Json(name = "dayOfWeek")
         var dayOfWeek: String = ""
 ) : Parcelable {
     // time is stored in minutes

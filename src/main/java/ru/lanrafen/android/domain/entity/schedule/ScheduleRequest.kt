@@ -1,13 +1,13 @@
 package ru.lanrafen.android.domain.entity.schedule
 
-import com.squareup.moshi.Json as JsonName
+import com.squareup.moshi.Json
 
 /**
  * Carries the same time and dayOfWeek fields as Schedule, without id.
  */
 data class ScheduleRequest(
-        @JsonName(name = "time")
+        @Json(name = "time")
         var time: Int = 0,
-        @JsonName(name = "dayOfWeek")
+        @Json(name = "dayOfWeek")
         val dayOfWeek: String = ""
 )

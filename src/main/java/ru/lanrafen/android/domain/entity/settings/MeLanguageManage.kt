@@ -3,10 +3,10 @@ package ru.lanrafen.android.domain.entity.settings
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as JsonName
+import com.squareup.moshi.Json
 
 data class MeLanguageManage(
-        @JsonName(name = "language")
+        @Json(name = "language")
         var language: String = ""
 ) : Parcelable {
     override fun describeContents(): Int = 0

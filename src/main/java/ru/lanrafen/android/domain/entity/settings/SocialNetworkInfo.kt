@@ -3,15 +3,15 @@ package ru.lanrafen.android.domain.entity.settings
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as JsonName
+import com.squareup.moshi.Json
 
 data class SocialNetworkInfo
 (
-        @JsonName(name = "socialNetworkKey")
+        @Json(name = "socialNetworkKey")
         var socialNetworkKey: String = "",
-        @JsonName(name = "socialUserId")
+        @Json(name = "socialUserId")
         var socialUserId: String = "",
-        @JsonName(name = "isAttached")
+        @Json(name = "isAttached")
         var isAttached: Boolean = false
 ) : Parcelable {
 

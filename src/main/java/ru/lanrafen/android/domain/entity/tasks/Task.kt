@@ -2,7 +2,7 @@ package ru.lanrafen.android.domain.entity.tasks
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 import ru.lanrafen.android.domain.entity.quests.QuestShort
 
 /**
@@ -11,54 +11,54 @@ import ru.lanrafen.android.domain.entity.quests.QuestShort
  */
 @Parcelize
 data class Task(
-    @g_2(name = "id")
+    @Json(name = "id")
     var id: Int = 0,
 
-    @g_2(name = "key")
+    @Json(name = "key")
     var key: String = "",
 
-    @g_2(name = "type")
+    @Json(name = "type")
     var type: String = "",
 
-    @g_2(name = "pictureUrl")
+    @Json(name = "pictureUrl")
     var pictureUrl: String = "",
 
-    @g_2(name = "title")
+    @Json(name = "title")
     var title: String = "",
 
-    @g_2(name = "description")
+    @Json(name = "description")
     var description: String = "",
 
-    @g_2(name = "teacher")
+    @Json(name = "teacher")
     var teacher: String = "",
 
-    @g_2(name = "reward")
+    @Json(name = "reward")
     var reward: Int = 0,
 
-    @g_2(name = "complexity")
+    @Json(name = "complexity")
     var complexity: String = "",
 
-    @g_2(name = "rating")
+    @Json(name = "rating")
     var rating: Double = 0.0,
 
-    @g_2(name = "userStatus")
+    @Json(name = "userStatus")
     var userStatus: String = "",
 
-    @g_2(name = "quest")
+    @Json(name = "quest")
     var quest: QuestShort = QuestShort(),
 
-    @g_2(name = "premiumRequired")
+    @Json(name = "premiumRequired")
     var premiumRequired: String = "",
 
-    @g_2(name = "condition")
+    @Json(name = "condition")
     var condition: String = "",
 
-    @g_2(name = "conditionHtml")
+    @Json(name = "conditionHtml")
     var conditionHtml: String = "",
 
-    @g_2(name = "videoLink")
+    @Json(name = "videoLink")
     var videoLink: String = "",
 
-    @g_2(name = "requirements")
+    @Json(name = "requirements")
     var requirements: List<Requirements>? = null
 ) : Parcelable

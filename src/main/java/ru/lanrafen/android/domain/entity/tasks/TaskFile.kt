@@ -2,15 +2,15 @@ package ru.lanrafen.android.domain.entity.tasks
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 /**
  * Both properties default to empty strings, giving a no-argument constructor.
  */
 @Parcelize
 data class TaskFile(
-    @g_2(name = "path")
+    @Json(name = "path")
     var path: String = "",
-    @g_2(name = "content")
+    @Json(name = "content")
     var content: String = ""
 ) : Parcelable

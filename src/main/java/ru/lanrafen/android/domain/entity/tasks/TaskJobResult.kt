@@ -1,27 +1,27 @@
 package ru.lanrafen.android.domain.entity.tasks
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 /**
  * Not a data class, so equality is by identity.
  */
 open class TaskJobResult {
-    @g_2(name = "id")
+    @Json(name = "id")
     var id: Int = 0
 
-    @g_2(name = "type")
+    @Json(name = "type")
     var type: String = ""
 
-    @g_2(name = "taskKey")
+    @Json(name = "taskKey")
     var taskKey: String = ""
 
-    @g_2(name = "duration")
+    @Json(name = "duration")
     var duration: Int = 0
 
-    @g_2(name = "status")
+    @Json(name = "status")
     var status: String = ""
 
-    @g_2(name = "premiumRequired")
+    @Json(name = "premiumRequired")
     var premiumRequired: String = ""
 
     /**

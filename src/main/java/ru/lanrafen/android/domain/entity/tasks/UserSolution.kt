@@ -4,11 +4,11 @@ import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class UserSolution(
-    @g_2(name = "files") var files: List<TaskFile> = ArrayList(),
-    @g_2(name = "updatedTime") var updatedTime: Long = 0L,
+    @Json(name = "files") var files: List<TaskFile> = ArrayList(),
+    @Json(name = "updatedTime") var updatedTime: Long = 0L,
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<UserSolution> {
         override fun createFromParcel(parcel: Parcel): UserSolution {

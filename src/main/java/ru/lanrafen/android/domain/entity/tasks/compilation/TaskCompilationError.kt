@@ -3,22 +3,22 @@ package ru.lanrafen.android.domain.entity.tasks.compilation
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 /**
  * Parcel layout follows declaration order: one long, three strings, five longs. Adding a field
  * means inserting it at the same position in writeToParcel and createFromParcel.
  */
 data class TaskCompilationError(
-    @g_2(name = "failCode") var failCode: Long = 0L,
-    @g_2(name = "compilerCode") var compilerCode: String = "",
-    @g_2(name = "compilerMessage") var compilerMessage: String = "",
-    @g_2(name = "fileName") var fileName: String = "",
-    @g_2(name = "errorPosition") var errorPosition: Long = 0L,
-    @g_2(name = "errorColumn") var errorColumn: Long = 0L,
-    @g_2(name = "errorLine") var errorLine: Long = 0L,
-    @g_2(name = "startPosition") var startPosition: Long = 0L,
-    @g_2(name = "endPosition") var endPosition: Long = 0L
+    @Json(name = "failCode") var failCode: Long = 0L,
+    @Json(name = "compilerCode") var compilerCode: String = "",
+    @Json(name = "compilerMessage") var compilerMessage: String = "",
+    @Json(name = "fileName") var fileName: String = "",
+    @Json(name = "errorPosition") var errorPosition: Long = 0L,
+    @Json(name = "errorColumn") var errorColumn: Long = 0L,
+    @Json(name = "errorLine") var errorLine: Long = 0L,
+    @Json(name = "startPosition") var startPosition: Long = 0L,
+    @Json(name = "endPosition") var endPosition: Long = 0L
 ): Parcelable {
     companion object CREATOR : Parcelable.Creator<TaskCompilationError> {
         override fun createFromParcel(parcel: Parcel): TaskCompilationError {

@@ -2,13 +2,13 @@ package ru.lanrafen.android.domain.entity.tasks.validation
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class TaskValidationRequirement(
-    @g_2(name = "status") var status: String = "",
-    @g_2(name = "description") var description: String = "",
-    @g_2(name = "premiumRequired") var premiumRequired: String = "",
-    @g_2(name = "recommendation") var recommendation: TaskValidationRequirementRecommendation? = null,
+    @Json(name = "status") var status: String = "",
+    @Json(name = "description") var description: String = "",
+    @Json(name = "premiumRequired") var premiumRequired: String = "",
+    @Json(name = "recommendation") var recommendation: TaskValidationRequirementRecommendation? = null,
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0

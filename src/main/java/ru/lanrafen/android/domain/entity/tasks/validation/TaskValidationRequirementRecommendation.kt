@@ -2,12 +2,12 @@ package ru.lanrafen.android.domain.entity.tasks.validation
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 data class TaskValidationRequirementRecommendation(
-    @g_2(name = "description") var description: String = "",
-    @g_2(name = "teacher") var teacher: String = "",
-    @g_2(name = "premiumRequired") var premiumRequired: String = "",
+    @Json(name = "description") var description: String = "",
+    @Json(name = "teacher") var teacher: String = "",
+    @Json(name = "premiumRequired") var premiumRequired: String = "",
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0

@@ -1,6 +1,6 @@
 package ru.lanrafen.android.domain.entity.tasks.validation
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 import ru.lanrafen.android.domain.entity.tasks.compilation.TaskCompilationResult
 
 /**
@@ -8,11 +8,11 @@ import ru.lanrafen.android.domain.entity.tasks.compilation.TaskCompilationResult
  * not an empty list, so readers must handle null.
  */
 data class TaskValidationResult(
-    @g_2(name = "validationStatus") var validationStatus: Boolean = false,
-    @g_2(name = "validationRequirements") var validationRequirements: List<TaskValidationRequirement>? = null,
-    @g_2(name = "rewardDarkMatter") var rewardDarkMatter: Int = 0,
-    @g_2(name = "yourAttempts") var yourAttempts: Int = 0,
-    @g_2(name = "averageAttempts") var averageAttempts: Double = 0.0,
-    @g_2(name = "youBetterThen") var youBetterThen: Int = 0,
-    @g_2(name = "userSolvedCount") var userSolvedCount: Int = 0
+    @Json(name = "validationStatus") var validationStatus: Boolean = false,
+    @Json(name = "validationRequirements") var validationRequirements: List<TaskValidationRequirement>? = null,
+    @Json(name = "rewardDarkMatter") var rewardDarkMatter: Int = 0,
+    @Json(name = "yourAttempts") var yourAttempts: Int = 0,
+    @Json(name = "averageAttempts") var averageAttempts: Double = 0.0,
+    @Json(name = "youBetterThen") var youBetterThen: Int = 0,
+    @Json(name = "userSolvedCount") var userSolvedCount: Int = 0
 ) : TaskCompilationResult()
