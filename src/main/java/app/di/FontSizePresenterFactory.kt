@@ -1,8 +1,7 @@
 package app.di
 
-import org.koin.core.scope.Scope as DefinitionScope
+import org.koin.core.scope.Scope
 import app.fontsize.FontSizePresenter
-import org.koin.core.parameter.ParametersHolder as Values
 import managers.PreferenceStore
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
@@ -10,8 +9,8 @@ import org.koin.core.parameter.ParametersHolder
 /**
  * FontSizePresenter needs only its PreferenceStore, resolved by type.
  */
-private object FontSizePresenterFactory : Function2<DefinitionScope, Values, FontSizePresenter> {
-    override fun invoke(scope: DefinitionScope, values: Values): FontSizePresenter = FontSizePresenter(
+private object FontSizePresenterFactory : Function2<Scope, ParametersHolder, FontSizePresenter> {
+    override fun invoke(scope: Scope, values: ParametersHolder): FontSizePresenter = FontSizePresenter(
         preferencesManager = scope.get(),
     )
 }

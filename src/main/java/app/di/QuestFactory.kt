@@ -1,13 +1,13 @@
 package app.di
 
-import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import quests.QuestsPresenter
 
 /**
  * Definition parameters are ignored; repository, preferences and scope come from the scope.
  */
-val questFactory = { scope: Scope, _: DefinitionParameters ->
+val questFactory = { scope: Scope, _: ParametersHolder ->
     QuestsPresenter(
         repository = scope.get(),
         preferencesManager = scope.get(),

@@ -1,9 +1,9 @@
 package app.di
 
-import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Scope and parameters are unused; each call constructs a fresh ErrorReporter.
  */
-internal val ServiceFactory = { _: Scope, _: DefinitionParameters -> provideService() }
+internal val ServiceFactory = { _: Scope, _: ParametersHolder -> provideService() }
