@@ -106,7 +106,7 @@ class LoginFragment: BaseFragment(), LoginView {
         getRootView()?.showErrorSnackbar(getString(R.string.error_empty_password))
     }
     override fun clearEmailError() {
-        retryHandler.logLogin("email")
+        analyticsTracker.logLogin("email")
     }
     override fun showEmptyEmailError() {
         getRootView()?.showErrorSnackbar(getString(R.string.error_empty_email))

@@ -270,22 +270,22 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
     }
 
     private fun logScreenView() {
-        retryHandler.setCurrentQuestion(null)
+        analyticsTracker.setCurrentQuestion(null)
         // Only the "ALL" and "MY" filters are logged. Any other filter value logs nothing.
         when (filter) {
-            "ALL" -> retryHandler.logCategorySelected("questions_all")
-            "MY" -> retryHandler.logCategorySelected("questions_my")
+            "ALL" -> analyticsTracker.logCategorySelected("questions_all")
+            "MY" -> analyticsTracker.logCategorySelected("questions_my")
         }
     }
 
     private fun logQuestionOpened(question: Question) {
         when (filter) {
-            "ALL" -> retryHandler.logArticleView(
+            "ALL" -> analyticsTracker.logArticleView(
                 question.id,
                 question.title,
                 "questions_all"
             )
-            "MY" -> retryHandler.logArticleView(
+            "MY" -> analyticsTracker.logArticleView(
                 question.id,
                 question.title,
                 "questions_my"

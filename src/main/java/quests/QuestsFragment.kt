@@ -50,12 +50,12 @@ class QuestsFragment : BaseFragment(), QuestsView {
 
     override fun showBanner() {
         // Dismissing the banner takes the same path as having no banner.
-        networkStatus.showBanner { hideBanner() }
+        bannerController.showBanner { hideBanner() }
     }
 
     override fun hideBanner() {
         // Offline, the host reloads on its next resume instead of scrolling now.
-        if (statusHelper.hasPassedMainScreen()) {
+        if (toolTipController.hasPassedMainScreen()) {
             (activity as? MainActivity)?.refreshOnResume()
         } else {
             scrollToCurrentLevel()
@@ -174,16 +174,16 @@ class QuestsFragment : BaseFragment(), QuestsView {
     private fun scrollToCurrentLevel() {
         // Posted so pending adapter updates are laid out before the expanded item is looked up.
         binding?.recyclerView?.post {
-            adapter.getExpandedView()?.let { statusHelper.showMainScreenHint(it) }
+            adapter.getExpandedView()?.let { toolTipController.showMainScreenHint(it) }
         }
     }
 
     private fun logQuestOpened(quest: Quest) {
-        retryHandler.logArticleView(quest.id, quest.title, "quest_levels")
+        analyticsTracker.logArticleView(quest.id, quest.title, "quest_levels")
     }
 
     private fun logQuestsScreen() {
-        retryHandler.logCategorySelected("quest_levels")
+        analyticsTracker.logCategorySelected("quest_levels")
     }
 
     companion object Factory {

@@ -230,17 +230,17 @@ class TaskListFragment : BaseFragment(),
 
     private fun trackTaskEvent(task: Task) {
         when (taskStatus) {
-            "SOLVED" -> retryHandler.logArticleView(task.id, task.title, "tasks_solved")
-            "IN_PROGRESS" -> retryHandler.logArticleView(task.id, task.title, "tasks_in_progress")
-            "ASSIGNED" -> retryHandler.logArticleView(task.id, task.title, "tasks_assigned")
+            "SOLVED" -> analyticsTracker.logArticleView(task.id, task.title, "tasks_solved")
+            "IN_PROGRESS" -> analyticsTracker.logArticleView(task.id, task.title, "tasks_in_progress")
+            "ASSIGNED" -> analyticsTracker.logArticleView(task.id, task.title, "tasks_assigned")
         }
     }
 
     private fun trackStatusEvent() {
         when (taskStatus) {
-            "SOLVED" -> retryHandler.logCategorySelected("tasks_solved")
-            "IN_PROGRESS" -> retryHandler.logCategorySelected("tasks_in_progress")
-            "ASSIGNED" -> retryHandler.logCategorySelected("tasks_assigned")
+            "SOLVED" -> analyticsTracker.logCategorySelected("tasks_solved")
+            "IN_PROGRESS" -> analyticsTracker.logCategorySelected("tasks_in_progress")
+            "ASSIGNED" -> analyticsTracker.logCategorySelected("tasks_assigned")
         }
     }
 

@@ -123,7 +123,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
         super.onResume()
         presenter.setView(this)
         attachSearchView()
-        // Runs on every resume, dropping the "lectures" entries kept in retryHandler.
+        // Runs on every resume, dropping the "lectures" entries kept in analyticsTracker.
         clearSavedLectures()
         // The flag is cleared before loading, so a later resume does not reload unless it is set
         // again.
@@ -409,11 +409,11 @@ class LectureListFragment : BaseFragment(), LectureListView,
     }
 
     private fun trackLectureOpened(lecture: Lecture) {
-        retryHandler.logArticleView(lecture.id, lecture.title, "lectures")
+        analyticsTracker.logArticleView(lecture.id, lecture.title, "lectures")
     }
 
     private fun clearSavedLectures() {
-        retryHandler.logCategorySelected("lectures")
+        analyticsTracker.logCategorySelected("lectures")
     }
 
 

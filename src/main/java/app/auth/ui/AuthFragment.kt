@@ -34,7 +34,7 @@ class AuthFragment : BaseFragment(), AuthView {
     override fun getRootView(): View? = binding?.root
 
     override fun requestEmailFocus() {
-        retryHandler.logSignUp("email")
+        analyticsTracker.logSignUp("email")
     }
 
     override fun onResume() {

@@ -344,11 +344,11 @@ class GroupsFragment : BaseFragment(), GroupsView, MaterialSearchView.OnQuerySub
     }
 
     private fun trackGroupsScreen() {
-        retryHandler.logCategorySelected("groups")
+        analyticsTracker.logCategorySelected("groups")
     }
 
     private fun trackGroupOpened(group: Group) {
-        retryHandler.logArticleView(group.id, group.title, "groups")
+        analyticsTracker.logArticleView(group.id, group.title, "groups")
     }
 
     fun setupSearchView() {

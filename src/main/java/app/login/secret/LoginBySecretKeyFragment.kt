@@ -80,7 +80,7 @@ class LoginBySecretKeyFragment : BaseFragment(), SecretKeyView {
     }
 
     override fun navigateToSecret() {
-        retryHandler.logLogin("secret")
+        analyticsTracker.logLogin("secret")
     }
 
     override fun getRootView() = binding?.root

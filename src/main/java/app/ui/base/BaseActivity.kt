@@ -24,11 +24,11 @@ import java.util.Locale
 abstract class BaseActivity: AppCompatActivity(), BaseView, NetworkMonitor.ConnectionListener {
     private val stateStore: app.analytics.AnalyticsTracker by inject()
     private val loader: LoaderOverlay by inject()
-    private val lifecycleObserver: NetworkMonitor by inject()
-    private val stateView: RetryViewManager by inject()
-    protected val disposables: AnalyticsTracker by inject()
-    protected val tracker: ToolTipController by inject()
-    protected val analytics: BannerController by inject()
+    private val networkMonitor: NetworkMonitor by inject()
+    private val retryViewManager: RetryViewManager by inject()
+    protected val analyticsTracker: AnalyticsTracker by inject()
+    protected val toolTipController: ToolTipController by inject()
+    protected val bannerController: BannerController by inject()
     protected var initialized = true
 
     private val contentRoot: ViewGroup?
@@ -41,18 +41,18 @@ abstract class BaseActivity: AppCompatActivity(), BaseView, NetworkMonitor.Conne
         bundle?.let { restoreFragmentsState(it) }
         super.onCreate(bundle)
         restoreViewState(stateStore.restoreState("bundle.BUNDLE_VIEW_STATE", bundle))
-        stateView.addListener { onReady() }
-        lifecycleObserver.addListener(this)
-        tracker.attach(this, contentRoot)
-        analytics.attach(this, contentRoot)
+        retryViewManager.addListener { onReady() }
+        networkMonitor.addListener(this)
+        toolTipController.attach(this, contentRoot)
+        bannerController.attach(this, contentRoot)
     }
 
     open fun restoreViewState(bundle: Bundle?) = Unit
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.logStart()
-        lifecycleObserver.removeListener(this)
+        analyticsTracker.logStart()
+        networkMonitor.removeListener(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -113,7 +113,7 @@ abstract class BaseActivity: AppCompatActivity(), BaseView, NetworkMonitor.Conne
     override fun showNoNetworkError() {
         hideLoading2()
         onPrepareError()
-        contentRoot?.let { stateView.showRetryView(it) }
+        contentRoot?.let { retryViewManager.showRetryView(it) }
     }
 
     open fun onPrepareError() {
@@ -125,7 +125,7 @@ abstract class BaseActivity: AppCompatActivity(), BaseView, NetworkMonitor.Conne
     override fun onConnectionChanged(connected: Boolean) {
         if (connected) {
             contentRoot?.let {
-                stateView.hideRetryView(it)
+                retryViewManager.hideRetryView(it)
                 // On reconnect the retry view is hidden first, and onReady runs 300 ms later
                 // instead of at once.
                 it.postDelayed({ onReady() }, 300L)

@@ -26,13 +26,13 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
 
     private val viewStateStore: app.analytics.AnalyticsTracker by inject()
     private val loaderHelper: LoaderOverlay by inject()
-    private val subscriptionManager: NetworkMonitor by inject()
-    private val placeholderManager: RetryViewManager by inject()
+    private val networkMonitor: NetworkMonitor by inject()
+    private val retryViewManager: RetryViewManager by inject()
 
-    protected val retryHandler: AnalyticsTracker by inject()
-    protected val statusHelper: ToolTipController by inject()
+    protected val analyticsTracker: AnalyticsTracker by inject()
+    protected val toolTipController: ToolTipController by inject()
     protected var isActive = true
-    protected val networkStatus: BannerController by inject()
+    protected val bannerController: BannerController by inject()
 
     /**
      * This is the activity's content frame. It is null when the fragment has no activity or
@@ -60,17 +60,17 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
         super.onActivityCreated(savedInstanceState)
 
         // Tapping the retry placeholder reloads the screen through refreshContent.
-        placeholderManager.addListener { refreshContent() }
+        retryViewManager.addListener { refreshContent() }
 
-        subscriptionManager.addListener(this)
-        statusHelper.attach(context, getContentContainer())
-        networkStatus.attach(context, getContentContainer())
+        networkMonitor.addListener(this)
+        toolTipController.attach(context, getContentContainer())
+        bannerController.attach(context, getContentContainer())
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        retryHandler.logStart()
-        subscriptionManager.removeListener(this)
+        analyticsTracker.logStart()
+        networkMonitor.removeListener(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -84,7 +84,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
     override fun onConnectionChanged(isConnected: Boolean) {
         if (isConnected) {
             getContentContainer()?.let { container ->
-                placeholderManager.hideRetryView(container)
+                retryViewManager.hideRetryView(container)
                 // The reload is posted 300 ms after the connection returns. It runs on the main
                 // thread, after the placeholder has been hidden.
                 container.postDelayed({ refreshContent() }, 300)
@@ -169,7 +169,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
         hideLoading2()
         resetErrorState()
         getContentContainer()?.let { container ->
-            placeholderManager.showRetryView(container)
+            retryViewManager.showRetryView(container)
         }
     }
 

@@ -410,11 +410,11 @@ class AuthActivity : BaseActivity(), AuthView {
     }
 
     override fun openSignIn(id: String?) {
-        disposables.logLogin(id.orEmpty())
+        analyticsTracker.logLogin(id.orEmpty())
     }
 
     override fun openSignUp(id: String?) {
-        disposables.logSignUp(id.orEmpty())
+        analyticsTracker.logSignUp(id.orEmpty())
     }
 
     override fun openQuiz() {

@@ -425,8 +425,8 @@ class DiscussionsActivity : BaseActivity(),
     private fun showTypeSpecificActions() {
         // Types other than these two trigger nothing.
         when (discussion.type) {
-            "POST" -> disposables.logCurrentPost()
-            "QUESTION" -> disposables.logCurrentQuestion()
+            "POST" -> analyticsTracker.logCurrentPost()
+            "QUESTION" -> analyticsTracker.logCurrentQuestion()
         }
     }
 

@@ -912,7 +912,7 @@ class MainActivity : BaseActivity(),
      * conditions hold.
      */
     fun refreshOnResume() {
-        if (isFirstLoad && tracker.hasPassedMainScreen() && analytics.canShow()) {
+        if (isFirstLoad && toolTipController.hasPassedMainScreen() && bannerController.canShow()) {
             isFirstLoad = false
             profilePresenter.loadAchievements()
         }

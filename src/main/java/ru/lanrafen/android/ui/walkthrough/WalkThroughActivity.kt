@@ -27,7 +27,7 @@ class WalkThroughActivity : BaseActivity() {
         binding = WalkThroughActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         bindClickListeners()
-        disposables.logSessionStart()
+        analyticsTracker.logSessionStart()
     }
 
     override fun onDestroy() {
@@ -41,11 +41,11 @@ class WalkThroughActivity : BaseActivity() {
     private fun bindClickListeners() {
         setupViewPager()
         binding.start.setOnClickListener {
-            disposables.logLessonEnd()
+            analyticsTracker.logLessonEnd()
             navigateToQuizStart()
         }
         binding.enterTextViewLink.setOnClickListener {
-            disposables.logLessonSkip()
+            analyticsTracker.logLessonSkip()
             navigateToAuth()
         }
     }
@@ -61,7 +61,7 @@ class WalkThroughActivity : BaseActivity() {
     }
 
     private fun navigateToAuth() {
-        disposables.logLectureFinished()
+        analyticsTracker.logLectureFinished()
         val intent = Intent(this, AuthActivity::class.java)
         // false, unlike the splash path, so auth opens without the registration fragment.
         intent.putExtra("extra.SHOW_REGISTRATION_FRAGMENT", false)

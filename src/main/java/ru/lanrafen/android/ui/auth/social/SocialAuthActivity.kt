@@ -136,10 +136,10 @@ class SocialAuthActivity : BaseActivity(), SocialAuthView {
     }
 
     override fun onNewUserRegistered() =
-        disposables.logSignUp(providerId)
+        analyticsTracker.logSignUp(providerId)
 
     override fun onExistingUserLoggedIn() =
-        disposables.logLogin(providerId)
+        analyticsTracker.logLogin(providerId)
 
     override fun openAuthRedirect() {
         val data = Intent()

@@ -198,7 +198,7 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
         if (!isDestroyed) {
             binding.recyclerView.findViewHolderForAdapterPosition(1)
                 ?.apply {
-                    tracker.showLecturesInLevelHint(itemView)
+                    toolTipController.showLecturesInLevelHint(itemView)
                 }
         }
     }

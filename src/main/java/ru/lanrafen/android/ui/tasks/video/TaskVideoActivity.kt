@@ -64,7 +64,7 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
         setupScrollListener()
         setupLikesList()
         setupRefresh()
-        tracker.trackScreen("task_video", task.id)
+        toolTipController.trackScreen("task_video", task.id)
     }
 
     override fun onResume() {
@@ -516,7 +516,7 @@ class TaskVideoActivity : BaseActivity(), TaskVideoView, YouTubePlayer.OnInitial
     }
 
     private fun logShare() {
-        tracker.trackEvent(task.id, "task_video", "unknown")
+        toolTipController.trackEvent(task.id, "task_video", "unknown")
     }
 
     /**

@@ -123,7 +123,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
     }
 
     private fun trackShareClick() {
-        disposables.logEventWithMethod(task.id, "task_video", "unknown")
+        analyticsTracker.logEventWithMethod(task.id, "task_video", "unknown")
     }
 
     private fun handleBackPress() {
@@ -465,7 +465,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
         setupLikesList()
         setupRefresh()
 
-        disposables.logEventWithCount("task_video", task.id)
+        analyticsTracker.logEventWithCount("task_video", task.id)
 
         // 16f/9 is about 1.78, the widescreen ratio, used for both the landscape and portrait
         // containers.

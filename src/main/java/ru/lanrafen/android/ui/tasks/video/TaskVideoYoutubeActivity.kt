@@ -178,7 +178,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
 
         // task is read here, so it must already be assigned at this point or the lateinit access
         // throws.
-        disposables.logEventWithCount(
+        analyticsTracker.logEventWithCount(
             type = "task_video",
             count = task.id
         )
@@ -311,7 +311,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
     }
 
     private fun sendShareAnalytics() {
-        disposables.logEventWithMethod(
+        analyticsTracker.logEventWithMethod(
             type = "task_video",
             count = task.id,
             method = "unknown"

@@ -68,7 +68,7 @@ class PostActivity : BaseActivity(), PostView {
     setupClickListeners()
     // post is lateinit, so it must already be assigned by this point, or bindPostData and this
     // call throw.
-    disposables.logEventWithCount("post", post.id)
+    analyticsTracker.logEventWithCount("post", post.id)
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -139,7 +139,7 @@ class PostActivity : BaseActivity(), PostView {
   }
 
   override fun setCommentsAndLikes(totalLikes: Int, totalPosts: Int) {
-    disposables.logArticleRead(post.key, post.title, totalLikes, totalPosts)
+    analyticsTracker.logArticleRead(post.key, post.title, totalLikes, totalPosts)
   }
 
   override fun restoreViewState(savedInstanceState: Bundle?) {
@@ -286,7 +286,7 @@ class PostActivity : BaseActivity(), PostView {
   }
 
   private fun sharePost() {
-    disposables.logEventWithMethod(post.id, "post", "unknown")
+    analyticsTracker.logEventWithMethod(post.id, "post", "unknown")
     shareText("https://community.example/groups/posts/${post.key}")
   }
 
@@ -368,7 +368,7 @@ class PostActivity : BaseActivity(), PostView {
 
   private fun openDiscussions() {
     discussion?.let { disc ->
-      disposables.setCurrentPost(post)
+      analyticsTracker.setCurrentPost(post)
       val intent = Intent(this, DiscussionsActivity::class.java)
       intent.putExtra("extra.DISCUSSION", disc)
       startActivity(intent, null)

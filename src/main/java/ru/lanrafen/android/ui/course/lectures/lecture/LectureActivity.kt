@@ -108,7 +108,7 @@ class LectureActivity : BaseActivity(), LectureView {
 
         registerTaskReceiver()
         // lecture is lateinit, so readState must have assigned it by now or this read throws.
-        disposables.logEventWithCount("lecture", lecture.id)
+        analyticsTracker.logEventWithCount("lecture", lecture.id)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -447,7 +447,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showPoints(points: Int) {
-        disposables.logProgress(points)
+        analyticsTracker.logProgress(points)
     }
 
     override fun hideAnswers() {
@@ -466,7 +466,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showMessage(key: String) {
-        disposables.logLectureEnd(key)
+        analyticsTracker.logLectureEnd(key)
     }
 
     override fun showLectureSummary(lecture: Lecture) {
@@ -536,7 +536,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun hideProgress() {
-        disposables.logCompletion()
+        analyticsTracker.logCompletion()
     }
 
     override fun hideRetry() {
@@ -545,7 +545,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showTimer(time: Int) {
-        disposables.logLectureProgress(time)
+        analyticsTracker.logLectureProgress(time)
     }
 
     override fun showTitle(status: String) {
@@ -609,7 +609,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showStep(step: Int) {
-        disposables.logLectureScore(step)
+        analyticsTracker.logLectureScore(step)
     }
 
     override fun showAchievements(achievements: List<Achievement>, level: Int) {
@@ -739,7 +739,7 @@ class LectureActivity : BaseActivity(), LectureView {
 
     private fun openDiscussion() {
         discussion?.let { discussion ->
-            disposables.logLectureStart(lecture.key)
+            analyticsTracker.logLectureStart(lecture.key)
             Intent(this, DiscussionsActivity::class.java).apply {
                 putExtra("extra.DISCUSSION", discussion)
             }.also { startActivity(it, null) }
@@ -786,7 +786,7 @@ class LectureActivity : BaseActivity(), LectureView {
         val anchor = binding.nextLectureButton
         val scrollTarget = binding.tasksRecyclerView
             .findViewHolderForAdapterPosition(0)?.itemView
-        tracker.showLectureNextHint(anchor, scrollTarget)
+        toolTipController.showLectureNextHint(anchor, scrollTarget)
     }
 
     private fun onRefresh() {
@@ -854,7 +854,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     private fun sendLikeStatus(discussionId: Int, status: String) {
-        disposables.logLectureLike(lecture.key, status)
+        analyticsTracker.logLectureLike(lecture.key, status)
         presenter.addDiscussionLikes(discussionId, status)
     }
 
@@ -877,6 +877,6 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     private fun logLectureAction(category: String, method: String) {
-        disposables.logEventWithMethod(lecture.id, category, method)
+        analyticsTracker.logEventWithMethod(lecture.id, category, method)
     }
 }

@@ -99,7 +99,7 @@ class QuestionAddEditActivity : BaseActivity(), QuestionAddEditView {
     override fun getSnackbarAnchor(): View? = binding.container
 
     override fun showQuestionSaved(resId: Int, message: String?) {
-        disposables.logStreak(resId, message)
+        analyticsTracker.logStreak(resId, message)
     }
 
     override fun showQuestion(question: Question) {

@@ -219,7 +219,7 @@ class QuestionActivity :
   }
 
   override fun showBookmarkAdded() {
-    disposables.logBadgeEarned(question.id, question.taskInfo?.key)
+    analyticsTracker.logBadgeEarned(question.id, question.taskInfo?.key)
   }
 
   override fun showBookmarked() {
@@ -352,8 +352,8 @@ class QuestionActivity :
   }
 
   private fun requestQuestionData() {
-    disposables.logEventWithCount("question", question.id)
-    disposables.logLevelComplete(question.id, question.taskInfo?.key)
+    analyticsTracker.logEventWithCount("question", question.id)
+    analyticsTracker.logLevelComplete(question.id, question.taskInfo?.key)
   }
 
   override fun onBackPressed() {
@@ -387,7 +387,7 @@ class QuestionActivity :
   private fun openDiscussion() {
     // Does nothing until the presenter has supplied a discussion.
     discussion?.also { discussion ->
-      disposables.setCurrentQuestion(question)
+      analyticsTracker.setCurrentQuestion(question)
       Intent(this, DiscussionsActivity::class.java)
         .putExtra("extra.DISCUSSION", discussion)
         .putExtra("extra.DISCUSSION_TYPE", 1)
