@@ -57,18 +57,18 @@ class App : Application() {
 
     private val logger: ErrorReporter by inject(mode = LazyThreadSafetyMode.NONE)
 
-    private val repository: AnalyticsTracker by inject(mode = LazyThreadSafetyMode.NONE)
+    private val analyticsTracker: AnalyticsTracker by inject(mode = LazyThreadSafetyMode.NONE)
 
-    private val session: NetworkMonitor by inject(mode = LazyThreadSafetyMode.NONE)
+    private val networkMonitor: NetworkMonitor by inject(mode = LazyThreadSafetyMode.NONE)
 
-    private val dataStore: ThemeController by inject(mode = LazyThreadSafetyMode.NONE)
+    private val themeController: ThemeController by inject(mode = LazyThreadSafetyMode.NONE)
 
     override fun onCreate() {
         super.onCreate()
         // Must run first, because every injected field resolves from Koin on first access,
-        // including dataStore below and logger in checkPlayServices.
+        // including themeController below and logger in checkPlayServices.
         initKoin()
-        dataStore.applyNightMode()
+        themeController.applyNightMode()
         initVkSdk()
         initThirdParty()
         installPluto()
@@ -154,14 +154,14 @@ class App : Application() {
         fun paused() {
             // The register/unregister pair keeps the monitor active only while the app is
             // foregrounded.
-            session.unregister()
+            networkMonitor.unregister()
             resumed = false
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
         fun resumed() {
-            repository.logQuestionSkipped()
-            session.register()
+            analyticsTracker.logQuestionSkipped()
+            networkMonitor.register()
             resumed = true
         }
     }
