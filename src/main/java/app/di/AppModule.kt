@@ -77,19 +77,19 @@ import ru.lanrafen.android.data.remote.NullToEmptyLongAdapter
 import ru.lanrafen.android.data.remote.NullToEmptyStringAdapter
 
 val appModule: Module = module {
-    single { provideAppConfig() }
-    factory { provideStorageHelper(get()) }
+    single { provideBannerController() }
+    factory { provideAlarmScheduler(get()) }
     single { provideAnalyticsTracker(get()) }
     // Factories build a new instance on each lookup, so these hold no shared state.
-    factory { provideErrorHandler() }
-    factory { provideLocalCache() }
-    factory { provideEventBus() }
-    factory { provideCacheManager() }
-    factory { provideUserStore(get()) }
+    factory { provideLoaderOverlay() }
+    factory { provideNavigationHistory() }
+    factory { provideFormValidator() }
+    factory { provideRetryViewManager() }
+    factory { provideThemeController(get()) }
     single { provideRemoteConfig() }
     single { provideFirebaseAuth(get()) }
-    single { provideAccountStore(get()) }
-    single { provideRemoteConfigWrapper(get()) }
+    single { provideNetworkMonitor(get()) }
+    single { provideInAppUpdateManager(get()) }
     // Both preference bindings share one type, so only the qualifier tells them apart; an
     // unqualified get() would not find them.
     single(named("AppSharedPreferences")) { provideAppPreferences(get()) }
@@ -101,8 +101,8 @@ val appModule: Module = module {
             get()
         )
     }
-    single { provideApiGateway(get()) }
-    single { provideReviewRepository(get(), get()) }
+    single { provideNotificationHelper(get()) }
+    single { provideReviewRequester(get(), get()) }
     single { provideReviewManager(get()) }
     single { provideUserAgent(get()) }
 }
@@ -148,11 +148,11 @@ private fun provideAppInterceptor(
     return AppInterceptor(preferencesManager, networkMonitor, scope, userAgent)
 }
 
-private fun provideApiGateway(context: Context): NotificationHelper {
+private fun provideNotificationHelper(context: Context): NotificationHelper {
     return NotificationHelper(context)
 }
 
-private fun provideReviewRepository(
+private fun provideReviewRequester(
     preferencesManager: PreferenceStore,
     reviewManager: ReviewManager
 ): ReviewRequester {
@@ -186,7 +186,7 @@ private fun provideCookieOkHttpClient(): OkHttpClient {
         .build()
 }
 
-private fun provideAppConfig(): BannerController {
+private fun provideBannerController(): BannerController {
     return BannerController()
 }
 
@@ -200,7 +200,7 @@ private fun provideCoroutineScope(job: Job): CoroutineScope {
     return CoroutineScope(Dispatchers.Main + job)
 }
 
-private fun provideEventBus(): FormValidator {
+private fun provideFormValidator(): FormValidator {
     return FormValidator()
 }
 
@@ -223,11 +223,11 @@ private fun provideRemoteConfig(): FirebaseRemoteConfig {
     return remoteConfig
 }
 
-private fun provideRemoteConfigWrapper(remoteConfig: FirebaseRemoteConfig): InAppUpdateManager {
+private fun provideInAppUpdateManager(remoteConfig: FirebaseRemoteConfig): InAppUpdateManager {
     return InAppUpdateManager(remoteConfig)
 }
 
-private fun provideStorageHelper(context: Context): AlarmScheduler {
+private fun provideAlarmScheduler(context: Context): AlarmScheduler {
     return AlarmScheduler(context)
 }
 
@@ -260,11 +260,11 @@ private fun provideMoshiConverterFactory(moshi: Moshi): MoshiConverterFactory {
     return MoshiConverterFactory.create(moshi).asLenient()
 }
 
-private fun provideAccountStore(context: Context): NetworkMonitor {
+private fun provideNetworkMonitor(context: Context): NetworkMonitor {
     return NetworkMonitor(context)
 }
 
-private fun provideCacheManager(): RetryViewManager {
+private fun provideRetryViewManager(): RetryViewManager {
     return RetryViewManager()
 }
 
@@ -276,7 +276,7 @@ private fun providePreferencesStore(
     return PreferenceStore(appPreferences, appStatePreferences, moshi)
 }
 
-private fun provideErrorHandler(): LoaderOverlay {
+private fun provideLoaderOverlay(): LoaderOverlay {
     return LoaderOverlay()
 }
 
@@ -315,7 +315,7 @@ private fun provideReviewManager(context: Context): ReviewManager {
     return ReviewManagerFactory.create(context)
 }
 
-private fun provideUserStore(preferencesManager: PreferenceStore): ThemeController {
+private fun provideThemeController(preferencesManager: PreferenceStore): ThemeController {
     return ThemeController(preferencesManager)
 }
 
@@ -323,7 +323,7 @@ private fun provideToolTipController(preferencesManager: PreferenceStore): ToolT
     return ToolTipController(preferencesManager)
 }
 
-private fun provideLocalCache(): NavigationHistory {
+private fun provideNavigationHistory(): NavigationHistory {
     return NavigationHistory()
 }
 

@@ -43,26 +43,26 @@ val coreModule = module {
     single<SharedPreferences>(named("AppStateSharedPreferences")) { androidContext().getSharedPreferences("app_state_prefs", android.content.Context.MODE_PRIVATE) }
 
     single<PreferenceStore> { provideAppStateStore(get()) }
-    single<NotificationHelper> { provideApiGateway(get()) }
-    single<ReviewRequester> { provideReviewRepository(get()) }
+    single<NotificationHelper> { provideNotificationHelper(get()) }
+    single<ReviewRequester> { provideReviewRequester(get()) }
     single<InAppReviewManager> { provideInAppReview(get()) }
-    single<BannerController> { provideAppConfig(get()) }
-    single<NetworkMonitor> { provideAccountStore(get()) }
+    single<BannerController> { provideBannerController(get()) }
+    single<NetworkMonitor> { provideNetworkMonitor(get()) }
 
     // The factory definitions build a new instance on every injection, while single definitions
     // are shared for the container's lifetime.
-    factory<NavigationHistory> { provideLocalCache(get()) }
-    factory<FormValidator> { provideEventBus(get()) }
-    factory<LoaderOverlay> { provideErrorHandler(get()) }
-    factory<RetryViewManager> { provideCacheManager(get()) }
-    factory<ThemeController> { provideUserStore(get()) }
-    factory<AlarmScheduler> { provideStorageHelper(get()) }
+    factory<NavigationHistory> { provideNavigationHistory(get()) }
+    factory<FormValidator> { provideFormValidator(get()) }
+    factory<LoaderOverlay> { provideLoaderOverlay(get()) }
+    factory<RetryViewManager> { provideRetryViewManager(get()) }
+    factory<ThemeController> { provideThemeController(get()) }
+    factory<AlarmScheduler> { provideAlarmScheduler(get()) }
 
 
     single<FirebaseRemoteConfig> { provideRemoteConfig(get()) }
     single<FirebaseAuth> { provideFirebaseAuth(get()) }
 
-    single<InAppUpdateManager> { provideRemoteConfigWrapper(get()) }
+    single<InAppUpdateManager> { provideInAppUpdateManager(get()) }
     single<AnalyticsTracker> { provideAnalytics(get()) }
     single<ToolTipController> { provideToolTipController(get<PreferenceStore>()) }
     // This is the only unqualified String binding, so get<String>() in the interceptor definition
