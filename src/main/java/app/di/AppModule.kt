@@ -351,10 +351,10 @@ private fun providePlainOkHttpClient(): OkHttpClient {
  * Each call of this definition creates a new presenter, whether it is registered as a factory or
  * as a single.
  */
-internal val sessionManagerFactory: Definition<NotificationsPresenter> = {
+internal val notificationsPresenterFactory: Definition<NotificationsPresenter> = {
     NotificationsPresenter(get<Repository>(), get<CoroutineScope>())
 }
 
-internal val sessionHandlerFactory: Definition<GroupPostsPresenter> = {
+internal val groupPostsPresenterFactory: Definition<GroupPostsPresenter> = {
     GroupPostsPresenter(get<Repository>(), get<CoroutineScope>())
 }

@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder
 /**
  * Builds a new CommentReplyPresenter per request and ignores injection parameters.
  */
-val searchFactory: Module.() -> Unit = {
+val commentReplyPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         CommentReplyPresenter(
             repository = get<Repository>(),

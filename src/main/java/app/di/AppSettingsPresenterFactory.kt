@@ -2,20 +2,18 @@ package app.di
 
 import managers.PreferenceStore
 import app.achievements.ui.ThemeController
-import app.data.Repository
+import app.settings.AppSettingsPresenter
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
-import ui.quizzes.start.QuizStartPresenter
 
 /**
- * Builds a new QuizStartPresenter per request. It needs ThemeController and PreferenceStore
- * besides the repository and a fresh scope.
+ * Builds a new AppSettingsPresenter per request. It takes no Repository, only preferences,
+ * ThemeController and a scope.
  */
-val messagingFactoryAlt: Module.() -> Unit = {
+val appSettingsPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
-        QuizStartPresenter(
-            repository = get<Repository>(),
+        AppSettingsPresenter(
             preferencesManager = get<PreferenceStore>(),
             themeManager = get<ThemeController>(),
             scope = get<CoroutineScope>(),

@@ -1,23 +1,23 @@
 package app.di
 
+import app.achievements.ui.AlarmScheduler
 import managers.PreferenceStore
 import app.data.Repository
-import app.errors2.FormValidator
+import kick.schedule.KickAddEditPresenter
 import kotlinx.coroutines.CoroutineScope
-import login.LoginByEmailPresenter
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds a new LoginByEmailPresenter per request. FormValidator, PreferenceStore, Repository and
- * CoroutineScope must all be bound.
+ * Builds a new KickAddEditPresenter per request. Its AlarmScheduler argument is named
+ * kickAlarmManager, as in KickPresenter.
  */
-val downloadManagerFactory: Module.() -> Unit = {
+val kickAddEditPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
-        LoginByEmailPresenter(
+        KickAddEditPresenter(
             repository = get<Repository>(),
-            fieldValidator = get<FormValidator>(),
             preferencesManager = get<PreferenceStore>(),
+            kickAlarmManager = get<AlarmScheduler>(),
             scope = get<CoroutineScope>(),
         )
     }

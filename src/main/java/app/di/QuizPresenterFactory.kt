@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Definition parameters are ignored; both constructor arguments are resolved from the scope.
  */
-val progressFactory = { scope: Scope, _: ParametersHolder ->
+val quizPresenterFactory = { scope: Scope, _: ParametersHolder ->
     QuizPresenter(
         repository = scope.get(),
         scope = scope.get()

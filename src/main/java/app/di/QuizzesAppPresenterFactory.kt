@@ -9,7 +9,7 @@ import quizzes.app.QuizzesAppPresenter
 /**
  * Builds a new QuizzesPresenter per request with the repository and its own scope.
  */
-val contactFactory: Module.() -> Unit = {
+val quizzesAppPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         QuizzesAppPresenter(
             repository = get<Repository>(),

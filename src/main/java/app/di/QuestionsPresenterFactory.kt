@@ -1,22 +1,19 @@
 package app.di
 
-import managers.PreferenceStore
 import app.data.Repository
-import forum.question.ForumQuestionPresenter
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
+import questions.QuestionsPresenter
 
 /**
- * Builds a new ForumQuestionPresenter per request with the repository, a fresh scope and
- * preferences.
+ * Builds a new QuestionsPresenter per request with the repository and its own scope.
  */
-val tokenProviderFactory: Module.() -> Unit = {
+val questionsPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
-        ForumQuestionPresenter(
+        QuestionsPresenter(
             repository = get<Repository>(),
             scope = get<CoroutineScope>(),
-            preferencesManager = get<PreferenceStore>(),
         )
     }
 }

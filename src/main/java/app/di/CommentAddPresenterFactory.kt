@@ -1,22 +1,19 @@
 package app.di
 
-import managers.PreferenceStore
 import app.data.Repository
-import course.lecture.presenter.LecturePresenter
+import app.ui.comments.CommentAddPresenter
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds a fresh LecturePresenter on every resolution and ignores any parameters passed at
- * injection.
+ * Builds a new CommentAddPresenter per request, so no instance is shared between injections.
  */
-val syncServiceFactory: Module.() -> Unit = {
+val commentAddPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
-        LecturePresenter(
+        CommentAddPresenter(
             repository = get<Repository>(),
             scope = get<CoroutineScope>(),
-            preferencesManager = get<PreferenceStore>()
         )
     }
 }

@@ -1,18 +1,20 @@
 package app.di
 
 import app.data.Repository
+import app.stomp.StompClient
+import chat.ChatPresenter
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
-import questions.QuestionsPresenter
 
 /**
- * Builds a new QuestionsPresenter per request with the repository and its own scope.
+ * Builds a new ChatPresenter per request. Resolution fails unless a StompClient binding exists.
  */
-val imageLoaderFactory: Module.() -> Unit = {
+val chatPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
-        QuestionsPresenter(
+        ChatPresenter(
             repository = get<Repository>(),
+            webSocket = get<StompClient>(),
             scope = get<CoroutineScope>(),
         )
     }

@@ -1,20 +1,19 @@
 package app.di
 
 import app.data.Repository
-import app.stomp.StompClient
-import chat.ChatPresenter
+import forum.ForumQuestionAddEditPresenter
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds a new ChatPresenter per request. Resolution fails unless a StompClient binding exists.
+ * Builds a new ForumQuestionAddEditPresenter per request, so no instance is shared between
+ * injections.
  */
-val profileStoreFactory: Module.() -> Unit = {
+val forumQuestionAddEditPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
-        ChatPresenter(
+        ForumQuestionAddEditPresenter(
             repository = get<Repository>(),
-            webSocket = get<StompClient>(),
             scope = get<CoroutineScope>(),
         )
     }

@@ -1,23 +1,23 @@
 package app.di
 
-import app.achievements.ui.AlarmScheduler
 import managers.PreferenceStore
 import app.data.Repository
-import kick.schedule.KickAddEditPresenter
+import app.errors2.FormValidator
 import kotlinx.coroutines.CoroutineScope
+import login.LoginByEmailPresenter
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds a new KickAddEditPresenter per request. Its AlarmScheduler argument is named
- * kickAlarmManager, as in KickPresenter.
+ * Builds a new LoginByEmailPresenter per request. FormValidator, PreferenceStore, Repository and
+ * CoroutineScope must all be bound.
  */
-val paymentFactory: Module.() -> Unit = {
+val loginByEmailPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
-        KickAddEditPresenter(
+        LoginByEmailPresenter(
             repository = get<Repository>(),
+            fieldValidator = get<FormValidator>(),
             preferencesManager = get<PreferenceStore>(),
-            kickAlarmManager = get<AlarmScheduler>(),
             scope = get<CoroutineScope>(),
         )
     }

@@ -9,7 +9,7 @@ import ui.discussions.comments.CommentsPresenter
 /**
  * Builds a new CommentsPresenter per request, each with a separately created CoroutineScope.
  */
-val messagingFactory: Module.() -> Unit = {
+val commentsPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         CommentsPresenter(
             repository = get<Repository>(),

@@ -1,14 +1,14 @@
 package app.di
 
+import app.billing.BillingPresenter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import quests.QuestsPresenter
 
 /**
- * Definition parameters are ignored; repository, preferences and scope come from the scope.
+ * Parameters are ignored; all three BillingPresenter dependencies resolve from the scope.
  */
-val questFactory = { scope: Scope, _: ParametersHolder ->
-    QuestsPresenter(
+val billingPresenterFactory = { scope: Scope, _: ParametersHolder ->
+    BillingPresenter(
         repository = scope.get(),
         preferencesManager = scope.get(),
         scope = scope.get()

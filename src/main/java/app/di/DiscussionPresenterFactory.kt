@@ -11,7 +11,7 @@ import org.koin.core.parameter.ParametersHolder
  * Builds a new DiscussionPresenter per request. Whether the StompClient is shared depends on that
  * client's own binding.
  */
-val httpRetryFactory: Module.() -> Unit = {
+val discussionPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         DiscussionPresenter(
             repository = get<Repository>(),

@@ -1,17 +1,17 @@
 package app.di
 
 import app.data.Repository
-import app.ui.comments.CommentAddPresenter
+import app.groups.ui.GroupsPresenter
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds a new CommentAddPresenter per request, so no instance is shared between injections.
+ * Builds a new GroupsPresenter per request and ignores parameters passed at injection.
  */
-val locationFactory: Module.() -> Unit = {
+val groupsPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
-        CommentAddPresenter(
+        GroupsPresenter(
             repository = get<Repository>(),
             scope = get<CoroutineScope>(),
         )

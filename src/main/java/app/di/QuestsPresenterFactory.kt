@@ -1,14 +1,14 @@
 package app.di
 
-import app.billing.BillingPresenter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import quests.QuestsPresenter
 
 /**
- * Parameters are ignored; all three BillingPresenter dependencies resolve from the scope.
+ * Definition parameters are ignored; repository, preferences and scope come from the scope.
  */
-val lectureFactory = { scope: Scope, _: ParametersHolder ->
-    BillingPresenter(
+val questsPresenterFactory = { scope: Scope, _: ParametersHolder ->
+    QuestsPresenter(
         repository = scope.get(),
         preferencesManager = scope.get(),
         scope = scope.get()

@@ -13,7 +13,7 @@ import org.koin.core.qualifier.qualifier
  * Builds a new SocialAuthPresenter per request. It needs the cookie-keeping OkHttpClient bound
  * under "CookieOkHttpClient", and userAgent is whatever String is bound without a qualifier.
  */
-val authClientFactory: Module.() -> Unit = {
+val socialAuthPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         SocialAuthPresenter(
             repository = get<Repository>(),

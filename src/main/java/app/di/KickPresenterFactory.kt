@@ -12,7 +12,7 @@ import org.koin.core.parameter.ParametersHolder
  * Builds a new KickPresenter per request. AlarmScheduler must be bound alongside the repository,
  * preferences and scope.
  */
-val analyticsFactory: Module.() -> Unit = {
+val kickPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
         KickPresenter(
             repository = get<Repository>(),

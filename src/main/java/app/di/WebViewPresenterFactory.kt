@@ -1,21 +1,21 @@
 package app.di
 
 import managers.PreferenceStore
-import app.achievements.ui.ThemeController
-import app.settings.AppSettingsPresenter
+import app.data.Repository
+import app.webview.WebViewPresenter
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds a new AppSettingsPresenter per request. It takes no Repository, only preferences,
- * ThemeController and a scope.
+ * Builds a fresh WebViewPresenter per resolution, each with its own CoroutineScope from the scope
+ * factory.
  */
-val eventServiceFactory: Module.() -> Unit = {
+val webViewPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
-        AppSettingsPresenter(
+        WebViewPresenter(
+            repository = get<Repository>(),
             preferencesManager = get<PreferenceStore>(),
-            themeManager = get<ThemeController>(),
             scope = get<CoroutineScope>(),
         )
     }

@@ -1,20 +1,22 @@
 package app.di
 
+import managers.PreferenceStore
 import app.data.Repository
-import forum.ForumQuestionAddEditPresenter
+import course.lecture.presenter.LecturePresenter
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds a new ForumQuestionAddEditPresenter per request, so no instance is shared between
- * injections.
+ * Builds a fresh LecturePresenter on every resolution and ignores any parameters passed at
+ * injection.
  */
-val notificationFactory: Module.() -> Unit = {
+val lecturePresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
-        ForumQuestionAddEditPresenter(
+        LecturePresenter(
             repository = get<Repository>(),
             scope = get<CoroutineScope>(),
+            preferencesManager = get<PreferenceStore>()
         )
     }
 }

@@ -1,23 +1,23 @@
 package app.di
 
 import managers.PreferenceStore
+import app.achievements.ui.ThemeController
 import app.data.Repository
-import app.errors2.FormValidator
-import app.profile.ProfileSettingPresenter
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
+import ui.quizzes.start.QuizStartPresenter
 
 /**
- * Builds a new ProfileSettingPresenter per request. It needs FormValidator and PreferenceStore
- * bindings besides the repository and scope.
+ * Builds a new QuizStartPresenter per request. It needs ThemeController and PreferenceStore
+ * besides the repository and a fresh scope.
  */
-val sessionServiceFactory: Module.() -> Unit = {
+val quizStartPresenterFactory: Module.() -> Unit = {
     factory { (_: ParametersHolder) ->
-        ProfileSettingPresenter(
+        QuizStartPresenter(
             repository = get<Repository>(),
             preferencesManager = get<PreferenceStore>(),
-            fieldValidator = get<FormValidator>(),
+            themeManager = get<ThemeController>(),
             scope = get<CoroutineScope>(),
         )
     }
