@@ -30,7 +30,7 @@ class ConfirmDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(1, R.style.FragmentDialogTransparentStyle)
+        setStyle(STYLE_NO_TITLE, R.style.FragmentDialogTransparentStyle)
         setCancelable(false)
     }
 

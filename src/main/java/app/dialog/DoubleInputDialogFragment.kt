@@ -49,7 +49,7 @@ class DoubleInputDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(1, R.style.FragmentDialogStyle)
+        setStyle(STYLE_NO_TITLE, R.style.FragmentDialogStyle)
     }
 
     override fun onCreateView(

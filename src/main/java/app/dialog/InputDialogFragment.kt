@@ -59,7 +59,7 @@ class InputDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(1, R.style.FragmentDialogStyle)
+        setStyle(STYLE_NO_TITLE, R.style.FragmentDialogStyle)
     }
 
     override fun onCreateView(

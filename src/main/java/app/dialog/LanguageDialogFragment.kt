@@ -84,7 +84,7 @@ class LanguageDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(1, R.style.FragmentDialogTransparentStyle)
+        setStyle(STYLE_NO_TITLE, R.style.FragmentDialogTransparentStyle)
     }
 
     override fun onCreateView(

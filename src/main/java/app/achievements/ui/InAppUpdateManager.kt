@@ -6,6 +6,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.hitechrush.codegym.R
 
@@ -31,11 +34,10 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
     private val installStateListener = InstallStateUpdatedListener { state -> onInstallStateChanged(state) }
 
     private fun onInstallStateChanged(installState: InstallState) {
-        // Install status 2 is downloading, 11 is downloaded
-        if (installState.installStatus() == 2) onDownloadProgress(
+        if (installState.installStatus() == InstallStatus.DOWNLOADING) onDownloadProgress(
             installState.bytesDownloaded(), installState.totalBytesToDownload()
         )
-        if (installState.installStatus() == 11) onDownloadComplete()
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) onDownloadComplete()
     }
 
     private fun onDownloadComplete() {
@@ -76,11 +78,10 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
                     checkedOnce = true
                     if (updateInProgress) {
                         if (canShowImmediate()) {
-                                // Update type 1 is immediate
                                 updateManager?.appUpdateInfo?.addOnSuccessListener {
                                     updateManager?.startUpdateFlowForResult(
                                         it,
-                                        1,
+                                        AppUpdateType.IMMEDIATE,
                                         act,
                                         11
                                     )
@@ -90,11 +91,10 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
                         }
                     } else {
                         if (canShowFlexible()) {
-                                // Update type 0 is flexible
                                 updateManager?.appUpdateInfo?.addOnSuccessListener {
                                     updateManager?.startUpdateFlowForResult(
                                         it,
-                                        0,
+                                        AppUpdateType.FLEXIBLE,
                                         act,
                                         11
                                     )
@@ -110,19 +110,18 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
 
     fun startFlexibleFlow() {
         updateManager?.appUpdateInfo?.addOnSuccessListener {
-            // Availability 2: update available, 3: update already in progress; install status 11: downloaded
-            if (it.updateAvailability() == 2) {
+            if (it.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 checkForUpdate()
-            } else if (it.updateAvailability() == 3) {
+            } else if (it.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 activity?.let { act ->
                     updateManager?.startUpdateFlowForResult(
                         it,
-                        1,
+                        AppUpdateType.IMMEDIATE,
                         act,
                         11
                     )
                 }
-            } else if (it.installStatus() == 11) {
+            } else if (it.installStatus() == InstallStatus.DOWNLOADED) {
                 onDownloadComplete()
             }
         }

@@ -1,5 +1,6 @@
 package app.achievements.ui
 
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -18,13 +19,13 @@ class NotificationHelper(private val context: Context) {
     private var notificationManager: NotificationManager
 
     init {
-        this.notificationManager = context.getSystemService("notification") as NotificationManager
+        this.notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Channels exist only from API 26, and re-creating an existing channel id does not
         // duplicate it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Both builders below post to this same channel id.
-            val channel = NotificationChannel("notification_channel", context.getString(R.string.app_name), 3)
-            channel.lockscreenVisibility = 1
+            val channel = NotificationChannel("notification_channel", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT)
+            channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
             channel.enableVibration(false)
             channel.enableLights(false)
             channel.setShowBadge(false)
@@ -38,22 +39,20 @@ class NotificationHelper(private val context: Context) {
     private fun buildPendingIntent(url: String?, fcmId: String?, pushType: String?): PendingIntent {
         var i: Int
         val intent = Intent(context, MainActivity::class.java)
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-        intent.flags = 603979776
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         if (url != null) {
             intent.setData(Uri.parse(url))
         }
         intent.putExtra("extra.EXTRA_NOTIFICATION_FCM_ID", fcmId)
         intent.putExtra("extra.EXTRA_NOTIFICATION_PUSH_TYPE", pushType)
-        if (Build.VERSION.SDK_INT >= 23) {
-            i = 201326592
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            i = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         } else {
-            i = 134217728
+            i = PendingIntent.FLAG_UPDATE_CURRENT
         }
         // Time-based request codes keep intents that differ only in extras from resolving to the
         // same PendingIntent. toInt() keeps the low 32 bits, so the code may be negative.
-        val activity = PendingIntent.getActivity(context, System.currentTimeMillis().toInt(), intent, i)
-        return activity
+        return PendingIntent.getActivity(context, System.currentTimeMillis().toInt(), intent, i)
     }
 
     /**
@@ -61,18 +60,19 @@ class NotificationHelper(private val context: Context) {
      * release themselves.
      */
     private fun wakeScreen() {
-        val obj = context.getSystemService("power") as PowerManager
-        val isInteractive = obj.isInteractive
-        if (!isInteractive) {
-            obj.newWakeLock(805306394, "JR:Lock").acquire(10000)
-            obj.newWakeLock(1, "JR:Lock").acquire(10000)
+        val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+        if (!powerManager.isInteractive) {
+            powerManager.newWakeLock(
+                PowerManager.FULL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP or PowerManager.ON_AFTER_RELEASE, "JR:Lock"
+            ).acquire(10000)
+            powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "JR:Lock").acquire(10000)
         }
     }
 
     fun showSimpleNotification(desc: String?) {
         val builder = NotificationCompat.Builder(context, "notification_channel")
                 .setSmallIcon(R.drawable.ic_notification)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(desc))
                 .setColor(ContextCompat.getColor(context, R.color.orangeDark))
                 .setOngoing(false)

@@ -139,8 +139,8 @@ abstract class BaseActivity: AppCompatActivity(), BaseView, NetworkMonitor.Conne
     override fun navigateToLogin() {
         // The splash screen is named, not imported: it imports the screens built on this base.
         Intent(this, SplashActivity::class.java).run {
-            addFlags(32768)
-            addFlags(268435456)
+            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra("extra.NOT_AUTHORIZED", true)
             startActivity(this)
         }

@@ -112,9 +112,9 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
 
    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
       super.onActivityResult(requestCode, resultCode, data)
-      // -1 is Activity.RESULT_OK; cancelled results are ignored. The request codes match
-      // launchImagePicker (42), the reply button (20) and the edit button (40).
-      if (resultCode == -1) {
+      // Cancelled results are ignored. The request codes match launchImagePicker (42), the reply
+      // button (20) and the edit button (40).
+      if (resultCode == RESULT_OK) {
          when (requestCode) {
             42 -> {
                val uri = CropImage.getPickImageResultUri(this, data)
@@ -150,10 +150,10 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
    }
 
    private fun hideBottomSheet(): Boolean {
-      // 3 and 4 are BottomSheetBehavior.STATE_EXPANDED and STATE_COLLAPSED. Returns true only when
-      // an expanded sheet was collapsed, so Back closes the sheet before it leaves the screen.
-      if (sheetBehavior.state == 3) {
-         sheetBehavior.state = 4
+      // Returns true only when an expanded sheet was collapsed, so Back closes the sheet before it
+      // leaves the screen.
+      if (sheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+         sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
          return true
       }
       return false
@@ -345,7 +345,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
          selectedComment?.let { comment ->
             presenter.addDiscussionLikes(discussion.id, comment.id, it.status)
             // Collapses the sheet once a reaction is sent for the selected comment.
-            sheetBehavior.state = 4
+            sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
          }
       }
       binding.layoutBottomSheetLikes.recyclerViewLikes.adapter = likesAdapter
@@ -367,8 +367,8 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
       } else {
          showReplyComplainButtons()
       }
-      if (sheetBehavior.state == 4) {
-         sheetBehavior.state = 3
+      if (sheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
+         sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
       }
    }
 
