@@ -44,10 +44,10 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
     private val pageSize = 10
 
     /**
-     * Set by onLoadStarted and cleared only by resetPaging. While true, scroll paging is skipped
+     * Set by showEndOfList and cleared only by resetPaging. While true, scroll paging is skipped
      * and the no-questions empty state is not shown.
      */
-    private var loading = false
+    private var isAllLoaded = false
 
     /**
      * NONE skips synchronisation, so the first access must stay on one thread.
@@ -81,7 +81,7 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
 
     private fun resetPaging() {
         page = 0
-        loading = false
+        isAllLoaded = false
     }
 
     private fun setupRecycler() {
@@ -101,7 +101,7 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
             it.adapter = adapter
             // The second argument is the page to load next
             scrollListener = it.addPagingScrollListener { _, currentPage ->
-                if (!loading) {
+                if (!isAllLoaded) {
                     // Deferred with post so the adapter is not changed inside the scroll callback.
                     binding?.recyclerView?.post {
                         adapter.showLoadingFooter()
@@ -156,13 +156,13 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
         binding?.emptyView?.container?.hide()
     }
 
-    override fun setQuestions(forumQuestions: List<ForumQuestion>) {
+    override fun appendQuestions(forumQuestions: List<ForumQuestion>) {
         scrollListener.onLoaded()
         adapter.appendQuestions(forumQuestions)
         binding?.recyclerView?.invalidateItemDecorations()
     }
 
-    override fun appendQuestions(forumQuestions: List<ForumQuestion>) {
+    override fun showQuestions(forumQuestions: List<ForumQuestion>) {
         adapter.replaceQuestions(forumQuestions)
     }
 
@@ -172,7 +172,7 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
             recycler.scrollToPosition(position)
             // An empty list gets the no-questions empty state, unless a load is running.
             if (adapter.isEmpty()) {
-                setEmptyVisible(false)
+                showEmptyState(false)
             } else {
                 hideEmptyState()
             }
@@ -215,8 +215,8 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
         setupSwipeRefresh()
     }
 
-    override fun onLoadStarted() {
-        loading = true
+    override fun showEndOfList() {
+        isAllLoaded = true
         scrollListener.onLoaded()
         adapter.removeLoadingFooter()
         binding?.recyclerView?.invalidateItemDecorations()
@@ -228,7 +228,7 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
     }
 
     override fun refreshContent() {
-        // A refresh starts over from page 0 with the scroll listener and loading flag reset.
+        // A refresh starts over from page 0 with the scroll listener and last-page flag reset.
         scrollListener.reset()
         resetPaging()
         presenter.refreshForumQuestions(filter, searchQuery, order, page, pageSize)
@@ -257,12 +257,12 @@ class ForumFragment : BaseFragment(), ForumView, MaterialSearchView.OnQuerySubmi
         }
     }
 
-    override fun setEmptyVisible(visible: Boolean) {
-        // Neither branch hides the container; the no-questions title is skipped while loading.
-        if (visible) {
+    override fun showEmptyState(isSearch: Boolean) {
+        // Neither branch hides the container; the no-questions title is skipped after the last page.
+        if (isSearch) {
             binding?.emptyView?.container?.show()
             binding?.emptyView?.emptyViewTitle?.text = getString(R.string.empty_title_find)
-        } else if (!loading) {
+        } else if (!isAllLoaded) {
             binding?.emptyView?.container?.show()
             binding?.emptyView?.emptyViewTitle?.text = getString(R.string.empty_title_questions)
         }

@@ -38,7 +38,7 @@ class ForumQuestionsPresenter(
         onLoaded.invoke(loaded)
         // Only searchForumQuestions passes showEmpty = true here.
         if (loaded.isEmpty()) {
-            attachedView()?.setEmptyVisible(showEmpty)
+            attachedView()?.showEmptyState(showEmpty)
         } else {
             attachedView()?.hideEmptyState()
         }
@@ -54,7 +54,7 @@ class ForumQuestionsPresenter(
                 page = page,
                 size = size,
             ) {
-                attachedView()?.setQuestions(it)
+                attachedView()?.appendQuestions(it)
             }
         }
     }
@@ -69,11 +69,11 @@ class ForumQuestionsPresenter(
                 page = page,
                 size = size,
             ) {
-                // An empty page calls onLoadStarted instead of setQuestions.
+                // An empty page calls showEndOfList instead of appendQuestions.
                 if (it.isEmpty()) {
-                    attachedView()?.onLoadStarted()
+                    attachedView()?.showEndOfList()
                 } else {
-                    attachedView()?.setQuestions(it)
+                    attachedView()?.appendQuestions(it)
                 }
             }
         }
@@ -89,7 +89,7 @@ class ForumQuestionsPresenter(
                 page = page,
                 size = size,
             ) {
-                attachedView()?.appendQuestions(it)
+                attachedView()?.showQuestions(it)
             }
         }
     }
@@ -104,7 +104,7 @@ class ForumQuestionsPresenter(
                 page = page,
                 size = size,
             ) {
-                attachedView()?.appendQuestions(it)
+                attachedView()?.showQuestions(it)
             }
         }
     }

@@ -9,12 +9,12 @@ interface ForumView {
 
     fun hideEmptyState()
 
-    fun setQuestions(forumQuestions: List<ForumQuestion>)
-
-    fun onLoadStarted()
-
-    fun setEmptyVisible(visible: Boolean)
-
     fun appendQuestions(forumQuestions: List<ForumQuestion>)
+
+    fun showEndOfList()
+
+    fun showEmptyState(isSearch: Boolean)
+
+    fun showQuestions(forumQuestions: List<ForumQuestion>)
 
 }
