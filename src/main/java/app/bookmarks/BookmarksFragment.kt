@@ -139,7 +139,7 @@ class BookmarksFragment : BaseFragment(),
     adapter.removePlaceholder()
   }
 
-  override fun setLectures(lectures: List<Lecture>) {
+  override fun appendLectures(lectures: List<Lecture>) {
     scrollListener.onLoaded()
     adapter.appendLectures(lectures)
     binding?.recyclerView?.invalidateItemDecorations()
@@ -157,7 +157,7 @@ class BookmarksFragment : BaseFragment(),
     (activity as BookmarksActivity).showSearchMenuItem()
   }
 
-  override fun appendLectures(lectures: List<Lecture>) {
+  override fun showLectures(lectures: List<Lecture>) {
     adapter.replaceLectures(lectures)
   }
 

@@ -36,7 +36,7 @@ class BookmarksLecturesPresenter(
     fun getBookmarks(query: String, offset: Int, limit: Int) {
         launchDataLoad(true) {
             getBookmarksLectures(false, query, offset, limit) { lectures: List<Lecture> ->
-                view?.setLectures(lectures)
+                view?.appendLectures(lectures)
             }
         }
     }
@@ -56,10 +56,10 @@ class BookmarksLecturesPresenter(
      */
     fun pagingBookmarks(query: String, offset: Int, limit: Int) {
         launchDataLoad {
-            // An empty page calls resetList instead of setLectures.
+            // An empty page calls resetList instead of appendLectures.
             getBookmarksLectures(false, query, offset, limit) { lectures ->
                 if (lectures.isEmpty()) view?.resetList()
-                else view?.setLectures(lectures)
+                else view?.appendLectures(lectures)
             }
         }
     }
@@ -70,7 +70,7 @@ class BookmarksLecturesPresenter(
     fun refreshBookmarks(query: String, offset: Int, limit: Int) {
         launchDataLoad(false, true) {
             getBookmarksLectures(false, query, offset, limit) { lectures ->
-                view?.appendLectures(lectures)
+                view?.showLectures(lectures)
             }
         }
     }
@@ -83,7 +83,7 @@ class BookmarksLecturesPresenter(
             // Only search passes true here, so showEmptyState receives true just for search
             // requests.
             getBookmarksLectures(true, query, offset, limit) { lectures ->
-                view?.appendLectures(lectures)
+                view?.showLectures(lectures)
             }
         }
     }

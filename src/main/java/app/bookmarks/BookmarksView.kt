@@ -11,11 +11,11 @@ interface BookmarksView {
 
   fun showEmptyState(visible: Boolean)
 
-  fun setLectures(lectures: List<Lecture>)
+  fun appendLectures(lectures: List<Lecture>)
 
   fun showBookmarks()
 
-  fun appendLectures(lectures: List<Lecture>)
+  fun showLectures(lectures: List<Lecture>)
 
   fun openLecture(lecture: Lecture)
 

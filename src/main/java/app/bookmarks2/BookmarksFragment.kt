@@ -115,13 +115,13 @@ class BookmarksFragment :
         adapter.hideLoading()
     }
 
-    override fun setPosts(posts: MutableList<Post>) {
+    override fun appendPosts(posts: MutableList<Post>) {
         scrollListener.onLoaded()
         adapter.appendPosts(posts)
         binding?.recyclerView?.invalidateItemDecorations()
     }
 
-    override fun appendPosts(posts: MutableList<Post>) {
+    override fun showPosts(posts: MutableList<Post>) {
         adapter.setPosts(posts)
     }
 

@@ -51,7 +51,7 @@ class BookmarksPostsPresenter(private val repository: Repository, mainScope: Cor
     fun getBookmarks(query: String, offset: Int, limit: Int) {
         launchDataLoad(true, false) {
             getBookmarksPosts(false, query, offset, limit) { list ->
-                attachedView()?.setPosts(list)
+                attachedView()?.appendPosts(list)
             }
         }
     }
@@ -59,7 +59,7 @@ class BookmarksPostsPresenter(private val repository: Repository, mainScope: Cor
     fun searchBookmarks(query: String, offset: Int, limit: Int) {
         launchDataLoad(true, false) {
             getBookmarksPosts(true, query, offset, limit) { list ->
-                attachedView()?.appendPosts(list)
+                attachedView()?.showPosts(list)
             }
         }
     }
@@ -70,7 +70,7 @@ class BookmarksPostsPresenter(private val repository: Repository, mainScope: Cor
                 if (it.isEmpty()) {
                     attachedView()?.clearPosts()
                 } else {
-                    attachedView()?.setPosts(it)
+                    attachedView()?.appendPosts(it)
                 }
             }
         }
@@ -79,7 +79,7 @@ class BookmarksPostsPresenter(private val repository: Repository, mainScope: Cor
     fun refreshBookmarks(query: String, offset: Int, limit: Int) {
         launchDataLoad(false, true) {
             getBookmarksPosts(false, query, offset, limit) { list ->
-                attachedView()?.appendPosts(list)
+                attachedView()?.showPosts(list)
             }
         }
     }

@@ -9,7 +9,7 @@ interface BookmarksView {
     fun openPost(post: Post)
     fun clearPosts()
     fun showEmptyState(show: Boolean)
-    fun setPosts(posts: MutableList<Post>)
-    fun hideEmptyState()
     fun appendPosts(posts: MutableList<Post>)
+    fun hideEmptyState()
+    fun showPosts(posts: MutableList<Post>)
 }

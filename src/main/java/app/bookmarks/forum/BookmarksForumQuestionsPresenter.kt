@@ -17,7 +17,7 @@ class BookmarksForumQuestionsPresenter(
     fun getBookmarks(query: String, itemPosition: Int, itemCount: Int){
         launchDataLoad(true, false){
             getBookmarksForumQuestions(firstLoad = false, query, itemPosition, itemCount){
-                view?.showQuestions(it)
+                view?.appendQuestions(it)
             }
         }
     }
@@ -29,7 +29,7 @@ class BookmarksForumQuestionsPresenter(
                 if (it.isEmpty()) {
                     view?.resetList()
                 } else {
-                    view?.showQuestions(it)
+                    view?.appendQuestions(it)
                 }
             }
         }
@@ -38,7 +38,7 @@ class BookmarksForumQuestionsPresenter(
     fun refreshBookmarks(query: String, itemPosition: Int, itemCount: Int) {
         launchDataLoad(false, true){
             getBookmarksForumQuestions(firstLoad = false, query, itemPosition, itemCount){
-                view?.appendQuestions(it)
+                view?.showQuestions(it)
             }
         }
     }
@@ -46,7 +46,7 @@ class BookmarksForumQuestionsPresenter(
     fun searchBookmarks(query: String, itemPosition: Int, itemCount: Int){
         launchDataLoad(true, false){
             getBookmarksForumQuestions(firstLoad = true, query, itemPosition, itemCount){
-                view?.appendQuestions(it)
+                view?.showQuestions(it)
             }
         }
     }

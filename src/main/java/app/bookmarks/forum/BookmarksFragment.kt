@@ -130,13 +130,13 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
         presenter.refreshBookmarks(query, page, pageSize)
     }
 
-    override fun showQuestions(questions: List<ForumQuestion?>) {
+    override fun appendQuestions(questions: List<ForumQuestion?>) {
         scrollListener.onLoaded()
         adapter.appendQuestions(questions.filterNotNull())
         binding?.recyclerView?.stopScroll()
     }
 
-    override fun appendQuestions(questions: List<ForumQuestion?>) {
+    override fun showQuestions(questions: List<ForumQuestion?>) {
         adapter.replaceQuestions(questions.filterNotNull())
     }
 

@@ -7,8 +7,8 @@ interface BookmarksView {
     /**
      * Both list methods take nullable elements, so implementations must accept null entries.
      */
-    fun showQuestions(questions: List<ForumQuestion?>)
-    fun hideEmptyState()
     fun appendQuestions(questions: List<ForumQuestion?>)
+    fun hideEmptyState()
+    fun showQuestions(questions: List<ForumQuestion?>)
     fun resetList()
 }

@@ -37,7 +37,7 @@ class BookmarksCommentsPresenter(
 
         when {
             comments.isEmpty() -> attachedView()?.showEmptyState(searching)
-            else -> attachedView()?.showLoading()
+            else -> attachedView()?.hideEmptyState()
         }
     }
 
@@ -48,7 +48,7 @@ class BookmarksCommentsPresenter(
                 query,
                 page,
                 pageSize
-            ) { comments -> attachedView()?.showBookmarks(comments) }
+            ) { comments -> attachedView()?.appendBookmarks(comments) }
         }
     }
 
@@ -59,7 +59,7 @@ class BookmarksCommentsPresenter(
                     // An empty page here ends paging. The shared helper then also calls
                     // showEmptyState(false) for the same empty list.
                     comments.isEmpty() -> attachedView()?.pauseLoading()
-                    else -> attachedView()?.showBookmarks(comments)
+                    else -> attachedView()?.appendBookmarks(comments)
                 }
             }
         }
@@ -72,7 +72,7 @@ class BookmarksCommentsPresenter(
                 query,
                 page,
                 pageSize
-            ) { comments -> attachedView()?.appendBookmarks(comments) }
+            ) { comments -> attachedView()?.showBookmarks(comments) }
         }
     }
 
@@ -81,7 +81,7 @@ class BookmarksCommentsPresenter(
             // Only search passes true, so an empty result shows the search variant of the empty
             // state. Results go through showRefreshedBookmarks, as on refresh.
             getBookmarksComments(true, query, page, pageSize) { comments ->
-                attachedView()?.appendBookmarks(
+                attachedView()?.showBookmarks(
                     comments
                 )
             }

@@ -163,7 +163,7 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
         adapter.removeLoader()
     }
 
-    override fun showBookmarks(comments: List<BookmarkComment>) {
+    override fun appendBookmarks(comments: List<BookmarkComment>) {
         scrollListener.onLoaded()
         adapter.addComments(comments)
         binding?.recyclerView?.invalidateItemDecorations()
@@ -177,12 +177,12 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
         presenter.refreshBookmarks(query, currentPage, pageSize)
     }
 
-    override fun showLoading() {
+    override fun hideEmptyState() {
         binding?.emptyView?.container?.hide()
         (activity as BookmarksActivity).showSearchMenuItem()
     }
 
-    override fun appendBookmarks(comments: List<BookmarkComment>) {
+    override fun showBookmarks(comments: List<BookmarkComment>) {
         adapter.setComments(comments)
     }
 

@@ -10,8 +10,8 @@ import ru.lanrafen.android.domain.entity.discussions.Discussion
 interface BookmarksView {
     fun pauseLoading()
     fun showEmptyState(isSearch: Boolean)
-    fun showBookmarks(comments: List<BookmarkComment>)
-    fun showLoading()
     fun appendBookmarks(comments: List<BookmarkComment>)
+    fun hideEmptyState()
+    fun showBookmarks(comments: List<BookmarkComment>)
     fun openDiscussion(comment: BookmarkComment, discussion: Discussion)
 }

@@ -116,14 +116,14 @@ class BookmarksFragment : BaseFragment(), BookmarksView, MaterialSearchView.OnQu
         binding?.recyclerView?.stopScroll()
     }
 
-    override fun showQuestions(questions: List<Question>) {
+    override fun appendQuestions(questions: List<Question>) {
         scrollListener.onLoaded()
         // Adds to the items already shown.
         adapter.appendQuestions(questions.toMutableList())
         binding?.recyclerView?.stopScroll()
     }
 
-    override fun appendQuestions(questions: List<Question>) {
+    override fun showQuestions(questions: List<Question>) {
         // Replaces the whole list.
         adapter.replaceQuestions(questions.toMutableList())
     }

@@ -59,7 +59,7 @@ class BookmarksQuestionsPresenter(
                     page = page,
                     pageSize = pageSize
                 ) { questions ->
-                    view?.showQuestions(questions)
+                    view?.appendQuestions(questions)
                 }
             }
         )
@@ -80,7 +80,7 @@ class BookmarksQuestionsPresenter(
                         // An empty page from paging scrolls to the top and shows nothing.
                         view?.scrollToTop()
                     } else {
-                        view?.showQuestions(questions)
+                        view?.appendQuestions(questions)
                     }
                 }
             }
@@ -98,7 +98,7 @@ class BookmarksQuestionsPresenter(
                     page = page,
                     pageSize = pageSize
                 ) { questions ->
-                    view?.appendQuestions(questions)
+                    view?.showQuestions(questions)
                 }
             }
         )
@@ -115,7 +115,7 @@ class BookmarksQuestionsPresenter(
                     page = page,
                     pageSize = pageSize
                 ) { questions ->
-                    view?.appendQuestions(questions)
+                    view?.showQuestions(questions)
                 }
             }
         )

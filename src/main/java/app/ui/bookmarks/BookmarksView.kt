@@ -13,8 +13,8 @@ interface BookmarksView {
 
     fun scrollToTop()
 
-    fun showQuestions(questions: List<Question>)
-
     fun appendQuestions(questions: List<Question>)
+
+    fun showQuestions(questions: List<Question>)
 
 }
