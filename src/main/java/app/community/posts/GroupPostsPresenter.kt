@@ -14,8 +14,8 @@ class GroupPostsPresenter(private val repository: Repository, scope: CoroutineSc
 	private var view: PostsView? = null
 
 	/**
-	 * The block runs before the progress toggle, so the view already has the new list when
-	 * progress changes. An empty first page leaves progress shown; any other page hides it.
+	 * The block runs before the empty-state toggle, so the view already has the new list when
+	 * the empty state changes. An empty first page shows the empty state; any other page hides it.
 	 */
 	private suspend fun fetchGroupPosts(
 		groupKid: String,
@@ -31,7 +31,7 @@ class GroupPostsPresenter(private val repository: Repository, scope: CoroutineSc
 			pageSize
 		)
 		block(response)
-		if (response.isEmpty() && pageNumber == 0) view?.showProgress() else view?.hideProgress()
+		if (response.isEmpty() && pageNumber == 0) view?.showEmptyState() else view?.hideEmptyState()
 	}
 
 	fun getGroupPosts(
@@ -43,7 +43,7 @@ class GroupPostsPresenter(private val repository: Repository, scope: CoroutineSc
 		// Full load: the fetched page replaces the current posts.
 		launchDataLoad(true, false) {
 			fetchGroupPosts(groupKid, order, pageNumber, pageSize) {
-				view?.replacePosts(it)
+				view?.appendPosts(it)
 			}
 		}
 	}
@@ -57,7 +57,7 @@ class GroupPostsPresenter(private val repository: Repository, scope: CoroutineSc
 		// An empty page resets the posts; otherwise they are replaced, not appended.
 		launchDataLoad(false , false) {
 			fetchGroupPosts(groupKid, order, pageNumber, pageSize) {
-				if (it.isEmpty()) view?.resetPosts() else view?.replacePosts(it)
+				if (it.isEmpty()) view?.setEndReached() else view?.appendPosts(it)
 			}
 		}
 	}
@@ -71,7 +71,7 @@ class GroupPostsPresenter(private val repository: Repository, scope: CoroutineSc
 		// The fetched page is appended to the posts already shown.
 		launchDataLoad(false, true) {
 			fetchGroupPosts(groupKid, order, pageNumber, pageSize) {
-				view?.appendPosts(it)
+				view?.showPosts(it)
 			}
 		}
 	}

@@ -173,7 +173,7 @@ class PostsFragment : BaseFragment(), PostsView {
         presenter.refreshGroupPosts(groupKid, order, page, pageSize)
     }
 
-    override fun resetPosts() {
+    override fun setEndReached() {
         // Stays set until resetPaging runs, which blocks scroll paging while the list is being
         // replaced.
         refreshing = true
@@ -189,21 +189,21 @@ class PostsFragment : BaseFragment(), PostsView {
         adapter.hideLoading()
     }
 
-    override fun showProgress() {
+    override fun showEmptyState() {
         binding?.emptyState?.container?.let { it.show() }
     }
 
-    override fun hideProgress() {
+    override fun hideEmptyState() {
         binding?.emptyState?.container?.let { it.hide() }
     }
 
-    override fun replacePosts(posts: List<Post>) {
+    override fun appendPosts(posts: List<Post>) {
         scrollListener.onLoaded()
         adapter.appendPosts(posts)
         binding?.recyclerView?.invalidateItemDecorations()
     }
 
-    override fun appendPosts(posts: List<Post>) {
+    override fun showPosts(posts: List<Post>) {
         adapter.setPosts(posts)
     }
 

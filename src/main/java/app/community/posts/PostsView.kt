@@ -3,12 +3,12 @@ package app.community.posts
 import ru.lanrafen.android.domain.entity.groups.Post
 
 /**
- * Callbacks the presenter uses to drive the post list and the progress container.
+ * Callbacks the presenter uses to drive the post list and its empty state.
  */
 interface PostsView {
-    fun showProgress()
-    fun hideProgress()
-    fun resetPosts()
-    fun replacePosts(posts: List<Post>)
+    fun showEmptyState()
+    fun hideEmptyState()
+    fun setEndReached()
     fun appendPosts(posts: List<Post>)
+    fun showPosts(posts: List<Post>)
 }
