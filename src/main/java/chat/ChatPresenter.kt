@@ -23,7 +23,7 @@ class ChatPresenter(
         t.printStackTrace()
     }
 
-    override fun onCount(commentId: Int) {
+    override fun onCommentDeleted(commentId: Int) {
         view?.removeComment(commentId)
     }
 

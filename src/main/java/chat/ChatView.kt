@@ -11,7 +11,7 @@ interface ChatView {
     fun showEmptyTextError()
     fun addComment2(comment: Comment)
     fun addAnswer(answer: Comment)
-    fun removeComment(position: Int)
+    fun removeComment(commentId: Int)
     fun updateComment(comment: Comment)
     fun showDiscussion(chatDiscussion: Discussion)
     fun showCommentsCount(commentsCount: Int)

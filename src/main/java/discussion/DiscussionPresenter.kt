@@ -33,8 +33,8 @@ class DiscussionPresenter(
     fun disconnect(){
         webSocket.disconnect()
     }
-    override fun onCount(count: Int) {
-        view?.onCommentDeleted(count)
+    override fun onCommentDeleted(commentId: Int) {
+        view?.onCommentDeleted(commentId)
     }
     override fun onNewComment(comment: Comment) {
         // A comment with no answerTo is top-level. Otherwise it is routed as an answer.

@@ -12,7 +12,7 @@ interface DiscussionView {
 
     fun onCommentChanged(comment: Comment)
 
-    fun onCommentDeleted(counter: Int)
+    fun onCommentDeleted(commentId: Int)
 
     fun onAnswerAdded(comment: Comment)
 

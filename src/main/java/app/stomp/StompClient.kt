@@ -31,7 +31,7 @@ class StompClient(
 
     interface StompListener {
         fun onError(throwable: Throwable)
-        fun onCount(count: Int)
+        fun onCommentDeleted(commentId: Int)
         fun onNewComment(comment: Comment)
         fun onCommentUpdated(comment: Comment)
     }
@@ -92,9 +92,9 @@ class StompClient(
         }
     }
 
-    private fun postCount(count: Int) {
+    private fun postDeletedComment(commentId: Int) {
         mainHandler.post {
-            listener.onCount(count)
+            listener.onCommentDeleted(commentId)
         }
     }
 
@@ -117,16 +117,16 @@ class StompClient(
                 }
 
                 "MESSAGE" -> {
-                    val viewHeader = frame.getHeader("subscription")
-                    val viewBody = frame.body
+                    val subscription = frame.getHeader("subscription")
+                    val frameBody = frame.body
                     // The third topic sends the id of a deleted comment as a plain integer;
                     // toInt() throws on anything else while still on the socket thread.
-                    viewBody?.let { body ->
-                        viewHeader?.let { viewHeader ->
-                            when(viewHeader){
+                    frameBody?.let { body ->
+                        subscription?.let { subscription ->
+                            when(subscription){
                                 "sub-0" -> postNewComment(body)
                                 "sub-1" -> postCommentUpdate(body)
-                                "sub-2" -> postCount(body.toInt())
+                                "sub-2" -> postDeletedComment(body.toInt())
                             }
                         }
                     }

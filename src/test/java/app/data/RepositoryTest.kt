@@ -131,7 +131,7 @@ class RepositoryTest {
         val stomp = koin.get<StompClient>()
         stomp.setListener(object : StompClient.StompListener {
             override fun onError(throwable: Throwable) = throw throwable
-            override fun onCount(count: Int) { deleted += count }
+            override fun onCommentDeleted(commentId: Int) { deleted += commentId }
             override fun onNewComment(comment: Comment) { added += comment }
             override fun onCommentUpdated(comment: Comment) {}
         })

@@ -132,12 +132,12 @@ class CommentsFragment : BaseFragment(), CommentsView {
 		adapter.updateLikes(position, likes)
 	}
 
-	fun removeComment(comment: Comment) {
+	fun updateComment(comment: Comment) {
 		adapter.updateComment(comment)
 	}
 
-	fun removeCommentAt(position: Int) {
-		adapter.removeComment(position)
+	fun removeComment(commentId: Int) {
+		adapter.removeComment(commentId)
 		if (adapter.isEmpty) {
 			showEmptyView()
 		}

@@ -398,13 +398,13 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
 
    override fun updateComment(comment: Comment) {
       binding.viewPager.fragmentAdapter.getFragments().forEach {
-         (it as CommentsFragment).removeComment(comment)
+         (it as CommentsFragment).updateComment(comment)
       }
    }
 
    override fun removeComment(commentId: Int) {
       binding.viewPager.fragmentAdapter.getFragments().forEach {
-         (it as CommentsFragment).removeCommentAt(commentId)
+         (it as CommentsFragment).removeComment(commentId)
       }
       presenter.getCommentsCount(discussion.id)
    }

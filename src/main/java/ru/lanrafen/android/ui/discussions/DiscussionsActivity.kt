@@ -309,16 +309,16 @@ class DiscussionsActivity : BaseActivity(),
         }
     }
 
-    override fun onCommentDeleted(pos: Int) {
+    override fun onCommentDeleted(commentId: Int) {
         fragmentAdapter.getFragments().forEach {
-            (it as CommentsFragment).removeCommentAt(pos)
+            (it as CommentsFragment).removeComment(commentId)
         }
         presenter.loadCommentsCount(discussion.id)
     }
 
     override fun onCommentChanged(comment: Comment) {
         fragmentAdapter.getFragments().forEach {
-            (it as CommentsFragment).removeComment(comment)
+            (it as CommentsFragment).updateComment(comment)
         }
     }
 
