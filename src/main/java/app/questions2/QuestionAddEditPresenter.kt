@@ -70,7 +70,7 @@ class QuestionAddEditPresenter(
         scope4.launch {
             val view2 = view as BaseView
             try {
-                view2.showLoading2()
+                view2.showLoadingOverlay()
                 val solution = repository.getTaskSolution(key)
                 view?.showTaskSolution(solution)
             } catch (e: Exception) {
@@ -93,7 +93,7 @@ class QuestionAddEditPresenter(
                 }
             } finally {
                 // Runs after success and after any caught error alike.
-                view2.hideLoading2()
+                view2.hideLoadingOverlay()
             }
         }
     }

@@ -98,11 +98,11 @@ abstract class BaseActivity: AppCompatActivity(), BaseView, NetworkMonitor.Conne
         bundle.putParcelable("android:support:fragments", fragments?.getParcelable("extra.FRAGMENTS_STATE"))
     }
 
-    override fun showLoading2() {
+    override fun showLoadingOverlay() {
         contentRoot?.let { loader.showOverlay(it) }
     }
 
-    override fun hideLoading2() {
+    override fun hideLoadingOverlay() {
         loader.hideOverlay()
     }
 
@@ -111,7 +111,7 @@ abstract class BaseActivity: AppCompatActivity(), BaseView, NetworkMonitor.Conne
      * view is skipped when there is no content root.
      */
     override fun showNoNetworkError() {
-        hideLoading2()
+        hideLoadingOverlay()
         onPrepareError()
         contentRoot?.let { retryViewManager.showRetryView(it) }
     }
@@ -153,14 +153,14 @@ abstract class BaseActivity: AppCompatActivity(), BaseView, NetworkMonitor.Conne
     override fun showTimeoutError() = showError(R.string.error_timeout)
 
     override fun showHttpError(errorCode: Int) {
-        hideLoading2()
+        hideLoadingOverlay()
         onPrepareError()
         // When getSnackbarAnchor returns null, the loader is still hidden but no message is shown.
         getSnackbarAnchor()?.let { it.showErrorSnackbar(getString(R.string.error_code, errorCode)) }
     }
 
     override fun showServerError(errorCode: String) {
-        hideLoading2()
+        hideLoadingOverlay()
         onPrepareError()
         getSnackbarAnchor()?.let { it.showErrorSnackbar(localizeError(this, errorCode)) }
     }
@@ -177,7 +177,7 @@ abstract class BaseActivity: AppCompatActivity(), BaseView, NetworkMonitor.Conne
     }
 
     private fun showError(messageRes: Int) {
-        hideLoading2()
+        hideLoadingOverlay()
         onPrepareError()
         getSnackbarAnchor()?.let { it.showErrorSnackbar(getString(messageRes)) }
     }

@@ -94,13 +94,13 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
         }
     }
 
-    override fun showLoading2() {
+    override fun showLoadingOverlay() {
         getContentContainer()?.let { container ->
             loaderHelper.showOverlay(container)
         }
     }
 
-    override fun hideLoading2() {
+    override fun hideLoadingOverlay() {
         loaderHelper.hideOverlay()
     }
 
@@ -109,7 +109,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
      * partial state. The message is dropped when getRootView returns null.
      */
     override fun showServerError(errorCode: String) {
-        hideLoading2()
+        hideLoadingOverlay()
         resetErrorState()
         getRootView()?.let { view ->
             view.showErrorSnackbar(localizeError(requireContext(), errorCode))
@@ -130,7 +130,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
     }
 
     override fun showHttpError(status: Int) {
-        hideLoading2()
+        hideLoadingOverlay()
         resetErrorState()
         getRootView()?.let { view ->
             view.showErrorSnackbar(getString(R.string.error_code, status))
@@ -138,7 +138,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
     }
 
     override fun showNetworkError() {
-        hideLoading2()
+        hideLoadingOverlay()
         resetErrorState()
         getRootView()?.let { view ->
             view.showErrorSnackbar(getString(R.string.error_network))
@@ -146,7 +146,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
     }
 
     override fun showTimeoutError() {
-        hideLoading2()
+        hideLoadingOverlay()
         resetErrorState()
         getRootView()?.let { view ->
             view.showErrorSnackbar(getString(R.string.error_timeout))
@@ -154,7 +154,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
     }
 
     override fun showUnknownError() {
-        hideLoading2()
+        hideLoadingOverlay()
         resetErrorState()
         getRootView()?.let { view ->
             view.showErrorSnackbar(getString(R.string.error_unknown))
@@ -166,7 +166,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
      * onConnectionChanged(true) hides it or the user taps retry.
      */
     override fun showNoNetworkError() {
-        hideLoading2()
+        hideLoadingOverlay()
         resetErrorState()
         getContentContainer()?.let { container ->
             retryViewManager.showRetryView(container)
@@ -174,7 +174,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
     }
 
     override fun showRequestLimitError() {
-        hideLoading2()
+        hideLoadingOverlay()
         resetErrorState()
         getRootView()?.let { view ->
             view.showErrorSnackbar(getString(R.string.error_request_limit))

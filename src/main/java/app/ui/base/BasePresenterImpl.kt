@@ -65,13 +65,13 @@ abstract class BasePresenterImpl<T>(
         val v = attachedView() as? BaseView ?: return@launch
 
         try {
-            if (showLoading) v.showLoading2()
+            if (showLoading) v.showLoadingOverlay()
             block()
         } catch (e: Exception) {
             e.printStackTrace()
             handleError(v, e)
         } finally {
-            if (showLoading) v.hideLoading2()
+            if (showLoading) v.hideLoadingOverlay()
             if (hideRefreshOnEnd) v.hideRefresh()
         }
     }

@@ -6,8 +6,8 @@ package app.ui.base
 interface BaseView {
 
     fun showServerError(errorCode: String)
-    fun showLoading2()
-    fun hideLoading2()
+    fun showLoadingOverlay()
+    fun hideLoadingOverlay()
     fun navigateToLogin()
     fun showHttpError(errorCode: Int)
     fun showNetworkError()

@@ -159,7 +159,7 @@ class LecturePresenter(
             scope.launch {
                 val baseView = view as BaseView
                 try {
-                    baseView.showLoading2()
+                    baseView.showLoadingOverlay()
                     // Set before loading so the summary branch in loadLecture runs for this
                     // lecture.
                     isLastLecture = true
@@ -205,7 +205,7 @@ class LecturePresenter(
                     }
                 } finally {
                     // Runs on success and on every caught failure, so loading never stays visible.
-                    baseView.hideLoading2()
+                    baseView.hideLoadingOverlay()
                 }
             }
         }

@@ -294,9 +294,9 @@ class AppWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
 
     override fun hideRefresh() {}
 
-    override fun hideLoading2() {}
+    override fun hideLoadingOverlay() {}
 
-    override fun showLoading2() {}
+    override fun showLoadingOverlay() {}
 
     override fun showLecture(lecture: Lecture) {
         activity?.let {

@@ -567,8 +567,8 @@ class PostActivity : BaseActivity(), PostView {
     }
     binding.coordinator.setOnTouchListener(touchListener)
     binding.webView.setSpecificScroll(true)
-    binding.webView.setOnPageStartedListener { showLoading2() }
-    binding.webView.setOnPageFinishedListener { hideLoading2() }
+    binding.webView.setOnPageStartedListener { showLoadingOverlay() }
+    binding.webView.setOnPageFinishedListener { hideLoadingOverlay() }
     binding.groupMemberStatus.setOnClickListener { joinGroup() }
     if (post.authorInfo.pictureUrl.isNotEmpty()) {
       Glide.with(this)

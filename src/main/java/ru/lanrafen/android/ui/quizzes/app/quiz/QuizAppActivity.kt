@@ -211,8 +211,8 @@ class QuizAppActivity : BaseActivity(), QuizView {
         // The load flags are reset before any web view starts loading. Otherwise checkAllLoaded
         // could hide the loader on a callback from the previous question.
         titleLoaded = false; contentLoaded = false; answersCount = 0; answersLoaded = 0
-        hideLoading2()
-        showLoading2()
+        hideLoadingOverlay()
+        showLoadingOverlay()
 
         val view = layoutInflater.inflate(R.layout.layout_app_quiz_content, null, false)
         
@@ -442,8 +442,8 @@ class QuizAppActivity : BaseActivity(), QuizView {
         }
         questionResult?.explanation?.let { explanation ->
             resultLayout.findViewById<AppWebView>(R.id.webViewExplanation).apply {
-                setOnPageStartedListener { showLoading2() }
-                setOnPageFinishedListener { hideLoading2() }
+                setOnPageStartedListener { showLoadingOverlay() }
+                setOnPageFinishedListener { hideLoadingOverlay() }
                 loadContent(explanation, resize = true, textAlign = "center")
             }
         }
@@ -479,8 +479,8 @@ class QuizAppActivity : BaseActivity(), QuizView {
         // The counter is reset so that the loader hides only after all wrong-question titles of
         // this screen have finished loading.
         wrongShownCount = 0
-        hideLoading2()
-        showLoading2()
+        hideLoadingOverlay()
+        showLoadingOverlay()
         val quizLayout = layoutInflater.inflate(R.layout.layout_app_quiz_compete, null, false)
         val resultStatusIcon = quizLayout.findViewById<ImageView>(R.id.appQuizCompleteIcon)
         // Any status other than "PASSED", including null, is shown as failed.
@@ -516,7 +516,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
                 setOnPageFinishedListener {
                     wrongShownCount++
                     if (wrongShownCount == wrongQuestionTitles.size) {
-                        hideLoading2()
+                        hideLoadingOverlay()
                     }
                 }
                 loadContent(wrongQuestionTitle, resize = true)
@@ -733,7 +733,7 @@ class QuizAppActivity : BaseActivity(), QuizView {
 
     private fun checkAllLoaded() {
         if (titleLoaded && contentLoaded && answersLoaded == answersCount) {
-            hideLoading2()
+            hideLoadingOverlay()
         }
     }
 
