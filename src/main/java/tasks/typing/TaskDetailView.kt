@@ -6,20 +6,20 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 import ru.lanrafen.android.domain.entity.tasks.TaskTemplate
 
 /**
- * Each screen state, such as loading, error, retry or completed, has its own callback rather than
- * one state value.
+ * Each screen state, such as a bookmark change or a completed task, has its own callback rather
+ * than one state value.
  */
 interface TaskDetailView {
-    fun showAchievements(achievements: List<Achievement>, level: Int)
-    fun showTaskProgress(progress: Int)
-    fun showTaskLevel(currentLevel: Int)
+    fun showAchievements(achievements: List<Achievement>, profileId: Int)
+    fun showCodeFontSize(fontSize: Int)
+    fun showDarkMatterReward(reward: Int)
     fun showTask(task: Task)
     fun showTaskTemplate(template: TaskTemplate)
     fun showDiscussion(discussion: Discussion)
-    fun hideLoading()
+    fun showBookmarkAdded()
     fun showCompletedState()
-    fun showEmptyState()
-    fun showRetryButton()
-    fun showLoading()
+    fun showBookmarked()
+    fun showBookmarkRemoved()
+    fun showNotBookmarked()
 
 }

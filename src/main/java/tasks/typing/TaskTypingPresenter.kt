@@ -39,16 +39,16 @@ class TaskTypingPresenter(
         launchDataLoad(true, false) {
             val result = repository.isBookmarkAdded(key)
             if (result) {
-                view?.showEmptyState()
+                view?.showBookmarked()
             } else {
-                view?.showLoading()
+                view?.showNotBookmarked()
             }
         }
     }
 
-    fun showStoredCount() {
-        val taskId = preferencesManager.getCodeFontSize()
-        view?.showTaskProgress(taskId)
+    fun loadCodeFontSize() {
+        val fontSize = preferencesManager.getCodeFontSize()
+        view?.showCodeFontSize(fontSize)
     }
 
     fun getTaskInfo(task: Task) {
@@ -86,11 +86,11 @@ class TaskTypingPresenter(
             repository.addToBookmark(discussionId)
             val result = repository.isBookmarkAdded(key)
             if (result) {
-                view?.hideLoading()
-                view?.showEmptyState()
+                view?.showBookmarkAdded()
+                view?.showBookmarked()
             } else {
-                view?.showRetryButton()
-                view?.showLoading()
+                view?.showBookmarkRemoved()
+                view?.showNotBookmarked()
             }
         }
     }
@@ -106,7 +106,7 @@ class TaskTypingPresenter(
             if (solvedTask.validationStatus) {
                 val remoteTask = repository.getTaskInfo(task.key)
                 view?.showTask(remoteTask)
-                view?.showTaskLevel(solvedTask.rewardDarkMatter)
+                view?.showDarkMatterReward(solvedTask.rewardDarkMatter)
             }
             // The completed state is shown whether or not validation passed; the refreshed task
             // and the reward appear only on success.

@@ -159,7 +159,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
         super.onResume()
         presenter.view = this
         presenter.getBookmarkStatus(task.key)
-        presenter.showStoredCount()
+        presenter.loadCodeFontSize()
 
         // initialized is read from NEED_LOAD in restoreViewState. True means the template or
         // discussion was missing when state was saved, so the task is fetched again. Otherwise the
@@ -234,7 +234,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
         fontSizeView = FontSizePicker(this).also {
             it.showIn(binding.toolbar)
             // Each change in the picker resizes both editors as a preview.
-            it.setOnFontChangeListener(::showTaskProgress)
+            it.setOnFontChangeListener(::showCodeFontSize)
             it.getCodeFontSize()
         }
     }
@@ -263,10 +263,10 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
         })
     }
 
-    override fun showTaskLevel(currentLevel: Int) {
+    override fun showDarkMatterReward(reward: Int) {
         val message = getString(R.string.congratulations_title_typing)
         CongratulationsDialog.newInstance(
-            -1, -1.0, currentLevel, message,
+            -1, -1.0, reward, message,
         ).also {
             it.show(supportFragmentManager, CongratulationsDialog::class.java.name)
             it.setDismissListener { presenter.getAchievements() }
@@ -277,11 +277,11 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
         this.task = task
     }
 
-    override fun showTaskProgress(progress: Int) {
+    override fun showCodeFontSize(fontSize: Int) {
         firstLayout = true
 
-        binding.templateCodeText.setTextSize(progress.toFloat())
-        binding.solutionCodeText.setTextSize(progress.toFloat())
+        binding.templateCodeText.setTextSize(fontSize.toFloat())
+        binding.solutionCodeText.setTextSize(fontSize.toFloat())
     }
 
     private fun attachRatingDialog() {
@@ -358,10 +358,10 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
         }
     }
 
-    override fun showAchievements(achievements: List<Achievement>, level: Int) {
+    override fun showAchievements(achievements: List<Achievement>, profileId: Int) {
         val panel = AchievementsPanel(
-            this, binding.achievementContainer, level
-        ) { until -> presenter.setAchievementReported(until) }
+            this, binding.achievementContainer, profileId
+        ) { achievementId -> presenter.setAchievementReported(achievementId) }
         panel.showAchievements(achievements)
     }
 
@@ -774,7 +774,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
             .split(Regex(" +").replace(solution, " ").trim(), 0)
 
         // Highlighter height and charWidth are measured once. They are measured again after
-        // showTaskProgress resets firstLayout on a font size change.
+        // showCodeFontSize resets firstLayout on a font size change.
         if (firstLayout) {
             val params = binding.highlighterTemplate.layoutParams
             params.height = binding.templateCodeText.lineHeight
@@ -918,22 +918,22 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
             return sb.toString()
         }
 
-    override fun showRetryButton() {
+    override fun showBookmarkRemoved() {
         val anchor = getSnackbarAnchor() ?: return
         anchor.showErrorSnackbar(getString(R.string.bookmark_task_removed))
     }
 
-    override fun hideLoading() {
+    override fun showBookmarkAdded() {
         val anchor = getSnackbarAnchor() ?: return
         anchor.showSuccessSnackbar(getString(R.string.bookmark_task_added))
     }
 
-    override fun showLoading() {
+    override fun showNotBookmarked() {
         binding.toolbar.menu.findItem(R.id.addBookmark).icon =
             ContextCompat.getDrawable(this, R.drawable.ic_bookmark)
     }
 
-    override fun showEmptyState() {
+    override fun showBookmarked() {
         binding.toolbar.menu.findItem(R.id.addBookmark).icon =
             ContextCompat.getDrawable(this, R.drawable.ic_bookmark_added)
     }
