@@ -60,7 +60,7 @@ class LecturePresenter(
         launchDataLoad(showProgress, force) {
             val lecture = repository.getLecture(key)
             if (isLastLecture) {
-                view?.showLectureSummary(lecture)
+                view?.notifyLectureChanged(lecture)
             }
 
             val discussion = repository.getDiscussionByLectureId(lecture.id)
@@ -69,14 +69,14 @@ class LecturePresenter(
             val likes = discussion.likes
             view?.showLikes(likes.count)
             if (likes.status.isEmpty()) {
-                view?.hideRetry()
+                view?.showNoLikeStatus()
             } else {
-                view?.showTitle(likes.status)
+                view?.showLikeStatus(likes.status)
             }
 
             val commentsCount = repository.getCommentsCount(discussion.id, false)
-            view?.showProgress(commentsCount)
-            view?.showLectureNavigation(lecture)
+            view?.showCommentsCount(commentsCount)
+            view?.showLecture(lecture)
 
             val previousLecture = repository.getPreviousLecture(lecture.key)
             // Kept so that updateLevel can read the stored lecture's key and level later.
@@ -86,15 +86,15 @@ class LecturePresenter(
             // A neighbour with an empty key means there is no such lecture, so the other view
             // method is used.
             if (previousLecture.hasKey) {
-                view?.showLectureHeader(previousLecture)
+                view?.showPreviousLecture(previousLecture)
             } else {
-                view?.showLectureRating(previousLecture)
+                view?.showNoPreviousLecture(previousLecture)
             }
 
             if (nextLecture.hasKey) {
-                view?.showLectureShare(nextLecture)
+                view?.showNextLecture(nextLecture)
             } else {
-                view?.showLectureBookmark(nextLecture)
+                view?.showNoNextLecture(nextLecture)
             }
 
             val quest = lecture.quest
@@ -104,7 +104,7 @@ class LecturePresenter(
             if (quizzes.isNotEmpty()) {
                 view?.showQuizzes(quizzes)
             } else {
-                view?.hideQuizzes()
+                view?.clearQuizzes()
             }
         }
     }
@@ -119,7 +119,7 @@ class LecturePresenter(
         if (tasks.isNotEmpty()) {
             view?.showTasks(tasks)
         } else {
-            view?.showCongratulations()
+            view?.clearTasks()
         }
     }
 
@@ -179,13 +179,13 @@ class LecturePresenter(
                         if (level == 2) {
                             view?.hideProgress()
                         }
-                        view?.showAchievementBadge(level)
+                        view?.showLevelUp(level)
                     }
 
                     view?.showPoints(lecture.price)
                     view?.showMessage(lecture.key)
-                    view?.showCounter(lecture.price)
-                    view?.showLectureCompleted()
+                    view?.showPriceSpent(lecture.price)
+                    view?.notifyTaskChanged()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     // Other HTTP failures are only logged. handleError receives non-HTTP
@@ -198,7 +198,7 @@ class LecturePresenter(
                                 exception.errorBody()?.string().orEmpty()
                             ) == ENOUGH_DARK_MATTER_NOT_ENOUGH
                         ) {
-                            view?.hideAnswers()
+                            view?.showNotEnoughDarkMatter()
                         }
                     } else {
                         handleError(baseView, e)
@@ -243,11 +243,11 @@ class LecturePresenter(
             repository.addToBookmark(lectureId)
             // The bookmark is toggled first, then its state is read back to choose the views.
             if (!repository.isBookmarkAdded(key)) {
-                view?.showRetry()
-                view?.showEmptyState()
+                view?.showBookmarkRemoved()
+                view?.showNotBookmarked()
             } else {
-                view?.hideEmptyState()
-                view?.showNoInternet()
+                view?.showBookmarkAdded()
+                view?.showBookmarked()
             }
         }
     }
@@ -258,9 +258,9 @@ class LecturePresenter(
             view?.showLikes(likes.count)
             // This branches on the status passed in, not on the status returned by the repository.
             if (status.isEmpty()) {
-                view?.hideRetry()
+                view?.showNoLikeStatus()
             } else {
-                view?.showTitle(status)
+                view?.showLikeStatus(status)
             }
         }
     }
@@ -270,24 +270,24 @@ class LecturePresenter(
             val likes = repository.removeDiscussionLikes(discussionId)
             view?.showLikes(likes.count)
             if (likes.status.isEmpty()) {
-                view?.hideRetry()
+                view?.showNoLikeStatus()
             } else {
-                view?.showTitle(likes.status)
+                view?.showLikeStatus(likes.status)
             }
         }
     }
 
-    fun updateProgress() {
+    fun loadFontSize() {
         val savedFontSize = preferencesManager.getFontSize()
-        view?.showScore(savedFontSize)
+        view?.showFontSize(savedFontSize)
     }
 
     fun getBookmarkStatus(key: String) {
         launchDataLoad(true, false) {
             if (!repository.isBookmarkAdded(key)) {
-                view?.showEmptyState()
+                view?.showNotBookmarked()
             } else {
-                view?.showNoInternet()
+                view?.showBookmarked()
             }
         }
     }
@@ -295,7 +295,7 @@ class LecturePresenter(
     fun getCommentsCount(discussionId: Int) {
         launchDataLoad(false, false) {
             val commentsCount = repository.getCommentsCount(discussionId, false)
-            view?.showProgress(commentsCount)
+            view?.showCommentsCount(commentsCount)
         }
     }
 

@@ -141,7 +141,7 @@ class LectureActivity : BaseActivity(), LectureView {
             initialized = false
             presenter.openLecture(lecture)
             presenter.getBookmarkStatus(lecture.key)
-            presenter.updateProgress()
+            presenter.loadFontSize()
         } else {
             discussion?.let { discussion ->
                 presenter.getCommentsCount(discussion.id)
@@ -174,8 +174,8 @@ class LectureActivity : BaseActivity(), LectureView {
         } else {
             removeAchievementsFragment()
             // Dialog fragments come back after recreation without their lambda listeners, so the
-            // same listeners are attached again here. Keep them in step with showAchievementBadge,
-            // showRatingDialog and hideAnswers.
+            // same listeners are attached again here. Keep them in step with showLevelUp,
+            // showRatingDialog and showNotEnoughDarkMatter.
             restoreCongratsDialog()
             restoreRatingDialog()
             restoreNoDarkMatterDialog()
@@ -394,7 +394,7 @@ class LectureActivity : BaseActivity(), LectureView {
                 when (intent?.action) {
                     "action.TASK_CHANGED" -> {
                         // This activity receives its own TASK_CHANGED broadcast too.
-                        // showLectureCompleted sets taskChanged before sending, so that one echo
+                        // notifyTaskChanged sets taskChanged before sending, so that one echo
                         // is skipped and the flag reset; only broadcasts from elsewhere reload the
                         // tasks.
                         if (!taskChanged) {
@@ -421,22 +421,22 @@ class LectureActivity : BaseActivity(), LectureView {
         finishWithResult(true)
     }
 
-    override fun showCounter(count: Int) {
-        getSnackbarAnchor()?.showPriceSnackbar(count)
+    override fun showPriceSpent(price: Int) {
+        getSnackbarAnchor()?.showPriceSnackbar(price)
     }
 
-    override fun showCongratulations() {
+    override fun clearTasks() {
         taskAdapter.clearTasks()
     }
 
-    override fun showAchievementBadge(level: Int) {
+    override fun showLevelUp(level: Int) {
         LevelUpDialogFragment.newInstance(level, presenter.getCurrentUserId()).apply {
             setShareListener { logLectureAction("congrats", it) }
             setCloseListener { presenter.getAchievements() }
         }.show(supportFragmentManager, LevelUpDialogFragment::class.java.name)
     }
 
-    override fun showLectureCompleted() {
+    override fun notifyTaskChanged() {
         // Must be set before the broadcast below, or the receiver in registerTaskReceiver reloads
         // the tasks in reply to this activity's own message.
         taskChanged = true
@@ -450,7 +450,7 @@ class LectureActivity : BaseActivity(), LectureView {
         analyticsTracker.logProgress(points)
     }
 
-    override fun hideAnswers() {
+    override fun showNotEnoughDarkMatter() {
         val dialog = ConfirmDialog.create()
         val tag = ConfirmDialog::class.java.name
         dialog.show(supportFragmentManager, tag)
@@ -469,7 +469,7 @@ class LectureActivity : BaseActivity(), LectureView {
         analyticsTracker.logLectureEnd(key)
     }
 
-    override fun showLectureSummary(lecture: Lecture) {
+    override fun notifyLectureChanged(lecture: Lecture) {
         val intent = Intent().apply {
             action = "action.LECTURE_CHANGED"
             putExtra("extra.LECTURE", lecture)
@@ -481,44 +481,44 @@ class LectureActivity : BaseActivity(), LectureView {
         this.discussion = discussion
     }
 
-    override fun showScore(fontSize: Int) {
+    override fun showFontSize(fontSize: Int) {
         binding.webView.setTextSize(fontSize)
     }
 
-    override fun showEmptyState() {
+    override fun showNotBookmarked() {
         // Sets the toolbar bookmark icon to the not-added state.
         binding.toolbar.menu.findItem(R.id.addBookmark).icon =
             ContextCompat.getDrawable(this, R.drawable.ic_bookmark)
     }
 
-    override fun showNoInternet() {
+    override fun showBookmarked() {
         // Sets the toolbar bookmark icon to the added state.
         binding.toolbar.menu.findItem(R.id.addBookmark).icon =
             ContextCompat.getDrawable(this, R.drawable.ic_bookmark_added)
     }
 
-    override fun hideEmptyState() {
+    override fun showBookmarkAdded() {
         getSnackbarAnchor()?.showSuccessSnackbar(getString(R.string.bookmark_lecture_added))
     }
 
-    override fun showProgress(count: Int) {
+    override fun showCommentsCount(count: Int) {
         binding.lectureCommentsIcon.setBackgroundResource(R.drawable.ic_comment_white)
         binding.lectureCommentsCount.text = count.toString()
     }
 
-    override fun showLectureRating(lecture: Lecture) {
-        // Both this and showLectureHeader set the previous lecture; they differ only in the button
+    override fun showNoPreviousLecture(lecture: Lecture) {
+        // Both this and showPreviousLecture set the previous lecture; they differ only in the button
         // image.
         previousLecture = lecture
         binding.previousLectureImage.setBackgroundResource(R.drawable.ic_lecture_previous_transparent)
     }
 
-    override fun showLectureHeader(lecture: Lecture) {
+    override fun showPreviousLecture(lecture: Lecture) {
         previousLecture = lecture
         binding.previousLectureImage.setBackgroundResource(R.drawable.ic_button_previous_white)
     }
 
-    override fun showRetry() {
+    override fun showBookmarkRemoved() {
         getSnackbarAnchor()?.showErrorSnackbar(getString(R.string.bookmark_lecture_removed))
     }
 
@@ -531,7 +531,7 @@ class LectureActivity : BaseActivity(), LectureView {
         quizAdapter.replaceQuizzes(quizzes)
     }
 
-    override fun hideQuizzes() {
+    override fun clearQuizzes() {
         quizAdapter.clearQuizzes()
     }
 
@@ -539,7 +539,7 @@ class LectureActivity : BaseActivity(), LectureView {
         analyticsTracker.logCompletion()
     }
 
-    override fun hideRetry() {
+    override fun showNoLikeStatus() {
         binding.lectureLikeStatus.hide()
         binding.lectureLikeIcon.setBackgroundResource(R.drawable.ic_like_white)
     }
@@ -548,7 +548,7 @@ class LectureActivity : BaseActivity(), LectureView {
         analyticsTracker.logLectureProgress(time)
     }
 
-    override fun showTitle(status: String) {
+    override fun showLikeStatus(status: String) {
         binding.lectureLikeStatus.show()
         when (status) {
             "HOT" -> {
@@ -596,14 +596,14 @@ class LectureActivity : BaseActivity(), LectureView {
         }
     }
 
-    override fun showLectureBookmark(lecture: Lecture) {
-        // Both this and showLectureShare set the next lecture; they differ only in the button
+    override fun showNoNextLecture(lecture: Lecture) {
+        // Both this and showNextLecture set the next lecture; they differ only in the button
         // image.
         nextLecture = lecture
         binding.nextLectureImage.setBackgroundResource(R.drawable.ic_lecture_next_transparent)
     }
 
-    override fun showLectureShare(lecture: Lecture) {
+    override fun showNextLecture(lecture: Lecture) {
         nextLecture = lecture
         binding.nextLectureImage.setBackgroundResource(R.drawable.ic_button_next_white)
     }
@@ -612,13 +612,13 @@ class LectureActivity : BaseActivity(), LectureView {
         analyticsTracker.logLectureScore(step)
     }
 
-    override fun showAchievements(achievements: List<Achievement>, level: Int) {
-        AchievementsPanel(this, binding.achievementContainer, level) {
+    override fun showAchievements(achievements: List<Achievement>, profileId: Int) {
+        AchievementsPanel(this, binding.achievementContainer, profileId) {
             presenter.setAchievementReported(it)
         }.showAchievements(achievements)
     }
 
-    override fun showLectureNavigation(lecture: Lecture) {
+    override fun showLecture(lecture: Lecture) {
         this.lecture = lecture
         binding.lectureTitle.text = binding.lectureTitle.fromHtmlText(lecture.title)
         binding.questTitle.text = lecture.quest.title
@@ -668,7 +668,7 @@ class LectureActivity : BaseActivity(), LectureView {
         val fontSizePicker =
             FontSizePicker(this).apply {
                 showIn(toolbar)
-                setOnFontChangeListener { fontSize -> showScore(fontSize) }
+                setOnFontChangeListener { fontSize -> showFontSize(fontSize) }
                 getFontSize()
             }
         // A non-null fontSizePicker marks picker mode; handleBack and applyFontSizeChanges rely on
