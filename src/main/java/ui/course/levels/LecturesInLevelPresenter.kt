@@ -26,9 +26,9 @@ class LecturesInLevelPresenter(
     fun checkIsUserNew() {
         launchDataLoad(true, false) {
             if (preferencesManager.isUserNew()) {
-                attachedView?.hideLoading()
+                attachedView?.showStartButton()
             } else {
-                attachedView?.showEmptyState()
+                attachedView?.showResumeButton()
             }
         }
     }
@@ -44,7 +44,7 @@ class LecturesInLevelPresenter(
                 val profile = repository.getProfile()
                 // A balance equal to the price is enough.
                 if (profile.blackMatter >= lecture.price) checkPreviousLecture(lecture)
-                else attachedView?.clearLectures()
+                else attachedView?.showNotEnoughDarkMatter()
             }
         }
     }
@@ -53,7 +53,7 @@ class LecturesInLevelPresenter(
         val previousLecture = repository.getPreviousLecture(lecture.key)
         // The lecture opens only when the previous lecture's status is not "UNKNOWN".
         if (previousLecture.userStatus == "UNKNOWN") {
-            attachedView?.showLoading()
+            attachedView?.showPreviousLectureLocked()
         } else {
             attachedView?.openLecture(lecture)
         }
@@ -73,7 +73,7 @@ class LecturesInLevelPresenter(
     fun getLectures(quest: String, level: String, page: Int, limit: Int) {
         launchDataLoad(true, false) {
             // An empty type string is passed by every public loader in this class.
-            getLectures("", quest, level, page, limit) { attachedView?.showSearchResults(it) }
+            getLectures("", quest, level, page, limit) { attachedView?.addLecturesWithHeader(it) }
         }
     }
 
@@ -89,8 +89,8 @@ class LecturesInLevelPresenter(
             // marked not new.
             val lecture = repository.getRecommendedLectures()[0]
             preferencesManager.setUserIsNotNew()
-            attachedView?.showEmptyState()
-            attachedView?.showLecturePreview(lecture)
+            attachedView?.showResumeButton()
+            attachedView?.openRecommendedLecture(lecture)
         }
     }
 
@@ -104,9 +104,9 @@ class LecturesInLevelPresenter(
         launchDataLoad(false, false) {
             getLectures("", quest, level, page, limit) { list ->
                 attachedView?.apply {
-                    // An empty page calls showError instead of appending.
-                    if (list.isEmpty()) showError()
-                    else showArchivedLectures(list)
+                    // An empty page calls showEndOfList instead of appending.
+                    if (list.isEmpty()) showEndOfList()
+                    else appendLectures(list)
                 }
             }
         }

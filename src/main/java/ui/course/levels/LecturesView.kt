@@ -8,14 +8,14 @@ interface LecturesView {
      * Lists here are non-null, so callers pass an empty list rather than null.
      */
     fun showLectures(lectures: List<Lecture>)
-    fun showEmptyState()
+    fun showResumeButton()
     fun openLecture(lecture: Lecture)
-    fun showLecturePreview(lecture: Lecture)
-    fun showArchivedLectures(lectures: List<Lecture>)
+    fun openRecommendedLecture(lecture: Lecture)
+    fun appendLectures(lectures: List<Lecture>)
     fun showQuestLevel(level: QuestLevel)
-    fun showLoading()
-    fun hideLoading()
-    fun showError()
-    fun showSearchResults(lectures: List<Lecture>)
-    fun clearLectures()
+    fun showPreviousLectureLocked()
+    fun showStartButton()
+    fun showEndOfList()
+    fun addLecturesWithHeader(lectures: List<Lecture>)
+    fun showNotEnoughDarkMatter()
 }

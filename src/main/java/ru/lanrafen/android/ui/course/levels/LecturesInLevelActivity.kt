@@ -49,7 +49,7 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
 
     private var page = 0
     private var pageSize = 10
-    private var hasError = false
+    private var isAllLoaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -123,7 +123,8 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
 
     private fun restoreConfirmDialog() {
         // After recreation the FragmentManager restores the dialog but not its confirm lambda, so
-        // the lambda is attached again here. The tag must match the one used in clearLectures.
+        // the lambda is attached again here. The tag must match the one used in
+        // showNotEnoughDarkMatter.
         val dialog = supportFragmentManager.findFragmentByTag(ConfirmDialog::class.java.name)
         if (dialog != null) {
             (dialog as ConfirmDialog).setOnConfirm {
@@ -182,7 +183,7 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
     }
 
     private fun reloadLectures() {
-        hasError = false
+        isAllLoaded = false
         // The listener is reset before page goes back to 0 so paging can fire again from the top.
         scrollListener.reset()
         page = 0
@@ -209,8 +210,8 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
     ) {
         // Holds an item count rather than a page index: 11 items give page 10.
         page = totalItemsCount - 1
-        // After an error, paging stays stopped until a pull-to-refresh clears hasError.
-        if (!hasError) {
+        // After the last page, paging stays stopped until a pull-to-refresh clears isAllLoaded.
+        if (!isAllLoaded) {
             // Posted because RecyclerView rejects adapter changes made from inside a scroll
             // callback.
             binding.recyclerView.post { loadNextPage() }
@@ -226,7 +227,7 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
         adapter.replaceLecturesWithHeader(lectures)
     }
 
-    override fun showEmptyState() {
+    override fun showResumeButton() {
         binding.openLectureFab.setFabText(getString(R.string.resume))
     }
 
@@ -237,14 +238,14 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
         startActivity(intent)
     }
 
-    override fun showLecturePreview(lecture: Lecture) {
+    override fun openRecommendedLecture(lecture: Lecture) {
         val intent = Intent(this, LectureActivity::class.java).apply {
             putExtra("extra.LECTURE", lecture)
         }
         startActivity(intent)
     }
 
-    override fun showArchivedLectures(lectures: List<Lecture>) {
+    override fun appendLectures(lectures: List<Lecture>) {
         // Marks the load finished so the scroll listener can request the next page.
         scrollListener.onLoaded()
         adapter.appendLectures(lectures)
@@ -262,7 +263,7 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
         adapter.removePlaceholder()
     }
 
-    override fun showLoading() {
+    override fun showPreviousLectureLocked() {
         getSnackbarAnchor()?.let { anchor ->
             anchor.showErrorSnackbar(
                 getString(R.string.error_open_lecture)
@@ -286,7 +287,7 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
         }
     }
 
-    override fun hideLoading() {
+    override fun showStartButton() {
         binding.openLectureFab.setFabText(getString(R.string.start))
     }
 
@@ -298,20 +299,20 @@ class LecturesInLevelActivity : BaseActivity(), LecturesView {
         putParcelable("extra.QUEST_LEVEL", questLevel)
     }
 
-    override fun showError() {
-        hasError = true
+    override fun showEndOfList() {
+        isAllLoaded = true
         scrollListener.onLoaded()
         adapter.removePlaceholder()
         binding.recyclerView.invalidateItemDecorations()
     }
 
-    override fun showSearchResults(lectures: List<Lecture>) {
+    override fun addLecturesWithHeader(lectures: List<Lecture>) {
         scrollListener.onLoaded()
         adapter.addLecturesWithHeader(lectures)
         binding.recyclerView.invalidateItemDecorations()
     }
 
-    override fun clearLectures() {
+    override fun showNotEnoughDarkMatter() {
         ConfirmDialog.create().apply {
             // The tag is how restoreConfirmDialog finds this dialog again after recreation.
             show(supportFragmentManager, ConfirmDialog::class.java.name)
