@@ -49,7 +49,7 @@ class LoginByEmailPresenter(
             if (count > 0) {
                 // The user is marked as not new before the screen navigates away.
                 preferencesManager.setUserIsNotNew()
-                view?.clearEmailError()
+                view?.logEmailLogin()
                 view?.onLoginSuccess()
             }
         }

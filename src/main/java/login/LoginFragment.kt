@@ -105,7 +105,7 @@ class LoginFragment: BaseFragment(), LoginView {
     override fun showEmptyPasswordError() {
         getRootView()?.showErrorSnackbar(getString(R.string.error_empty_password))
     }
-    override fun clearEmailError() {
+    override fun logEmailLogin() {
         analyticsTracker.logLogin("email")
     }
     override fun showEmptyEmailError() {

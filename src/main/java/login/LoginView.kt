@@ -7,7 +7,7 @@ interface LoginView {
 
     fun onLoginSuccess()
 
-    fun clearEmailError()
+    fun logEmailLogin()
 
     fun showEmptyEmailError()
 

@@ -113,9 +113,9 @@ class ForumQuestionPresenter(
     /**
      * Runs synchronously, outside launchDataLoad.
      */
-    fun showUserId() {
+    fun loadFontSize() {
         val fontSize = preferencesManager.getFontSize()
-        attachedView()?.showUserId(fontSize)
+        attachedView()?.showFontSize(fontSize)
     }
 
     fun getForumQuestion(idQuestion: Int) {

@@ -25,7 +25,7 @@ interface ForumQuestionView {
 
     fun showCommentsCount(commentsCount: Int)
 
-    fun showUserId(fontSize: Int)
+    fun showFontSize(fontSize: Int)
 
     fun showLikesStatus(likeStatus: String)
 

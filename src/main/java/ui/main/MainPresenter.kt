@@ -40,9 +40,9 @@ class MainPresenter(
         preferencesManager.setUserLogin(true)
 
         if (preferencesManager.isUserNew()) {
-            view?.showPremiumUi()
+            view?.showStartButton()
         } else {
-            view?.hidePremiumUi()
+            view?.showResumeButton()
         }
 
         // The cached profile is read before the fetch so its level stays the previous value. With
@@ -100,7 +100,7 @@ class MainPresenter(
         // Once marked not new, later loadMainActivityData calls hide the premium UI too.
         preferencesManager.setUserIsNotNew()
 
-        view?.hidePremiumUi()
+        view?.showResumeButton()
         view?.showRecommendedLecture(firstLecture)
     }
 

@@ -13,10 +13,10 @@ import ru.lanrafen.android.domain.entity.tasks.Task
  */
 interface MainView {
     fun showProfile(profile: Profile)
-    fun hidePremiumUi()
+    fun showResumeButton()
     fun showRecommendedLecture(lecture: Lecture)
     fun showUnreadCount(unreadCount: Int)
-    fun showPremiumUi()
+    fun showStartButton()
     fun showTask(task: Task)
     fun showAchievements(achievements: List<Achievement>, profileId: Int)
     fun showQuestion(question: Question)

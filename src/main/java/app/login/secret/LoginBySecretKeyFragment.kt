@@ -79,7 +79,7 @@ class LoginBySecretKeyFragment : BaseFragment(), SecretKeyView {
         }
     }
 
-    override fun navigateToSecret() {
+    override fun logSecretKeyLogin() {
         analyticsTracker.logLogin("secret")
     }
 

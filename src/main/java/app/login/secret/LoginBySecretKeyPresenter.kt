@@ -35,7 +35,7 @@ class LoginBySecretKeyPresenter(
                 // An empty reply is dropped: no navigation, no error, and the user is not marked.
                 if (json.isNotEmpty()) {
                     preferencesManager.setUserIsNotNew()
-                    view?.navigateToSecret()
+                    view?.logSecretKeyLogin()
                     view?.onAuthComplete()
                 }
             }

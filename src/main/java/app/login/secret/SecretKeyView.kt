@@ -1,11 +1,11 @@
 package app.login.secret
 
 /**
- * After a non-empty login reply, the presenter calls navigateToSecret first and then
+ * After a non-empty login reply, the presenter calls logSecretKeyLogin first and then
  * onAuthComplete.
  */
 interface SecretKeyView {
     fun showEmptyKeyError()
-    fun navigateToSecret()
+    fun logSecretKeyLogin()
     fun onAuthComplete()
 }

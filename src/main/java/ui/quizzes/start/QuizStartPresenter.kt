@@ -37,9 +37,9 @@ class QuizStartPresenter(
         preferencesManager.setUserHasSubscription(true)
 
         if (preferencesManager.isUserAnonymous()) {
-            view?.showQuizPassed()
+            view?.navigateToSignUp()
         } else {
-            view?.showQuizFailed()
+            view?.navigateToMain()
         }
     }
 

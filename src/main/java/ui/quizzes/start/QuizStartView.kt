@@ -10,7 +10,7 @@ interface QuizStartView {
     fun showQuiz(quiz: Quiz)
     fun showQuestions(questions: List<QuizQuestion>)
     fun setNextEnabled(enabled: Boolean)
-    fun showQuizFailed()
-    fun showQuizPassed()
+    fun navigateToMain()
+    fun navigateToSignUp()
     fun showUnsupportedLanguage()
 }

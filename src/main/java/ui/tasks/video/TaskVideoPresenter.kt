@@ -100,7 +100,7 @@ class TaskVideoPresenter(
                     }
                 }
                 val commentsCount = repository.getCommentsCount(discussion.id, false)
-                attachedView()?.showTaskRating(commentsCount)
+                attachedView()?.showCommentsCount(commentsCount)
             }
         }
     }

@@ -22,5 +22,5 @@ interface TaskVideoView {
     fun showBookmarkRemoved()
     fun showAchievements(achievements: List<Achievement>, profileId: Int)
     fun showValidationDone()
-    fun showTaskRating(ratingComments: Int)
+    fun showCommentsCount(count: Int)
 }

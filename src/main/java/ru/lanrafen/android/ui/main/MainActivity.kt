@@ -839,9 +839,9 @@ class MainActivity : BaseActivity(),
         binding.navigationView.menu.findItem(R.id.achievements).isVisible = false
     }
 
-    override fun showPremiumUi() { binding.openLectureFab.setFabText(getString(R.string.start)) }
+    override fun showStartButton() { binding.openLectureFab.setFabText(getString(R.string.start)) }
 
-    override fun hidePremiumUi() { binding.openLectureFab.setFabText(getString(R.string.resume)) }
+    override fun showResumeButton() { binding.openLectureFab.setFabText(getString(R.string.resume)) }
 
     override fun showAchievements(achievements: List<Achievement>, savedCount: Int) {
         binding.achievementContainer.also {

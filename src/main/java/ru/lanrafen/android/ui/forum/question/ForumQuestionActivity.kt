@@ -182,7 +182,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
         FontSizePicker(this).apply {
             showIn(toolbar)
             setOnFontChangeListener {
-                showUserId(it)
+                showFontSize(it)
             }
             getFontSize()
         }.let {
@@ -526,8 +526,8 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
         finishWithResult()
     }
 
-    override fun showUserId(userId: Int) {
-        binding.webView.setTextSize(userId)
+    override fun showFontSize(fontSize: Int) {
+        binding.webView.setTextSize(fontSize)
     }
 
     /**
@@ -539,7 +539,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
         presenter.attachView(this)
         if (initialized) {
             presenter.getForumQuestion(forumQuestionId)
-            presenter.showUserId()
+            presenter.loadFontSize()
             initialized = false
         } else {
             discussion?.let { it ->

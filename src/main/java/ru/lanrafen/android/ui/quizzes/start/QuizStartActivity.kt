@@ -56,12 +56,12 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
         this.questions = quizQuestions
     }
 
-    override fun showQuizFailed() {
+    override fun navigateToMain() {
         startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 
-    override fun showQuizPassed() {
+    override fun navigateToSignUp() {
         openAuthActivity()
     }
 

@@ -348,8 +348,8 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
             .icon = ContextCompat.getDrawable(this, R.drawable.ic_bookmark_added)
     }
 
-    override fun showTaskRating(rating: Int) {
-        binding.taskCommentsCount.text = rating.toString()
+    override fun showCommentsCount(count: Int) {
+        binding.taskCommentsCount.text = count.toString()
     }
 
     override fun showBookmarkRemoved() {

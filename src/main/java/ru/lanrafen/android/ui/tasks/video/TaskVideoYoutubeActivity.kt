@@ -463,8 +463,8 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
         this.discussion = discussion
     }
 
-    override fun showTaskRating(rating: Int) {
-        binding.taskCommentsCount.text = rating.toString()
+    override fun showCommentsCount(count: Int) {
+        binding.taskCommentsCount.text = count.toString()
     }
 
     override fun showLikesCount(count: Int) {
