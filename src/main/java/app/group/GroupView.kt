@@ -3,14 +3,14 @@ package app.group
 import ru.lanrafen.android.domain.entity.additional.KickGroup
 
 /**
- * View contract for the group screen, covering progress, errors, empty state, refresh and the
- * group list.
+ * View contract for the reminder schedule screen: its empty state, the exact-alarm prompt, the time
+ * zone title, the suspend switch and the schedule list.
  */
 interface GroupView {
-    fun showProgress()
-    fun hideProgress()
-    fun showError(message: String)
     fun showEmptyState()
+    fun hideEmptyState()
+    fun showTimeZoneTitle(title: String)
+    fun showExactAlarmSettingPrompt()
     fun showGroups(groups: List<KickGroup>)
-    fun setRefreshing(refreshing: Boolean)
+    fun setSuspendSwitchEnabled(enabled: Boolean)
 }

@@ -55,29 +55,29 @@ class KickPresenter(
         }
     }
 
-    fun runIfOnline(
+    fun runIfExactAlarmsAllowed(
         action: () -> Unit
     ) {
-        // The action runs only when exact alarms can be scheduled; otherwise the empty state is
-        // shown.
+        // The action runs only when exact alarms can be scheduled; otherwise the user is asked to
+        // allow them.
         if (
             kickAlarmManager.canScheduleExactAlarms()
         ) {
             action()
         } else {
-            attachedView()?.showEmptyState()
+            attachedView()?.showExactAlarmSettingPrompt()
         }
     }
 
-    fun updateConnectionState() {
+    fun updateSuspendSwitch() {
         if (
             kickAlarmManager.canScheduleExactAlarms()
         ) {
-            attachedView()?.setRefreshing(
+            attachedView()?.setSuspendSwitchEnabled(
                 true
             )
         } else {
-            attachedView()?.setRefreshing(false)
+            attachedView()?.setSuspendSwitchEnabled(false)
         }
     }
 
@@ -135,7 +135,7 @@ class KickPresenter(
     fun getTimeZoneTitle() {
         launchDataLoad {
             val timeZone = preferencesManager.getTimeZoneTitle()
-            attachedView()?.showError(
+            attachedView()?.showTimeZoneTitle(
                 timeZone
             )
         }
@@ -233,9 +233,9 @@ class KickPresenter(
             // Runs after onSuccess, so the view gets the list before the progress state changes;
             // an empty list shows progress instead of hiding it.
             if (groups.isEmpty()) {
-                attachedView()?.showProgress()
+                attachedView()?.showEmptyState()
             } else {
-                attachedView()?.hideProgress()
+                attachedView()?.hideEmptyState()
             }
         }
     }

@@ -68,7 +68,7 @@ class KickActivity : BaseActivity(), GroupView {
         // The view is attached again on every resume before any presenter call that may report
         // back to it.
         presenter.setView(this)
-        presenter.updateConnectionState()
+        presenter.updateSuspendSwitch()
         // The flag is cleared before loading, so schedules and the title are fetched once until it
         // is set again.
         if (initialized) {
@@ -82,11 +82,11 @@ class KickActivity : BaseActivity(), GroupView {
         presenter.refreshSchedules()
     }
 
-    override fun hideProgress() {
+    override fun hideEmptyState() {
         binding.emptyKickView.hide()
     }
 
-    override fun showProgress() {
+    override fun showEmptyState() {
         // This is posted so the list has been laid out. If there is no holder at position 1, the
         // empty view stays as it was.
         binding.recyclerView.post {
@@ -107,13 +107,13 @@ class KickActivity : BaseActivity(), GroupView {
         adapter.setKickGroups(kickGroups)
     }
 
-    override fun showEmptyState() {
+    override fun showExactAlarmSettingPrompt() {
         getSnackbarAnchor()?.showAlarmSettingSnackbar {
             openExactAlarmSettings()
         }
     }
 
-    override fun showError(timeZoneTitle: String) {
+    override fun showTimeZoneTitle(timeZoneTitle: String) {
         // An empty title means none is stored, so the device's current offset is used instead.
         if (timeZoneTitle.isNotEmpty()) {
             adapter.setTimeZoneTitle(timeZoneTitle)
@@ -142,7 +142,7 @@ class KickActivity : BaseActivity(), GroupView {
                     // The title and the value are handled separately, so a missing extra skips
                     // only its own step.
                     data?.getStringExtra("extra.TIME_ZONE_TITLE")?.let {
-                        showError(it)
+                        showTimeZoneTitle(it)
                         presenter.saveTimeZoneTitle(it)
                     }
 
@@ -154,8 +154,8 @@ class KickActivity : BaseActivity(), GroupView {
         }
     }
 
-    override fun setRefreshing(refresh: Boolean) {
-        adapter.setSuspendSwitchEnabled(refresh)
+    override fun setSuspendSwitchEnabled(enabled: Boolean) {
+        adapter.setSuspendSwitchEnabled(enabled)
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -176,7 +176,7 @@ class KickActivity : BaseActivity(), GroupView {
             } else {
                 // Opening the editor requires a connection. The current count is passed along with
                 // the group.
-                presenter.runIfOnline {
+                presenter.runIfExactAlarmsAllowed {
                     launchActivityForResult<KickAddEditActivity>(90) {
                         putExtra("extra.KICK_GROUP", kickGroup)
                         putExtra("extra.KICKS_SIZE", adapter.scheduleCount)
@@ -248,7 +248,7 @@ class KickActivity : BaseActivity(), GroupView {
         binding.addKickFab.setOnClickListener {
             // The limit is checked against the adapter's count, so it is only as current as the
             // shown list.
-            presenter.runIfOnline {
+            presenter.runIfExactAlarmsAllowed {
                 // at most 20 kicks can be added
                 if (adapter.scheduleCount == 20) {
                     getSnackbarAnchor()?.showErrorSnackbar(getString(R.string.schedule_add_error))
