@@ -103,38 +103,38 @@ class ProfileSettingPresenter(
             val sendConfirmEmail = repository.sendConfirmEmailAgain()
             // Progress is shown only when the server returns a non-empty response.
             if (sendConfirmEmail.isNotEmpty()) {
-                view?.showProgress()
+                view?.hideConfirmEmailNotice()
             }
         }
     }
 
     fun changeEmail(newEmail: String) {
         if (newEmail.isEmpty()) {
-            view?.showSettings()
+            view?.showEmptyEmailError()
             return
         }
         if (!fieldValidator.isValidEmail(newEmail)) {
-            view?.showLogout()
+            view?.showInvalidEmailError()
             return
         }
         launchDataLoad(true, false) {
-            view?.showNickname(repository.changeEmail(ChangeEmail(newEmail)).email)
+            view?.showConfirmationEmailSent(repository.changeEmail(ChangeEmail(newEmail)).email)
         }
     }
 
     fun changePassword(oldPassword: String, newPassword: String, confirmNewPassword: String) {
         if (oldPassword.isEmpty() || newPassword.isEmpty() || confirmNewPassword.isEmpty()) {
-            view?.showErrorMessage()
+            view?.showEmptyPasswordError()
             return
         }
         if (newPassword != confirmNewPassword) {
-            view?.showEmptyState()
+            view?.showPasswordMismatchError()
             return
         }
         launchDataLoad(true, false) {
             if (repository.changePassword(ChangePassword(oldPassword, newPassword))) {
-                view?.hideKeyboard()
-            } else view?.hideProgress()
+                view?.showPasswordChanged()
+            } else view?.showPasswordNotChanged()
         }
     }
 

@@ -392,15 +392,15 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
 
     private fun bindActionButtons() {
         viewBinding?.uploadImage?.setOnClickListener { view -> onPickPhotoClick(view) }
-        viewBinding?.exitButton?.setOnClickListener { view -> onResendClick(view) }
+        viewBinding?.exitButton?.setOnClickListener { view -> onSignOutClick(view) }
         viewBinding?.deleteAccountButton?.setOnClickListener { view -> onDeleteAccountClick(view) }
-        viewBinding?.sendAgainButton?.setOnClickListener { view -> onSignOutClick(view) }
+        viewBinding?.sendAgainButton?.setOnClickListener { view -> onResendClick(view) }
     }
 
     private fun onPickPhotoClick(view: View) { openImagePicker() }
-    private fun onResendClick(view: View) { presenter.getLogout() }
+    private fun onSignOutClick(view: View) { presenter.getLogout() }
     private fun onDeleteAccountClick(view: View) { openDeleteAccountDialog() }
-    private fun onSignOutClick(view: View) { presenter.sendEmailConfirm() }
+    private fun onResendClick(view: View) { presenter.sendEmailConfirm() }
 
     private fun setupStatusSpinner() {
         // Spinner positions must line up one to one with statusKeys. For example, position 4 sends
@@ -551,7 +551,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
         }
     }
 
-    override fun showErrorMessage() {
+    override fun showEmptyPasswordError() {
         getRootView()?.showErrorSnackbar(getString(R.string.error_empty_password))
     }
 
@@ -689,20 +689,20 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
     }
 
 
-    override fun showSettings() {
+    override fun showEmptyEmailError() {
         getRootView()?.showErrorSnackbar(getString(R.string.error_empty_email))
     }
 
-    override fun showLogout() {
+    override fun showInvalidEmailError() {
         getRootView()?.showErrorSnackbar(getString(R.string.error_invalid_email))
     }
 
-    override fun showEmptyState() {
+    override fun showPasswordMismatchError() {
         getRootView()?.showErrorSnackbar(getString(R.string.error_different_password))
     }
 
-    override fun showNickname(newEmail: String) {
-        getRootView()?.showErrorSnackbar(getString(R.string.confirm_letter_sent, newEmail))
+    override fun showConfirmationEmailSent(email: String) {
+        getRootView()?.showErrorSnackbar(getString(R.string.confirm_letter_sent, email))
     }
 
     override fun showProfile(profile: Profile) {
@@ -710,7 +710,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
         viewBinding?.country?.text = profile.country
         viewBinding?.city?.text = profile.city
         // The confirm-email block appears only when isMailSet is true and email is null or empty.
-        // showProgress hides it again.
+        // hideConfirmEmailNotice hides it again.
         if(profile.isMailSet && profile.email.isNullOrEmpty()){
             viewBinding?.confirmEmailContainer?.show()
             viewBinding?.amigo?.show()
@@ -730,13 +730,13 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
         }
     }
 
-    override fun showProgress() {
+    override fun hideConfirmEmailNotice() {
         viewBinding?.confirmEmailContainer?.hide()
         viewBinding?.amigo?.hide()
         viewBinding?.shadow?.hide()
     }
 
-    override fun hideProgress() {
+    override fun showPasswordNotChanged() {
         getRootView()?.showErrorSnackbar(getString(R.string.password_not_changed))
     }
 
@@ -750,7 +750,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
     }
 
 
-    override fun hideKeyboard() {
+    override fun showPasswordChanged() {
         getRootView()?.showErrorSnackbar(getString(R.string.password_changed))
     }
 
