@@ -98,13 +98,13 @@ class FontSizePicker(
     /**
      * setOnFontChangeListener must be called first, or reading the lateinit listener throws.
      */
-    fun applyFontSize() {
-        presenter.saveFontSize(fontSize)
+    fun applyCodeFontSize() {
+        presenter.saveCodeFontSize(fontSize)
         fontChangeListener(fontSize)
     }
 
-    fun applyCodeFontSize() {
-        presenter.saveCodeFontSize(fontSize)
+    fun applyFontSize() {
+        presenter.saveFontSize(fontSize)
         fontChangeListener(fontSize)
     }
 

@@ -22,11 +22,11 @@ class FontSizePresenter(
 
     override fun attachedView(): FontSizeView? = view
 
-    fun saveFontSize(fontSize: Int) {
+    fun saveCodeFontSize(fontSize: Int) {
         preferencesManager.setCodeFontSize(fontSize)
     }
 
-    fun saveCodeFontSize(fontSize: Int) {
+    fun saveFontSize(fontSize: Int) {
         preferencesManager.setFontSize(fontSize)
     }
 

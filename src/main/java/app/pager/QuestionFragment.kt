@@ -53,7 +53,7 @@ class QuestionFragment : BaseFragment(), FontSizeView {
     }
 
     private fun onFontSizeApplied() {
-        fontSizeView?.applyCodeFontSize()
+        fontSizeView?.applyFontSize()
         closeFontSizeView()
     }
 

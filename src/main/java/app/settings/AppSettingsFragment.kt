@@ -102,13 +102,13 @@ class AppSettingsFragment : BaseFragment(), SettingsView {
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun setFontSizeChecked(checked: Boolean) {
-        // Receives the isDarkTheme value. This switch's listener calls setFontSizeEnabled.
+    override fun setDarkThemeChecked(checked: Boolean) {
+        // Receives the isDarkTheme value. This switch's listener calls setDarkThemeEnabled.
         binding?.darkThemeSwitch?.isChecked = checked
     }
 
-    override fun setCodeFontSizeChecked(checked: Boolean) {
-        // Receives the notifications value. This switch's listener calls setCodeFontEnabled.
+    override fun setNotificationsChecked(checked: Boolean) {
+        // Receives the notifications value. This switch's listener calls setNotificationsEnabled.
         binding?.notificationSwitch?.isChecked = checked
     }
 
@@ -210,18 +210,16 @@ class AppSettingsFragment : BaseFragment(), SettingsView {
     }
 
     /**
-     * codeFontSize picks which size the picker writes. The picker is then dismissed. As on the
-     * lecture, post and task screens, applyCodeFontSize stores the text size and applyFontSize the
-     * code size.
+     * codeFontSize picks which size the picker writes. The picker is then dismissed.
      */
     private fun applyFontSizeChange() {
         when (codeFontSize) {
             false -> {
-                fontSizeView?.applyCodeFontSize()
+                fontSizeView?.applyFontSize()
             }
 
             true -> {
-                fontSizeView?.applyFontSize()
+                fontSizeView?.applyCodeFontSize()
             }
         }
         dismissFontSizeView()
@@ -229,10 +227,10 @@ class AppSettingsFragment : BaseFragment(), SettingsView {
 
     private fun bindListeners() {
         binding?.darkThemeSwitch?.setOnCheckedChangeListener(
-            { _, checked -> presenter.setFontSizeEnabled(checked) }
+            { _, checked -> presenter.setDarkThemeEnabled(checked) }
         )
         binding?.notificationSwitch?.setOnCheckedChangeListener(
-            { _, checked -> presenter.setCodeFontEnabled(checked) }
+            { _, checked -> presenter.setNotificationsEnabled(checked) }
         )
         binding?.fontSizeContainer?.setOnClickListener(
             { showFontSizeView(false) }

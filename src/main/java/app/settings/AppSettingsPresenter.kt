@@ -21,8 +21,8 @@ class AppSettingsPresenter(
 
     fun loadAppSettings() {
         launchDataLoad {
-            attachedView()?.setFontSizeChecked(checked = preferencesManager.isDarkTheme())
-            attachedView()?.setCodeFontSizeChecked(checked = preferencesManager.isNotificationsEnabled())
+            attachedView()?.setDarkThemeChecked(checked = preferencesManager.isDarkTheme())
+            attachedView()?.setNotificationsChecked(checked = preferencesManager.isNotificationsEnabled())
             attachedView()?.setFontSizeValue(fontSize = preferencesManager.getFontSize())
             attachedView()?.setCodeFontSizeValue(fontSize = preferencesManager.getCodeFontSize())
             val appLanguage = preferencesManager.getAppLanguage()
@@ -43,13 +43,13 @@ class AppSettingsPresenter(
         }
     }
 
-    fun setFontSizeEnabled(isEnabled: Boolean) {
+    fun setDarkThemeEnabled(isEnabled: Boolean) {
         // Writes the dark-theme preference, then has themeManager apply night mode from it.
         preferencesManager.setDarkTheme(isEnable = isEnabled)
         themeManager.applyNightMode()
     }
 
-    fun setCodeFontEnabled(isEnabled: Boolean) {
+    fun setNotificationsEnabled(isEnabled: Boolean) {
         // Only stores the notification preference. No view update follows.
         preferencesManager.setNotificationsEnabled(isEnable = isEnabled)
     }

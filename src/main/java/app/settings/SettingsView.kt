@@ -7,8 +7,8 @@ import java.util.Locale
  * Contract through which the settings presenter pushes stored preference values to the screen.
  */
 interface SettingsView : BaseView {
-    fun setFontSizeChecked(checked: Boolean)
-    fun setCodeFontSizeChecked(checked: Boolean)
+    fun setDarkThemeChecked(checked: Boolean)
+    fun setNotificationsChecked(checked: Boolean)
     fun setFontSizeValue(fontSize: Int)
     fun setCodeFontSizeValue(fontSize: Int)
     fun setLanguageName(language: String)

@@ -194,7 +194,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
      * Applies the chosen size before the picker is removed and the toolbar restored.
      */
     private fun closeFontSizeMode() {
-        fontSizeHelper?.applyCodeFontSize()
+        fontSizeHelper?.applyFontSize()
         dismissFontSizeMenu()
     }
 

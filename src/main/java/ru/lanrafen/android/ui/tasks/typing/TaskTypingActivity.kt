@@ -240,7 +240,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
     }
 
     private fun dismissFontSizeView() {
-        fontSizeView?.applyFontSize()
+        fontSizeView?.applyCodeFontSize()
         closeFontSizeView()
     }
 

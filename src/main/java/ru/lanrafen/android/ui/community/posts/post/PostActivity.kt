@@ -356,7 +356,7 @@ class PostActivity : BaseActivity(), PostView {
   private fun toggleFontSize() {
     // Size is applied only through this menu item. Closing the picker with back leaves it
     // unapplied.
-    fontSizePicker?.applyCodeFontSize()
+    fontSizePicker?.applyFontSize()
     hideFontSizePicker()
   }
 

@@ -797,7 +797,7 @@ class LectureActivity : BaseActivity(), LectureView {
 
     private fun applyFontSizeChanges() {
         // Applied before hiding, because hideFontSizePicker clears the field.
-        fontSizePicker?.applyCodeFontSize()
+        fontSizePicker?.applyFontSize()
         hideFontSizePicker()
     }
 
