@@ -63,11 +63,11 @@ class QuestionPresenter(
             // the repository reports.
             repository.addToBookmark(discussionId)
             if (repository.isBookmarkAdded(key)) {
+                view?.logBookmarkAdded()
                 view?.showBookmarkAdded()
-                view?.showBookmarkLoading()
                 view?.showBookmarked()
             } else {
-                view?.hideBookmarked()
+                view?.showBookmarkRemoved()
                 view?.showNotBookmarked()
             }
         }

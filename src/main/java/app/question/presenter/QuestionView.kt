@@ -9,9 +9,9 @@ import ru.lanrafen.android.domain.entity.questions.Question
  */
 interface QuestionView {
     fun showNotBookmarked()
-    fun showBookmarkLoading()
+    fun showBookmarkAdded()
     fun showBookmarked()
-    fun hideBookmarked()
+    fun showBookmarkRemoved()
     fun showCommentsCount(commentsCount: Int)
     fun showSolutionBadge()
     fun hideSolutionBadge()
@@ -20,5 +20,5 @@ interface QuestionView {
     fun showSolvedQuestion(question: Question)
     fun showDeletedQuestion(question: Question)
     fun showDiscussion(discussion: Discussion)
-    fun showBookmarkAdded()
+    fun logBookmarkAdded()
 }

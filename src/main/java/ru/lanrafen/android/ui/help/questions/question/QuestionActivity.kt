@@ -218,7 +218,7 @@ class QuestionActivity :
     }
   }
 
-  override fun showBookmarkAdded() {
+  override fun logBookmarkAdded() {
     analyticsTracker.logBadgeEarned(question.id, question.taskInfo?.key)
   }
 
@@ -242,13 +242,13 @@ class QuestionActivity :
     binding.questionBottomView.setCommentsCount(count)
   }
 
-  override fun showBookmarkLoading() {
+  override fun showBookmarkAdded() {
     getSnackbarAnchor()?.let {
       it.showSuccessSnackbar(getString(R.string.bookmark_question_added))
     }
   }
 
-  override fun hideBookmarked() {
+  override fun showBookmarkRemoved() {
     getSnackbarAnchor()?.let {
       it.showErrorSnackbar(getString(R.string.bookmark_question_removed))
     }
