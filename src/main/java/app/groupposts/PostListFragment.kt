@@ -37,7 +37,7 @@ class PostListFragment : BaseFragment(), PostsView, MaterialSearchView.OnQuerySu
 
     /**
      * Set by showLoading and cleared only by resetPaging. While it is true, scheduleLoadMore
-     * requests no pages and setRefreshing(false) leaves the empty view alone.
+     * requests no pages and showEmptyState(false) leaves the empty view alone.
      */
     private var isReloading = false
 
@@ -163,7 +163,7 @@ class PostListFragment : BaseFragment(), PostsView, MaterialSearchView.OnQuerySu
         }
     }
 
-    override fun showLoading() {
+    override fun setEndReached() {
         isReloading = true
 
         scrollListener.reset()
@@ -174,12 +174,12 @@ class PostListFragment : BaseFragment(), PostsView, MaterialSearchView.OnQuerySu
         }
     }
 
-    override fun hideLoading() {
+    override fun hideEmptyState() {
         binding?.emptyLayout?.container?.hide()
     }
 
-    override fun setRefreshing(isRefreshing: Boolean) {
-        if (isRefreshing) {
+    override fun showEmptyState(isSearch: Boolean) {
+        if (isSearch) {
             binding?.emptyLayout?.container?.show()
             binding?.emptyLayout?.emptyViewTitle?.text = getString(R.string.empty_title_find)
         } else {

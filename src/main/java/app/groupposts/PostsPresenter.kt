@@ -27,7 +27,7 @@ class PostsPresenter(private val repository: Repository, scope: CoroutineScope) 
         pageSize: Int,
     ){
         launchDataLoad (true, false) {
-            // Passing true makes an empty result reach setRefreshing(true). Results replace the
+            // Passing true makes an empty result reach showEmptyState(true). Results replace the
             // list.
             fetchPosts(true, filter,query, groupType, order, page, pageSize) { posts ->
                 view?.showPosts(posts)
@@ -44,7 +44,7 @@ class PostsPresenter(private val repository: Repository, scope: CoroutineScope) 
         pageSize: Int,
     ) {
         launchDataLoad (true, false) {
-            // Results are appended, and an empty result calls setRefreshing(false).
+            // Results are appended, and an empty result calls showEmptyState(false).
             fetchPosts(false, filter,query, groupType, order, page, pageSize) { posts ->
                 view?.showMorePosts(posts)
             }
@@ -60,10 +60,10 @@ class PostsPresenter(private val repository: Repository, scope: CoroutineScope) 
          pageSize: Int,
     ) {
         launchDataLoad (false, false) {
-            // An empty page calls showLoading instead of appending. A non-empty page is appended
+            // An empty page calls setEndReached instead of appending. A non-empty page is appended
             // with showMorePosts, and no progress is shown.
             fetchPosts(false, filter,query, groupType, order, page, pageSize) { posts ->
-                if (posts.isEmpty()) view?.showLoading()
+                if (posts.isEmpty()) view?.setEndReached()
                 else view?.showMorePosts(posts)
             }
         }
@@ -108,12 +108,12 @@ class PostsPresenter(private val repository: Repository, scope: CoroutineScope) 
         pageSize: Int,
         onSuccess: (List<Post>) -> Unit) {
             // The callback runs before the loading state changes, so the view already holds the
-            // new list. An empty result calls setRefreshing with showMessageIfEmpty; any other
-            // result calls hideLoading.
+            // new list. An empty result calls showEmptyState with showMessageIfEmpty; any other
+            // result calls hideEmptyState.
             val posts = repository.getPosts(filter, query, groupType, order, page * pageSize, pageSize)
             onSuccess(posts)
-            if (posts.isEmpty()) view?.setRefreshing(showMessageIfEmpty)
-            else view?.hideLoading()
+            if (posts.isEmpty()) view?.showEmptyState(showMessageIfEmpty)
+            else view?.hideEmptyState()
 
     }
 }

@@ -9,12 +9,12 @@ interface PostsView {
 
     fun showPosts(posts: List<Post>)
 
-    fun showLoading()
+    fun setEndReached()
 
     fun showMorePosts(posts: List<Post>)
 
-    fun hideLoading()
+    fun hideEmptyState()
 
-    fun setRefreshing(refreshing: Boolean)
+    fun showEmptyState(isSearch: Boolean)
 
 }

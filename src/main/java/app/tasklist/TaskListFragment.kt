@@ -400,7 +400,7 @@ class TaskListFragment : BaseFragment(),
         binding?.recyclerView?.invalidateItemDecorations()
     }
 
-    override fun showProgress() {
+    override fun hideEmptyState() {
         binding?.emptyView?.container?.hide()
     }
 

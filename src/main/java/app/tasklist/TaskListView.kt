@@ -9,7 +9,7 @@ interface TaskListView {
 
     fun resetList()
 
-    fun showProgress()
+    fun hideEmptyState()
 
     fun showEmptyState(filtered: Boolean)
 

@@ -54,7 +54,7 @@ class TasksPresenter(
         // The empty check uses the filtered list, and runs after setFun has already received it.
         if (filteredTasks.isEmpty()) {
             attachedView()?.showEmptyState(emptyView)
-        } else attachedView()?.showProgress()
+        } else attachedView()?.hideEmptyState()
     }
 
     // Загрузка списка заданий
