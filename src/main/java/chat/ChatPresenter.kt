@@ -30,7 +30,7 @@ class ChatPresenter(
     override fun onNewComment(comment: Comment) {
         // a comment without answerTo is top-level, otherwise it is an answer
         if (comment.answerTo == null)
-            view?.addComment2(comment)
+            view?.onCommentAdded(comment)
         else
             view?.addAnswer(comment)
     }
@@ -59,7 +59,7 @@ class ChatPresenter(
 
         launchDataLoad(true, false) {
             val response = repository.sendNewMessage(discussionId = discussionId, text = text)
-            view?.addComment2(response)
+            view?.onCommentAdded(response)
         }
     }
 

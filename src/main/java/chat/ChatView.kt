@@ -9,7 +9,7 @@ import ru.lanrafen.android.domain.entity.likes.Likes
  */
 interface ChatView {
     fun showEmptyTextError()
-    fun addComment2(comment: Comment)
+    fun onCommentAdded(comment: Comment)
     fun addAnswer(answer: Comment)
     fun removeComment(commentId: Int)
     fun updateComment(comment: Comment)

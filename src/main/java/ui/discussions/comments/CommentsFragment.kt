@@ -219,7 +219,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 		adapter.setHasStableIds(true)
 		// Throws ClassCastException if the activity doesn't implement CommentsHost.
 		adapter.setOnCommentClickListener {
-			(activity as CommentsHost).addComment(it)
+			(activity as CommentsHost).onCommentClicked(it)
 		}
 		binding?.recyclerView?.run {
 			layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -228,7 +228,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 				loadNextPage(page, totalItemsCount)
 			}
 			addScrollStateListener { isScrolling ->
-				(activity as CommentsHost).setRefreshing(isScrolling)
+				(activity as CommentsHost).onCommentsScrollStateChanged(isScrolling)
 			}
 			if (scrollDirection == 1) {
 				(layoutManager as LinearLayoutManager).reverseLayout = true

@@ -6,7 +6,7 @@ import ru.lanrafen.android.domain.entity.comments.Comment
  * The hosting activity must implement this, because the fragment casts its activity to it.
  */
 interface CommentsHost {
-    fun addComment(comment: Comment)
+    fun onCommentClicked(comment: Comment)
     fun getCommentCount(): Int
-    fun setRefreshing(refreshing: Boolean)
+    fun onCommentsScrollStateChanged(isScrolling: Boolean)
 }

@@ -292,7 +292,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
       }
    }
 
-   override fun setRefreshing(refreshing: Boolean) {
+   override fun onCommentsScrollStateChanged(isScrolling: Boolean) {
       // Ignores the flag and always collapses the sheet.
       hideBottomSheet()
    }
@@ -358,7 +358,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
       presenter.subscribe(topicMessages)
    }
 
-   override fun addComment(comment: Comment) {
+   override fun onCommentClicked(comment: Comment) {
       // The owner gets edit and delete; everyone else gets reply and complain. The sheet is
       // expanded only from the collapsed state.
       selectedComment = comment
@@ -372,7 +372,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
       }
    }
 
-   override fun addComment2(comment: Comment) {
+   override fun onCommentAdded(comment: Comment) {
       // Every page is a CommentsFragment created in setupTabs; any other fragment type would make
       // the cast throw.
       binding.viewPager.fragmentAdapter.getFragments().forEach {

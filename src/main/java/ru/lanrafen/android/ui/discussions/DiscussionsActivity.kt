@@ -138,8 +138,8 @@ class DiscussionsActivity : BaseActivity(),
 
     override fun getSnackbarAnchor(): View? = binding.contentLayout
 
-    override fun setRefreshing(refreshing: Boolean) {
-        setAddFabVisible(refreshing)
+    override fun onCommentsScrollStateChanged(isScrolling: Boolean) {
+        setAddFabVisible(isScrolling)
         collapseSheet()
     }
 
@@ -199,7 +199,7 @@ class DiscussionsActivity : BaseActivity(),
             CommentsFragment.newInstance(discussion.id, "CREATED_TIME_ASC", 2)
         )
 
-    override fun addComment(comment: Comment) {
+    override fun onCommentClicked(comment: Comment) {
         this.comment = comment
         if (presenter.isCurrentUser(comment.owner.id))
             showOwnerButtons()
