@@ -410,7 +410,7 @@ class TipsKeyboardPopup(private val context: Context) : PopupWindow(context) {
                         // division, so it is 10 here.
                         val moveY = (cursor.y + keysPanel.getEditor().scrollY) - cursorY
 
-                        val lineHeight = keysPanel.getLineHeight2()
+                        val lineHeight = keysPanel.getLineHeight()
 
                         val linesMoveUpDown = (moveY / lineHeight).roundToInt()
                         if (linesMoveUpDown != 0 || moveY > lineHeight / 3) {
@@ -803,7 +803,7 @@ class TipsKeyboardPopup(private val context: Context) : PopupWindow(context) {
         fun getCursorY(): Float
         fun moveCursorUp()
         fun moveCursorDown()
-        fun getLineHeight2(): Int
+        fun getLineHeight(): Int
         fun setCursorPosition(column: Int)
         fun getCursor(): ImageView
         fun getEditor(): TextView

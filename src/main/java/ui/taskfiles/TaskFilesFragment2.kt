@@ -66,7 +66,7 @@ class TaskFilesFragment2 : BaseFragment() {
         }
     }
 
-    fun currentZoom(): Float {
+    fun cursorY(): Float {
         return currentFragment()?.getCursorVerticalPosition() ?: 0f
     }
 
@@ -82,11 +82,11 @@ class TaskFilesFragment2 : BaseFragment() {
         return currentFragment()?.getLineCountLayout()
     }
 
-    fun currentCursorPosition(): Int {
+    fun lineHeight(): Int {
         return currentFragment()?.getLineHeight() ?: 0
     }
 
-    fun currentFontSize(): Float {
+    fun cursorX(): Float {
         return currentFragment()?.getCursorHorizontalPosition() ?: 0f
     }
 
@@ -246,47 +246,47 @@ class TaskFilesFragment2 : BaseFragment() {
         }
     }
 
-    fun onFormat() {
+    fun redo() {
         currentFragment()?.applyNextHint()
     }
 
-    fun onCut() {
+    fun insertEqual() {
         currentFragment()?.insertEquals()
     }
 
-    fun onCopy() {
+    fun insertDot() {
         currentFragment()?.insertDot()
     }
 
-    fun onPaste() {
+    fun insertNewline() {
         currentFragment()?.insertEnter()
     }
 
-    fun onUndo() {
+    fun backspace() {
         currentFragment()?.deleteChar()
     }
 
-    fun onRedo() {
+    fun moveRight() {
         currentFragment()?.moveSelectionDown()
     }
 
-    fun onUnindent() {
+    fun insertSpace() {
         currentFragment()?.insertSpace()
     }
 
-    fun onIndent() {
+    fun insertSemicolon() {
         currentFragment()?.insertSemicolon()
     }
 
-    fun onUncomment() {
+    fun undo() {
         currentFragment()?.selectPreviousHint()
     }
 
-    fun onComment() {
+    fun insertTab() {
         currentFragment()?.insertIndent()
     }
 
-    fun runAllTests() {
+    fun moveCursorDown() {
         currentFragment()?.moveCursorDownLine()
     }
 
@@ -298,11 +298,11 @@ class TaskFilesFragment2 : BaseFragment() {
         return binding?.container
     }
 
-    fun showFinishedState() {
+    fun resumeEditing() {
         currentFragment()?.resumeEditing()
     }
 
-    fun showCurrentResult() {
+    fun suspendEditing() {
         // Skipped when the pager has no pages, since there is no current fragment then.
         if ((binding?.viewPager?.adapter?.count ?: 0) > 0) {
             currentFragment()?.suspendEditing()
@@ -313,15 +313,15 @@ class TaskFilesFragment2 : BaseFragment() {
         return taskFiles.isNotEmpty()
     }
 
-    fun setCurrentLine(line: Int) {
-        currentFragment()?.moveCursorToColumn(line)
+    fun setCursorPosition(column: Int) {
+        currentFragment()?.moveCursorToColumn(column)
     }
 
-    fun goToNextFileAction() {
+    fun moveLeft() {
         currentFragment()?.moveSelectionUp()
     }
 
-    fun onSelectAll() {
+    fun moveCursorUp() {
         currentFragment()?.moveCursorUpLine()
     }
 

@@ -327,7 +327,7 @@ class IDEActivity : BaseActivity(),
 
     /** Compiles, executes and validates the files. */
     private fun checkCode() {
-        editorFragment?.showCurrentResult()
+        editorFragment?.suspendEditing()
         presenter.runTask(task.key, task.id, inputData(), editorFragment?.collectFiles().orEmpty(), taskTemplate?.executionType)
     }
 
@@ -471,7 +471,7 @@ class IDEActivity : BaseActivity(),
     }
 
     override fun onTaskFinished() {
-        editorFragment?.showFinishedState()
+        editorFragment?.resumeEditing()
     }
 
     override fun showTimeout() {
@@ -562,43 +562,40 @@ class IDEActivity : BaseActivity(),
     }
 
     // ---------- the editing keys
-    // The code pager's members carry other names than the keys they serve (its onUndo deletes a
-    // character, as the backspace repeat in PeriodicCallback shows); each key calls the pager member
-    // that runs its editor operation.
 
-    override fun insertTab() { editorFragment?.onComment() }
+    override fun insertTab() { editorFragment?.insertTab() }
 
-    override fun insertSpace() { editorFragment?.onUnindent() }
+    override fun insertSpace() { editorFragment?.insertSpace() }
 
-    override fun insertEqual() { editorFragment?.onCut() }
+    override fun insertEqual() { editorFragment?.insertEqual() }
 
-    override fun insertDot() { editorFragment?.onCopy() }
+    override fun insertDot() { editorFragment?.insertDot() }
 
-    override fun insertSemicolon() { editorFragment?.onIndent() }
+    override fun insertSemicolon() { editorFragment?.insertSemicolon() }
 
-    override fun insertNewline() { editorFragment?.onPaste() }
+    override fun insertNewline() { editorFragment?.insertNewline() }
 
-    override fun backspace() { editorFragment?.onUndo() }
+    override fun backspace() { editorFragment?.backspace() }
 
-    override fun undo() { editorFragment?.onUncomment() }
+    override fun undo() { editorFragment?.undo() }
 
-    override fun redo() { editorFragment?.onFormat() }
+    override fun redo() { editorFragment?.redo() }
 
-    override fun moveLeft() { editorFragment?.goToNextFileAction() }
+    override fun moveLeft() { editorFragment?.moveLeft() }
 
-    override fun moveRight() { editorFragment?.onRedo() }
+    override fun moveRight() { editorFragment?.moveRight() }
 
-    override fun moveCursorUp() { editorFragment?.onSelectAll() }
+    override fun moveCursorUp() { editorFragment?.moveCursorUp() }
 
-    override fun moveCursorDown() { editorFragment?.runAllTests() }
+    override fun moveCursorDown() { editorFragment?.moveCursorDown() }
 
-    override fun setCursorPosition(column: Int) { editorFragment?.setCurrentLine(column) }
+    override fun setCursorPosition(column: Int) { editorFragment?.setCursorPosition(column) }
 
-    override fun getCursorX(): Float = editorFragment?.currentFontSize() ?: 0f
+    override fun getCursorX(): Float = editorFragment?.cursorX() ?: 0f
 
-    override fun getCursorY(): Float = editorFragment?.currentZoom() ?: 0f
+    override fun getCursorY(): Float = editorFragment?.cursorY() ?: 0f
 
-    override fun getLineHeight2(): Int = editorFragment?.currentCursorPosition() ?: 0
+    override fun getLineHeight(): Int = editorFragment?.lineHeight() ?: 0
 
     override fun getLineCountLayout(): LineCountLayout = editorFragment!!.currentLineCountLayout()!!
 
@@ -609,7 +606,7 @@ class IDEActivity : BaseActivity(),
     /** Compiles and executes the files as the template allows, without validation. */
     override fun runCode() {
         val template = taskTemplate ?: return
-        editorFragment?.showCurrentResult()
+        editorFragment?.suspendEditing()
         presenter.executeTemplateTask(template, task.key, inputData(), editorFragment?.collectFiles().orEmpty())
     }
 

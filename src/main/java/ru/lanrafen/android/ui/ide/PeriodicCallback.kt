@@ -8,8 +8,8 @@ class PeriodicCallback(
   val activity: IDEActivity
 ) : Runnable {
   override fun run() {
-    activity.editorFragment?.onUndo()
-    // Reposts itself, so undo repeats every delay ms until removed.
+    activity.editorFragment?.backspace()
+    // Reposts itself, so backspace repeats every delay ms until removed.
     handler.postDelayed(this, delay)
   }
 }

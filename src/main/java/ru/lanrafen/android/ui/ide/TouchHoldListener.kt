@@ -20,12 +20,12 @@ class TouchHoldListener(
       MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
           // Cancel stops the repeats the same way release does.
           handler.removeCallbacks(periodicCallback)
-          // A press shorter than delay never reached the repeating callback, so undo runs once.
-          // For example, a 500 ms delay and a 120 ms tap give one undo.
+          // A press shorter than delay never reached the repeating callback, so backspace runs
+          // once. For example, a 500 ms delay and a 120 ms tap give one backspace.
           if (motionEvent.eventTime - motionEvent.downTime < delay) {
             val fragment = activity.editorFragment
             if (fragment != null) {
-              fragment.onUndo()
+              fragment.backspace()
             }
           }
       }
