@@ -273,19 +273,19 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
         analyticsTracker.setCurrentQuestion(null)
         // Only the "ALL" and "MY" filters are logged. Any other filter value logs nothing.
         when (filter) {
-            "ALL" -> analyticsTracker.logCategorySelected("questions_all")
-            "MY" -> analyticsTracker.logCategorySelected("questions_my")
+            "ALL" -> analyticsTracker.logViewItemList("questions_all")
+            "MY" -> analyticsTracker.logViewItemList("questions_my")
         }
     }
 
     private fun logQuestionOpened(question: Question) {
         when (filter) {
-            "ALL" -> analyticsTracker.logArticleView(
+            "ALL" -> analyticsTracker.logViewItem(
                 question.id,
                 question.title,
                 "questions_all"
             )
-            "MY" -> analyticsTracker.logArticleView(
+            "MY" -> analyticsTracker.logViewItem(
                 question.id,
                 question.title,
                 "questions_my"

@@ -179,11 +179,11 @@ class QuestsFragment : BaseFragment(), QuestsView {
     }
 
     private fun logQuestOpened(quest: Quest) {
-        analyticsTracker.logArticleView(quest.id, quest.title, "quest_levels")
+        analyticsTracker.logViewItem(quest.id, quest.title, "quest_levels")
     }
 
     private fun logQuestsScreen() {
-        analyticsTracker.logCategorySelected("quest_levels")
+        analyticsTracker.logViewItemList("quest_levels")
     }
 
     companion object Factory {

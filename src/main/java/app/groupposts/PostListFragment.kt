@@ -337,7 +337,7 @@ class PostListFragment : BaseFragment(), PostsView, MaterialSearchView.OnQuerySu
 
     private fun loadPosts() {
         // The "posts" source matches the tag passed to onItemOpened in sharePost.
-        analyticsTracker.logCategorySelected("posts")
+        analyticsTracker.logViewItemList("posts")
     }
 
     override fun onQuerySubmitted(text: String) {
@@ -431,7 +431,7 @@ class PostListFragment : BaseFragment(), PostsView, MaterialSearchView.OnQuerySu
     }
 
     private fun sharePost(post: Post) {
-        analyticsTracker.logArticleView(post.id, post.title, "posts")
+        analyticsTracker.logViewItem(post.id, post.title, "posts")
     }
 
     private fun scheduleLoadMore(totalItemsCount: Int, nextPage: Int) {

@@ -230,17 +230,17 @@ class TaskListFragment : BaseFragment(),
 
     private fun trackTaskEvent(task: Task) {
         when (taskStatus) {
-            "SOLVED" -> analyticsTracker.logArticleView(task.id, task.title, "tasks_solved")
-            "IN_PROGRESS" -> analyticsTracker.logArticleView(task.id, task.title, "tasks_in_progress")
-            "ASSIGNED" -> analyticsTracker.logArticleView(task.id, task.title, "tasks_assigned")
+            "SOLVED" -> analyticsTracker.logViewItem(task.id, task.title, "tasks_solved")
+            "IN_PROGRESS" -> analyticsTracker.logViewItem(task.id, task.title, "tasks_in_progress")
+            "ASSIGNED" -> analyticsTracker.logViewItem(task.id, task.title, "tasks_assigned")
         }
     }
 
     private fun trackStatusEvent() {
         when (taskStatus) {
-            "SOLVED" -> analyticsTracker.logCategorySelected("tasks_solved")
-            "IN_PROGRESS" -> analyticsTracker.logCategorySelected("tasks_in_progress")
-            "ASSIGNED" -> analyticsTracker.logCategorySelected("tasks_assigned")
+            "SOLVED" -> analyticsTracker.logViewItemList("tasks_solved")
+            "IN_PROGRESS" -> analyticsTracker.logViewItemList("tasks_in_progress")
+            "ASSIGNED" -> analyticsTracker.logViewItemList("tasks_assigned")
         }
     }
 

@@ -409,11 +409,11 @@ class LectureListFragment : BaseFragment(), LectureListView,
     }
 
     private fun trackLectureOpened(lecture: Lecture) {
-        analyticsTracker.logArticleView(lecture.id, lecture.title, "lectures")
+        analyticsTracker.logViewItem(lecture.id, lecture.title, "lectures")
     }
 
     private fun clearSavedLectures() {
-        analyticsTracker.logCategorySelected("lectures")
+        analyticsTracker.logViewItemList("lectures")
     }
 
 

@@ -6,8 +6,8 @@ import ru.lanrafen.android.domain.entity.groups.Post
 import ru.lanrafen.android.domain.entity.questions.Question
 
 /**
- * Forwards events to firebaseEventsLogger and, for some, also to facebookEventsLogger. The logger
- * call in each body decides which event is recorded, not the method name.
+ * Forwards events to firebaseEventsLogger and, for some, also to facebookEventsLogger. Each method
+ * is named after the Firebase event it records.
  */
 class AnalyticsTracker(
     private val firebaseEventsLogger: FirebaseEventsLogger,
@@ -26,21 +26,21 @@ class AnalyticsTracker(
     /**
      * Records a select-content event with type and count.
      */
-    fun logEventWithCount(type: String, count: Int) {
+    fun logSelectContent(type: String, count: Int) {
         firebaseEventsLogger.logSelectContent(type, count)
     }
 
     /**
      * Records a share event. The callee takes count first, then type and method.
      */
-    fun logEventWithMethod(count: Int, type: String, method: String) {
+    fun logShare(count: Int, type: String, method: String) {
         firebaseEventsLogger.logShare(count, type, method)
     }
 
     /**
      * Records skip-payment on both loggers.
      */
-    fun logOnboardingComplete() {
+    fun logPurchaseProcessSkipPayment() {
         firebaseEventsLogger.logPurchaseProcessSkipPayment()
         facebookEventsLogger.logSkipPayment()
     }
@@ -48,22 +48,22 @@ class AnalyticsTracker(
     /**
      * Records a task-bookmark event for this key.
      */
-    fun logTaskStarted(contentTaskKey: String) {
+    fun logTaskBookmark(contentTaskKey: String) {
         firebaseEventsLogger.logTaskBookmark(contentTaskKey)
     }
 
     /**
      * Records a task-help event for this key.
      */
-    fun logTaskViewed(contentTaskKey: String) {
+    fun logTaskHelp(contentTaskKey: String) {
         firebaseEventsLogger.logTaskHelp(contentTaskKey)
     }
 
-    fun logTaskScore(contentTaskKey: String, score: Int) {
+    fun logTaskSolved(contentTaskKey: String, score: Int) {
         firebaseEventsLogger.logTaskSolved(contentTaskKey, score)
     }
 
-    fun logTaskAttempt(contentTaskKey: String, attempt: Int) {
+    fun logTaskTry(contentTaskKey: String, attempt: Int) {
         firebaseEventsLogger.logTaskTry(contentTaskKey, attempt)
     }
 
@@ -77,25 +77,19 @@ class AnalyticsTracker(
         firebaseEventsLogger.logLogin(logInMethod)
     }
 
-    /**
-     * Records tutorial begin; logSessionEnd records tutorial complete.
-     */
-    fun logSessionStart() {
+    fun logTutorialBegin() {
         firebaseEventsLogger.logTutorialBegin()
     }
 
-    fun logSessionEnd() {
+    fun logTutorialComplete() {
         firebaseEventsLogger.logTutorialComplete()
     }
 
-    /**
-     * Records join-group, and logQuestionSkipped records app-open; neither takes the question.
-     */
-    fun logQuestionAnswered() {
+    fun logJoinGroup() {
         firebaseEventsLogger.logJoinGroup()
     }
 
-    fun logQuestionSkipped() {
+    fun logAppOpen() {
         firebaseEventsLogger.logAppOpen()
     }
 
@@ -110,62 +104,62 @@ class AnalyticsTracker(
         currentPost?.let { firebaseEventsLogger.logArticleComments(it) }
     }
 
-    fun logCompletion() {
+    fun logAchievedSecondLevel() {
         firebaseEventsLogger.logAchievedSecondLevel()
         facebookEventsLogger.logAchievedSecondLevel()
     }
 
-    fun logProgress(progress: Int) {
+    fun logSpendVirtualCurrency(progress: Int) {
         firebaseEventsLogger.logSpendVirtualCurrency(progress)
     }
 
-    fun logRetry(value: Int) {
+    fun logEarnVirtualCurrency(value: Int) {
         firebaseEventsLogger.logEarnVirtualCurrency(value)
     }
 
     /**
      * Records payment-failed on both loggers.
      */
-    fun logGoalReached() {
+    fun logPaymentFailed() {
         firebaseEventsLogger.logPaymentFailed()
         facebookEventsLogger.logPaymentFailed()
     }
 
-    fun logTutorialSkip() {
+    fun logPaymentFailedTryAgainSelected() {
         firebaseEventsLogger.logPaymentFailedTryAgainSelected()
         facebookEventsLogger.logPaymentFailedTryAgainSelected()
     }
 
-    fun logShareSheet() {
+    fun logFirstOpen() {
         facebookEventsLogger.logFirstOpen()
     }
 
-    fun logUpgrade() {
+    fun logGetSubscriptionSelected() {
         firebaseEventsLogger.logGetSubscriptionSelected()
         facebookEventsLogger.logGetSubscriptionSelected()
     }
 
-    fun logNotificationOpen(value: String) {
+    fun logWelcomePageStyleSelected(value: String) {
         firebaseEventsLogger.logWelcomePageStyleSelected(value)
         facebookEventsLogger.logStyleSelected(value)
     }
 
-    fun logNotificationDismiss() {
+    fun logHelp() {
         firebaseEventsLogger.logHelp()
     }
 
     /**
      * A null streakType is passed through unchanged.
      */
-    fun logStreak(streakCount: Int, streakType: String?) {
+    fun logHelpNewQuestion(streakCount: Int, streakType: String?) {
         firebaseEventsLogger.logHelpNewQuestion(streakCount, streakType)
     }
 
-    fun logLevelComplete(level: Int, levelName: String?) {
+    fun logHelpOpeningQuestion(level: Int, levelName: String?) {
         firebaseEventsLogger.logHelpOpeningQuestion(level, levelName)
     }
 
-    fun logBadgeEarned(badgeCount: Int, badgeType: String?) {
+    fun logHelpQuestionBookmark(badgeCount: Int, badgeType: String?) {
         firebaseEventsLogger.logHelpQuestionBookmark(badgeCount, badgeType)
     }
 
@@ -177,7 +171,7 @@ class AnalyticsTracker(
         currentQuestion?.let { firebaseEventsLogger.logHelpComments(it) }
     }
 
-    fun logLanguageChange(value: String) {
+    fun logWelcomePageThemeSelected(value: String) {
         firebaseEventsLogger.logWelcomePageThemeSelected(value)
         facebookEventsLogger.logThemeSelected(value)
     }
@@ -187,69 +181,69 @@ class AnalyticsTracker(
         facebookEventsLogger.logWelcomeLanguageSelected(language)
     }
 
-    fun logLectureStart(contentLectureKey: String) {
+    fun logLectureComments(contentLectureKey: String) {
         firebaseEventsLogger.logLectureComments(contentLectureKey)
     }
 
-    fun logLectureEnd(contentLectureKey: String) {
+    fun logLectureFirstOpening(contentLectureKey: String) {
         firebaseEventsLogger.logLectureFirstOpening(contentLectureKey)
     }
 
-    fun logLectureLike(contentLectureKey: String, likeStatus: String) {
+    fun logLectureValuation(contentLectureKey: String, likeStatus: String) {
         firebaseEventsLogger.logLectureValuation(contentLectureKey, likeStatus)
     }
 
-    fun logLectureScore(score: Int) {
+    fun logLevelEnd(score: Int) {
         firebaseEventsLogger.logLevelEnd(score)
     }
 
-    fun logLectureProgress(progress: Int) {
+    fun logLevelStart(progress: Int) {
         firebaseEventsLogger.logLevelStart(progress)
         facebookEventsLogger.logLevelAchieved(progress)
     }
 
-    fun logLectureRating(rating: Int) {
+    fun logLevelUp(rating: Int) {
         firebaseEventsLogger.logLevelUp(rating)
     }
 
-    fun logLectureFinished() {
+    fun logWelcomePageSignInSelected() {
         firebaseEventsLogger.logWelcomePageSignInSelected()
         facebookEventsLogger.logSignInSelected()
     }
 
-    fun logLessonStart() {
+    fun logWelcomePageGetMyCourseSelected() {
         firebaseEventsLogger.logWelcomePageGetMyCourseSelected()
         facebookEventsLogger.logGetMyCourseSelected()
     }
 
-    fun logLessonEnd() {
+    fun logWelcomePageGetStarted() {
         firebaseEventsLogger.logWelcomePageGetStarted()
         facebookEventsLogger.logGetStarted()
     }
 
-    fun logLessonSkip() {
+    fun logWelcomePageGetStartedLogin() {
         firebaseEventsLogger.logWelcomePageGetStartedLogin()
         facebookEventsLogger.logGetStartedLogin()
     }
 
-    fun logArticleView(articleId: Int, title: String, category: String) {
+    fun logViewItem(articleId: Int, title: String, category: String) {
         firebaseEventsLogger.logViewItem(articleId, title, category)
     }
 
-    fun logCategorySelected(category: String) {
+    fun logViewItemList(category: String) {
         firebaseEventsLogger.logViewItemList(category)
     }
 
-    fun logSearch(value: String) {
+    fun logPurchaseProcessSubscriptionSelected(value: String) {
         firebaseEventsLogger.logPurchaseProcessSubscriptionSelected(value)
         facebookEventsLogger.logPurchaseSubscriptionSelected(value)
     }
 
-    fun logSearchResult() {
+    fun logArticleSelectionOpening() {
         firebaseEventsLogger.logArticleSelectionOpening()
     }
 
-    fun logShare(value: String) {
+    fun logWelcomePageExperienceSelected(value: String) {
         firebaseEventsLogger.logWelcomePageExperienceSelected(value)
         facebookEventsLogger.logExperienceSelected(value)
     }
@@ -257,11 +251,11 @@ class AnalyticsTracker(
     /**
      * The callee receives cacheMiss before cacheHit.
      */
-    fun logArticleRead(articleKey: String, articleTitle: String, cacheMiss: Int, cacheHit: Int) {
+    fun logArticlesOpening(articleKey: String, articleTitle: String, cacheMiss: Int, cacheHit: Int) {
         firebaseEventsLogger.logArticlesOpening(articleKey, articleTitle, cacheMiss, cacheHit)
     }
 
-    fun logAppOpen() {
+    fun logSuccessfulPaymentProceedToCourse() {
         firebaseEventsLogger.logSuccessfulPaymentProceedToCourse()
         facebookEventsLogger.logSuccessfulPaymentProceedToCourse()
     }
@@ -269,7 +263,7 @@ class AnalyticsTracker(
     /**
      * Sends proceed-to-payment with this value to both loggers.
      */
-    fun setUserId(value: String) {
+    fun logProceedToPaymentSelected(value: String) {
         firebaseEventsLogger.logProceedToPaymentSelected(value)
         facebookEventsLogger.logProceedToPaymentSelected(value)
     }
@@ -277,7 +271,7 @@ class AnalyticsTracker(
     /**
      * Both loggers receive the same amount and currency.
      */
-    fun logRevenue(amount: Float, currency: String) {
+    fun logPurchase(amount: Float, currency: String) {
         firebaseEventsLogger.logPurchase(amount, currency)
         facebookEventsLogger.logPurchase(amount, currency)
     }
@@ -285,31 +279,31 @@ class AnalyticsTracker(
     /**
      * Calls cancel on firebaseEventsLogger only; facebookEventsLogger gets no call.
      */
-    fun logStart() {
+    fun cancel() {
         firebaseEventsLogger.cancel()
     }
 
-    fun logDonation(value: String) {
+    fun logWelcomePageMotivationSelected(value: String) {
         firebaseEventsLogger.logWelcomePageMotivationSelected(value)
         facebookEventsLogger.logMotivationSelected(value)
     }
 
-    fun logFeedbackSent() {
+    fun logWelcomePageStartTestSelected() {
         firebaseEventsLogger.logWelcomePageStartTestSelected()
         facebookEventsLogger.logStartTestSelected()
     }
 
-    fun logSubscribe(value: String) {
+    fun logWelcomePageGoalSelected(value: String) {
         firebaseEventsLogger.logWelcomePageGoalSelected(value)
         facebookEventsLogger.logGoalSelected(value)
     }
 
-    fun logRating(rating: Int) {
+    fun logWelcomePageNextQuestionSelected(rating: Int) {
         firebaseEventsLogger.logWelcomePageNextQuestionSelected(rating)
         facebookEventsLogger.logNextQuestionSelected(rating)
     }
 
-    fun logBannerShown() {
+    fun logWelcomePageStartSurvey() {
         firebaseEventsLogger.logWelcomePageStartSurvey()
         facebookEventsLogger.logStartSurvey()
     }

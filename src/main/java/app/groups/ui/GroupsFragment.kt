@@ -344,11 +344,11 @@ class GroupsFragment : BaseFragment(), GroupsView, MaterialSearchView.OnQuerySub
     }
 
     private fun trackGroupsScreen() {
-        analyticsTracker.logCategorySelected("groups")
+        analyticsTracker.logViewItemList("groups")
     }
 
     private fun trackGroupOpened(group: Group) {
-        analyticsTracker.logArticleView(group.id, group.title, "groups")
+        analyticsTracker.logViewItem(group.id, group.title, "groups")
     }
 
     fun setupSearchView() {

@@ -51,7 +51,7 @@ abstract class BaseActivity: AppCompatActivity(), BaseView, NetworkMonitor.Conne
 
     override fun onDestroy() {
         super.onDestroy()
-        analyticsTracker.logStart()
+        analyticsTracker.cancel()
         networkMonitor.removeListener(this)
     }
 

@@ -69,7 +69,7 @@ abstract class BaseFragment : Fragment(), BaseView, NetworkMonitor.ConnectionLis
 
     override fun onDestroy() {
         super.onDestroy()
-        analyticsTracker.logStart()
+        analyticsTracker.cancel()
         networkMonitor.removeListener(this)
     }
 

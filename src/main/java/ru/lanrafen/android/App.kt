@@ -160,7 +160,7 @@ class App : Application() {
 
         @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
         fun resumed() {
-            analyticsTracker.logQuestionSkipped()
+            analyticsTracker.logAppOpen()
             networkMonitor.register()
             resumed = true
         }

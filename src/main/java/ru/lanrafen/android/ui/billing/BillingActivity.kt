@@ -42,7 +42,7 @@ class BillingActivity : BaseActivity(), BillingView {
      * A tapped product replaces the current selection and is what Buy purchases.
      */
     private val adapter = ProductAdapter {
-        analyticsTracker.logSearch(it.eventType)
+        analyticsTracker.logPurchaseProcessSubscriptionSelected(it.eventType)
         selectedProduct = it
     }
 
@@ -151,7 +151,7 @@ class BillingActivity : BaseActivity(), BillingView {
         // Revenue is logged only when a product is selected. The pending dialog is dismissed
         // before the success dialog is queued.
         billingManager.setOnSuccess {
-            selectedProduct?.let { analyticsTracker.logRevenue(it.priceInCoin, it.priceCurrencyCode) }
+            selectedProduct?.let { analyticsTracker.logPurchase(it.priceInCoin, it.priceCurrencyCode) }
             presenter.setUserHasSubscription()
             dismissPendingDialog()
             showPurchaseSuccessDialog()
@@ -213,14 +213,14 @@ class BillingActivity : BaseActivity(), BillingView {
     }
 
     private fun onCloseClicked(v: View) {
-        analyticsTracker.logOnboardingComplete()
+        analyticsTracker.logPurchaseProcessSkipPayment()
         finishCancelled()
     }
 
     private fun onBuyClicked(v: View) {
         // With no selection the tap is ignored and no purchase flow starts.
         selectedProduct?.let {
-            analyticsTracker.setUserId(it.eventType)
+            analyticsTracker.logProceedToPaymentSelected(it.eventType)
             billingManager.launchPurchaseFlow(it)
         }
     }
@@ -236,12 +236,12 @@ class BillingActivity : BaseActivity(), BillingView {
         // launchWhenResumed holds the dialog until the activity is resumed, so a billing callback
         // that arrives while it is stopped does not show a fragment after its state is saved.
         lifecycleScope.launchWhenResumed {
-            analyticsTracker.logGoalReached()
+            analyticsTracker.logPaymentFailed()
             BillingErrorFragment.newInstance(errorMessage)
                     .apply {
                         show(supportFragmentManager, BillingErrorFragment::class.java.name)
                         setOnRetry {
-                            analyticsTracker.logTutorialSkip()
+                            analyticsTracker.logPaymentFailedTryAgainSelected()
                         }
                     }
         }
@@ -257,7 +257,7 @@ class BillingActivity : BaseActivity(), BillingView {
 
     private fun showPurchaseSuccessDialog() {
         lifecycleScope.launchWhenResumed {
-            analyticsTracker.logAppOpen()
+            analyticsTracker.logSuccessfulPaymentProceedToCourse()
             ActionDialog.newInstance()
                     .apply {
                         show(supportFragmentManager, ActionDialog::class.java.name)

@@ -127,7 +127,7 @@ class SplashActivity : BaseActivity(), SplashView {
     override fun onEmptyCallback() {}
 
     override fun continueStartup() {
-        analyticsTracker.logStart()
+        analyticsTracker.cancel()
     }
 
     /**

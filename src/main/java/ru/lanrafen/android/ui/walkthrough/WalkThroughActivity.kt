@@ -27,7 +27,7 @@ class WalkThroughActivity : BaseActivity() {
         binding = WalkThroughActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         bindClickListeners()
-        analyticsTracker.logSessionStart()
+        analyticsTracker.logTutorialBegin()
     }
 
     override fun onDestroy() {
@@ -41,11 +41,11 @@ class WalkThroughActivity : BaseActivity() {
     private fun bindClickListeners() {
         setupViewPager()
         binding.start.setOnClickListener {
-            analyticsTracker.logLessonEnd()
+            analyticsTracker.logWelcomePageGetStarted()
             navigateToQuizStart()
         }
         binding.enterTextViewLink.setOnClickListener {
-            analyticsTracker.logLessonSkip()
+            analyticsTracker.logWelcomePageGetStartedLogin()
             navigateToAuth()
         }
     }
@@ -61,7 +61,7 @@ class WalkThroughActivity : BaseActivity() {
     }
 
     private fun navigateToAuth() {
-        analyticsTracker.logLectureFinished()
+        analyticsTracker.logWelcomePageSignInSelected()
         val intent = Intent(this, AuthActivity::class.java)
         // false, unlike the splash path, so auth opens without the registration fragment.
         intent.putExtra("extra.SHOW_REGISTRATION_FRAGMENT", false)

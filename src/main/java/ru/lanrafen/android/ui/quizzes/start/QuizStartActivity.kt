@@ -287,7 +287,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
             val javaAnswer = question.answers[0]
             javaDeveloper.text = javaDeveloper.fromHtmlText(javaAnswer.content)
             stepView.findViewById<View>(R.id.javaDeveloperCard).setOnClickListener {
-                analyticsTracker.logSubscribe("Java Developer")
+                analyticsTracker.logWelcomePageGoalSelected("Java Developer")
                 presenter.setQuestionAnswer(
                     quizId,
                     question.id,
@@ -299,7 +299,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
             val androidAnswer = question.answers[1]
             androidDeveloper.text = androidDeveloper.fromHtmlText(androidAnswer.content)
             stepView.findViewById<View>(R.id.androidDeveloperCard).setOnClickListener {
-                analyticsTracker.logSubscribe("Android Developer")
+                analyticsTracker.logWelcomePageGoalSelected("Android Developer")
                 presenter.setQuestionAnswer(
                     quizId,
                     question.id,
@@ -311,7 +311,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
             val qaAnswer = question.answers[2]
             qaEngineer.text = qaEngineer.fromHtmlText(qaAnswer.content)
             stepView.findViewById<View>(R.id.qaEngineerCard).setOnClickListener {
-                analyticsTracker.logSubscribe("QA Automation")
+                analyticsTracker.logWelcomePageGoalSelected("QA Automation")
                 presenter.setQuestionAnswer(
                     quizId,
                     question.id,
@@ -324,7 +324,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
             // Unlike the other answers, this one is set as plain text, without HTML parsing.
             decideLater.text = decideLaterAnswer.content
             decideLater.setOnClickListener {
-                analyticsTracker.logSubscribe("Later")
+                analyticsTracker.logWelcomePageGoalSelected("Later")
                 presenter.setQuestionAnswer(
                     quizId,
                     question.id,
@@ -366,7 +366,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
         binding.rootFrame.removeAllViews()
         val stepView = layoutInflater.inflate(R.layout.layout_start_quiz_course_created, null, false)
         stepView.findViewById<View>(R.id.getCourse).setOnClickListener {
-            analyticsTracker.logLessonStart()
+            analyticsTracker.logWelcomePageGetMyCourseSelected()
             presenter.assignQuest()
         }
         binding.rootFrame.addView(stepView)
@@ -466,7 +466,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
             }
             nextButton.setOnClickListener {
                 if (selectedAnswerId != -1) {
-                    analyticsTracker.logRating(ratingProgress + 1)
+                    analyticsTracker.logWelcomePageNextQuestionSelected(ratingProgress + 1)
                     presenter.setQuestionAnswer(
                         quizId,
                         question.id,
@@ -482,7 +482,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
         binding.rootFrame.removeAllViews()
         val stepView = layoutInflater.inflate(R.layout.layout_start_quiz_find_out_level, null, false)
         stepView.findViewById<View>(R.id.startQuiz2).setOnClickListener {
-            analyticsTracker.logFeedbackSent()
+            analyticsTracker.logWelcomePageStartTestSelected()
             presenter.startQuizSecondPart()
         }
         binding.rootFrame.addView(stepView)
@@ -502,7 +502,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
             val gameAnswer = question.answers[1]
             game.text = game.fromHtmlText(gameAnswer.content)
             stepView.findViewById<View>(R.id.gameStyleCard).setOnClickListener {
-                analyticsTracker.logNotificationOpen("SYNTAX.NONE")
+                analyticsTracker.logWelcomePageStyleSelected("SYNTAX.NONE")
                 presenter.setQuestionAnswer(
                     quizId,
                     question.id,
@@ -514,7 +514,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
             val classicAnswer = question.answers[2]
             classic.text = classic.fromHtmlText(classicAnswer.content)
             stepView.findViewById<View>(R.id.classicStyleCard).setOnClickListener {
-                analyticsTracker.logNotificationOpen("SYNTAX.NEW")
+                analyticsTracker.logWelcomePageStyleSelected("SYNTAX.NEW")
                 presenter.setQuestionAnswer(
                     quizId,
                     question.id,
@@ -526,7 +526,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
             val plotAnswer = question.answers[0]
             plot.text = plot.fromHtmlText(plotAnswer.content)
             stepView.findViewById<View>(R.id.plotStyleCard).setOnClickListener {
-                analyticsTracker.logNotificationOpen("SYNTAX.PRO")
+                analyticsTracker.logWelcomePageStyleSelected("SYNTAX.PRO")
                 presenter.setQuestionAnswer(
                     quizId,
                     question.id,
@@ -550,7 +550,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
             val motivationYesAnswer = question.answers[0]
             motivationYes.text = motivationYes.fromHtmlText(motivationYesAnswer.content)
             stepView.findViewById<View>(R.id.motivationYesCard).setOnClickListener {
-                analyticsTracker.logDonation("YES Always")
+                analyticsTracker.logWelcomePageMotivationSelected("YES Always")
                 presenter.setQuestionAnswer(
                     quizId,
                     question.id,
@@ -562,7 +562,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
             val motivationYesWhenAnswer = question.answers[1]
             motivationYesWhen.text = motivationYesWhen.fromHtmlText(motivationYesWhenAnswer.content)
             stepView.findViewById<View>(R.id.motivationYesWhenCard).setOnClickListener {
-                analyticsTracker.logDonation("YES")
+                analyticsTracker.logWelcomePageMotivationSelected("YES")
                 presenter.setQuestionAnswer(
                     quizId,
                     question.id,
@@ -574,7 +574,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
             val motivationNoAnswer = question.answers[2]
             motivationNo.text = motivationNo.fromHtmlText(motivationNoAnswer.content)
             stepView.findViewById<View>(R.id.motivationNoCard).setOnClickListener {
-                analyticsTracker.logDonation("NO")
+                analyticsTracker.logWelcomePageMotivationSelected("NO")
                 presenter.setQuestionAnswer(
                     quizId,
                     question.id,
@@ -598,7 +598,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
             val experienceNoAnswer = question.answers[0]
             experienceNo.text = experienceNo.fromHtmlText(experienceNoAnswer.content)
             stepView.findViewById<View>(R.id.experienceNoCard).setOnClickListener {
-                analyticsTracker.logShare("zero")
+                analyticsTracker.logWelcomePageExperienceSelected("zero")
                 // "No experience" finishes the quiz with this answer and skips the level test.
                 // "Yes" continues through the normal answer path.
                 presenter.assignQuestWithLastQuestionAnswer(
@@ -612,7 +612,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
             val experienceYesAnswer = question.answers[1]
             experienceYes.text = experienceYes.fromHtmlText(experienceYesAnswer.content)
             stepView.findViewById<View>(R.id.experienceYesCard).setOnClickListener {
-                analyticsTracker.logShare("non_zero")
+                analyticsTracker.logWelcomePageExperienceSelected("non_zero")
                 presenter.setQuestionAnswer(
                     quizId,
                     question.id,
@@ -638,7 +638,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
                 // becomes 6, right after this step.
                 darkTheme = false
                 val lightAnswer = question.answers[0]
-                analyticsTracker.logLanguageChange("Light")
+                analyticsTracker.logWelcomePageThemeSelected("Light")
                 presenter.setQuestionAnswer(
                     quizId,
                     question.id,
@@ -650,7 +650,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
             dark.setOnClickListener {
                 darkTheme = true
                 val darkAnswer = question.answers[1]
-                analyticsTracker.logLanguageChange("Dark")
+                analyticsTracker.logWelcomePageThemeSelected("Dark")
                 presenter.setQuestionAnswer(
                     quizId,
                     question.id,
@@ -676,7 +676,7 @@ class QuizStartActivity : BaseActivity(), QuizStartView {
         binding.rootFrame.removeAllViews()
         val stepView = layoutInflater.inflate(R.layout.layout_start_quiz_welcome, null, false)
         stepView.findViewById<View>(R.id.startQuiz1).setOnClickListener {
-            analyticsTracker.logBannerShown()
+            analyticsTracker.logWelcomePageStartSurvey()
             advanceQuiz()
         }
         binding.rootFrame.addView(stepView)

@@ -109,7 +109,7 @@ class TaskTypingActivity : BaseActivity(), TaskDetailView {
         readScreenSize()
 
         // task must already be set by restoreViewState; reading the lateinit before then throws.
-        analyticsTracker.logEventWithCount("task_typing", task.id)
+        analyticsTracker.logSelectContent("task_typing", task.id)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -123,7 +123,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
     }
 
     private fun trackShareClick() {
-        analyticsTracker.logEventWithMethod(task.id, "task_video", "unknown")
+        analyticsTracker.logShare(task.id, "task_video", "unknown")
     }
 
     private fun handleBackPress() {
@@ -465,7 +465,7 @@ class TaskVideoExoPlayerActivity : BaseActivity(), TaskVideoView {
         setupLikesList()
         setupRefresh()
 
-        analyticsTracker.logEventWithCount("task_video", task.id)
+        analyticsTracker.logSelectContent("task_video", task.id)
 
         // 16f/9 is about 1.78, the widescreen ratio, used for both the landscape and portrait
         // containers.

@@ -178,7 +178,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
 
         // task is read here, so it must already be assigned at this point or the lateinit access
         // throws.
-        analyticsTracker.logEventWithCount(
+        analyticsTracker.logSelectContent(
             type = "task_video",
             count = task.id
         )
@@ -311,7 +311,7 @@ class TaskVideoYoutubeActivity : BaseActivity(), TaskVideoView {
     }
 
     private fun sendShareAnalytics() {
-        analyticsTracker.logEventWithMethod(
+        analyticsTracker.logShare(
             type = "task_video",
             count = task.id,
             method = "unknown"

@@ -160,7 +160,7 @@ class GroupActivity : BaseActivity(), GroupView {
         setupSwipeRefresh()
 
         // Reads group, so bindGroupData's precondition applies here too.
-        analyticsTracker.logEventWithCount("group", group.id)
+        analyticsTracker.logSelectContent("group", group.id)
     }
 
     override fun onResume() {

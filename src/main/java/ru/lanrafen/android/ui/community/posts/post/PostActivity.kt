@@ -68,7 +68,7 @@ class PostActivity : BaseActivity(), PostView {
     setupClickListeners()
     // post is lateinit, so it must already be assigned by this point, or bindPostData and this
     // call throw.
-    analyticsTracker.logEventWithCount("post", post.id)
+    analyticsTracker.logSelectContent("post", post.id)
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -139,7 +139,7 @@ class PostActivity : BaseActivity(), PostView {
   }
 
   override fun setCommentsAndLikes(totalLikes: Int, totalPosts: Int) {
-    analyticsTracker.logArticleRead(post.key, post.title, totalLikes, totalPosts)
+    analyticsTracker.logArticlesOpening(post.key, post.title, totalLikes, totalPosts)
   }
 
   override fun restoreViewState(savedInstanceState: Bundle?) {
@@ -286,7 +286,7 @@ class PostActivity : BaseActivity(), PostView {
   }
 
   private fun sharePost() {
-    analyticsTracker.logEventWithMethod(post.id, "post", "unknown")
+    analyticsTracker.logShare(post.id, "post", "unknown")
     shareText("https://community.example/groups/posts/${post.key}")
   }
 

@@ -108,7 +108,7 @@ class LectureActivity : BaseActivity(), LectureView {
 
         registerTaskReceiver()
         // lecture is lateinit, so readState must have assigned it by now or this read throws.
-        analyticsTracker.logEventWithCount("lecture", lecture.id)
+        analyticsTracker.logSelectContent("lecture", lecture.id)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -447,7 +447,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showPoints(points: Int) {
-        analyticsTracker.logProgress(points)
+        analyticsTracker.logSpendVirtualCurrency(points)
     }
 
     override fun showNotEnoughDarkMatter() {
@@ -466,7 +466,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showMessage(key: String) {
-        analyticsTracker.logLectureEnd(key)
+        analyticsTracker.logLectureFirstOpening(key)
     }
 
     override fun notifyLectureChanged(lecture: Lecture) {
@@ -536,7 +536,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun hideProgress() {
-        analyticsTracker.logCompletion()
+        analyticsTracker.logAchievedSecondLevel()
     }
 
     override fun showNoLikeStatus() {
@@ -545,7 +545,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showTimer(time: Int) {
-        analyticsTracker.logLectureProgress(time)
+        analyticsTracker.logLevelStart(time)
     }
 
     override fun showLikeStatus(status: String) {
@@ -609,7 +609,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     override fun showStep(step: Int) {
-        analyticsTracker.logLectureScore(step)
+        analyticsTracker.logLevelEnd(step)
     }
 
     override fun showAchievements(achievements: List<Achievement>, profileId: Int) {
@@ -739,7 +739,7 @@ class LectureActivity : BaseActivity(), LectureView {
 
     private fun openDiscussion() {
         discussion?.let { discussion ->
-            analyticsTracker.logLectureStart(lecture.key)
+            analyticsTracker.logLectureComments(lecture.key)
             Intent(this, DiscussionsActivity::class.java).apply {
                 putExtra("extra.DISCUSSION", discussion)
             }.also { startActivity(it, null) }
@@ -854,7 +854,7 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     private fun sendLikeStatus(discussionId: Int, status: String) {
-        analyticsTracker.logLectureLike(lecture.key, status)
+        analyticsTracker.logLectureValuation(lecture.key, status)
         presenter.addDiscussionLikes(discussionId, status)
     }
 
@@ -877,6 +877,6 @@ class LectureActivity : BaseActivity(), LectureView {
     }
 
     private fun logLectureAction(category: String, method: String) {
-        analyticsTracker.logEventWithMethod(lecture.id, category, method)
+        analyticsTracker.logShare(lecture.id, category, method)
     }
 }

@@ -99,7 +99,7 @@ class QuestionAddEditActivity : BaseActivity(), QuestionAddEditView {
     override fun getSnackbarAnchor(): View? = binding.container
 
     override fun showQuestionSaved(resId: Int, message: String?) {
-        analyticsTracker.logStreak(resId, message)
+        analyticsTracker.logHelpNewQuestion(resId, message)
     }
 
     override fun showQuestion(question: Question) {

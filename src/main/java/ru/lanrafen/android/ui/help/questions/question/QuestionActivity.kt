@@ -219,7 +219,7 @@ class QuestionActivity :
   }
 
   override fun logBookmarkAdded() {
-    analyticsTracker.logBadgeEarned(question.id, question.taskInfo?.key)
+    analyticsTracker.logHelpQuestionBookmark(question.id, question.taskInfo?.key)
   }
 
   override fun showBookmarked() {
@@ -352,8 +352,8 @@ class QuestionActivity :
   }
 
   private fun requestQuestionData() {
-    analyticsTracker.logEventWithCount("question", question.id)
-    analyticsTracker.logLevelComplete(question.id, question.taskInfo?.key)
+    analyticsTracker.logSelectContent("question", question.id)
+    analyticsTracker.logHelpOpeningQuestion(question.id, question.taskInfo?.key)
   }
 
   override fun onBackPressed() {
