@@ -54,7 +54,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
      * Sent with each request; resetPaging sets it back to 0 before a new search, filter or
      * refresh.
      */
-    private var scrollY = 0
+    private var offset = 0
 
     private var query = ""
 
@@ -123,13 +123,13 @@ class LectureListFragment : BaseFragment(), LectureListView,
         super.onResume()
         presenter.setView(this)
         attachSearchView()
-        // Runs on every resume, dropping the "lectures" entries kept in analyticsTracker.
-        clearSavedLectures()
+        // Runs on every resume, so each return to the list is logged as a view of it.
+        logLectureListViewed()
         // The flag is cleared before loading, so a later resume does not reload unless it is set
         // again.
         if (isActive) {
             isActive = false
-            presenter.getLectures(query, quest, questLevel, scrollY, pageSize)
+            presenter.getLectures(query, quest, questLevel, offset, pageSize)
         }
     }
 
@@ -208,7 +208,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
         // A refresh starts paging from the first page.
         scrollListener.reset()
         resetPaging()
-        presenter.refreshLectures(query, quest, questLevel, scrollY, pageSize)
+        presenter.refreshLectures(query, quest, questLevel, offset, pageSize)
     }
 
 
@@ -284,20 +284,20 @@ class LectureListFragment : BaseFragment(), LectureListView,
         questLevel = ""
         resetPaging()
         // Clears the quest filters but keeps the search query.
-        presenter.filterLectures(query, quest, questLevel, scrollY, pageSize)
+        presenter.filterLectures(query, quest, questLevel, offset, pageSize)
     }
 
     override fun onQuerySubmitted(query: String) {
         this.query = query
         resetPaging()
-        presenter.searchLectures(query, quest, questLevel, scrollY, pageSize)
+        presenter.searchLectures(query, quest, questLevel, offset, pageSize)
     }
 
     override fun onFiltersApplied(quest: String, questLevel: String, lectureStatus: String) {
         this.quest = quest
         this.questLevel = questLevel
         resetPaging()
-        presenter.filterLectures(query, quest, questLevel, scrollY, pageSize)
+        presenter.filterLectures(query, quest, questLevel, offset, pageSize)
     }
 
     fun attachSearchView() {
@@ -352,7 +352,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
      */
     private fun resetPaging() {
         scrollListener.reset()
-        scrollY = 0
+        offset = 0
         isAllLoaded = false
     }
 
@@ -393,7 +393,7 @@ class LectureListFragment : BaseFragment(), LectureListView,
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = this@LectureListFragment.adapter
             addDividerAlt()
-            scrollListener = addPagingScrollListener { totalItemsCount, page -> onScrolled(page, totalItemsCount) }
+            scrollListener = addPagingScrollListener { totalItemsCount, page -> onPageScrolled(page, totalItemsCount) }
             // Items animate on the first load; animation is switched off once the list first goes
             // idle and turned back on before each page request.
             addOneShotIdleListener { this@LectureListFragment.adapter.disableAnimation() }
@@ -412,20 +412,20 @@ class LectureListFragment : BaseFragment(), LectureListView,
         analyticsTracker.logViewItem(lecture.id, lecture.title, "lectures")
     }
 
-    private fun clearSavedLectures() {
+    private fun logLectureListViewed() {
         analyticsTracker.logViewItemList("lectures")
     }
 
 
 
-    private fun onScrolled(dx: Int, dy: Int) {
-        scrollY = dy
+    private fun onPageScrolled(page: Int, totalItemsCount: Int) {
+        offset = totalItemsCount
         if (!isAllLoaded) {
             // Posted so the adapter change and the request run after the current scroll callback
             // returns.
             binding?.recyclerView?.post {
                 adapter.enableAnimation()
-                presenter.pagingLectures(query, quest, questLevel, scrollY, pageSize)
+                presenter.pagingLectures(query, quest, questLevel, offset, pageSize)
             }
         }
     }
