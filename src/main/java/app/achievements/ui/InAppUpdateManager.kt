@@ -17,10 +17,10 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
     private var activity: Activity? = null
 
     private var onUpdateDownloaded: (() -> Unit)? = null
-    private var onUpdateInstalled: (() -> Unit)? = null
+    private var onImmediateUpdateDeclined: (() -> Unit)? = null
     private var onProgress: ((Long, Long) -> Unit)? = null
 
-    private var updateInProgress: Boolean = false
+    private var immediateUpdateRequired: Boolean = false
     private var checkedOnce: Boolean = false
 
     /**
@@ -41,13 +41,13 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
     }
 
     private fun onDownloadComplete() {
-        // updateInProgress holds the remote-config flag. While it is true, download progress and
+        // immediateUpdateRequired holds the remote-config flag. While it is true, download progress and
         // completion are not forwarded.
-        if (!updateInProgress) onUpdateDownloaded?.invoke()
+        if (!immediateUpdateRequired) onUpdateDownloaded?.invoke()
     }
 
     private fun onDownloadProgress(bytesDownloaded: Long, totalBytes: Long) {
-        if (!updateInProgress) onProgress?.invoke(bytesDownloaded, totalBytes)
+        if (!immediateUpdateRequired) onProgress?.invoke(bytesDownloaded, totalBytes)
     }
 
     private fun canShowFlexible(): Boolean {
@@ -67,7 +67,7 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
         if (act != null) {
             // The flag is read only after the fetch completes, and the listener is tied to act.
             remoteConfig.fetchAndActivate().addOnCompleteListener(act) {
-                updateInProgress = remoteConfig.getBoolean(
+                immediateUpdateRequired = remoteConfig.getBoolean(
                     act.getString(
                         R.string.is_immediate_in_app_updates_key
                     )
@@ -76,7 +76,7 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
                 // reset it, so a later call re-evaluates.
                 if (!checkedOnce) {
                     checkedOnce = true
-                    if (updateInProgress) {
+                    if (immediateUpdateRequired) {
                         if (canShowImmediate()) {
                                 updateManager?.appUpdateInfo?.addOnSuccessListener {
                                     updateManager?.startUpdateFlowForResult(
@@ -129,13 +129,13 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
 
     fun onActivityResult(requestCode: Int, resultCode: Int) {
         // Only non-OK results for request 11 count. Two immediate refusals: the first fires
-        // onUpdateInstalled, the second (attempts 2) does not.
+        // onImmediateUpdateDeclined, the second (attempts 2) does not.
         if (requestCode == 11 && resultCode != Activity.RESULT_OK) {
             checkedOnce = false
-            if (updateInProgress) {
+            if (immediateUpdateRequired) {
                 immediateAttempts++
                 if (canShowImmediate()) {
-                    onUpdateInstalled?.invoke()
+                    onImmediateUpdateDeclined?.invoke()
                     immediateInProgress = true
                 }
             } else {
@@ -155,8 +155,8 @@ class InAppUpdateManager(private val remoteConfig: FirebaseRemoteConfig) {
         updateManager?.registerListener(installStateListener)
     }
 
-    fun setOnInstallCompleted(function: () -> Unit) {
-        onUpdateInstalled = function
+    fun setOnImmediateUpdateDeclined(function: () -> Unit) {
+        onImmediateUpdateDeclined = function
     }
 
     fun resetImmediate() {

@@ -68,21 +68,21 @@ val Context.navigationBarHeight: Int
 
 val Context.statusBarHeight: Int
     get() {
-        val statusBarHeight = resources.getIdentifier("status_bar_height", "dimen", "android")
-        return if (statusBarHeight > 0) resources.getDimensionPixelSize(statusBarHeight) else 0
+        val statusBarResourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (statusBarResourceId > 0) resources.getDimensionPixelSize(statusBarResourceId) else 0
     }
 
 val Context.hasNavigationBar: Boolean
     get() {
         // The navigation bar is inferred only from the gap between the real and usable display
         // sizes in either axis.
-        val windowManager = (getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+        val display = (getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
         val realDisplayMetrics = DisplayMetrics()
-        windowManager.getRealMetrics(realDisplayMetrics)
+        display.getRealMetrics(realDisplayMetrics)
         val realHeight = realDisplayMetrics.heightPixels
         val realWidth = realDisplayMetrics.widthPixels
         val displayMetrics = DisplayMetrics()
-        windowManager.getMetrics(displayMetrics)
+        display.getMetrics(displayMetrics)
         val usableHeight = displayMetrics.heightPixels
         val usableWidth = displayMetrics.widthPixels
 
@@ -157,7 +157,7 @@ fun Context.unregisterLocalReceiver(receiver: BroadcastReceiver) {
  * Back stack entry names are used as fragment tags. Only the first active fragment, oldest entry
  * first, is hidden.
  */
-fun FragmentTransaction.removeVisibleFragment(fragmentManager: FragmentManager) {
+fun FragmentTransaction.hideVisibleFragment(fragmentManager: FragmentManager) {
     for (i in 0 until fragmentManager.backStackEntryCount) {
         val fragmentName = fragmentManager.getBackStackEntryAt(i).name
         val fragment = fragmentManager.findFragmentByTag(fragmentName)

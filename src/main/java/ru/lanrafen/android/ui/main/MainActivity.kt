@@ -43,7 +43,7 @@ import app.android.ext.invisible
 import app.android.ext.isVisible
 import app.android.ext.launchActivity
 import app.android.ext.openUrl
-import app.android.ext.removeVisibleFragment
+import app.android.ext.hideVisibleFragment
 import app.android.ext.setupActionBar
 import app.android.ext.show
 import app.android.ext.showImmediateUpdateSnackbar
@@ -85,8 +85,8 @@ class MainActivity : BaseActivity(),
     /**
      * Lazy without synchronization, so the first access must not race with another thread.
      */
-    private val profilePresenter: MainPresenter by inject(mode = LazyThreadSafetyMode.NONE)
-    private val dashboardController: InAppUpdateManager by inject(mode = LazyThreadSafetyMode.NONE)
+    private val presenter: MainPresenter by inject(mode = LazyThreadSafetyMode.NONE)
+    private val inAppUpdateManager: InAppUpdateManager by inject(mode = LazyThreadSafetyMode.NONE)
 
     private lateinit var binding: MainActivityBinding
     private lateinit var toggle: ActionBarDrawerToggle
@@ -110,7 +110,7 @@ class MainActivity : BaseActivity(),
 
     /**
      * Once the view of the fragment matching selectedNavItem is created, the matching
-     * hide*Fragment call shows that fragment. This is how the restored or first tab becomes
+     * reveal*Fragment call shows that fragment. This is how the restored or first tab becomes
      * visible: addFragments adds every fragment hidden.
      */
     private val fragmentLifecycleCallback = object : FragmentManager.FragmentLifecycleCallbacks() {
@@ -121,19 +121,19 @@ class MainActivity : BaseActivity(),
             super.onFragmentViewCreated(fm, fragment, v, savedInstanceState)
             when (selectedNavItem) {
                 R.id.course -> {
-                    if (fragment is HomeFragment) hideCourseFragment()
+                    if (fragment is HomeFragment) revealCourseFragment()
                 }
 
                 R.id.tasks -> {
-                    if (fragment is TasksTabsFragment) hideTasksFragment()
+                    if (fragment is TasksTabsFragment) revealTasksFragment()
                 }
 
                 R.id.help -> {
-                    if (fragment is QuestionsPagerFragment) hideHelpFragment()
+                    if (fragment is QuestionsPagerFragment) revealHelpFragment()
                 }
 
                 R.id.community -> {
-                    if (fragment is FeedTabsFragment) hideCommunityFragment()
+                    if (fragment is FeedTabsFragment) revealCommunityFragment()
                 }
             }
         }
@@ -156,8 +156,8 @@ class MainActivity : BaseActivity(),
         addFragments()
         registerOpenTasksReceiver()
         if (savedInstanceState == null) scheduleDeepLink()
-        setupProfileLoading()
-        fetchToken { profilePresenter.sendFcmToken(it) }
+        setupInAppUpdate()
+        fetchToken { presenter.sendFcmToken(it) }
         requestNotificationPermission()
     }
 
@@ -178,7 +178,7 @@ class MainActivity : BaseActivity(),
     }
 
     override fun onReady() {
-        profilePresenter.loadMainActivityData()
+        presenter.loadMainActivityData()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -205,24 +205,24 @@ class MainActivity : BaseActivity(),
      */
     override fun onResume() {
         super.onResume()
-        profilePresenter.attachView(this)
-        profilePresenter.loadMainActivityData()
+        presenter.attachView(this)
+        presenter.loadMainActivityData()
         refreshOnResume()
-        dashboardController.startFlexibleFlow()
+        inAppUpdateManager.startFlexibleFlow()
     }
 
     /**
      * Request code 98 reloads the profile only on RESULT_OK. Every other code is passed to
-     * dashboardController.
+     * inAppUpdateManager.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 98) {
             if (resultCode == Activity.RESULT_OK) {
-                profilePresenter.loadProfile()
+                presenter.loadProfile()
             }
         } else {
-            dashboardController.onActivityResult(requestCode, resultCode)
+            inAppUpdateManager.onActivityResult(requestCode, resultCode)
         }
     }
 
@@ -231,7 +231,7 @@ class MainActivity : BaseActivity(),
      */
     override fun onDestroy() {
         super.onDestroy()
-        profilePresenter.cancel()
+        presenter.cancel()
         unregisterLocalReceiver(receiver)
         supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallback)
     }
@@ -253,12 +253,12 @@ class MainActivity : BaseActivity(),
         }
     }
 
-    private fun hideSelectedFragment() {
+    private fun revealSelectedFragment() {
         when (selectedNavItem) {
-            R.id.course -> hideCourseFragment()
-            R.id.tasks -> hideTasksFragment()
-            R.id.help -> hideHelpFragment()
-            R.id.community -> hideCommunityFragment()
+            R.id.course -> revealCourseFragment()
+            R.id.tasks -> revealTasksFragment()
+            R.id.help -> revealHelpFragment()
+            R.id.community -> revealCommunityFragment()
         }
     }
 
@@ -388,35 +388,35 @@ class MainActivity : BaseActivity(),
 
     /**
      * The `?: return` inside `also` returns from this whole function. If no fragment has the tag,
-     * nothing is committed and the removeVisibleFragment step is dropped as well.
+     * nothing is committed and the hideVisibleFragment step is dropped as well.
      * commitAllowingStateLoss is used because this also runs from the lifecycle callback and the
      * bottom navigation listener, which can fire after state is saved. The tab is rebuilt from
      * selectedNavItem in saveViewState.
      */
-    private fun hideCourseFragment() {
+    private fun revealCourseFragment() {
         supportFragmentManager.beginTransaction()
-            .also { it.removeVisibleFragment(supportFragmentManager) }
+            .also { it.hideVisibleFragment(supportFragmentManager) }
             .also { it.show(supportFragmentManager.findFragmentByTag(courseFragmentTag) ?: return) }
             .commitAllowingStateLoss()
     }
 
-    private fun hideTasksFragment() {
+    private fun revealTasksFragment() {
         supportFragmentManager.beginTransaction()
-            .also { it.removeVisibleFragment(supportFragmentManager) }
+            .also { it.hideVisibleFragment(supportFragmentManager) }
             .also { it.show(supportFragmentManager.findFragmentByTag(tasksFragmentTag) ?: return) }
             .commitAllowingStateLoss()
     }
 
-    private fun hideHelpFragment() {
+    private fun revealHelpFragment() {
         supportFragmentManager.beginTransaction()
-            .also { it.removeVisibleFragment(supportFragmentManager) }
+            .also { it.hideVisibleFragment(supportFragmentManager) }
             .also { it.show(supportFragmentManager.findFragmentByTag(helpFragmentTag) ?: return) }
             .commitAllowingStateLoss()
     }
 
-    private fun hideCommunityFragment() {
+    private fun revealCommunityFragment() {
         supportFragmentManager.beginTransaction()
-            .also { it.removeVisibleFragment(supportFragmentManager) }
+            .also { it.hideVisibleFragment(supportFragmentManager) }
             .also { it.show(supportFragmentManager.findFragmentByTag(communityFragmentTag) ?: return) }
             .commitAllowingStateLoss()
     }
@@ -439,7 +439,7 @@ class MainActivity : BaseActivity(),
         val pushType = intent?.getStringExtra(PUSH_TYPE_EXTRA)
         // Reported for every intent, including ones without a URI. With a null intent both values
         // are null.
-        profilePresenter.onMessageReceived(fcmId, pushType)
+        presenter.onMessageReceived(fcmId, pushType)
         val isTypedAction = intent?.action == Intent.ACTION_VIEW
         // Only an intent with a data URI goes on. Since `uri != null` is required either way, the
         // ACTION_VIEW check does not change the outcome.
@@ -498,19 +498,19 @@ class MainActivity : BaseActivity(),
                 // "/groups/posts" goes to loadQuestion.
                 uri?.lastPathSegment?.also {
                     if (path.contains("/quests/lectures")) {
-                        profilePresenter.loadLecture(it)
+                        presenter.loadLecture(it)
                         return
                     }
                     if (path.contains("/tasks")) {
-                        profilePresenter.loadTask(it)
+                        presenter.loadTask(it)
                         return
                     }
                     if (path.contains("/help")) {
-                        profilePresenter.loadQuestion(it)
+                        presenter.loadQuestion(it)
                         return
                     }
                     if (path.contains("/groups/posts")) {
-                        profilePresenter.loadPost(it)
+                        presenter.loadPost(it)
                         return
                     }
                 }
@@ -564,7 +564,7 @@ class MainActivity : BaseActivity(),
         binding.navigationView.menu.findItem(R.id.quizzes).isVisible = false
         val headerView = binding.navigationView.inflateHeaderView(R.layout.nav_header_main)
         headerView.findViewById<ImageView>(R.id.refreshProfileButton).setOnClickListener {
-            profilePresenter.loadMainActivityData()
+            presenter.loadMainActivityData()
         }
     }
 
@@ -574,7 +574,7 @@ class MainActivity : BaseActivity(),
         // drawer switch tabs. Returning true keeps the item selected.
         binding.bottomNavigationView.setOnNavigationItemSelectedListener {
             selectedNavItem = it.itemId
-            hideSelectedFragment()
+            revealSelectedFragment()
             refreshSelectedFragment()
             updateToolbarTitle()
             updateFabVisibility()
@@ -619,7 +619,7 @@ class MainActivity : BaseActivity(),
     private fun setupFabs() {
         binding.openLectureFab.also {
             it.setExtended(true)
-            it.setOnClickListener { profilePresenter.loadRecommendedLecture() }
+            it.setOnClickListener { presenter.loadRecommendedLecture() }
         }
         binding.addQuestionFab.setOnClickListener {
             supportFragmentManager
@@ -822,7 +822,7 @@ class MainActivity : BaseActivity(),
             finishProfileView.show()
             finishProfileView.setFinishProfileValues(profile)
             finishProfileView.setOnFinishProfileViewClickListener {
-                profilePresenter.disableNotifications()
+                presenter.disableNotifications()
                 startActivity(
                     Intent(this@MainActivity, SettingsActivity::class.java).also {
                         it.putExtra("extra.CURRENT_ITEM", 1)
@@ -830,7 +830,7 @@ class MainActivity : BaseActivity(),
                 )
             }
             finishProfileView.setOnFinishProfileViewCloseListener {
-                profilePresenter.disableNotifications()
+                presenter.disableNotifications()
             }
         }
     }
@@ -843,10 +843,10 @@ class MainActivity : BaseActivity(),
 
     override fun showResumeButton() { binding.openLectureFab.setFabText(getString(R.string.resume)) }
 
-    override fun showAchievements(achievements: List<Achievement>, savedCount: Int) {
+    override fun showAchievements(achievements: List<Achievement>, profileId: Int) {
         binding.achievementContainer.also {
-            AchievementsPanel(this, it, savedCount) { achievementId ->
-                profilePresenter.setAchievementReported(achievementId)
+            AchievementsPanel(this, it, profileId) { achievementId ->
+                presenter.setAchievementReported(achievementId)
             }.showAchievements(achievements)
         }
     }
@@ -914,20 +914,20 @@ class MainActivity : BaseActivity(),
     fun refreshOnResume() {
         if (isFirstLoad && toolTipController.hasPassedMainScreen() && bannerController.canShow()) {
             isFirstLoad = false
-            profilePresenter.loadAchievements()
+            presenter.loadAchievements()
         }
     }
 
     /**
-     * When an install completes, a snackbar is anchored on the bottom bar. Its action resets the
-     * immediate state and starts the flexible flow again.
+     * When the user declines an immediate update, a snackbar is anchored on the bottom bar. Its
+     * action resets the immediate state and starts the flexible flow again.
      */
-    private fun setupProfileLoading() {
-        dashboardController.attach(this)
-        dashboardController.setOnInstallCompleted {
+    private fun setupInAppUpdate() {
+        inAppUpdateManager.attach(this)
+        inAppUpdateManager.setOnImmediateUpdateDeclined {
             getSnackbarAnchor()?.showImmediateUpdateSnackbar {
-                dashboardController.resetImmediate()
-                dashboardController.startFlexibleFlow()
+                inAppUpdateManager.resetImmediate()
+                inAppUpdateManager.startFlexibleFlow()
             }
         }
     }

@@ -17,7 +17,7 @@ import app.binding.ActivityQuestionBinding
 import app.android.ext.disableToolbarScroll
 import app.android.ext.enableToolbarScroll
 import app.android.ext.getParcelableOrThrow
-import app.android.ext.removeVisibleFragment
+import app.android.ext.hideVisibleFragment
 import app.android.ext.setupActionBar
 import app.android.ext.showErrorSnackbar
 import app.android.ext.showSuccessSnackbar
@@ -208,7 +208,7 @@ class QuestionActivity :
 
   private fun showConditionFragment() {
     val ft = supportFragmentManager.beginTransaction()
-    ft.removeVisibleFragment(supportFragmentManager)
+    ft.hideVisibleFragment(supportFragmentManager)
     supportFragmentManager.findFragmentByTag(conditionTag)?.let {
       ft.show(it)
       // If the tag is not found, nothing is committed; the lifecycle callback shows the fragment
@@ -300,7 +300,7 @@ class QuestionActivity :
 
   private fun showProjectFragment() {
     val ft = supportFragmentManager.beginTransaction()
-    ft.removeVisibleFragment(supportFragmentManager)
+    ft.hideVisibleFragment(supportFragmentManager)
     supportFragmentManager.findFragmentByTag(projectTag)?.let {
       ft.show(it)
       ft.commitAllowingStateLoss()
@@ -309,7 +309,7 @@ class QuestionActivity :
 
   private fun showQuestionFragment() {
     val ft = supportFragmentManager.beginTransaction()
-    ft.removeVisibleFragment(supportFragmentManager)
+    ft.hideVisibleFragment(supportFragmentManager)
     supportFragmentManager.findFragmentByTag(infoTag)?.let {
       ft.show(it)
       ft.commitAllowingStateLoss()
@@ -318,7 +318,7 @@ class QuestionActivity :
 
   private fun showCodeFragment() {
     val ft = supportFragmentManager.beginTransaction()
-    ft.removeVisibleFragment(supportFragmentManager)
+    ft.hideVisibleFragment(supportFragmentManager)
     supportFragmentManager.findFragmentByTag(filesTag)?.let {
       ft.show(it)
       ft.commitAllowingStateLoss()
