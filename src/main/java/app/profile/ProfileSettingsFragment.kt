@@ -83,7 +83,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
      * happen from two threads at once.
      */
     private val presenter: ProfileSettingPresenter by inject(mode = LazyThreadSafetyMode.NONE)
-    private val sessionService: PreferenceStore by inject(mode = LazyThreadSafetyMode.NONE)
+    private val preferenceStore: PreferenceStore by inject(mode = LazyThreadSafetyMode.NONE)
 
     // Ключи подмены статуса пользователя
     private val statusKeys = arrayOf(
@@ -100,7 +100,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileView, EditFieldFragment.E
             LazyHeaders.Builder()
                 .addHeader(
                     "Cookie",
-                    sessionService.getSessionId()
+                    preferenceStore.getSessionId()
                 )
                 .addHeader("accept", "image/webp,image/apng,image/*,*/*")
                 .build()

@@ -16,9 +16,9 @@ class QuestionAddEditPresenter(
     /**
      * Holds the same scope given to the base class, for getScope and getTaskSolution.
      */
-    private val scope4 = scope
+    private val presenterScope = scope
 
-    fun getScope(): CoroutineScope = scope4
+    fun getScope(): CoroutineScope = presenterScope
 
     /**
      * Passing null detaches the view, and later results are then dropped.
@@ -67,10 +67,10 @@ class QuestionAddEditPresenter(
     }
 
     fun getTaskSolution(key: String) {
-        scope4.launch {
-            val view2 = view as BaseView
+        presenterScope.launch {
+            val baseView = view as BaseView
             try {
-                view2.showLoadingOverlay()
+                baseView.showLoadingOverlay()
                 val solution = repository.getTaskSolution(key)
                 view?.showTaskSolution(solution)
             } catch (e: Exception) {
@@ -89,11 +89,11 @@ class QuestionAddEditPresenter(
                         }
                     }
                 } else {
-                    handleError(view2, e)
+                    handleError(baseView, e)
                 }
             } finally {
                 // Runs after success and after any caught error alike.
-                view2.hideLoadingOverlay()
+                baseView.hideLoadingOverlay()
             }
         }
     }

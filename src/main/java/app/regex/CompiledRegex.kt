@@ -3,11 +3,11 @@ package app.regex
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-class CompiledRegex(val groupIndex: Int, regex: String) {
+class CompiledRegex(val color: Int, regex: String) {
 
     /**
      * Compiled once at construction, so a malformed regex throws PatternSyntaxException here;
-     * groupIndex is only stored.
+     * color is only stored.
      */
     private val pattern: Pattern = Pattern.compile(regex)
 

@@ -56,14 +56,14 @@ class WebViewPresenter(
     fun openUrl(url: String) {
         if (url.contains("lanrafen") || url.contains("codegym")) {
             // The last path segment is used as the id; a URL without one is ignored.
-            val type = Uri.parse(url).lastPathSegment ?: return
+            val id = Uri.parse(url).lastPathSegment ?: return
             // The first matching substring wins, so a URL containing several of these paths takes
             // the earliest branch.
             when {
-                url.contains("/quests/lectures") -> loadLecture(id = type)
-                url.contains("/tasks") -> loadTask(id = type)
-                url.contains("/help") -> loadQuestion(id = type)
-                url.contains("/groups/posts") -> loadPost(id = type)
+                url.contains("/quests/lectures") -> loadLecture(id = id)
+                url.contains("/tasks") -> loadTask(id = id)
+                url.contains("/help") -> loadQuestion(id = id)
+                url.contains("/groups/posts") -> loadPost(id = id)
                 url.contains("/images") -> attachedView()?.showImage(url = url)
                 else -> {
                     attachedView()?.openExternal(url = url)

@@ -123,54 +123,54 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val level = comment.owner.level.toString()
             val city = comment.owner.city
             // Fallback label, kept for any type not matched below.
-            var s1 = context.getString(R.string.to_unknown)
+            var targetLabel = context.getString(R.string.to_unknown)
 
             @Suppress("NON_EXHAUSTIVE_WHEN_STATEMENT")
             when (comment.entityInfo.type) {
                 "POST" -> {
-                    s1 = context.getString(R.string.to_post)
+                    targetLabel = context.getString(R.string.to_post)
                 }
                 "ARTICLE" -> {
-                    s1 = context.getString(R.string.to_article)
+                    targetLabel = context.getString(R.string.to_article)
                 }
                 "STORY" -> {
-                    s1 = context.getString(R.string.to_story)
+                    targetLabel = context.getString(R.string.to_story)
                 }
                 "USER" -> {
-                    s1 = context.getString(R.string.to_user)
+                    targetLabel = context.getString(R.string.to_user)
                 }
                 "PROJECT" -> {
-                    s1 = context.getString(R.string.to_project)
+                    targetLabel = context.getString(R.string.to_project)
                 }
                 "QUEST" -> {
-                    s1 = context.getString(R.string.to_quest)
+                    targetLabel = context.getString(R.string.to_quest)
                 }
                 "LECTURE" -> {
-                    s1 = context.getString(R.string.to_lecture)
+                    targetLabel = context.getString(R.string.to_lecture)
                 }
                 "QUESTION" -> {
-                    s1 = context.getString(R.string.to_question)
+                    targetLabel = context.getString(R.string.to_question)
                 }
                 "TASK" -> {
-                    s1 = context.getString(R.string.to_task)
+                    targetLabel = context.getString(R.string.to_task)
                 }
                 "QUIZ" -> {
-                    s1 = context.getString(R.string.to_quiz)
+                    targetLabel = context.getString(R.string.to_quiz)
                 }
                 "GROUP" -> {
-                    s1 = context.getString(R.string.to_group)
+                    targetLabel = context.getString(R.string.to_group)
                 }
                 "FORUM_QUESTION" -> {
-                    s1 = context.getString(R.string.to_forum)
+                    targetLabel = context.getString(R.string.to_forum)
                 }
                 "APP" -> {
-                    s1 = context.getString(R.string.to_app)
+                    targetLabel = context.getString(R.string.to_app)
                 }
             }
 
-            val link1 = context.getString(R.string.comment_to) + " " + s1
+            val discussionLinkText = context.getString(R.string.comment_to) + " " + targetLabel
             // Passed through fromHtmlText, so the label strings may carry HTML markup.
-            binding.discussionLink.text = binding.discussionLink.fromHtmlText(link1)
+            binding.discussionLink.text = binding.discussionLink.fromHtmlText(discussionLinkText)
             // Example: level 5 and city "Riga" give "5 " plus the level string, then ", Riga". An
             // empty city drops the comma part.
             if (city.isEmpty()) binding.userLevelCity.text = "$level ${context.getString(R.string.level)}"

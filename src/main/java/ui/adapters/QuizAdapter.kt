@@ -27,7 +27,7 @@ class QuizAdapter(
     private val quizzes = mutableListOf<Quiz>()
 
     var showProgress = false
-    private val requestManager = AvatarOptions.defaultDiskCache()
+    private val avatarOptions = AvatarOptions.defaultDiskCache()
 
     /**
      * Copies the elements into the adapter's own list, so later changes to the caller's list are
@@ -151,7 +151,7 @@ class QuizAdapter(
 
             Glide.with(context)
                 .load(getTeacherAvatar(quiz.pictureUrl, false))
-                .apply(requestManager)
+                .apply(avatarOptions)
                 .into(binding.quizTeacherPicture)
 
             // The position is read at click time, not when the row is bound, so the lookup follows
@@ -221,7 +221,7 @@ class QuizAdapter(
 
             Glide.with(context)
                 .load(getTeacherAvatar(quiz.pictureUrl, false))
-                .apply(requestManager)
+                .apply(avatarOptions)
                 .into(binding.quizLectureTeacherPicture)
 
             itemView.setOnClickListener {

@@ -51,7 +51,7 @@ class TaskAdapter(private val teacherMode: Boolean) : RecyclerView.Adapter<ViewH
      * Created once and applied to every teacher avatar load, so all rows share the same Glide
      * options.
      */
-    private var requestManager: RequestOptions
+    private var avatarOptions: RequestOptions
 
     /**
      * These values must stay distinct, because getItemViewType returns them and onCreateViewHolder
@@ -64,7 +64,7 @@ class TaskAdapter(private val teacherMode: Boolean) : RecyclerView.Adapter<ViewH
     }
 
     init {
-        requestManager = AvatarOptions.defaultDiskCache()
+        avatarOptions = AvatarOptions.defaultDiskCache()
         tasks = ArrayList()
     }
 
@@ -338,7 +338,7 @@ class TaskAdapter(private val teacherMode: Boolean) : RecyclerView.Adapter<ViewH
             // The second argument is true only for UNKNOWN status, which matches the grey styling
             // of the other views.
             Glide.with(context).load(getTeacherAvatar(task.teacher, task.userStatus == "UNKNOWN"))
-                    .apply(requestManager).into(binding.teacherPicture)
+                    .apply(avatarOptions).into(binding.teacherPicture)
         }
     }
 
@@ -477,7 +477,7 @@ class TaskAdapter(private val teacherMode: Boolean) : RecyclerView.Adapter<ViewH
             }
 
             Glide.with(context).load(getTeacherAvatar(task.teacher, task.userStatus == "UNKNOWN"))
-                    .apply(requestManager).into(binding.teacherPicture)
+                    .apply(avatarOptions).into(binding.teacherPicture)
         }
     }
 

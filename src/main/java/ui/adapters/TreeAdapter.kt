@@ -317,27 +317,27 @@ class TreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    inner class FileHolder(private val billing: FileItemBinding) :
-        RecyclerView.ViewHolder(billing.root) {
+    inner class FileHolder(private val binding: FileItemBinding) :
+        RecyclerView.ViewHolder(binding.root) {
 
         fun bind(node: Node) {
-            billing.fileName.text = node.name
+            binding.fileName.text = node.name
             when (node.type) {
-                "CLASS" -> billing.fileType.setBackgroundResource(R.drawable.ic_class)
-                "INTERFACE" -> billing.fileType.setBackgroundResource(R.drawable.ic_interface)
-                "ENUM" -> billing.fileType.setBackgroundResource(R.drawable.ic_enum)
-                "TEXT" -> billing.fileType.setBackgroundResource(R.drawable.ic_file)
-                "PROPERTIES" -> billing.fileType.setBackgroundResource(R.drawable.ic_file)
+                "CLASS" -> binding.fileType.setBackgroundResource(R.drawable.ic_class)
+                "INTERFACE" -> binding.fileType.setBackgroundResource(R.drawable.ic_interface)
+                "ENUM" -> binding.fileType.setBackgroundResource(R.drawable.ic_enum)
+                "TEXT" -> binding.fileType.setBackgroundResource(R.drawable.ic_file)
+                "PROPERTIES" -> binding.fileType.setBackgroundResource(R.drawable.ic_file)
             }
             if (selectionMode) {
-                billing.selectionStatusFile.show()
+                binding.selectionStatusFile.show()
                 if (selectedItemsIds.get(adapterPosition)) {
-                    billing.selectionStatusFile.setBackgroundResource(R.drawable.ic_selected)
+                    binding.selectionStatusFile.setBackgroundResource(R.drawable.ic_selected)
                 } else {
-                    billing.selectionStatusFile.setBackgroundResource(R.drawable.ic_unselected)
+                    binding.selectionStatusFile.setBackgroundResource(R.drawable.ic_unselected)
                 }
             } else {
-                billing.selectionStatusFile.hide()
+                binding.selectionStatusFile.hide()
             }
             itemView.setOnClickListener {
                 if (selectionMode) {

@@ -28,7 +28,7 @@ import java.util.Locale
 class AchievementsPanel(
     private val act: AppCompatActivity,
     private val viewGroup: ViewGroup,
-    private val stageIndex: Int,
+    private val profileId: Int,
     private var action: (Int) -> Unit
 ) {
     /**
@@ -69,7 +69,7 @@ class AchievementsPanel(
             // uninitialised.
             achievementsAchievedShowLater = achieved.drop(showCount)
             action(toShow[0].id)
-            val dialog = AchievementDialog.newInstance(toShow[0], stageIndex)
+            val dialog = AchievementDialog.newInstance(toShow[0], profileId)
             dialog.setOnDone {
                 showAchieved(achievementsAchievedShowLater, achievements)
             }
@@ -101,7 +101,7 @@ class AchievementsPanel(
         val marginStart = act.dpToPx(8f).toInt()
         val marginEnd = act.dpToPx(8f).toInt()
         val cardElevation = act.dpToPx(8f)
-        val draweeRequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+        val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
         // Cards are added last-to-first, so the last achievement becomes child 0. With three
         // cards, child 0 gets 2 * 450 = 900 here but 0 in fadeOutCards.
@@ -149,7 +149,7 @@ class AchievementsPanel(
 
             Glide.with(act)
                 .load(achievement.iconUrl)
-                .apply(draweeRequestOptions)
+                .apply(requestOptions)
                 .into(cardView.findViewById<ImageView>(R.id.achievementIcon))
 
             val layoutParams = FrameLayout.LayoutParams(

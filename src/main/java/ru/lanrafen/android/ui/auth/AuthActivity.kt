@@ -51,7 +51,7 @@ class AuthActivity : BaseActivity(), AuthView {
     private val firebaseAuth: FirebaseAuth by lazy(LazyThreadSafetyMode.NONE) {
         get<FirebaseAuth>()
     }
-    private val authService: AuthPresenter by lazy(LazyThreadSafetyMode.NONE) {
+    private val presenter: AuthPresenter by lazy(LazyThreadSafetyMode.NONE) {
         get<AuthPresenter>()
     }
     private lateinit var binding: ActivityAuthBinding
@@ -165,9 +165,9 @@ class AuthActivity : BaseActivity(), AuthView {
         // In attach mode the token must be present, and a null token throws. Sign-in passes the
         // token through even when it is null.
         if (registrationAfterStart) {
-            authService.attachSocialNetwork(id, socialProfile.accessToken!!)
+            presenter.attachSocialNetwork(id, socialProfile.accessToken!!)
         } else {
-            authService.getAuthBySocialNetwork(id, socialProfile.accessToken)
+            presenter.getAuthBySocialNetwork(id, socialProfile.accessToken)
         }
     }
 
@@ -299,7 +299,7 @@ class AuthActivity : BaseActivity(), AuthView {
                 // Cancelled or failed SocialAuthActivity runs are ignored silently. On success,
                 // the rest of the flow is left to the presenter.
                 if (resultCode == Activity.RESULT_OK) {
-                    authService.finishAuthOrStartQuizIfNeed()
+                    presenter.finishAuthOrStartQuizIfNeed()
                 }
             }
             GOOGLE -> {
@@ -309,7 +309,7 @@ class AuthActivity : BaseActivity(), AuthView {
             }
             TWITTER -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    authService.finishAuthOrStartQuizIfNeed()
+                    presenter.finishAuthOrStartQuizIfNeed()
                 }
             }
             // The Facebook SDK only delivers its login result to the registered FacebookCallback
@@ -318,7 +318,7 @@ class AuthActivity : BaseActivity(), AuthView {
             FACEBOOK -> callbackManager?.onActivityResult(requestCode, resultCode, data)
             LINKEDIN -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    authService.finishAuthOrStartQuizIfNeed()
+                    presenter.finishAuthOrStartQuizIfNeed()
                 }
             }
             VKONTAKTE -> {
@@ -367,16 +367,16 @@ class AuthActivity : BaseActivity(), AuthView {
     override fun onDestroy() {
         super.onDestroy()
         // Cancels the presenter's pending work when the activity goes away.
-        authService.cancel()
+        presenter.cancel()
     }
 
     override fun onResume() {
         super.onResume()
-        authService.view = this
+        presenter.view = this
         // The social-network check runs only while initialized is true, and the flag is cleared
         // afterwards, so later resumes skip it. The view is re-attached on every resume.
         if (initialized) {
-            authService.checkAccountSocialNetwork()
+            presenter.checkAccountSocialNetwork()
             initialized = false
         }
     }

@@ -88,22 +88,22 @@ class KickGroupView @JvmOverloads constructor(
         }
     }
 
-    private fun slideContainer(flag: Boolean, instant: Boolean) {
+    private fun slideContainer(showDelete: Boolean, instant: Boolean) {
         // Shifting left by the delete button's width exposes it; 0 restores the row.
-        val value = if (flag) {
+        val value = if (showDelete) {
             -context.resources.getDimension(R.dimen.kick_group_view_delete_width)
         } else {
             0f
         }
 
-        val usAnimationDuration = if (instant) {
+        val animationDurationMs = if (instant) {
             0L
         } else {
             200L
         }
 
         // The animator starts on its own without start().
-        ViewCompat.animate(slidingContainer).translationX(value).setDuration(usAnimationDuration)
+        ViewCompat.animate(slidingContainer).translationX(value).setDuration(animationDurationMs)
     }
 
     /**********************************

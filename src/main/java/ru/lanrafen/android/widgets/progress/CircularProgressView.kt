@@ -53,11 +53,11 @@ class CircularProgressView(context: Context, set: AttributeSet?) : View(context,
         progress++
         setProgress(progress.toFloat())
         // Clamps at 100 and stops ticking. On this tick the listener receives complete = true.
-        if (progress >= 100) {
-            progress = 100
+        if (progress >= maxProgress) {
+            progress = maxProgress
             timer.cancel()
         }
-        progressListener?.invoke(progress, progress >= 100)
+        progressListener?.invoke(progress, progress >= maxProgress)
     }
 
     private fun drawArc(sweep: Float, canvas: Canvas, paint: Paint) {
@@ -86,8 +86,7 @@ class CircularProgressView(context: Context, set: AttributeSet?) : View(context,
     private fun setProgress(progress: Float) {
         // 360 / 100 * 25 = 90 degrees, a quarter ring drawn clockwise from the top (startAngle
         // -90).
-        val percentage = totalSweep / maxProgress * progress
-        this.sweepAngle = percentage
+        sweepAngle = totalSweep / maxProgress * progress
         invalidate()
     }
 

@@ -76,7 +76,7 @@ class AppSearchView @JvmOverloads constructor(
         closeIcon.setOnClickListener {
             // Only hides the close icon and empties the field. The search icon returns only when
             // the field loses focus.
-            showSearchIcon()
+            clearQuery()
         }
         // Focus hides the search icon and narrows the start padding. Losing focus restores the 32
         // dp padding and the icon.
@@ -102,7 +102,7 @@ class AppSearchView @JvmOverloads constructor(
         }
     }
 
-    private fun showSearchIcon() {
+    private fun clearQuery() {
         closeIcon.invisible()
         searchEditText.setText("")
     }

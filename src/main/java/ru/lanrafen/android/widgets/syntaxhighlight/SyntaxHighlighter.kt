@@ -72,13 +72,13 @@ class SyntaxHighlighter(
         // the end skips pairing.
         if (!autoIndentEnabled || count == 0 || isCount || ((start + count - 1) >= charSequence.length)) return
         val newChar = charSequence[start + count - 1]
-        val resro = bracketPairs[newChar]
-        if (resro != null) {
+        val closingChar = bracketPairs[newChar]
+        if (closingChar != null) {
             // Cleared during the insert so the inserted closer neither pairs again nor triggers
             // auto-indent in filterInput.
             autoIndentEnabled = false
             val cursorPosition = selectionEnd
-            text?.insert(cursorPosition, resro.toString())
+            text?.insert(cursorPosition, closingChar.toString())
             // Puts the cursor back before the inserted closer, leaving it between the pair.
             setSelection(cursorPosition)
             autoIndentEnabled = true
@@ -203,23 +203,23 @@ class SyntaxHighlighter(
         // range holds absolute start and end offsets in the editable, not line numbers.
         if (range.isEmpty() || editable == null) return
 
-        val startLine = range[0]
-        val endLine = range[1]
-        val text = editable.subSequence(startLine, endLine).toString()
-        clearSpans(editable, startLine, endLine)
+        val startOffset = range[0]
+        val endOffset = range[1]
+        val text = editable.subSequence(startOffset, endOffset).toString()
+        clearSpans(editable, startOffset, endOffset)
         for (block in blocks) {
-            // Match positions are relative to the substring and are shifted by startLine to get
+            // Match positions are relative to the substring and are shifted by startOffset to get
             // editable offsets.
             val matcher = block.matchText(text)
             while (matcher.find()) {
-                val startIndex = if (matcher.start() == 0 && startLine == 0) 0 else
-                    startLine + matcher.start()
+                val startIndex = if (matcher.start() == 0 && startOffset == 0) 0 else
+                    startOffset + matcher.start()
 
 
-                val endIndex = if (matcher.end() == endLine) endLine else
-                    startLine + matcher.end()
+                val endIndex = if (matcher.end() == endOffset) endOffset else
+                    startOffset + matcher.end()
                 editable.setSpan(
-                    ForegroundColorSpan(block.groupIndex), startIndex,
+                    ForegroundColorSpan(block.color), startIndex,
                     endIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
@@ -291,11 +291,11 @@ class SyntaxHighlighter(
             // re-highlighting happens only when the cursor changes line.
             if (lastLine != line) {
                 lastLine = line
-                val aktiveStart = layout.getLineStart(line)
-                val aktiveEnd = layout.getLineEnd(line)
+                val lineStart = layout.getLineStart(line)
+                val lineEnd = layout.getLineEnd(line)
                 // The line ending at the end of the text is not re-highlighted here.
-                if (aktiveEnd < length()) {
-                    highlight(text, intArrayOf(aktiveStart, aktiveEnd))
+                if (lineEnd < length()) {
+                    highlight(text, intArrayOf(lineStart, lineEnd))
                 }
             }
             cursorHighlighterListener?.invoke()

@@ -52,7 +52,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
     private var newCommentId = 0
 
     private var fontSizeMenuVisible = false
-    private var fontSizeHelper: FontSizePicker? = null
+    private var fontSizePicker: FontSizePicker? = null
 
     private var canEdit = false
 
@@ -186,7 +186,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
             }
             getFontSize()
         }.let {
-            fontSizeHelper = it
+            fontSizePicker = it
         }
     }
 
@@ -194,13 +194,13 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
      * Applies the chosen size before the picker is removed and the toolbar restored.
      */
     private fun closeFontSizeMode() {
-        fontSizeHelper?.applyFontSize()
+        fontSizePicker?.applyFontSize()
         dismissFontSizeMenu()
     }
 
     private fun dismissFontSizeMenu() {
-        fontSizeHelper?.hideFrom(binding.toolbar)
-        fontSizeHelper = null
+        fontSizePicker?.hideFrom(binding.toolbar)
+        fontSizePicker = null
         updateToolbarMenu(false)
     }
 
@@ -310,7 +310,7 @@ class ForumQuestionActivity : BaseActivity(), ForumQuestionView {
     private fun handleBack() {
         when {
             sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED -> sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
-            fontSizeHelper != null -> dismissFontSizeMenu()
+            fontSizePicker != null -> dismissFontSizeMenu()
             else -> finishWithResult()
         }
     }

@@ -37,7 +37,7 @@ class KickAddEditActivity : BaseActivity(), KickView {
     private var kickHours: Int = 0
     private var kickMinutes: Int = 0
 
-    private val scheduleService: KickAddEditPresenter by inject()
+    private val presenter: KickAddEditPresenter by inject()
 
     /* View */
 
@@ -339,12 +339,12 @@ class KickAddEditActivity : BaseActivity(), KickView {
             // Suspended groups are changed locally. New groups and active groups go to the remote
             // call.
             if (kickGroup!!.isSuspend) {
-                scheduleService.applyLocalSchedules(add, edit, delete)
+                presenter.applyLocalSchedules(add, edit, delete)
             } else {
-                scheduleService.applyRemoteSchedules(add, edit, delete)
+                presenter.applyRemoteSchedules(add, edit, delete)
             }
         } else {
-            scheduleService.applyRemoteSchedules(
+            presenter.applyRemoteSchedules(
                     add,
                     edit,
                     delete
@@ -372,12 +372,12 @@ class KickAddEditActivity : BaseActivity(), KickView {
     override fun onResume() {
         super.onResume()
         // The presenter is bound again on every resume, and cancel() in onDestroy ends its work.
-        scheduleService.setView(this)
+        presenter.setView(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        scheduleService.cancel()
+        presenter.cancel()
     }
 
     /* Menu */

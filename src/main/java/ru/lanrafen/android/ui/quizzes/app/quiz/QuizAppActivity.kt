@@ -413,11 +413,11 @@ class QuizAppActivity : BaseActivity(), QuizView {
         // margins on each side then fill the 600 px.
         val itemWidth = binding.questionsProgressContainer.width / questionsCount - dpToPx(3f).toInt() * 2
         for (i in 0 until questionsCount) {
-            val para = ImageView(this)
+            val stepView = ImageView(this)
             val layoutParams = LinearLayout.LayoutParams(itemWidth, dpToPx(8f).toInt()).apply {
                 setMargins(dpToPx(3f).toInt(), 0, dpToPx(3f).toInt(), 0)
             }
-            para.layoutParams = layoutParams
+            stepView.layoutParams = layoutParams
             val drawable = when {
                 // Steps before answeredCount are done, the one at answeredCount is the current
                 // question, and the rest are pending.
@@ -425,8 +425,8 @@ class QuizAppActivity : BaseActivity(), QuizView {
                 i == answeredCount -> R.drawable.bg_step_question_current
                 else -> R.drawable.bg_step_question_progress_1
             }
-            para.setImageDrawable(ContextCompat.getDrawable(this, drawable))
-            binding.questionsProgressContainer.addView(para)
+            stepView.setImageDrawable(ContextCompat.getDrawable(this, drawable))
+            binding.questionsProgressContainer.addView(stepView)
         }
     }
 
