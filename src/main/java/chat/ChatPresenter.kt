@@ -95,9 +95,9 @@ class ChatPresenter(
         }
     }
 
-    fun getChatDiscussionCommentsCount(discussionId: Int) {
+    fun loadChatDiscussion(groupId: Int) {
         launchDataLoad(true, false) {
-            val discussion = repository.getChatDiscussion(discussionId)
+            val discussion = repository.getChatDiscussion(groupId)
             // The discussion is marked read before it is shown, using the id the server returned.
             repository.setReadDiscussion(discussion.id)
             view?.showDiscussion(discussion)

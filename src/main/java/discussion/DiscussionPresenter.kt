@@ -47,9 +47,9 @@ class DiscussionPresenter(
     override fun onCommentUpdated(comment: Comment) {
         view?.onCommentChanged(comment)
     }
-    fun addLikes(comment: Comment, questionId: Int, status: String) {
+    fun addLikes(comment: Comment, discussionId: Int, status: String) {
         launchDataLoad(true, false) {
-            val likes = repository.getLikes(questionId, comment.id, status)
+            val likes = repository.getLikes(discussionId, comment.id, status)
             // SOLUTION and HELPFUL are kept mutually exclusive. Any other status leaves the flags
             // unchanged.
             when {
@@ -71,18 +71,18 @@ class DiscussionPresenter(
         }
     }
 
-    fun deleteComment(questionId: Int, commentId: Int) {
+    fun deleteComment(discussionId: Int, commentId: Int) {
         launchDataLoad(true, false) {
-            val deleted = repository.deleteComment(questionId, commentId)
+            val deleted = repository.deleteComment(discussionId, commentId)
             // The view is told only when the repository reports the deletion succeeded.
             if (deleted) {
                 view?.onCommentDeleted(commentId)
             }
         }
     }
-    fun loadCommentsCount(questionId: Int) {
+    fun loadCommentsCount(discussionId: Int) {
         launchDataLoad(true, false) {
-            val count = repository.getCommentsCount(questionId, false)
+            val count = repository.getCommentsCount(discussionId, false)
             view?.onCommentsCount(count)
         }
     }

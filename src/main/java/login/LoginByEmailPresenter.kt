@@ -45,8 +45,8 @@ class LoginByEmailPresenter(
         launchDataLoad(true, false) {
             // Success means only a non-empty returned string. An empty result makes no view call
             // at all.
-            val count = repository.getLoginByEmail(AuthLoginInfo(secretKey = null, email = email, password = password)).length
-            if (count > 0) {
+            val token = repository.getLoginByEmail(AuthLoginInfo(secretKey = null, email = email, password = password))
+            if (token.isNotEmpty()) {
                 // The user is marked as not new before the screen navigates away.
                 preferencesManager.setUserIsNotNew()
                 view?.logEmailLogin()

@@ -254,8 +254,8 @@ class PreferenceStore(
 
     fun getToolTipPosition(): Int = appPreferences.getInt(KEY_TOOL_TIP_POSITION, 0)
 
-    fun setToolTipPosition(ymCode: Int) = appPreferences.edit {
-        putInt(KEY_TOOL_TIP_POSITION, ymCode)
+    fun setToolTipPosition(position: Int) = appPreferences.edit {
+        putInt(KEY_TOOL_TIP_POSITION, position)
     }
 
     suspend fun updateSuspendSchedules(schedules: List<Schedule>): Unit = withContext(Dispatchers.IO) {

@@ -22,15 +22,15 @@ class GroupPresenter(private val repository: Repository, scope: CoroutineScope) 
         cancel()
     }
 
-    fun joinGroup(kid: String) {
+    fun joinGroup(groupKey: String) {
         launchDataLoad(true, false) {
-            view?.showMemberState(repository.addMemberToGroup(kid))
+            view?.showMemberState(repository.addMemberToGroup(groupKey))
         }
     }
 
-    fun leaveGroup(kid: String, memberId: Int) {
+    fun leaveGroup(groupKey: String, memberId: Int) {
         launchDataLoad(true, false) {
-            repository.removeGroupMember(kid, memberId)
+            repository.removeGroupMember(groupKey, memberId)
             view?.showNotMemberState()
         }
     }

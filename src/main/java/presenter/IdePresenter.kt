@@ -149,24 +149,24 @@ class IdePresenter(
             repository.getProfileId().takeIf { it != -1 } ?: return@launchDataLoad
             if (isEnabled) {
                 val achievements = repository.getAchievements()
-                val notAchieved: MutableList<Achievement> = ArrayList()
+                val notReported: MutableList<Achievement> = ArrayList()
                 for (achievement in achievements) {
                     // Only achievements not yet reported are shown. The profile id is fetched only
                     // when at least one remains.
                     if (!achievement.isReported) {
-                        notAchieved.add(achievement)
+                        notReported.add(achievement)
                     }
                 }
-                if (!notAchieved.isEmpty()) {
+                if (!notReported.isEmpty()) {
                     val profileId: Int = repository.getProfileId()
-                    view?.showAchievements(notAchieved, profileId)
+                    view?.showAchievements(notReported, profileId)
                 }
             }
         }
     }
 
-    fun setAchievementReported(achievementType: Int) {
-        launchDataLoad(false, false) { repository.setAchievementReported(achievementType) }
+    fun setAchievementReported(achievementId: Int) {
+        launchDataLoad(false, false) { repository.setAchievementReported(achievementId) }
     }
 
     fun runTask(key: String, taskId: Int, inputData: String, files: List<TaskFile>, taskExecutionType: String?) {
@@ -179,7 +179,7 @@ class IdePresenter(
                 return@launchDataLoad
             }
             view?.showRunProgress()
-            var isExecutionResultSuccessful: Boolean = false
+            var executionFailed: Boolean = false
 
             // Run steps are sent in order. SQL tasks use the single "SQL_EXECUTE" step in place of
             // "COMPILE" and "EXECUTE".
@@ -205,7 +205,7 @@ class IdePresenter(
                         // This flag, passed to showValidationRequirements, becomes true only when
                         // execution failed with a status other than "TIMEOUT". A successful or
                         // timed-out run leaves it false.
-                        isExecutionResultSuccessful = true
+                        executionFailed = true
                         view?.showExecutionError(executionResult.executionOutput, executionResult.executionErrorOutput)
                     }
                 } else if (executionResult.executionOutput.isNotEmpty()) {
@@ -216,7 +216,7 @@ class IdePresenter(
                 if (!validationResult.validationStatus) {
                     view?.showValidationFailed(key, validationResult.yourAttempts)
                     validationResult.validationRequirements?.let {
-                        view?.showValidationRequirements(it, isExecutionResultSuccessful)
+                        view?.showValidationRequirements(it, executionFailed)
                     }
                 } else {
                     view?.showValidationSuccess(key, validationResult.yourAttempts)
@@ -238,7 +238,7 @@ class IdePresenter(
         }
     }
 
-    private fun runTaskWithoutValidation(taskName: String, verificationToken: String, files: List<TaskFile>, taskExecutionType: String?) {
+    private fun runTaskWithoutValidation(key: String, inputData: String, files: List<TaskFile>, taskExecutionType: String?) {
         launchDataLoad(false, false) {
             view?.showRunProgress()
             val runTypes = mutableListOf<String>()
@@ -248,7 +248,7 @@ class IdePresenter(
                 runTypes.add("COMPILE")
                 runTypes.add("EXECUTE")
             }
-            val taskRunResult: TaskRunResult = repository.runTask2(taskName, verificationToken, files, runTypes)
+            val taskRunResult: TaskRunResult = repository.runTask2(key, inputData, files, runTypes)
             taskRunResult.executionResult?.let { executionResult ->
                 if (!executionResult.executionStatus) {
                     if (executionResult.status == "TIMEOUT") {

@@ -39,7 +39,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
     MaterialSearchView.OnQueryTextListener,
     MaterialSearchView.OnTaskTitleClickListener {
     private var page = 0
-    private var loadingMore = false
+    private var isAllLoaded = false
     private var binding: FragmentQuestionsBinding? = null
     private lateinit var scrollListener: EndlessScrollListener
     private var searchView: MaterialSearchView? = null
@@ -296,9 +296,9 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
     // The scroll callback reports the page to load as its second value.
     private fun onPageScrolled(itemCount: Int, page: Int) {
         // The load is posted rather than run directly because RecyclerView forbids adapter changes
-        // during a scroll callback, and loadNextPage inserts a loading item. Once loadingMore is
+        // during a scroll callback, and loadNextPage inserts a loading item. Once isAllLoaded is
         // true, no further pages are requested until resetPaging clears it.
-        if (!loadingMore) binding?.recyclerView?.post { loadNextPage(page) }
+        if (!isAllLoaded) binding?.recyclerView?.post { loadNextPage(page) }
     }
 
     private fun loadNextPage(page: Int) {
@@ -387,7 +387,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
 
     private fun resetPaging() {
         page = 0
-        loadingMore = false
+        isAllLoaded = false
     }
 
     private fun restoreDialogListener() {
@@ -505,10 +505,10 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
     }
 
     override fun showNoQuestions() {
-        // Setting loadingMore here means the last page has been reached. Later scrolls then stop
+        // Setting isAllLoaded here means the last page has been reached. Later scrolls then stop
         // paging, and showEmptyState(false) no longer shows the empty view. Only resetPaging sets
         // it back to false.
-        loadingMore = true
+        isAllLoaded = true
         scrollListener.onLoaded()
         adapter.removeLoadingItem()
         binding?.recyclerView?.stopScroll()
@@ -518,7 +518,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
         if (withTitle) {
             binding?.emptyView?.container?.show()
             binding?.emptyView?.emptyViewTitle?.text = getString(R.string.empty_title_find)
-        } else if (!loadingMore) {
+        } else if (!isAllLoaded) {
             binding?.emptyView?.container?.show()
             binding?.emptyView?.emptyViewTitle?.text = getString(R.string.empty_title_questions)
         }
@@ -531,7 +531,7 @@ class QuestionsFragment : BaseFragment(), QuestionsView,
 
     override fun refreshContent() {
         // A pull-to-refresh also resets the scroll listener's own paging state, not just page and
-        // loadingMore.
+        // isAllLoaded.
         scrollListener.reset()
         resetPaging()
         presenter.refreshQuestions(

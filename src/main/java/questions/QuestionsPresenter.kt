@@ -26,8 +26,8 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
         type: String,
         status: String,
         order: String,
-        limit: Int,
         offset: Int,
+        limit: Int,
         callback: (List<Question>) -> Unit
     ) {
 
@@ -40,8 +40,8 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
             type,
             status,
             order,
-            limit,
-            offset
+            offset,
+            limit
         )
 
         // Questions marked as deleted are not shown
@@ -73,8 +73,8 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
         type: String,
         status: String,
         order: String,
-        limit: Int,
         offset: Int,
+        limit: Int,
     ) {
         launchDataLoad(true, false) {
             loadQuestions(
@@ -87,8 +87,8 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
                 type,
                 status,
                 order,
-                limit,
-                offset
+                offset,
+                limit
             ) {
                 view?.showFilteredQuestions(it)
             }
@@ -104,8 +104,8 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
         type: String,
         status: String,
         order: String,
-        limit: Int,
         offset: Int,
+        limit: Int,
     ) {
         launchDataLoad(true, false) {
             loadQuestions(
@@ -118,8 +118,8 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
                 type,
                 status,
                 order,
-                limit,
-                offset
+                offset,
+                limit
             ) {
                 view?.showQuestions(it)
             }
@@ -139,8 +139,8 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
         type: String,
         status: String,
         order: String,
-        limit: Int,
         offset: Int,
+        limit: Int,
     ) {
         // Same request as getQuestions but with clearSpinner = false and its own empty-page
         // handling.
@@ -155,8 +155,8 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
                 type,
                 status,
                 order,
-                limit,
-                offset
+                offset,
+                limit
             ) {
                 // An empty page calls showNoQuestions, and loadQuestions also shows the empty
                 // state with false.
@@ -175,8 +175,8 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
         type: String,
         status: String,
         order: String,
-        limit: Int,
         offset: Int,
+        limit: Int,
     ) {
         launchDataLoad(false, true) {
             // filtered is false here, so an empty refresh shows the empty state with false even
@@ -191,8 +191,8 @@ class QuestionsPresenter(private val repository: Repository, scope: CoroutineSco
                 type,
                 status,
                 order,
-                limit,
-                offset
+                offset,
+                limit
             ) {
                 view?.showFilteredQuestions(it)
             }

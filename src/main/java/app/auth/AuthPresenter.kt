@@ -23,9 +23,9 @@ class AuthPresenter(
             // Any other action opens neither screen; the profile check below always runs, so the
             // view then also gets openMain or openQuiz.
             if (action == "SING_IN") {
-                view?.openSignIn(providerId)
+                view?.logLogin(providerId)
             } else if (action == "SING_UP") {
-                view?.openSignUp(providerId)
+                view?.logSignUp(providerId)
             }
             if (repository.isProfileComplete()) {
                 view?.openMain()
@@ -40,9 +40,9 @@ class AuthPresenter(
             repository.attachSocialNetwork(providerId, accessToken)
             // The account signs in with the network now: the next start asks for no sign-up.
             preferencesManager.setUserAnonymous(false)
-            // openSignIn then openMain are called only after attaching returns; a thrown error
+            // logLogin then openMain are called only after attaching returns; a thrown error
             // skips both.
-            view?.openSignIn(providerId)
+            view?.logLogin(providerId)
             view?.openMain()
         }
     }

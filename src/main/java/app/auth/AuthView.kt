@@ -6,8 +6,8 @@ interface AuthView {
     /**
      * providerId is nullable; AuthPresenter always passes one.
      */
-    fun openSignUp(providerId: String?)
-    fun openSignIn(providerId: String?)
+    fun logSignUp(providerId: String?)
+    fun logLogin(providerId: String?)
     fun openMain()
     fun openQuiz()
     fun showGeneralInfo(info: AppGeneralInfo)

@@ -28,8 +28,8 @@ class TasksPresenter(
         quest: String,
         level: String,
         status: String,
-        order: Int,
-        perPage: Int,
+        offset: Int,
+        limit: Int,
         setFun: (List<Task>) -> Unit
     ) {
         val tasks = repository.getTasks(
@@ -39,8 +39,8 @@ class TasksPresenter(
             quest,
             level,
             status,
-            order,
-            perPage
+            offset,
+            limit
         )
         val filteredTasks = ArrayList<Task>()
         for (task in tasks) {
@@ -65,8 +65,8 @@ class TasksPresenter(
         quest: String,
         level: String,
         status: String,
-        order: Int,
-        perPage: Int
+        offset: Int,
+        limit: Int
 
     ) {
         // Hides previous data, then appends the result with addTasks.
@@ -76,7 +76,7 @@ class TasksPresenter(
         ) {
             getTasks(
                 false, filter, profile, query, quest, level,
-                status, order, perPage
+                status, offset, limit
             ) { task ->
                 attachedView()?.addTasks(task)
             }
@@ -90,8 +90,8 @@ class TasksPresenter(
         quest: String,
         level: String,
         status: String,
-        order: Int,
-        perPage: Int
+        offset: Int,
+        limit: Int
 
     ) {
         launchDataLoad(
@@ -100,7 +100,7 @@ class TasksPresenter(
         ) {
             getTasks(
                 false, filter, profile, query, quest,
-                level, status, order, perPage
+                level, status, offset, limit
             ) { task ->
                 if (task.isEmpty()) {
                     // In paging, a page with no supported tasks calls resetList instead of
@@ -119,8 +119,8 @@ class TasksPresenter(
         quest: String,
         level: String,
         status: String,
-        order: Int,
-        perPage: Int
+        offset: Int,
+        limit: Int
     ) {
         // Refresh is the only loader that passes discardExistingJobs = true; it keeps previous
         // data and replaces the list through setTasks.
@@ -130,7 +130,7 @@ class TasksPresenter(
         ) {
             getTasks(
                 false, filter, profile, query, quest,
-                level, status, order, perPage
+                level, status, offset, limit
             ) { task ->
                 attachedView()?.setTasks(task)
             }
@@ -144,8 +144,8 @@ class TasksPresenter(
         quest: String,
         level: String,
         status: String,
-        order: Int,
-        perPage: Int
+        offset: Int,
+        limit: Int
 
     ) {
         launchDataLoad(
@@ -156,7 +156,7 @@ class TasksPresenter(
             // other loaders pass false.
             getTasks(
                 true, filter, profile, query, quest, level,
-                status, order, perPage
+                status, offset, limit
             ) { task ->
                 attachedView()?.setTasks(task)
             }
@@ -170,8 +170,8 @@ class TasksPresenter(
         quest: String,
         level: String,
         status: String,
-        order: Int,
-        perPage: Int
+        offset: Int,
+        limit: Int
     ) {
         launchDataLoad(
             true,
@@ -179,7 +179,7 @@ class TasksPresenter(
         ) {
             getTasks(
                 true, filter, profile, query, quest, level,
-                status, order, perPage
+                status, offset, limit
             ) { task ->
                 attachedView()?.setTasks(task)
             }

@@ -19,7 +19,7 @@ class CommentReplyPresenter(
         this.view = view
     }
 
-    fun sendReplyMessage(level: Int, discussion: Int, discussionType: Int, message: String) {
+    fun sendReplyMessage(discussionId: Int, parentCommentId: Int, replyToUserId: Int, message: String) {
         // Only an exact empty string is rejected; whitespace-only messages are still sent.
         if (message.isEmpty()) {
             attachedView()?.showEmptyMessageError()
@@ -27,7 +27,7 @@ class CommentReplyPresenter(
         }
 
         launchDataLoad(true, false) {
-            val comment = repository.sendReplyMessage(level, discussion, discussionType, message)
+            val comment = repository.sendReplyMessage(discussionId, parentCommentId, replyToUserId, message)
             attachedView()?.onReplySent(comment)
         }
     }

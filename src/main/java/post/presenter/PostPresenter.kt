@@ -32,9 +32,9 @@ class PostPresenter(
         }
     }
 
-    fun addMemberToGroup(kid: String) {
+    fun addMemberToGroup(groupKey: String) {
         launchDataLoad(true, false) {
-            val res = repository.addMemberToGroup(kid)
+            val res = repository.addMemberToGroup(groupKey)
             view?.showMember(res)
         }
     }
@@ -73,7 +73,7 @@ class PostPresenter(
             // getDiscussionByPostId.
             val commentsCount = repository.getCommentsCount(result.id, false)
             view?.showCommentsCount(commentsCount)
-            view?.setCommentsAndLikes(commentsCount, result.likes.count)
+            view?.logArticleOpened(commentsCount, result.likes.count)
         }
     }
 

@@ -20,6 +20,6 @@ interface PostView {
     fun showLikesStatus(name: String)
     fun showDiscussion(discussion: Discussion)
     fun showCommentsCount(count: Int)
-    fun setCommentsAndLikes(commentsCount: Int, likesCount: Int)
+    fun logArticleOpened(commentsCount: Int, likesCount: Int)
     fun showPost(post: Post)
 }

@@ -135,7 +135,7 @@ class MainPresenter(
 
     fun setAchievementReported(id: Int) = launchDataLoad{repository.setAchievementReported(id)}
 
-    fun disableNotifications() {
+    fun disableFinishProfilePrompt() {
         // Stops the incomplete-profile prompt shown by loadMainActivityData.
         preferencesManager.setShowFinishProfileView(false)
     }

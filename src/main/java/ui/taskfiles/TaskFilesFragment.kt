@@ -49,7 +49,7 @@ class TaskFilesFragment : BaseFragment(), TreeAdapter.Listener {
 
         fun onFilesAdded(files: List<TaskFile>, name: String)
 
-        fun onFileRenamed(file: TaskFile, name: String)
+        fun onFileOpened(file: TaskFile, name: String)
 
         fun onFilesRenamed(files: List<TaskFile>)
 
@@ -149,7 +149,7 @@ class TaskFilesFragment : BaseFragment(), TreeAdapter.Listener {
     ) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
-        setupAddButton()
+        setupMoveUpButton()
         rebuildTree()
 
         // Selection mode starts before the saved positions are replayed, so each toggle finds an
@@ -264,7 +264,7 @@ class TaskFilesFragment : BaseFragment(), TreeAdapter.Listener {
         adapter.setListener(this)
     }
 
-    private fun setupAddButton() {
+    private fun setupMoveUpButton() {
         binding?.moveUpButton?.setOnClickListener {
             adapter.navigateUp()
         }
@@ -500,7 +500,7 @@ class TaskFilesFragment : BaseFragment(), TreeAdapter.Listener {
 
     override fun onFileClicked(name: String) {
         taskFiles.forEach { f ->
-            if (f.path == name || f.path.endsWith("/$name")) listener?.onFileRenamed(f, name)
+            if (f.path == name || f.path.endsWith("/$name")) listener?.onFileOpened(f, name)
         }
     }
 

@@ -251,8 +251,8 @@ class AnalyticsTracker(
     /**
      * The callee receives cacheMiss before cacheHit.
      */
-    fun logArticlesOpening(articleKey: String, articleTitle: String, cacheMiss: Int, cacheHit: Int) {
-        firebaseEventsLogger.logArticlesOpening(articleKey, articleTitle, cacheMiss, cacheHit)
+    fun logArticlesOpening(articleKey: String, articleTitle: String, commentsCount: Int, likesCount: Int) {
+        firebaseEventsLogger.logArticlesOpening(articleKey, articleTitle, commentsCount, likesCount)
     }
 
     fun logSuccessfulPaymentProceedToCourse() {

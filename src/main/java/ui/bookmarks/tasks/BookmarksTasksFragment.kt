@@ -34,7 +34,7 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
      * Set after an empty page; blocks further page loads and hides the bookmarks empty view until
      * resetPaging.
      */
-    private var isListCleared = false
+    private var isAllLoaded = false
     private var searchView: MaterialSearchView? = null
 
     private val presenter: BookmarksTasksPresenter by inject()
@@ -50,7 +50,7 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
      */
     private fun resetPaging() {
         currentPage = 0
-        isListCleared = false
+        isAllLoaded = false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -69,9 +69,8 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
             context?.let { it.launchTask(task) }
         }
         binding?.recyclerView?.let { recyclerViewLocal ->
-            val adapterLocal = adapter
             recyclerViewLocal.setLayoutManager(LinearLayoutManager(recyclerViewLocal.getContext(), RecyclerView.VERTICAL, false))
-            recyclerViewLocal.setAdapter(adapterLocal)
+            recyclerViewLocal.setAdapter(adapter)
             // Set only when the binding has a recycler view; the lateinit listener is used later
             // without a check.
             scrollListener = recyclerViewLocal.addPagingScrollListener { _, pos -> loadMoreIfNeeded(pos) }
@@ -88,7 +87,7 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
     }
 
     private fun loadMoreIfNeeded(pos: Int) {
-        if (!isListCleared) {
+        if (!isAllLoaded) {
             binding?.recyclerView?.let { recycler ->
                 recycler.post {
                     adapter.addLoadingItem()
@@ -146,8 +145,8 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
     }
 
 
-    override fun clearTasks() {
-        isListCleared = true
+    override fun showEndOfList() {
+        isAllLoaded = true
         scrollListener.onLoaded()
         adapter.removeLoadingItem()
         binding?.recyclerView?.invalidateItemDecorations()
@@ -158,11 +157,11 @@ class BookmarksTasksFragment : BaseFragment(), TasksView, MaterialSearchView.OnQ
         if (search) {
             emptyView?.container?.show()
             emptyView?.emptyViewTitle?.text = getString(R.string.empty_title_find)
-        } else if (!isListCleared) {
+        } else if (!isAllLoaded) {
             emptyView?.container?.show()
             emptyView?.emptyViewTitle?.text = getString(R.string.empty_bookmarks_title)
         }
-        if (search || !isListCleared) {
+        if (search || !isAllLoaded) {
             (activity as BookmarksActivity).hideSearchMenuItem()
         }
     }

@@ -40,7 +40,7 @@ class BookmarksTasksPresenter(
 
                 if (tasks.isEmpty()) {
  // An empty page means there are no more pages, so paging stops instead of appending nothing.
- attachedView()?.clearTasks()
+ attachedView()?.showEndOfList()
 
                 }
                 else  attachedView()?.appendTasks(tasks)
@@ -90,8 +90,8 @@ class BookmarksTasksPresenter(
 
         }
 
-        // The list is delivered before the empty or list state is set, so clearTasks runs before
-        // showEmptyView checks isListCleared.
+        // The list is delivered before the empty or list state is set, so showEndOfList runs before
+        // showEmptyView checks isAllLoaded.
         callback.invoke(list)
 
         if (list.isEmpty()) {

@@ -9,7 +9,7 @@ import ru.lanrafen.android.domain.entity.tasks.Task
 interface TasksView {
     fun showTaskList()
     fun showEmptyView(show: Boolean)
-    fun clearTasks()
+    fun showEndOfList()
     fun appendTasks(tasks: List<Task>)
     fun replaceTasks(tasks: List<Task>)
 }

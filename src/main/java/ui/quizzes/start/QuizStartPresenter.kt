@@ -113,14 +113,14 @@ class QuizStartPresenter(
             val results = repository.setQuestionAnswer(quizId, questionId, answerId)
 
             // Next stays enabled only if no answer is marked as wrong
-            var lastQuestion = true
+            var noWrongAnswer = true
             // A null isCorrect does not count as wrong; empty results keep Next enabled.
             for (result in results) {
                 if (result.isCorrect == false) {
-                    lastQuestion = false
+                    noWrongAnswer = false
                 }
             }
-            view?.setNextEnabled(lastQuestion)
+            view?.setNextEnabled(noWrongAnswer)
         }
     }
 

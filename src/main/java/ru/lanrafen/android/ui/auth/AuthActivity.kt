@@ -409,11 +409,11 @@ class AuthActivity : BaseActivity(), AuthView {
         }
     }
 
-    override fun openSignIn(id: String?) {
+    override fun logLogin(id: String?) {
         analyticsTracker.logLogin(id.orEmpty())
     }
 
-    override fun openSignUp(id: String?) {
+    override fun logSignUp(id: String?) {
         analyticsTracker.logSignUp(id.orEmpty())
     }
 

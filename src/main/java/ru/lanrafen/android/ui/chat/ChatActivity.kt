@@ -88,7 +88,7 @@ class ChatActivity : BaseActivity(), ChatView, CommentsHost {
       presenter.setView(this)
       if (initialized) {
          initialized = false
-         presenter.getChatDiscussionCommentsCount(group.id)
+         presenter.loadChatDiscussion(group.id)
       }
    }
 

@@ -535,7 +535,7 @@ class IDEActivity : BaseActivity(),
         currentFileName = name
     }
 
-    override fun onFileRenamed(file: TaskFile, name: String) {
+    override fun onFileOpened(file: TaskFile, name: String) {
         editorFragment?.selectTaskFile(file)
         binding.ideBottomView.selectItem(CODE)
     }

@@ -822,7 +822,7 @@ class MainActivity : BaseActivity(),
             finishProfileView.show()
             finishProfileView.setFinishProfileValues(profile)
             finishProfileView.setOnFinishProfileViewClickListener {
-                presenter.disableNotifications()
+                presenter.disableFinishProfilePrompt()
                 startActivity(
                     Intent(this@MainActivity, SettingsActivity::class.java).also {
                         it.putExtra("extra.CURRENT_ITEM", 1)
@@ -830,7 +830,7 @@ class MainActivity : BaseActivity(),
                 )
             }
             finishProfileView.setOnFinishProfileViewCloseListener {
-                presenter.disableNotifications()
+                presenter.disableFinishProfilePrompt()
             }
         }
     }

@@ -138,8 +138,8 @@ class PostActivity : BaseActivity(), PostView {
     this.discussion = discussion
   }
 
-  override fun setCommentsAndLikes(totalLikes: Int, totalPosts: Int) {
-    analyticsTracker.logArticlesOpening(post.key, post.title, totalLikes, totalPosts)
+  override fun logArticleOpened(commentsCount: Int, likesCount: Int) {
+    analyticsTracker.logArticlesOpening(post.key, post.title, commentsCount, likesCount)
   }
 
   override fun restoreViewState(savedInstanceState: Bundle?) {

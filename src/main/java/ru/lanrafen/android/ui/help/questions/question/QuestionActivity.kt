@@ -287,7 +287,7 @@ class QuestionActivity :
    * The files fragment exists only when the question has a userSolution, and the cast throws
    * without it.
    */
-  override fun onFileRenamed(taskFile: TaskFile, fileName: String) {
+  override fun onFileOpened(taskFile: TaskFile, fileName: String) {
     (supportFragmentManager.findFragmentByTag(filesTag) as TaskFilesFragment2).selectTaskFile(taskFile)
     // Switches to the code tab, which runs the same listener as a user tap.
     binding.questionBottomView.selectItem(R.id.code)
