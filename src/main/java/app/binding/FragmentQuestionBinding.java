@@ -21,63 +21,63 @@ public final class FragmentQuestionBinding {
   private final LinearLayout rootView;
 
   @Nullable
-  public final ProgressBar b;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final TextView c;
+  public final TextView questionStatus;
 
   @NonNull
-  public final TextView d;
+  public final TextView questionTaskTitle;
 
   @NonNull
-  public final TextView e;
+  public final TextView questionTitle;
 
   @NonNull
-  public final TextView f;
+  public final TextView questionType;
 
   @NonNull
-  public final ImageView g;
+  public final ImageView questionTypeIcon;
 
   @NonNull
   public final LinearLayout h;
 
   @NonNull
-  public final LinearLayout i;
+  public final LinearLayout taskInfoContainer;
 
   @NonNull
-  public final TextView k;
+  public final TextView questionTaskInfo;
 
   @NonNull
-  public final TextView l;
+  public final TextView userCity;
 
   @NonNull
-  public final TextView m;
+  public final TextView userLevel;
 
   @Nullable
-  public final TextView n;
+  public final TextView userName;
 
   @NonNull
-  public final ImageView o;
+  public final ImageView userPicture;
 
   @NonNull
-  public final AppWebView p;
+  public final AppWebView webView;
 
-  private FragmentQuestionBinding(@NonNull LinearLayout rootView, @Nullable ProgressBar b, @NonNull TextView c, @NonNull TextView d, @NonNull TextView e, @NonNull TextView f, @NonNull ImageView g, @NonNull LinearLayout h, @NonNull LinearLayout i, @NonNull TextView k, @NonNull TextView l, @NonNull TextView m, @Nullable TextView n, @NonNull ImageView o, @NonNull AppWebView p) {
+  private FragmentQuestionBinding(@NonNull LinearLayout rootView, @Nullable ProgressBar progressBar, @NonNull TextView questionStatus, @NonNull TextView questionTaskTitle, @NonNull TextView questionTitle, @NonNull TextView questionType, @NonNull ImageView questionTypeIcon, @NonNull LinearLayout h, @NonNull LinearLayout taskInfoContainer, @NonNull TextView questionTaskInfo, @NonNull TextView userCity, @NonNull TextView userLevel, @Nullable TextView userName, @NonNull ImageView userPicture, @NonNull AppWebView webView) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.f = f;
-    this.g = g;
+    this.progressBar = progressBar;
+    this.questionStatus = questionStatus;
+    this.questionTaskTitle = questionTaskTitle;
+    this.questionTitle = questionTitle;
+    this.questionType = questionType;
+    this.questionTypeIcon = questionTypeIcon;
     this.h = h;
-    this.i = i;
-    this.k = k;
-    this.l = l;
-    this.m = m;
-    this.n = n;
-    this.o = o;
-    this.p = p;
+    this.taskInfoContainer = taskInfoContainer;
+    this.questionTaskInfo = questionTaskInfo;
+    this.userCity = userCity;
+    this.userLevel = userLevel;
+    this.userName = userName;
+    this.userPicture = userPicture;
+    this.webView = webView;
   }
 
   @NonNull
@@ -104,79 +104,79 @@ public final class FragmentQuestionBinding {
   public static FragmentQuestionBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      ProgressBar b = ViewBindings.findChildViewById(rootView, R.id.progressBar);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progressBar);
 
       id = R.id.questionStatus;
-      TextView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      TextView questionStatus = ViewBindings.findChildViewById(rootView, id);
+      if (questionStatus == null) {
         break missingId;
       }
 
       id = R.id.questionTaskTitle;
-      TextView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      TextView questionTaskTitle = ViewBindings.findChildViewById(rootView, id);
+      if (questionTaskTitle == null) {
         break missingId;
       }
 
       id = R.id.questionTitle;
-      TextView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      TextView questionTitle = ViewBindings.findChildViewById(rootView, id);
+      if (questionTitle == null) {
         break missingId;
       }
 
       id = R.id.questionType;
-      TextView f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      TextView questionType = ViewBindings.findChildViewById(rootView, id);
+      if (questionType == null) {
         break missingId;
       }
 
       id = R.id.questionTypeIcon;
-      ImageView g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      ImageView questionTypeIcon = ViewBindings.findChildViewById(rootView, id);
+      if (questionTypeIcon == null) {
         break missingId;
       }
 
       id = R.id.taskInfoContainer;
-      LinearLayout i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      LinearLayout taskInfoContainer = ViewBindings.findChildViewById(rootView, id);
+      if (taskInfoContainer == null) {
         break missingId;
       }
 
       id = R.id.questionTaskInfo;
-      TextView k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      TextView questionTaskInfo = ViewBindings.findChildViewById(rootView, id);
+      if (questionTaskInfo == null) {
         break missingId;
       }
 
       id = R.id.userCity;
-      TextView l = ViewBindings.findChildViewById(rootView, id);
-      if (l == null) {
+      TextView userCity = ViewBindings.findChildViewById(rootView, id);
+      if (userCity == null) {
         break missingId;
       }
 
       id = R.id.userLevel;
-      TextView m = ViewBindings.findChildViewById(rootView, id);
-      if (m == null) {
+      TextView userLevel = ViewBindings.findChildViewById(rootView, id);
+      if (userLevel == null) {
         break missingId;
       }
 
-      TextView n = ViewBindings.findChildViewById(rootView, R.id.userName);
+      TextView userName = ViewBindings.findChildViewById(rootView, R.id.userName);
 
       id = R.id.userPicture;
-      ImageView o = ViewBindings.findChildViewById(rootView, id);
-      if (o == null) {
+      ImageView userPicture = ViewBindings.findChildViewById(rootView, id);
+      if (userPicture == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      AppWebView p = ViewBindings.findChildViewById(rootView, id);
-      if (p == null) {
+      AppWebView webView = ViewBindings.findChildViewById(rootView, id);
+      if (webView == null) {
         break missingId;
       }
 
       LinearLayout h = (LinearLayout) rootView;
 
-      return new FragmentQuestionBinding((LinearLayout) rootView, b, c, d, e, f, g, h, i, k, l, m, n, o, p);
+      return new FragmentQuestionBinding((LinearLayout) rootView, progressBar, questionStatus, questionTaskTitle, questionTitle, questionType, questionTypeIcon, h, taskInfoContainer, questionTaskInfo, userCity, userLevel, userName, userPicture, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -49,7 +49,7 @@ class QuestionFragment : BaseFragment(), FontSizeView {
     override fun getRootView(): View? = binding?.h
 
     override fun updateFontSize(problem: Int) {
-        binding?.p?.setTextSize(problem)
+        binding?.webView?.setTextSize(problem)
     }
 
     private fun onFontSizeApplied() {
@@ -95,27 +95,27 @@ class QuestionFragment : BaseFragment(), FontSizeView {
         // onViewCreated binds it later.
         val binding = binding ?: return
 
-        binding.n?.text = question.userInfo.displayName
-        binding.m.text = String.format(
+        binding.userName?.text = question.userInfo.displayName
+        binding.userLevel.text = String.format(
             Locale.getDefault(),
             "%d %s",
             question.userInfo.level,
             getString(R.string.level)
         )
-        binding.l.text = question.userInfo.city
-        binding.e.text = question.title
+        binding.userCity.text = question.userInfo.city
+        binding.questionTitle.text = question.title
 
-        binding.p.apply {
-            setOnPageStartedListener { binding.b?.show() }
-            setOnPageFinishedListener { binding.b?.hide() }
+        binding.webView.apply {
+            setOnPageStartedListener { binding.progressBar?.show() }
+            setOnPageFinishedListener { binding.progressBar?.hide() }
 
             this.loadContent(question.content, false, true, false)
         }
 
         question.taskInfo?.let {
-            binding.i.show()
-            binding.d.text = it.title
-            binding.k.text = String.format(
+            binding.taskInfoContainer.show()
+            binding.questionTaskTitle.text = it.title
+            binding.questionTaskInfo.text = String.format(
                 Locale.getDefault(),
                 "%s, %d %s, %d %s",
                 context?.questTitle(it.questKey),
@@ -127,49 +127,49 @@ class QuestionFragment : BaseFragment(), FontSizeView {
 
             // Other question types keep the layout's default icon and label.
             if (question.type == "TASK_QUESTION") {
-                binding.g.setBackgroundResource(R.drawable.ic_task_practice)
-                binding.f.text = getString(R.string.question_practice)
+                binding.questionTypeIcon.setBackgroundResource(R.drawable.ic_task_practice)
+                binding.questionType.text = getString(R.string.question_practice)
             }
-        } ?: binding.i.hide()
+        } ?: binding.taskInfoContainer.hide()
 
         // Re-shown on every bind because an unknown status below makes it invisible.
-        binding.c.show()
+        binding.questionStatus.show()
         when (question.status) {
             "NEW" -> {
-                binding.c.text = getString(R.string.question_status_new)
-                binding.c.setBackgroundResource(R.drawable.bg_question_status_new)
-                binding.c.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+                binding.questionStatus.text = getString(R.string.question_status_new)
+                binding.questionStatus.setBackgroundResource(R.drawable.bg_question_status_new)
+                binding.questionStatus.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             }
             "ACTIVE" -> {
-                binding.c.text = getString(R.string.question_status_active)
-                binding.c.setBackgroundResource(R.drawable.bg_question_status_active)
-                binding.c.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+                binding.questionStatus.text = getString(R.string.question_status_active)
+                binding.questionStatus.setBackgroundResource(R.drawable.bg_question_status_active)
+                binding.questionStatus.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             }
             "SOLVED" -> {
-                binding.c.text = getString(R.string.question_status_solved)
-                binding.c.setBackgroundResource(R.drawable.bg_question_status_solved)
-                binding.c.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+                binding.questionStatus.text = getString(R.string.question_status_solved)
+                binding.questionStatus.setBackgroundResource(R.drawable.bg_question_status_solved)
+                binding.questionStatus.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             }
             "ARCHIVE" -> {
-                binding.c.text = getString(R.string.question_status_archive)
-                binding.c.setBackgroundResource(R.drawable.bg_question_status_archive)
-                binding.c.setTextColor(ContextCompat.getColor(requireContext(), R.color.greyDark))
+                binding.questionStatus.text = getString(R.string.question_status_archive)
+                binding.questionStatus.setBackgroundResource(R.drawable.bg_question_status_archive)
+                binding.questionStatus.setTextColor(ContextCompat.getColor(requireContext(), R.color.greyDark))
             }
             "DUBLICATE" -> {
-                binding.c.text = getString(R.string.question_status_dublicate)
-                binding.c.setBackgroundResource(R.drawable.bg_question_status_dublicate)
-                binding.c.setTextColor(ContextCompat.getColor(requireContext(), R.color.blueDark))
+                binding.questionStatus.text = getString(R.string.question_status_dublicate)
+                binding.questionStatus.setBackgroundResource(R.drawable.bg_question_status_dublicate)
+                binding.questionStatus.setTextColor(ContextCompat.getColor(requireContext(), R.color.blueDark))
             }
-            else -> binding.c.invisible()
+            else -> binding.questionStatus.invisible()
         }
 
         // An empty URL hides the avatar but keeps its space in the layout.
         if (question.userInfo.pictureUrl.isNotEmpty()) {
-            binding.o.show()
+            binding.userPicture.show()
             Glide.with(requireContext()).load(question.userInfo.pictureUrl)
                 .apply(AvatarOptions.avatarPlaceholderAndError())
-                .into(binding.o)
-        } else binding.o.invisible()
+                .into(binding.userPicture)
+        } else binding.userPicture.invisible()
     }
 
     override fun restoreViewState(savedState: Bundle?) {
