@@ -20,24 +20,24 @@ public val AnalyticsModule: KoinModule = module(moduleDeclaration = AnalyticsMod
  * The provide functions are called by the module definitions; each delegates to a private create
  * function with the same parameters.
  */
-internal fun provideAnalyticsRepository(
+internal fun provideAnalyticsTracker(
     firebaseLogger: FirebaseEventsLogger,
     appTracker: AppEventTracker,
-): AnalyticsTracker = createRepository(
+): AnalyticsTracker = createAnalyticsTracker(
     firebaseLogger = firebaseLogger,
     appTracker = appTracker,
 )
 
-internal fun provideStore(
+internal fun provideAppEventsLogger(
     context: Context,
-): AppEventsLogger = createStore(
+): AppEventsLogger = createAppEventsLogger(
     context = context,
 )
 
-internal fun provideDataSource(
-    store: AppEventsLogger,
-): AppEventTracker = createDataSource(
-    store = store,
+internal fun provideAppEventTracker(
+    appEventsLogger: AppEventsLogger,
+): AppEventTracker = createAppEventTracker(
+    appEventsLogger = appEventsLogger,
 )
 
 internal fun provideFirebaseAnalytics(
@@ -49,17 +49,17 @@ internal fun provideFirebaseAnalytics(
 /**
  * Each call builds a new logger because the module registers it as a factory.
  */
-internal fun provideAnalyticsService(
+internal fun provideFirebaseEventsLogger(
     analytics: FirebaseAnalytics,
     repository: Repository,
     scope: CoroutineScope,
-): FirebaseEventsLogger = createService(
+): FirebaseEventsLogger = createFirebaseEventsLogger(
     analytics = analytics,
     repository = repository,
     scope = scope,
 )
 
-private fun createRepository(
+private fun createAnalyticsTracker(
     firebaseLogger: FirebaseEventsLogger,
     appTracker: AppEventTracker,
 ): AnalyticsTracker = AnalyticsTracker(
@@ -67,16 +67,16 @@ private fun createRepository(
     facebookEventsLogger = appTracker,
 )
 
-private fun createStore(
+private fun createAppEventsLogger(
     context: Context,
 ): AppEventsLogger = AppEventsLogger.newLogger(
     context,
 )
 
-private fun createDataSource(
-    store: AppEventsLogger,
+private fun createAppEventTracker(
+    appEventsLogger: AppEventsLogger,
 ): AppEventTracker = AppEventTracker(
-    appEventsLogger = store,
+    appEventsLogger = appEventsLogger,
 )
 
 /**
@@ -88,7 +88,7 @@ private fun createFirebaseAnalytics(
     context,
 )
 
-private fun createService(
+private fun createFirebaseEventsLogger(
     analytics: FirebaseAnalytics,
     repository: Repository,
     scope: CoroutineScope,

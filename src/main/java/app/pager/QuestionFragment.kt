@@ -175,10 +175,10 @@ class QuestionFragment : BaseFragment(), FontSizeView {
     override fun restoreViewState(savedState: Bundle?) {
         // Saved state takes precedence; arguments are read only on a fresh start.
         savedState?.let {
-            question = it.getParcelableOrThrow(EXTRA_QUESTION) as Question
+            question = it.getParcelableOrThrow(EXTRA_QUESTION)
             showFontSizeView = it.getBoolean(EXTRA_SHOW_FONT_SIZE_VIEW)
         } ?: arguments?.let {
-            question = it.getParcelableOrThrow(EXTRA_QUESTION) as Question
+            question = it.getParcelableOrThrow(EXTRA_QUESTION)
         }
     }
 
