@@ -5,18 +5,18 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * Built once at file load, so getModule always returns this same instance.
+ * Built once at file load, so getErrorReporterModule always returns this same instance.
  */
 private val module = module(
-    moduleDeclaration = ServiceModule
+    moduleDeclaration = errorReporterModule
 )
 
-fun provideService() = createService()
+fun provideErrorReporter() = createErrorReporter()
 
-fun getModule(): Module {
+fun getErrorReporterModule(): Module {
     return module
 }
 
-private fun createService(): ErrorReporter {
+private fun createErrorReporter(): ErrorReporter {
     return ErrorReporter()
 }

@@ -41,7 +41,7 @@ val storageModule: Module = module {
 }
 
 val utilsModule: Module = module {
-    includes(coroutineModule, stompModule, getModule())
+    includes(coroutineModule, stompModule, getErrorReporterModule())
     factory { AppLaunchTracker(get(), get()) }
 }
 

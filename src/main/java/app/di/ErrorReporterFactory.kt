@@ -6,4 +6,4 @@ import org.koin.core.scope.Scope
 /**
  * Scope and parameters are unused; each call constructs a fresh ErrorReporter.
  */
-internal val ServiceFactory = { _: Scope, _: ParametersHolder -> provideService() }
+internal val errorReporterFactory = { _: Scope, _: ParametersHolder -> provideErrorReporter() }

@@ -5,6 +5,6 @@ import org.koin.core.module.Module
 /**
  * A factory definition, so every injection of ErrorReporter gets a new instance.
  */
-internal val ServiceModule: Module.() -> Unit = {
-    factory(definition = ServiceFactory)
+internal val errorReporterModule: Module.() -> Unit = {
+    factory(definition = errorReporterFactory)
 }
