@@ -41,7 +41,7 @@ class ChatPresenter(
 
     fun getCommentsCount(id: Int) {
         launchDataLoad(true, false) {
-            val response = repository.getCommentsCount(id = id, showDeleted = false)
+            val response = repository.getCommentsCount(discussionId = id, firstLevelOnly = false)
             view?.showCommentsCount(response)
         }
     }
@@ -103,7 +103,7 @@ class ChatPresenter(
             view?.showDiscussion(discussion)
             // The count is fetched only after the discussion loads, so it uses that same returned
             // id.
-            val count = repository.getCommentsCount(discussion.id, showDeleted = false)
+            val count = repository.getCommentsCount(discussion.id, firstLevelOnly = false)
             view?.showCommentsCount(count)
         }
     }

@@ -265,19 +265,18 @@ class Repository(
         api.getStudyFormat()
     }
 
-    suspend fun getLikes(forumThemeId: Int, commentId: Int, subThemeId: String): Likes {
+    suspend fun getLikes(discussionId: Int, commentId: Int, likeStatus: String): Likes {
         return withContext(Dispatchers.IO) {
-            // subThemeId is the like status and travels in the request body, while forumThemeId
-            // and commentId name the discussion and the comment in the path.
-            api.likeDiscussionComment(forumThemeId, commentId, LikeRequest(subThemeId))
+            // The like status travels in the request body, while discussionId and commentId name
+            // the discussion and the comment in the path.
+            api.likeDiscussionComment(discussionId, commentId, LikeRequest(likeStatus))
         }
     }
 
-    suspend fun getLikeInfo(commentId: Int, subThemeId: String): Likes {
+    suspend fun getLikeInfo(discussionId: Int, likeStatus: String): Likes {
         return withContext(Dispatchers.IO) {
-            // As in getLikes, subThemeId is the status in the body and commentId names the
-            // discussion.
-            api.likeDiscussion(commentId, LikeRequest(subThemeId))
+            // As in getLikes, the status is in the body and discussionId names the discussion.
+            api.likeDiscussion(discussionId, LikeRequest(likeStatus))
         }
     }
 
@@ -400,33 +399,33 @@ class Repository(
         }
     }
 
-    suspend fun getLectures(filter: String, langId: String, locale: String, pageSize: Int, pageNumber: Int): List<Lecture> =
+    suspend fun getLectures(query: String, quest: String, level: String, offset: Int, limit: Int): List<Lecture> =
             withContext(Dispatchers.IO) {
                 // The paging values pass through unchanged, with no range check.
-                api.getLectures(queryQuestParams(filter, langId, locale, pageSize, pageNumber))
+                api.getLectures(queryQuestParams(query, quest, level, offset, limit))
             }
 
     suspend fun getTasks(
             filter: String,
-            languageId: String,
-            sort: String,
-            tags: String,
-            taskNameFilter: String,
-            locale: String,
-            pageSize: Int,
-            pageNumber: Int,
+            profile: String,
+            query: String,
+            quest: String,
+            level: String,
+            status: String,
+            offset: Int,
+            limit: Int,
     ): List<Task> =
             withContext(Dispatchers.IO) {
                 api.getTasks(
                         profileFilterParams(
                                 filter,
-                                languageId,
-                                sort,
-                                tags,
-                                taskNameFilter,
-                                locale,
-                                pageSize,
-                                pageNumber
+                                profile,
+                                query,
+                                quest,
+                                level,
+                                status,
+                                offset,
+                                limit
                         )
                 )
             }
@@ -701,9 +700,9 @@ class Repository(
         }
     }
 
-    suspend fun getPosts(groupId: String, postType: String, sort: String, filter: String, page: Int, size: Int): List<Post> {
+    suspend fun getPosts(filter: String, query: String, groupType: String, order: String, offset: Int, limit: Int): List<Post> {
         return withContext(Dispatchers.IO) {
-            api.getPosts(groupTypeParams(groupId, postType, sort, filter, page, size))
+            api.getPosts(groupTypeParams(filter, query, groupType, order, offset, limit))
         }
     }
 
@@ -825,7 +824,6 @@ class Repository(
         page: Int,
         pageSize: Int
     ): List<BookmarkTask> = withContext(Dispatchers.IO) {
-        val service = api
         // The type is fixed to "TASK", so only task bookmarks are requested whatever the filter
         // is.
         val params = typeQueryParams(
@@ -834,23 +832,21 @@ class Repository(
             offset = page,
             limit = pageSize
         )
-        service.getTaskBookmarks(params)
+        api.getTaskBookmarks(params)
     }
 
     suspend fun getQuestLevel(questKey: String, level: Int): QuestLevel? =
         withContext(Dispatchers.IO) {
-            val service = api
-            service.getQuestLevel(questKey, level)
+            api.getQuestLevel(questKey, level)
         }
 
     suspend fun searchTaskTitles(query: String, limit: Int): List<TaskTitle> =
         withContext(Dispatchers.IO) {
-            val service = api
             val params = queryLimitParams(
                 query = query,
                 limit = limit
             )
-            service.getTaskTitles(params)
+            api.getTaskTitles(params)
         }
 
     fun getCachedProfile(): Profile? {
@@ -861,8 +857,7 @@ class Repository(
 
     suspend fun getQuestLevels(questKey: String): List<QuestLevel> =
         withContext(Dispatchers.IO) {
-            val service = api
-            service.getQuestLevels(questKey)
+            api.getQuestLevels(questKey)
         }
 
     suspend fun sendConfirmEmailAgain(): String = withContext(Dispatchers.IO) {
@@ -897,9 +892,8 @@ class Repository(
         page: Int,
         pageSize: Int
     ): List<Question> = withContext(Dispatchers.IO) {
-        val service = api
         val params = filteredTaskParams(query, status, language, level, sortBy, sortOrder, tag, category, page, pageSize)
-        service.getQuestions(params)
+        api.getQuestions(params)
     }
 
     suspend fun sendNewMessage(discussionId: Int, text: String): Comment = withContext(Dispatchers.IO) {
@@ -916,9 +910,8 @@ class Repository(
         sortOrder: String,
         filter: String
     ): List<Comment> = withContext(Dispatchers.IO) {
-        val service = api
         val params = orderLimitParams(orderBy, limit, sortOrder, filter)
-       service.getDiscussionComments(discussionId, params)
+       api.getDiscussionComments(discussionId, params)
     }
 
     suspend fun sendReplyMessage(discussionId: Int, parentId: Int, replayUserId: Int, text: String):Comment = withContext(
@@ -934,14 +927,14 @@ class Repository(
     suspend fun getQuiz(id: String) : Quiz =
             withContext(Dispatchers.IO) { api.getQuiz(id) }
 
-    suspend fun getQuizzes(status: String?,
-                           type: String?,
-                           sort: String?,
-                           order: String?) : List<Quiz> =
+    suspend fun getQuizzes(query: String?,
+                           status: String?,
+                           quest: String?,
+                           level: String?) : List<Quiz> =
             withContext(Dispatchers.IO) {
                 // Null filters are sent as empty: the optional keys are then left out and status
                 // goes out empty.
-                api.getQuizzes(statusQuestParams(status.orEmpty(), type.orEmpty(), sort.orEmpty(), order.orEmpty()))
+                api.getQuizzes(statusQuestParams(query.orEmpty(), status.orEmpty(), quest.orEmpty(), level.orEmpty()))
             }
 
     suspend fun getQuizQuestions(id: Int) : List<QuizQuestion> =
@@ -956,11 +949,11 @@ class Repository(
     suspend fun getDiscussionByCommentId(id: Int) : Discussion =
             withContext(Dispatchers.IO) { api.getCommentDiscussion(id) }
 
-    suspend fun getCommentsCount(id: Int, showDeleted: Boolean) : Int =
+    suspend fun getCommentsCount(discussionId: Int, firstLevelOnly: Boolean) : Int =
             withContext(Dispatchers.IO) {
                 // The count is filtered by whatever parameters firstLevelParams builds from
-                // showDeleted.
-                api.getDiscussionCommentCount(id, firstLevelParams(showDeleted)) }
+                // firstLevelOnly.
+                api.getDiscussionCommentCount(discussionId, firstLevelParams(firstLevelOnly)) }
 
     suspend fun getRecommendedLectures() : List<Lecture> =
             withContext(Dispatchers.IO) { api.getRecommendedLectures() }
@@ -1036,8 +1029,7 @@ class Repository(
 
     suspend fun getRecoveryPassword(email: String): Boolean =
         withContext(Dispatchers.IO) {
-            val emailPassword = emailLoginParams(email)
-            api.forgotPassword(emailPassword)
+            api.forgotPassword(emailLoginParams(email))
         }
 
     suspend fun setQuizStart(id: String): Quiz =
@@ -1048,8 +1040,7 @@ class Repository(
 
     suspend fun getRegistrationAnonymousUser(): String =
         withContext(Dispatchers.IO) {
-            val welcomePageParams = welcomePageParams()
-            api.signUpAnonymously(welcomePageParams)
+            api.signUpAnonymously(welcomePageParams())
         }
 
     suspend fun setReadDiscussion(discussionId: Int) =
@@ -1065,8 +1056,7 @@ class Repository(
 
     suspend fun getRegistrationByEmail(registrationByEmail: RegistrationRequest): String =
         withContext(Dispatchers.IO) {
-            val clientParams = clientParams()
-            api.signUpWithEmail(clientParams, registrationByEmail)
+            api.signUpWithEmail(clientParams(), registrationByEmail)
         }
 
     suspend fun updateForumQuestion(questId: Int, title: String, text: String): ForumQuestion =
