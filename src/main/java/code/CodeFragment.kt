@@ -126,7 +126,7 @@ class CodeFragment : BaseFragment() {
 
     fun suspendEditing() = disableEditing()
 
-    fun showLevel(fontSize: Int) {
+    fun setFontSize(fontSize: Int) {
         binding?.codeText?.textSize = fontSize.toFloat()
     }
 
@@ -165,12 +165,12 @@ class CodeFragment : BaseFragment() {
     }
 
     /** One character back. */
-    fun moveSelectionUp() {
+    fun moveCursorLeft() {
         binding?.codeText?.let { setCursor(it.selectionStart - 1) }
     }
 
     /** One character on. */
-    fun moveSelectionDown() {
+    fun moveCursorRight() {
         binding?.codeText?.let { setCursor(it.selectionStart + 1) }
     }
 
@@ -192,7 +192,7 @@ class CodeFragment : BaseFragment() {
     }
 
     /** Undo: the text before the last edit. */
-    fun selectPreviousHint() {
+    fun undo() {
         val editor = binding?.codeText ?: return
         if (!history.hasBack()) return
         var previous = history.undo()
@@ -201,7 +201,7 @@ class CodeFragment : BaseFragment() {
     }
 
     /** Redo: the text of the edit undone last. */
-    fun applyNextHint() {
+    fun redo() {
         val editor = binding?.codeText ?: return
         if (!history.hasForward()) return
         var next = history.redo()

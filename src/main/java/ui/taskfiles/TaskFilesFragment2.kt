@@ -113,7 +113,7 @@ class TaskFilesFragment2 : BaseFragment() {
 
     fun setFontSizeAll(fontSize: Int) {
         binding?.viewPager?.fragmentAdapter?.getFragments()?.forEach {
-            (it as CodeFragment).showLevel(fontSize)
+            (it as CodeFragment).setFontSize(fontSize)
         }
     }
 
@@ -247,7 +247,7 @@ class TaskFilesFragment2 : BaseFragment() {
     }
 
     fun redo() {
-        currentFragment()?.applyNextHint()
+        currentFragment()?.redo()
     }
 
     fun insertEqual() {
@@ -267,7 +267,7 @@ class TaskFilesFragment2 : BaseFragment() {
     }
 
     fun moveRight() {
-        currentFragment()?.moveSelectionDown()
+        currentFragment()?.moveCursorRight()
     }
 
     fun insertSpace() {
@@ -279,7 +279,7 @@ class TaskFilesFragment2 : BaseFragment() {
     }
 
     fun undo() {
-        currentFragment()?.selectPreviousHint()
+        currentFragment()?.undo()
     }
 
     fun insertTab() {
@@ -318,7 +318,7 @@ class TaskFilesFragment2 : BaseFragment() {
     }
 
     fun moveLeft() {
-        currentFragment()?.moveSelectionUp()
+        currentFragment()?.moveCursorLeft()
     }
 
     fun moveCursorUp() {
