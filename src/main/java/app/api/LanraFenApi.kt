@@ -149,7 +149,7 @@ interface LanraFenApi {
      */
 
     @GET("/api/1.0/rest/bookmarks")
-    suspend fun getTaskBookmarks(@QueryMap bookmarkType: Map<String, String>): List<BookmarkTask>
+    suspend fun getTaskBookmarks(@QueryMap queries: Map<String, String>): List<BookmarkTask>
 
     /**
      * Five getters share this URL and differ only in the declared element type. The query map
@@ -157,16 +157,16 @@ interface LanraFenApi {
      * whatever the server returns.
      */
     @GET("/api/1.0/rest/bookmarks")
-    suspend fun getQuestionBookmarks(@QueryMap bookmarkType: Map<String, String>): List<BookmarkQuestion>
+    suspend fun getQuestionBookmarks(@QueryMap queries: Map<String, String>): List<BookmarkQuestion>
 
     @GET("/api/1.0/rest/bookmarks")
-    suspend fun getPostBookmarks(@QueryMap bookmarkType: Map<String, String>): List<BookmarkPost>
+    suspend fun getPostBookmarks(@QueryMap queries: Map<String, String>): List<BookmarkPost>
 
     @GET("/api/1.0/rest/bookmarks")
-    suspend fun getLectureBookmarks(@QueryMap bookmarkType: Map<String, String>): List<BookmarkLecture>
+    suspend fun getLectureBookmarks(@QueryMap queries: Map<String, String>): List<BookmarkLecture>
 
     @GET("/api/1.0/rest/bookmarks")
-    suspend fun getForumQuestionBookmarks(@QueryMap bookmarkType: Map<String, String>): List<BookmarkForumQuestion>
+    suspend fun getForumQuestionBookmarks(@QueryMap queries: Map<String, String>): List<BookmarkForumQuestion>
 
     /**
      * The key is appended straight after "bookmark" in the same segment, so entityKey "abc" gives
@@ -177,7 +177,7 @@ interface LanraFenApi {
     suspend fun isBookmarked(@Path("eKEY") entityKey: String): Boolean
 
     @GET("/api/1.0/rest/bookmarks")
-    suspend fun getCommentBookmarks(@QueryMap bookmarkType: Map<String, String>): List<BookmarkCommentResponse>
+    suspend fun getCommentBookmarks(@QueryMap queries: Map<String, String>): List<BookmarkCommentResponse>
 
     /**
      * The id is glued to the prefix; discussionId 7 gives bookmarks/discussion7.
@@ -221,7 +221,7 @@ interface LanraFenApi {
     suspend fun updateAccount(@Body updateProfile: UpdateProfileRequest): String
 
     @POST("api/1.0/rest/auth/password/forgot")
-    suspend fun forgotPassword(@QueryMap email: Map<String, String>): Boolean
+    suspend fun forgotPassword(@QueryMap queries: Map<String, String>): Boolean
 
     @POST("/api/1.0/rest/auth/quest")
     suspend fun submitAuthQuest(): Any
@@ -255,7 +255,7 @@ interface LanraFenApi {
      */
 
     @GET("/api/1.0/rest/notifications")
-    suspend fun getNotifications(@QueryMap markReadType: Map<String, String>): List<Notification>
+    suspend fun getNotifications(@QueryMap queries: Map<String, String>): List<Notification>
 
     @GET("/api/1.0/rest/notifications/notification{id}")
     suspend fun getNotification(@Path("id") notificationId: Int): Notification
@@ -267,7 +267,7 @@ interface LanraFenApi {
     @POST("/api/1.0/rest/notifications/notification{id}/read")
     suspend fun markNotificationRead(
             @Path("id") notificationId: Int,
-            @QueryMap markReadType: Map<String, Boolean>
+            @QueryMap queries: Map<String, Boolean>
     ): Notification
 
     @GET("/api/1.0/rest/notifications/unread/count")
@@ -279,7 +279,7 @@ interface LanraFenApi {
     @GET("/api/1.0/rest/discussions/discussion{id}/comments/count")
     suspend fun getDiscussionCommentCount(
             @Path("id") discussionId: Int,
-            @QueryMap lastCommentIndex: Map<String, String>
+            @QueryMap queries: Map<String, String>
     ): Int
 
     @GET("/api/1.0/rest/discussions/comment{id}")
@@ -288,7 +288,7 @@ interface LanraFenApi {
     @GET("/api/1.0/rest/discussions/discussion{id}/comments")
     suspend fun getDiscussionComments(
             @Path("id") discussionId: Int,
-            @QueryMap lastCommentIndex: Map<String, String>
+            @QueryMap queries: Map<String, String>
     ): List<Comment>
 
     /**
@@ -352,13 +352,13 @@ interface LanraFenApi {
     suspend fun getGroupChat(@Path("id") groupId: Int): Discussion
 
     @GET("/api/1.0/rest/tips")
-    suspend fun getTips(@QueryMap questId: Map<String, String>): List<Tip>
+    suspend fun getTips(@QueryMap queries: Map<String, String>): List<Tip>
 
     /**
      * Questions
      */
     @GET("api/1.0/rest/questions")
-    suspend fun getQuestions(@QueryMap topicId: Map<String, String>): List<Question>
+    suspend fun getQuestions(@QueryMap queries: Map<String, String>): List<Question>
 
     @GET("api/1.0/rest/questions/question{id}")
     suspend fun getQuestion(@Path("id") questionId: Int): Question
@@ -373,14 +373,14 @@ interface LanraFenApi {
     suspend fun deleteQuestion(@Path("id") questionId: Int): Question
 
     @GET("/api/1.0/rest/questions/files")
-    suspend fun getQuestionFiles(@QueryMap questionId: Map<String, String>): TaskSolution
+    suspend fun getQuestionFiles(@QueryMap queries: Map<String, String>): TaskSolution
 
     /**
      * Forum
      */
 
     @GET("/api/1.0/rest/forum")
-    suspend fun getForumQuestions(@QueryMap topicId: Map<String, String>): List<ForumQuestion>
+    suspend fun getForumQuestions(@QueryMap queries: Map<String, String>): List<ForumQuestion>
 
     @GET("/api/1.0/rest/forum/{id}")
     suspend fun getForumQuestion(@Path("id") questionId: Int): ForumQuestion
@@ -399,10 +399,10 @@ interface LanraFenApi {
      */
 
     @GET("api/1.0/rest/tasks")
-    suspend fun getTasks(@QueryMap topicId: Map<String, String>): List<Task>
+    suspend fun getTasks(@QueryMap queries: Map<String, String>): List<Task>
 
     @GET("/api/1.0/rest/tasks/titles")
-    suspend fun getTaskTitles(@QueryMap key: Map<String, String>): List<TaskTitle>
+    suspend fun getTaskTitles(@QueryMap queries: Map<String, String>): List<TaskTitle>
 
     /**
      * Same template as getTaskByKey except for the leading slash. The two reach the same URL only
@@ -447,7 +447,7 @@ interface LanraFenApi {
      */
 
     @GET("api/1.0/rest/lectures")
-    suspend fun getLectures(@QueryMap topicId: Map<String, String>): List<Lecture>
+    suspend fun getLectures(@QueryMap queries: Map<String, String>): List<Lecture>
 
     @GET("api/1.0/rest/lectures/lecture{key}")
     suspend fun getLecture(@Path("key") lectureKey: String): Lecture
@@ -469,7 +469,7 @@ interface LanraFenApi {
      */
 
     @GET("api/1.0/rest/posts")
-    suspend fun getPosts(@QueryMap topicId: Map<String, String>): List<Post>
+    suspend fun getPosts(@QueryMap queries: Map<String, String>): List<Post>
 
 
     /**
@@ -506,7 +506,7 @@ interface LanraFenApi {
      * Quiz
      */
     @GET("/api/1.0/rest/quizzes")
-    suspend fun getQuizzes(@QueryMap topicId: Map<String, String>): List<Quiz>
+    suspend fun getQuizzes(@QueryMap queries: Map<String, String>): List<Quiz>
 
     @GET("/api/1.0/rest/quizzes/quiz{quizKey}")
     suspend fun getQuiz(@Path("quizKey") quizKey: String): Quiz
@@ -541,7 +541,7 @@ interface LanraFenApi {
 
     @Multipart
     @POST("/api/1.0/rest/images/add")
-    suspend fun uploadImage(@QueryMap topicId: Map<String, String>, @Part file: MultipartBody.Part): String
+    suspend fun uploadImage(@QueryMap queries: Map<String, String>, @Part file: MultipartBody.Part): String
 
     /**
      * Quests
@@ -576,7 +576,7 @@ interface LanraFenApi {
     // Groups
 
     @GET("api/1.0/rest/groups")
-    suspend fun getGroups(@QueryMap topicId: Map<String, String>): List<Group>
+    suspend fun getGroups(@QueryMap queries: Map<String, String>): List<Group>
 
     @GET("api/1.0/rest/groups/group{kid}")
     suspend fun getGroup(@Path("kid") key: String): Group
@@ -602,7 +602,7 @@ interface LanraFenApi {
     suspend fun registerFcmToken(@Field("identifier") identifier: String): Any
 
     @DELETE("/api/1.0/rest/fcm")
-    suspend fun deleteFcmToken(@QueryMap deleteEquals: Map<String, String>): Any
+    suspend fun deleteFcmToken(@QueryMap queries: Map<String, String>): Any
 
     @POST("/api/1.0/rest/fcm_events/delivered_time")
     suspend fun reportDeliveredTime(@Body data: FcmEventRequest): Any
