@@ -11,8 +11,7 @@ private val names: MutableMap<KClass<*>, String> = ConcurrentHashMap()
 fun KClass<*>.nameOf(): String = names[this] ?: computeName()
 
 fun KClass<*>.computeName(): String {
-    val jvmErasure: Class<*> = this.java
-    val name: String = jvmErasure.name
+    val name: String = java.name
     names[this] = name
     return name
 }

@@ -182,10 +182,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 	override fun getRootView(): View? = binding?.root
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-		binding = activity?.layoutInflater?.run {
-			binding = CommentsFragmentBinding.inflate(this, container, false)
-			binding
-		}
+		binding = activity?.layoutInflater?.let { CommentsFragmentBinding.inflate(it, container, false) }
 		return binding?.root
 	}
 
