@@ -96,26 +96,39 @@ class IDEActivityTest {
         assertEquals("", activity.console()!!.findViewById<TextView>(R.id.consoleOutput).text.toString())
     }
 
+    /** Adds a class in the project tab, which opens it in the code pager, then deletes it there. */
+    private fun IDEActivity.addAndDeleteClass(name: String) {
+        findViewById<View>(R.id.project).performClick()
+        findViewById<View>(R.id.addDirFileFab).performClick()
+        findViewById<View>(R.id.addFileButton).performClick()
+        val dialog = dialog(FileNameDialogFragment::class.java.name)
+        idleUntil { dialog.view != null }
+        dialog.requireView().findViewById<EditText>(R.id.fileNameEditText).setText(name)
+        dialog.requireView().findViewById<View>(R.id.addFileButton).performClick()
+        idleUntil { editorFragment!!.getPager()!!.adapter!!.count == 2 }
+
+        val tree = supportFragmentManager.findFragmentByTag(TaskFilesFragment::class.java.name)!!
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { (0 until tree.childCount).any { tree.getChildAt(it).findViewById<TextView>(R.id.fileName)?.text == "$name.java" } }
+        (0 until tree.childCount).map { tree.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.fileName)?.text == "$name.java" }.performLongClick()
+        idleUntil { findViewById<View>(R.id.delete) != null }
+        findViewById<View>(R.id.delete).performClick()
+        idleUntil { editorFragment!!.getPager()!!.adapter!!.count == 1 }
+    }
+
     @Test
     fun aFileAddedInTheProjectOpensInTheCodePagerAndADeletedOneLeavesIt() {
-        val activity = openTask("hello", 301)
-        activity.findViewById<View>(R.id.project).performClick()
-        activity.findViewById<View>(R.id.addDirFileFab).performClick()
-        activity.findViewById<View>(R.id.addFileButton).performClick()
-        val dialog = activity.dialog(FileNameDialogFragment::class.java.name)
-        idleUntil { dialog.view != null }
-        dialog.requireView().findViewById<EditText>(R.id.fileNameEditText).setText("Helper")
-        dialog.requireView().findViewById<View>(R.id.addFileButton).performClick()
-        idleUntil { activity.editorFragment!!.getPager()!!.adapter!!.count == 2 }
+        openTask("hello", 301).addAndDeleteClass("Helper")
+    }
 
-        val tree = activity.supportFragmentManager.findFragmentByTag(TaskFilesFragment::class.java.name)!!
-            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        idleUntil { (0 until tree.childCount).any { tree.getChildAt(it).findViewById<TextView>(R.id.fileName)?.text == "Helper.java" } }
-        (0 until tree.childCount).map { tree.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.fileName)?.text == "Helper.java" }.performLongClick()
-        idleUntil { activity.findViewById<View>(R.id.delete) != null }
-        activity.findViewById<View>(R.id.delete).performClick()
-        idleUntil { activity.editorFragment!!.getPager()!!.adapter!!.count == 1 }
+    @Test
+    fun deletingAClassWhoseFileNameEndsAnotherOnesLeavesTheOtherClass() {
+        val activity = openTask("hello", 301)
+        activity.addAndDeleteClass("ion")
+        activity.findViewById<View>(R.id.code).performClick()
+        idleUntil { activity.editorFragment!!.collectFiles().isNotEmpty() }
+        assertEquals(listOf("Solution.java"), activity.editorFragment!!.collectFiles().map { it.path.substringAfterLast('/') })
     }
 
     @Test
