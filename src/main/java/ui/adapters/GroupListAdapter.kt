@@ -34,10 +34,6 @@ class GroupListAdapter :
      */
     private var isLoading = false
     /**
-     * Adapter position of the last row whose join button was clicked, or -1 before any such click.
-     */
-    private var selectedPosition = -1
-    /**
      * Group whose join button was last clicked. updateMeGroup writes to the row holding its key.
      */
     private var selectedGroup: Group? = null
@@ -77,11 +73,11 @@ class GroupListAdapter :
                 binding.groupMemberStatus.setBackgroundResource(R.drawable.bg_group_add)
                 binding.groupMemberStatus.setTextColor(ContextCompat.getColor(context, R.color.white))
                 binding.groupMemberStatus.setOnClickListener {
-                    // Stored so updateMeGroup can patch this same row after the join completes.
-                    selectedPosition = adapterPosition
-                    if (selectedPosition != RecyclerView.NO_POSITION) {
-                        selectedGroup = groups[selectedPosition]
-                        addGroupMemberClickListener.invoke(groups[selectedPosition])
+                    val position = adapterPosition
+                    if (position != RecyclerView.NO_POSITION) {
+                        // Stored so updateMeGroup can patch this group's row once joined.
+                        selectedGroup = groups[position]
+                        addGroupMemberClickListener.invoke(groups[position])
                     }
                 }
             }
