@@ -290,7 +290,6 @@ class TaskListFragment : BaseFragment(),
     override fun refreshContent() {
         // The scroll listener and page are reset before the request, so the refresh always asks
         // for page 0.
-        scrollListener.reset()
         resetPaging()
         presenter.refreshTasks(
             sortOrder,

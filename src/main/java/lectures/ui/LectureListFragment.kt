@@ -206,7 +206,6 @@ class LectureListFragment : BaseFragment(), LectureListView,
 
     override fun refreshContent() {
         // A refresh starts paging from the first page.
-        scrollListener.reset()
         resetPaging()
         presenter.refreshLectures(query, quest, questLevel, offset, pageSize)
     }

@@ -147,7 +147,6 @@ class GroupsFragment : BaseFragment(), GroupsView, MaterialSearchView.OnQuerySub
 
     override fun refreshContent() {
         // The scroll listener and paging both start over, so the refresh reloads from page 0.
-        scrollListener.reset()
         resetPaging()
         presenter.refreshGroups(query, groupType, order, page, pageSize)
     }
