@@ -27,7 +27,10 @@ import org.robolectric.shadows.ShadowAlarmManager
 import ru.lanrafen.android.domain.entity.schedule.Schedule
 import ru.lanrafen.android.ui.about.AboutActivity
 import java.time.Duration
+import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneOffset
+import java.util.TimeZone
 
 /** The reminder alarms as the device delivers them: Robolectric's alarm and notification managers. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,16 +40,24 @@ class ReceiversTest {
     private val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
     private val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
 
+    private val timeZone = TimeZone.getDefault()
+
+    /** A time zone where it is now about noon, so that whenever the test runs a slot today at 23:59 is still to come. */
     @Before
-    fun allowExactAlarms() = ShadowAlarmManager.setCanScheduleExactAlarms(true)
+    fun setUp() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val minuteOfDay = (Instant.now().epochSecond / 60 % 1440).toInt()
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((720 - minuteOfDay) * 60)))
+    }
 
     @After
     fun tearDown() {
+        TimeZone.setDefault(timeZone)
         stopKoin()
     }
 
     /** Today's weekday as a schedule names it: a slot at 23:59 is still to come, one at 00:00 has passed. */
-    private val today = LocalDate.now().dayOfWeek.name
+    private val today get() = LocalDate.now().dayOfWeek.name
 
     /** Fires the one scheduled alarm and returns the time it was set for. */
     private fun fire(): Long {
