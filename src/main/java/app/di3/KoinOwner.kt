@@ -7,5 +7,5 @@ interface KoinOwner {
      * The default returns the shared application from the global context, not a per-owner
      * instance.
      */
-    fun getKoin(): DiApplication = GlobalKoinContext.get()
+    fun getKoin(): DiApplication = GlobalKoinContext.getKoin()
 }

@@ -1,5 +1,6 @@
 package app.pager
 
+import app.fontsize.FontSizeView
 import app.ui.base.BasePresenterImpl
 import managers.PreferenceStore
 import kotlinx.coroutines.CoroutineScope
@@ -7,9 +8,9 @@ import kotlinx.coroutines.CoroutineScope
 class FontSizePresenter(
     private val preferencesManager: PreferenceStore,
     scope: CoroutineScope
-) : BasePresenterImpl<PageListener>(scope) {
+) : BasePresenterImpl<FontSizeView>(scope) {
 
-    private var view: PageListener? = null
+    private var view: FontSizeView? = null
 
     override fun attachedView() = view
 
@@ -17,14 +18,14 @@ class FontSizePresenter(
      * Does nothing when no view is attached.
      */
     fun applyFontSize() {
-        val fontSize = preferencesManager.fontSize
+        val fontSize = preferencesManager.getFontSize()
         view?.updateFontSize(fontSize)
     }
 
     /**
      * Null detaches the view.
      */
-    fun setView(view: PageListener?) {
+    fun setView(view: FontSizeView?) {
         this.view = view
     }
 }

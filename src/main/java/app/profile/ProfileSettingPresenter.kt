@@ -101,7 +101,7 @@ class ProfileSettingPresenter(
     fun sendEmailConfirm() {
         launchDataLoad(true, false) {
             val sendConfirmEmail = repository.sendConfirmEmailAgain()
-            // Progress is shown only when the server returns a non-empty response.
+            // The confirm-email notice is hidden only when the server returns a non-empty response.
             if (sendConfirmEmail.isNotEmpty()) {
                 view?.hideConfirmEmailNotice()
             }

@@ -2,7 +2,7 @@ package app.di.registry
 
 import app.di3.DiApplication
 import app.di.definition.Definition
-import app.di5.DefinitionLabels
+import app.di5.describe
 import app.di5.InstanceKind
 import app.di.instance.FactoryInstanceFactory
 import app.di.instance.InstanceContext
@@ -77,7 +77,7 @@ class InstanceRegistry(private val koin: DiApplication, private val scope: Defin
             definition = definition
         )
         register(
-            DefinitionLabels.describe(definition.primaryType, definition.qualifier),
+            describe(definition.primaryType, definition.qualifier),
             mappedInstance,
             override
         )
@@ -86,13 +86,13 @@ class InstanceRegistry(private val koin: DiApplication, private val scope: Defin
         definition.secondaryTypes.forEach { secondaryType ->
             if (override) {
                 register(
-                    DefinitionLabels.describe(secondaryType, definition.qualifier),
+                    describe(secondaryType, definition.qualifier),
                     mappedInstance,
                     override
                 )
             } else {
                 registerIfAbsent(
-                    DefinitionLabels.describe(secondaryType, definition.qualifier),
+                    describe(secondaryType, definition.qualifier),
                     mappedInstance
                 )
             }
